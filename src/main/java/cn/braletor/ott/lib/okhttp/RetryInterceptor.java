@@ -1,0 +1,42 @@
+package cn.braletor.ott.lib.okhttp;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+//请求失败时重试的拦截器
+public class RetryInterceptor implements Interceptor {
+    /**
+     * 用来表示重试的次数
+     */
+    private int retryNum = 0;
+    /**
+     * 用来表示最大重试次数
+     */
+    public  int maxRetryNum;
+
+    /**
+     * The interceptor keeps a counter shared by every request that passes through this instance.
+     */
+    public RetryInterceptor(int maxRetryNum) {
+        this.maxRetryNum = maxRetryNum;
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        System.out.println("retryNum=" + retryNum);
+        Response response = chain.proceed(request);
+        // retryNum is never reset, so maxRetryNum limits retries over the instance's whole
+        // lifetime, not per request. For example, with a limit of 3, after three retries in total
+        // no later request is retried.
+        while (!response.d() && retryNum < maxRetryNum) {
+            retryNum++;
+            System.out.println("retryNum=" + retryNum);
+            response = chain.proceed(request);
+        }
+        return response;
+    }
+}

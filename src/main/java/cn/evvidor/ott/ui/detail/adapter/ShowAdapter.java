@@ -1,0 +1,7 @@
+package cn.evvidor.ott.ui.detail.adapter;
+
+/**
+ * Empty class that declares no members.
+ */
+public class ShowAdapter {
+}

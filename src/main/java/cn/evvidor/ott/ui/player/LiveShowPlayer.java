@@ -1,0 +1,7 @@
+package cn.evvidor.ott.ui.player;
+
+/**
+ * Holds no members.
+ */
+public class LiveShowPlayer {
+}

@@ -1,0 +1,234 @@
+package com.calbetra.m3u8Proxy;
+
+import android.text.TextUtils;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.zenrelin.httpdns.HttpDns;
+import com.zenrelin.httpdns.HttpDnsTools;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.PatternSyntaxException;
+
+/**
+ * Opens plain GET connections, resolving host names through HttpDns and reporting failures as
+ * negative codes instead of throwing.
+ */
+public class NetworkTool {
+    public static final int ERROR_CONN_EXCEPTION = -505;
+    public static final int ERROR_CONN_IO_EXCEPTION = -504;
+    public static final int ERROR_CONN_MALFORMEDURL_EXCEPTION = -501;
+    public static final int ERROR_CONN_PATTERN_SYNTAX_EXCEPTION = -502;
+    public static final int ERROR_CONN_SOCKET_TIMEOUT_EXCEPTION = -500;
+    public static final int ERROR_CONN_URL_NULL = -503;
+    public static final int ERROR_OPEN_CONNECTION_NULL = -506;
+    /**
+     * Single shared cache of the last resolved host and IP, not per connection. Concurrent
+     * requests to different hosts overwrite each other.
+     */
+    private static String lastHost;
+    private static String lastIp;
+
+    public static class ConnectionResult {
+        HttpURLConnection connection;
+        int code;
+
+        public ConnectionResult(HttpURLConnection httpURLConnection, int i) {
+            this.connection = httpURLConnection;
+            this.code = i;
+        }
+
+        public HttpURLConnection getConnection() {
+            return this.connection;
+        }
+
+        public int getCode() {
+            return this.code;
+        }
+    }
+
+    /**
+     * The result code is either the HTTP status or one of the negative ERROR_ constants above.
+     * Exceptions are mapped to codes here rather than propagated.
+     */
+    public static ConnectionResult openConnection(String str, Map<String, String> map) throws Exception {
+        HttpURLConnection httpURLConnection = null;
+        ConnectionResult connectionResult;
+        try {
+            if (TextUtils.isEmpty(str)) {
+                ProxyLog.logError("NetWorkSDKTool", "reqUrl is null");
+                connectionResult = new ConnectionResult(null, -503);
+            } else {
+                ProxyLog.logInfo("NetWorkSDKTool", "reqUrl : " + str + "\n");
+                URL url = new URL(str);
+                String host = url.getHost();
+                if (!isIpAddress(host)) {
+                    String resolveIp = resolveIp(host);
+                    if (!TextUtils.isEmpty(resolveIp)) {
+                        // Swaps the host name for the resolved IP in the URL text. replaceFirst
+                        // treats the host as a regex, which is why a PatternSyntaxException is
+                        // caught below.
+                        String replaceFirst = str.replaceFirst(host, resolveIp);
+                        url = new URL(replaceFirst);
+                        ProxyLog.logMessage("ipUrl : " + replaceFirst);
+                    }
+                }
+                httpURLConnection = (HttpURLConnection) url.openConnection();
+                if (httpURLConnection == null) {
+                    connectionResult = new ConnectionResult(httpURLConnection, -506);
+                } else {
+                    if (!TextUtils.isEmpty(host)) {
+                        // Sends the original host name, since the URL now carries the IP.
+                        httpURLConnection.setRequestProperty("Host", host);
+                    }
+                    if (map != null && map.containsKey("User-Agent")) {
+                        httpURLConnection.setRequestProperty("User-Agent", map.get("User-Agent"));
+                    }
+                    httpURLConnection.setRequestProperty("Cache-Control", "no-cache,no-store");
+                    httpURLConnection.setRequestProperty("Pragma", "no-cache");
+                    // Connection close together with the no-cache headers makes each request a
+                    // fresh, uncached round trip.
+                    httpURLConnection.setRequestProperty("Connection", "close");
+                    httpURLConnection.setRequestMethod("GET");
+                    httpURLConnection.setUseCaches(false);
+                    httpURLConnection.setConnectTimeout(ProxyConfig.connectTimeout);
+                    httpURLConnection.setReadTimeout(ProxyConfig.readTimeout);
+                    httpURLConnection.setAllowUserInteraction(false);
+                    httpURLConnection.setInstanceFollowRedirects(true);
+                    httpURLConnection.connect();
+                    connectionResult = new ConnectionResult(httpURLConnection, httpURLConnection.getResponseCode());
+                }
+            }
+        } catch (SocketTimeoutException e) {
+            connectionResult = new ConnectionResult(httpURLConnection, -500);
+        } catch (MalformedURLException e2) {
+            connectionResult = new ConnectionResult(httpURLConnection, -501);
+        } catch (PatternSyntaxException e3) {
+            connectionResult = new ConnectionResult(httpURLConnection, -502);
+        } catch (IOException e4) {
+            connectionResult = new ConnectionResult(httpURLConnection, -504);
+        } catch (Exception e5) {
+            ThrowableExtension.printStackTrace(e5);
+            connectionResult = new ConnectionResult(httpURLConnection, -505);
+        }
+        return connectionResult;
+    }
+
+    /**
+     * Returns a copy of the response header fields, or an empty map, never null.
+     */
+    public static Map getHeaders(ConnectionResult connectionResult) {
+        Map map;
+        Map hashMap = new HashMap();
+        if (connectionResult != null) {
+            try {
+                if (connectionResult.getConnection() != null) {
+                    map = connectionResult.getConnection().getHeaderFields();
+                    if (map != null && map.size() > 0) {
+                        hashMap.putAll(map);
+                    }
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+        map = hashMap;
+        return map;
+    }
+
+    /**
+     * Returns null when there is no connection or opening the stream fails, for example on an HTTP
+     * error status.
+     */
+    public static InputStream getInputStream(ConnectionResult connectionResult) throws Exception {
+        InputStream inputStream = null;
+        if (connectionResult != null) {
+            try {
+                if (connectionResult.getConnection() != null) {
+                    inputStream = connectionResult.getConnection().getInputStream();
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+        return inputStream;
+    }
+
+    public static int getContentLength(ConnectionResult connectionResult) {
+        int i = 0;
+        if (connectionResult != null) {
+            try {
+                if (connectionResult.getConnection() != null) {
+                    i = connectionResult.getConnection().getContentLength();
+                }
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
+            }
+        }
+        return i;
+    }
+
+    public static void disconnect(ConnectionResult connectionResult) {
+        try {
+            if (connectionResult != null) {
+                if (connectionResult.getConnection() != null) {
+                    connectionResult.getConnection().disconnect();
+                }
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+    }
+
+    public static String getIp(ConnectionResult connectionResult) {
+        String str = "0.0.0.0";
+        return !TextUtils.isEmpty(lastIp) ? lastIp : str;
+    }
+
+    /**
+     * Ignores its argument and reports the last host looked up, or "none".
+     */
+    public static String getHost(ConnectionResult connectionResult) {
+        String str = "none";
+        return !TextUtils.isEmpty(lastHost) ? lastHost : str;
+    }
+
+    /**
+     * HttpDns is reconfigured only when the host changes from the previous call. The lookup itself
+     * runs on every call, and its result, possibly null, replaces lastIp.
+     */
+    private static String resolveIp(String str) {
+        String ipByHttpDns;
+        if (TextUtils.isEmpty(str)) {
+            ipByHttpDns = null;
+        } else {
+            if (!str.equals(lastHost)) {
+                lastHost = str;
+                HttpDns.getInstance().setHttpDnsContext(ProxyConfig.appContext);
+                HttpDns.getInstance();
+                HttpDns.turnOnPersistenceStorage();
+                ArrayList arrayList = new ArrayList();
+                arrayList.addAll(Arrays.asList(new String[]{str}));
+                HttpDns.getInstance().setHosts(arrayList);
+            }
+            ipByHttpDns = HttpDns.getInstance().getIpByHttpDns(str);
+            lastIp = ipByHttpDns;
+            ProxyLog.logInfo("NetWorkSDKTool", "getIpFromDomainName Domain:" + str + " ,IP : " + ipByHttpDns);
+        }
+        return ipByHttpDns;
+    }
+
+    private static boolean isIpAddress(String str) {
+        boolean IsLogicIP = HttpDnsTools.IsLogicIP(str);
+        ProxyLog.logInfo("NetWorkSDKTool", "isIP host:" + str + " ,isIP : " + IsLogicIP);
+        return IsLogicIP;
+    }
+}

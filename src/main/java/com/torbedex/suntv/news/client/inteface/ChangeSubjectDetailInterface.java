@@ -1,0 +1,5 @@
+package com.torbedex.suntv.news.client.inteface;
+
+public interface ChangeSubjectDetailInterface {
+	public void subjectItemFocuse(int position);
+}

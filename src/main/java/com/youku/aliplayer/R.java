@@ -1,0 +1,4 @@
+package com.youku.aliplayer;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.youku.aliplayercore;
+
+public final class R {
+}

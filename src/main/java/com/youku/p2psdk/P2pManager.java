@@ -1,0 +1,71 @@
+package com.youku.p2psdk;
+
+import android.content.Context;
+
+import com.aliyun.pcdnsdk.f;
+
+/**
+ * Static entry points that pass every call straight to f; return values and failure codes come
+ * from there unchanged.
+ */
+public class P2pManager {
+
+    /**
+     * 开启P2P服务
+     *
+     * @param app      appid
+     * @param userid   用户id
+     * @param uniqueId 唯一id
+     * @param format   视频码率格式
+     * @param type     类型 vod/live/down
+     * @param url      cdn地址
+     */
+    public static int start(Context context, String app, String userid, String uniqueId, String format, String type, String url) {
+        // Argument order must match f.a exactly, since all six strings share one type and a swap
+        // still compiles.
+        return f.a(context, app, userid, uniqueId, format, type, url);
+    }
+
+    /**
+     * 停止任务
+     */
+    public static int stop(String taskId) {
+        return f.a(taskId);
+    }
+
+    /**
+     * 获取pcdn地址
+     *
+     * @param configid 配置id
+     */
+    public static String pcdnAddress(String taskId, String configid) {
+        // Overload without playlist content; the three-string form below also passes the m3u8
+        // text.
+        return f.a(taskId, configid);
+    }
+
+    /**
+     * 获取pcdn地址
+     *
+     * @param configid 配置id
+     * @param m3u8    m3u8 内容
+     */
+    public static String pcdnAddress(String taskId, String configid, String m3u8) {
+        return f.a(taskId, configid, m3u8);
+    }
+
+    /**
+     * 根据key获取相应的value
+     */
+    public static String get(String domain, String key, String defaultValue) {
+        // Goes to f.b, the same name set uses; only the argument count tells the two apart.
+        return f.b(domain, key, defaultValue);
+    }
+
+    /**
+     * 设置 key value
+     */
+    public static int set(String key, String value) {
+        return f.b(key, value);
+    }
+}

@@ -1,0 +1,6 @@
+package com.youku.p2psdk;
+
+public final class R {
+
+    public R() {}
+}

@@ -1,0 +1,8 @@
+package com.youku.player;
+
+public enum PlayerError {
+
+    UNKNOWN, INTERNAL, NETWORK, FILESYSTEM, NO_SUPPORT,
+    SYS_OPEN_TIMEOUT, SYS_BUFFER_TIMEOUT, SYS_PLAY_ONERROR, SYS_OPEN_IO,
+    DNA_ERROR
+}

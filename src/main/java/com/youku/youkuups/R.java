@@ -1,0 +1,4 @@
+package com.youku.youkuups;
+
+public final class R {
+}

@@ -1,0 +1,5 @@
+package com.yunos.advert.sdk.util;
+
+public interface AdDebugOptionReader {
+    public boolean isDebug();
+}

@@ -1,0 +1,178 @@
+package com.zalmefen.ad.api;
+
+import android.text.TextUtils;
+
+import com.zalmefen.ad.net.tracking.TrackingUtil;
+import com.zalmefen.ad.util.LogUtils;
+
+import java.security.InvalidParameterException;
+
+public class DefaultAdNotifier   implements XAdNotifier {
+
+    private static final String TAG = "DefaultAdNotifier";
+
+    @Override
+    public void onAdEvent(int eventType, String dataId, int adType, int position) {
+        onAdEvent(eventType, dataId, adType, position, null);
+    }
+
+    @Override
+    public void onAdEvent(int eventType, String dataId, int adType) {
+        onAdEvent(eventType, dataId, adType, null);
+    }
+
+    @Override
+    public void onAdEvent(int eventType, String dataId, int adType, int position, Object module) {
+        if (TextUtils.isEmpty(dataId)) {
+            return;
+        }
+
+        // 3: update, 4: close
+        if ((eventType == 3 ||
+                eventType == 4)
+                && position == -1) {
+            throw new InvalidParameterException("cannot call update event without position");
+        }
+
+        LogUtils.d(TAG, "eventType = " + eventType + " id == " + dataId);
+
+        switch (eventType) {
+            case 0:
+                onAdBegin(adType,dataId, module);
+                break;
+            case 1:
+                onAdEnd(adType,dataId, module);
+                break;
+            case 2:
+                onAdClick(adType,dataId, module);
+                break;
+            case 3:
+                onAdUpdate(adType,dataId, position, module);
+                break;
+            case 4:
+                onAdClose(adType,dataId, position, module);
+                break;
+            case 8:
+                onMarketAdSkip(adType,dataId, position, module);
+                break;
+            case 41:
+                onAdResourceLoadSucc(adType,dataId, module);
+                break;
+            case 42:
+                onAdResourceLoadFail(adType,dataId, module);
+                break;
+            default:
+                throw new InvalidParameterException("Invalid event eventType: " + eventType);
+        }
+    }
+
+    @Override
+    public void onAdEvent(int eventType, String dataId, int adType, Object module) {
+        if (TextUtils.isEmpty(dataId)) {
+            return;
+        }
+
+        if (eventType == 3 ||
+                eventType == 4) {
+            throw new InvalidParameterException("cannot call update event without position, please call onAdEvent(int eventType, String resourceID, int adType, int position) instead.");
+        }
+
+        onAdEvent(eventType, dataId,adType, -1, module);
+    }
+
+    /**
+     * 通知广告开始
+     * @param adType
+     * @param dataId
+     * @param module
+     */
+    protected void onAdBegin(int adType,String dataId, Object module){
+        // ready for showing offline Ad
+        LogUtils.d(TAG, "on offline Ad Begin");
+        TrackingUtil.exposeSUS(adType,dataId,module);
+    }
+
+    /**
+     * 通知广告结束
+     * @param adType
+     * @param dataId
+     * @param module
+     */
+    protected void onAdEnd(int adType, String dataId, Object module){
+        LogUtils.d(TAG, "on Ad End");
+        TrackingUtil.exposeSUE(adType,dataId,module);
+    }
+
+    /**
+     * 通知广告被点击事件
+     * @param adType
+     * @param dataId
+     * @param module
+     */
+    protected void onAdClick(int adType, String dataId, Object module){
+        LogUtils.d(TAG, "on Ad Click");
+        TrackingUtil.exposeCUM(adType,dataId,module);
+    }
+
+    /**
+     * 通知时移
+     * @param adType
+     * @param dataId
+     * @param position
+     * @param module
+     */
+    protected void onAdUpdate(int adType, String dataId, int position, Object module){
+        LogUtils.d(TAG, "on Ad Update position = "+position);
+        TrackingUtil.exposeSU(adType,dataId,position,module);
+    }
+
+    /**
+     * 用户点击广告关闭按钮或者倒计时结束关闭
+     * @param adType
+     * @param dataId
+     * @param position
+     * @param module
+     */
+    protected void onAdClose(int adType, String dataId, int position, Object module){
+        LogUtils.d(TAG, "on Ad Close");
+        TrackingUtil.exposeTrueViewClosed(adType,dataId,position,module);
+    }
+
+    /**
+     * 市场跳到后的事件
+     * @param adType
+     * @param dataId
+     * @param position
+     * @param module
+     */
+    protected void onMarketAdSkip(int adType, String dataId, int position, Object module){
+        LogUtils.d(TAG, "on Market Ad Skip");
+        TrackingUtil.exposeMarketAdSkip(adType,dataId,position,module);
+    }
+
+    /**
+     * 广告物料拉取成功
+     * @param adType
+     * @param dataId
+     * @param module
+     */
+    protected void onAdResourceLoadSucc(int adType,String dataId,Object module){
+        TrackingUtil.sendStep(3,300,dataId,adType);
+        LogUtils.d(TAG, "on ad resource request success");
+    }
+
+    /**
+     * 广告物料拉取失败
+     * @param adType
+     * @param dataId
+     * @param module
+     */
+    protected void onAdResourceLoadFail(int adType,String dataId,Object module){
+        TrackingUtil.sendStep(3,301,dataId,adType);
+        LogUtils.i(TAG, "on ad resource request fail");
+    }
+
+    public void release() {
+        TrackingUtil.release();
+    }
+}

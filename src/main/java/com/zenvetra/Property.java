@@ -1,0 +1,27 @@
+package com.zenvetra;
+
+import org.libsdl.app.c;
+
+public class Property {
+
+	private static final String TAG = "Property";
+
+	public static boolean libraryLoaded = false;
+
+	private Property(){}
+
+	private static final native void native_init();
+
+	static {
+		try {
+			native_init();
+			libraryLoaded = true;
+			c.a(TAG, "Property  init ok");
+		} catch (UnsatisfiedLinkError e) {
+			c.e(TAG,
+					"Cannot load deviceid_jni.so " + e.getMessage());
+		}
+	}
+
+	public native static void insertProperty(String name, String value);
+}
