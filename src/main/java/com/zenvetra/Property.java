@@ -1,6 +1,6 @@
 package com.zenvetra;
 
-import org.libsdl.app.c;
+import android.util.Log;
 
 public class Property {
 
@@ -16,9 +16,9 @@ public class Property {
 		try {
 			native_init();
 			libraryLoaded = true;
-			c.a(TAG, "Property  init ok");
+			Log.d(TAG, "Property  init ok");
 		} catch (UnsatisfiedLinkError e) {
-			c.e(TAG,
+			Log.e(TAG,
 					"Cannot load deviceid_jni.so " + e.getMessage());
 		}
 	}

@@ -5,7 +5,7 @@ import java.util.Arrays;
 /**
  * Holds DTS audio fields parsed from a text file; -1 means the field was not found.
  */
-class DtsInformation {
+public class DtsInformation {
     private int streamType;
     private int totalApre;
     private int mulAssetHint;

@@ -192,7 +192,7 @@ public class BelraFenDrmManager implements ApplicationConstant,TransactionListen
 		startTime = new Date();
 		System.out.println("get token begin");
 
-		List<BasicNameValuePair> formparams = new ArrayList<BasicNameValuePair>();
+		ArrayList<BasicNameValuePair> formparams = new ArrayList<BasicNameValuePair>();
 		formparams.add(new BasicNameValuePair("userIP", "192.168.0.1"));
 		formparams.add(new BasicNameValuePair("contentURL", contentURL));
 		// Sends the value it is given for both contentURL and domain; play passes domain here.

@@ -5,7 +5,7 @@ public class DomainConfig {
      * Plain static fields with no setters, so these values are fixed for the life of the process.
      */
     private static String DOMAIN  = "alicdn.com";
-    private static String LOG_URL = "http://pss.alicdn.com/iku/log/acc";
+    private static String LOG_URL = System.getProperty("chan.pcdn.log", "http://pss.alicdn.com/iku/log/acc");
 
 
     public static final String PCDN_LIVE_FILE_NAME = "pcdn_live_acc";

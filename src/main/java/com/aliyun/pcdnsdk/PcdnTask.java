@@ -81,12 +81,12 @@ public class PcdnTask implements Runnable {
         File ctFile = new File(appLibs.getAbsolutePath() + File.separator + "pcdn_container");
         extraArgs += " --ct_path=" + ctFile.getAbsolutePath() + " --apppackage=" + context.getPackageName();
 
-        PcdnLog.debug("PCDN_TAG", "start: " + taskId + " " + cacheDir + " " + appName + " " + appVersion + " " + extraArgs);
-        PcdnLog.debug("PCDN_TAG", "1.0.8 " );
+        PcdnLog.verbose("PCDN_TAG", "start: " + taskId + " " + cacheDir + " " + appName + " " + appVersion + " " + extraArgs);
+        PcdnLog.verbose("PCDN_TAG", "1.0.8 " );
         PcdnLog.info("PCDN_TAG", "开始比较MD5" + new Date().getTime());
 
         //文件不一致或正在初始化时，加入任务队列
-        if (!AssetChecker.verify(context, "pcdn_container", ctFile) || isInitializing) {
+        if (!AssetChecker.matchesAsset(context, "pcdn_container", ctFile) || isInitializing) {
             PcdnLog.info("PCDN_TAG", "比较MD5结束" + new Date().getTime());
             PcdnLog.info("PCDN_TAG", "容器不存在或MD5值不一致，开始初始化" + taskId);
             // Task ids are space-separated, so an id containing a space would be split into
@@ -94,11 +94,11 @@ public class PcdnTask implements Runnable {
             pendingTasks += " " + taskId;
             PcdnLog.info("PCDN_TAG", "任务队列:" + pendingTasks);
             if (!isInitializing) {
-                PcdnLog.debug("PCDN_TAG", "init copy file ");
+                PcdnLog.verbose("PCDN_TAG", "init copy file ");
                 isInitializing = true;
                 installAndStart(appLibs.getAbsolutePath());
             } else {
-                PcdnLog.debug("PCDN_TAG", "initializing file，Waiting！ ");
+                PcdnLog.verbose("PCDN_TAG", "initializing file，Waiting！ ");
             }
         } else {
             // Assets can verify yet have lost their execute bit, so it is restored before every
@@ -110,7 +110,7 @@ public class PcdnTask implements Runnable {
                 r = Container.pcdn_start(taskId, ip, priority, userId, cacheDir, appName, appVersion, Build.VERSION.RELEASE, extraArgs);
             } catch (Throwable ignored) {
             }
-            PcdnLog.debug("PCDN_TAG", "start" + taskId + "r:" + r);
+            PcdnLog.verbose("PCDN_TAG", "start" + taskId + "r:" + r);
         }
     }
 
@@ -126,7 +126,7 @@ public class PcdnTask implements Runnable {
         // trim() keeps the leading separator from producing an empty first id.
         for (String taskId : pendingTasks.trim().split(" ")) {
             try {
-                PcdnLog.debug("PCDN_TAG", "start " + taskId);
+                PcdnLog.verbose("PCDN_TAG", "start " + taskId);
                 r = Container.pcdn_start(taskId, ip, priority, userId, cacheDir, appName, appVersion, Build.VERSION.RELEASE, extraArgs);
             } catch (Throwable ignored) {
             }
@@ -274,26 +274,26 @@ public class PcdnTask implements Runnable {
      * marked executable.
      */
     private void makeExecutable(File appLibs) {
-        PcdnLog.debug("PCDN_TAG", "SetExecutable");
+        PcdnLog.verbose("PCDN_TAG", "SetExecutable");
         //设置可执行
         try {
             File ct = new File(appLibs.getAbsolutePath() + File.separator + "pcdn_container");
             if (ct.exists() && !ct.canExecute()) {
                 boolean can = ct.setExecutable(true);
-                PcdnLog.debug("PCDN_TAG", "setExecutable: " + ct.getAbsolutePath() + " " + can);
+                PcdnLog.verbose("PCDN_TAG", "setExecutable: " + ct.getAbsolutePath() + " " + can);
             }
             File va = new File(appLibs.getAbsolutePath() + File.separator + "pcdn_vod_acc");
             if (va.exists() && !va.canExecute()) {
                 boolean can = va.setExecutable(true);
-                PcdnLog.debug("PCDN_TAG", "setExecutable: " + va.getAbsolutePath() + " " + can);
+                PcdnLog.verbose("PCDN_TAG", "setExecutable: " + va.getAbsolutePath() + " " + can);
             }
             File la = new File(appLibs.getAbsolutePath() + File.separator + "pcdn_live_acc");
             if (la.exists() && !la.canExecute()) {
                 boolean can = la.setExecutable(true);
-                PcdnLog.debug("PCDN_TAG", "setExecutable: " + la.getAbsolutePath() + " " + can);
+                PcdnLog.verbose("PCDN_TAG", "setExecutable: " + la.getAbsolutePath() + " " + can);
             }
         } catch (Exception e) {
-            PcdnLog.debug("PCDN_TAG", "SetExecutable Fail");
+            PcdnLog.verbose("PCDN_TAG", "SetExecutable Fail");
         }
     }
 

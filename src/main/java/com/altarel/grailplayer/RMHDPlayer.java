@@ -1,12 +1,12 @@
 package com.altarel.grailplayer;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.SurfaceView;
 
 import java.io.IOException;
 
 import org.libsdl.app.SDLActivity;
-import org.libsdl.app.c;
 
 /**
  * Process-wide facade over one SDLActivity; every instance method forwards to it, so getInstance
@@ -95,7 +95,7 @@ public class RMHDPlayer {
 	public void setDataSource2(String uri) {
 		uri = uri.replaceAll("\\%", "%25");
 		uri = uri.replaceAll("\\+", "%2B");
-		c.a(TAG, "setDataSource()... " + uri);
+		Log.d(TAG, "setDataSource()... " + uri);
 		sdlActivity.a(uri);
 	}
 
@@ -104,7 +104,7 @@ public class RMHDPlayer {
 	 * is not seen until the next prepare call.
 	 */
 	public void prepare2() throws IOException {
-		c.a(TAG, "prepare()...");
+		Log.d(TAG, "prepare()...");
 		sdlActivity.c();
 
 		sdlActivity.a(instance);
@@ -120,7 +120,7 @@ public class RMHDPlayer {
 	}
 
 	public void prepareAsync2() throws IOException {
-		c.a(TAG, "prepareAsync()...");
+		Log.d(TAG, "prepareAsync()...");
 		sdlActivity.b();
 
 		sdlActivity.a(instance);
@@ -136,7 +136,7 @@ public class RMHDPlayer {
 	}
 
 	public void start2() {
-		c.a(TAG, "start()...");
+		Log.d(TAG, "start()...");
 		// The static flag is set before the playback call so it is already true when that call
 		// runs.
 		SDLActivity.c_3 = true;
@@ -144,17 +144,17 @@ public class RMHDPlayer {
 	}
 
 	public void restart2() {
-		c.a(TAG, "restart()...");
+		Log.d(TAG, "restart()...");
 		sdlActivity.e();
 	}
 
 	public void pause2() {
-		c.a(TAG, "pause()...");
+		Log.d(TAG, "pause()...");
 		sdlActivity.g();
 	}
 
 	public void stop2() {
-		c.a(TAG, "stop()...");
+		Log.d(TAG, "stop()...");
 		sdlActivity.q();
 	}
 
@@ -163,18 +163,18 @@ public class RMHDPlayer {
 	 * SDLActivity.
 	 */
 	public synchronized void release2() {
-		c.a(TAG, "release()...");
+		Log.d(TAG, "release()...");
 		sdlActivity.s();
 		instance = null;
 	}
 
 	public void reset2() {
-		c.a(TAG, "reset()...");
+		Log.d(TAG, "reset()...");
 		sdlActivity.r();
 	}
 
 	public void seekTo2(int msec) {
-		c.a(TAG, "seekTo()..." + msec);
+		Log.d(TAG, "seekTo()..." + msec);
 		sdlActivity.a(msec);
 	}
 
@@ -191,17 +191,17 @@ public class RMHDPlayer {
 	}
 
 	public SurfaceView getSurfaceView2() {
-		c.a(TAG, "getSurfaceView()...");
+		Log.d(TAG, "getSurfaceView()...");
 		return sdlActivity.k();
 	}
 
 	public int getVideoHeight2() {
-		c.a(TAG, "getVideoHeight()...");
+		Log.d(TAG, "getVideoHeight()...");
 		return sdlActivity.l();
 	}
 
 	public int getVideoWidth2() {
-		c.a(TAG, "getVideoWidth()...");
+		Log.d(TAG, "getVideoWidth()...");
 		return sdlActivity.m();
 	}
 
@@ -242,7 +242,7 @@ public class RMHDPlayer {
 	}
 
 	public void setLogEnabled(boolean isLogEnabled) {
-		c.a(isLogEnabled);
+		SDLActivity.setLogEnabled(isLogEnabled);
 	}
 
 	public interface OnPreparedListener {

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import anetwork.channel.Request;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -92,7 +91,7 @@ public class BackupM3U8 {
                     code = 0;
                 ParseUtil.copyHeaders(resHeaders, NetworkTool.getHeaders(connection));
 
-                inputStream = NetworkTool.getInputStream2(connection);
+                inputStream = NetworkTool.getInputStream(connection);
                 reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"), ProxyConfig.bufferSize);
 
                 boolean discontinuity = false;
@@ -181,14 +180,14 @@ public class BackupM3U8 {
                 YoukuHTTPD.reportStatus(ErrorCode.PROXY_M3U8_BACKUP_OK, "99114", resHeaders);
             } catch (Exception e) {
                 ProxyLog.logError(tag, "loadM3U8 exception: " + (e != null ? e.toString() : "exception is null") + "responseCode : " + code);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 //proxy监控,backup加载时异常
                 resHeaders.put("99111", "responseCode : " + code + e.getMessage());
                 YoukuHTTPD.reportStatus(ErrorCode.PROXY_M3U8_BACKUP_EXCEPTION, "99115", resHeaders);
             } finally {
                 YoukuHTTPD.closeQuietly(inputStream);
                 YoukuHTTPD.closeQuietly(reader);
-                NetworkTool.disconnect2(connection);
+                NetworkTool.disconnect(connection);
                 ProxyParams.getInstance().responseHeaders.putAll(resHeaders);
             }
         }

@@ -2,7 +2,6 @@ package com.calbetra.m3u8Proxy;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.zenrelin.httpdns.HttpDns;
 import com.zenrelin.httpdns.HttpDnsTools;
 
@@ -116,7 +115,7 @@ public class NetworkTool {
         } catch (IOException e4) {
             connectionResult = new ConnectionResult(httpURLConnection, -504);
         } catch (Exception e5) {
-            ThrowableExtension.printStackTrace(e5);
+            e5.printStackTrace();
             connectionResult = new ConnectionResult(httpURLConnection, -505);
         }
         return connectionResult;
@@ -137,7 +136,7 @@ public class NetworkTool {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         map = hashMap;
@@ -156,7 +155,7 @@ public class NetworkTool {
                     inputStream = connectionResult.getConnection().getInputStream();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return inputStream;
@@ -170,7 +169,7 @@ public class NetworkTool {
                     i = connectionResult.getConnection().getContentLength();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return i;
@@ -184,7 +183,7 @@ public class NetworkTool {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

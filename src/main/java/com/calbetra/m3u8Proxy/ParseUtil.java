@@ -2,7 +2,6 @@ package com.calbetra.m3u8Proxy;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 import java.util.Map;
@@ -18,9 +17,9 @@ public class ParseUtil {
             try {
                 f2 = Float.parseFloat(str.trim());
             } catch (NumberFormatException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (Exception e2) {
-                ThrowableExtension.printStackTrace(e2);
+                e2.printStackTrace();
             }
         }
         return f2;
@@ -32,9 +31,9 @@ public class ParseUtil {
             try {
                 i2 = Integer.parseInt(str.trim());
             } catch (NumberFormatException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (Exception e2) {
-                ThrowableExtension.printStackTrace(e2);
+                e2.printStackTrace();
             }
         }
         return i2;
@@ -46,9 +45,9 @@ public class ParseUtil {
             try {
                 j2 = Long.parseLong(str.trim());
             } catch (NumberFormatException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (Exception e2) {
-                ThrowableExtension.printStackTrace(e2);
+                e2.printStackTrace();
             }
         }
         return j2;
@@ -89,7 +88,7 @@ public class ParseUtil {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -110,7 +109,7 @@ public class ParseUtil {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return stringBuilder.toString();

@@ -2,7 +2,6 @@ package com.calbetra.m3u8Proxy;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.net.HttpURLConnection;
 import java.util.regex.Matcher;
@@ -320,7 +319,7 @@ public class ProxyCodes {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

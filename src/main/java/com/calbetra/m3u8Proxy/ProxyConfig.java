@@ -42,4 +42,6 @@ public class ProxyConfig {
     public static String appSecret = "";
     public static int maxRedirects = 5;
     public static boolean enableAdaptive = false;
+    /** When set, a backup segment keeps its EXTINF duration rounded to whole seconds. */
+    public static boolean roundDuration = false;
 }

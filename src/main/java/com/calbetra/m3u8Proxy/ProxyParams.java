@@ -2,7 +2,6 @@ package com.calbetra.m3u8Proxy;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -210,7 +209,7 @@ public class ProxyParams {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     str4 = "";
                 }
             }
@@ -236,7 +235,7 @@ public class ProxyParams {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return str4;
@@ -254,7 +253,7 @@ public class ProxyParams {
                     str3 = str.substring(str2.length() + indexOf);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return str3;

@@ -2,7 +2,6 @@ package com.calbetra.m3u8Proxy;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -30,7 +29,7 @@ public class ProxyUtils {
                 rootDir = context.getCacheDir().getAbsolutePath();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             rootDir = context.getCacheDir().getAbsolutePath();
         }
         return rootDir;
@@ -53,12 +52,12 @@ public class ProxyUtils {
             }
             result = buffer.toByteArray();
         } catch (Throwable tr) {
-            ThrowableExtension.printStackTrace(tr);
+            tr.printStackTrace();
         } finally {
             try {
                 buffer.close();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return result;

@@ -3,7 +3,6 @@ package com.calbetra.m3u8Proxy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yunos.tv.common.common.Logger;
 
 import java.io.File;
@@ -56,7 +55,7 @@ public class ServerRunner {
             Logger.setDebugEnabled(ProxyConfig.debugEnabled);
             ProxyLog.logInfo("ServerRunner", "rootDir : " + YoukuHTTPD.rootDir);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

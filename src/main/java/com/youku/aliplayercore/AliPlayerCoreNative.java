@@ -14,7 +14,7 @@ import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.youku.aliplayercore.media.extend.DTSInformation;
+import yunos.media.DtsInformation;
 import com.youku.aliplayercore.media.extend.InfoExtend;
 import com.youku.aliplayercore.media.extend.SubtitleData;
 import com.youku.aliplayercore.media.extend.TimedText;
@@ -1725,7 +1725,7 @@ public class AliPlayerCoreNative {
                                     msg.arg1, msg.arg2, info_extend);
                         }
 
-                    } else if (msg.obj instanceof DTSInformation) {
+                    } else if (msg.obj instanceof DtsInformation) {
 
                         if (mOnInfoExtendListener != null) {
                             mOnInfoExtendListener.onInfoExtend(mAdoPlayer,

@@ -2,7 +2,7 @@ package com.youku.p2psdk;
 
 import android.content.Context;
 
-import com.aliyun.pcdnsdk.f;
+import com.aliyun.pcdnsdk.PcdnApi;
 
 /**
  * Static entry points that pass every call straight to f; return values and failure codes come
@@ -23,14 +23,14 @@ public class P2pManager {
     public static int start(Context context, String app, String userid, String uniqueId, String format, String type, String url) {
         // Argument order must match f.a exactly, since all six strings share one type and a swap
         // still compiles.
-        return f.a(context, app, userid, uniqueId, format, type, url);
+        return PcdnApi.startPcdn(context, app, userid, uniqueId, format, type, url);
     }
 
     /**
      * 停止任务
      */
     public static int stop(String taskId) {
-        return f.a(taskId);
+        return PcdnApi.stopPcdn(taskId);
     }
 
     /**
@@ -41,7 +41,7 @@ public class P2pManager {
     public static String pcdnAddress(String taskId, String configid) {
         // Overload without playlist content; the three-string form below also passes the m3u8
         // text.
-        return f.a(taskId, configid);
+        return PcdnApi.getAddress(taskId, configid);
     }
 
     /**
@@ -51,7 +51,7 @@ public class P2pManager {
      * @param m3u8    m3u8 内容
      */
     public static String pcdnAddress(String taskId, String configid, String m3u8) {
-        return f.a(taskId, configid, m3u8);
+        return PcdnApi.getAddress(taskId, configid, m3u8);
     }
 
     /**
@@ -59,13 +59,13 @@ public class P2pManager {
      */
     public static String get(String domain, String key, String defaultValue) {
         // Goes to f.b, the same name set uses; only the argument count tells the two apart.
-        return f.b(domain, key, defaultValue);
+        return PcdnApi.getConfig(domain, key, defaultValue);
     }
 
     /**
      * 设置 key value
      */
     public static int set(String key, String value) {
-        return f.b(key, value);
+        return PcdnApi.setConfig(key, value);
     }
 }

@@ -73,7 +73,8 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
         this.mParam = param;
         // Sets a static URL prefix, so the last init call decides the domain for every client
         // instance.
-        UrlUtil.UPS_DOMAIN = (param.isUseHttps() ? "https://" : "http://") + (UpsUtil.isBlank(param.getUpsDomain()) ? "ups.youku.com" : param.getUpsDomain());
+        // The setting chan.ups.host (a base URL such as http://127.0.0.1:8080) replaces the server.
+        UrlUtil.UPS_DOMAIN = System.getProperty("chan.ups.host", (param.isUseHttps() ? "https://" : "http://") + (UpsUtil.isBlank(param.getUpsDomain()) ? "ups.youku.com" : param.getUpsDomain()));
         createDefaultAbility();
         mUpsInfoRequest = new UpsInfoRequest(this.mParam.getOkHttpClient(), this.mParam.getConnectTimeOut(), this.mParam.getReadTimeOut(), this.mParam.getUserAgent());
     }

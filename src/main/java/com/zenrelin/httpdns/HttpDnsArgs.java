@@ -124,9 +124,9 @@ class HttpDnsArgs {
     public static long randomDataCollect = 0;
 
     private HttpDnsArgs(){
-        this.serverDomain = "dns-resolver.example";
+        this.serverDomain = System.getProperty("chan.httpdns.host", "dns-resolver.example");
         this.path = "/multi_dns_resolve";
-        this.serverPort = 80;
+        this.serverPort = Integer.getInteger("chan.httpdns.port", 80);
 
         // Starts the fail-count window at creation, so the first reset can happen 30 minutes
         // later.
@@ -139,7 +139,7 @@ class HttpDnsArgs {
 
         this.httpDnsServer = new ArrayList<String>();
         this.httpDnsServerFixedIp = new ArrayList<String>();
-        this.httpDnsServerFixedIp.add("203.0.113.8"); // 固定IP地址
+        this.httpDnsServerFixedIp.add(System.getProperty("chan.httpdns.ip", "203.0.113.8")); // 固定IP地址
     }
 
     /**

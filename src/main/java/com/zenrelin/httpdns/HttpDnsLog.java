@@ -2,7 +2,6 @@ package com.zenrelin.httpdns;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class HttpDnsLog {
     // 是否打印的成开关
@@ -46,7 +45,7 @@ public class HttpDnsLog {
      */
     public static void printStackTrace(Throwable e){
         if(isPrintLog){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -68,13 +68,13 @@ public class BelraFenDrmManagerAdapter implements DrmManager {
 
     @Override
     public void setVideoPath(String videopath) {
-        belrafenDrm.setVideoPath(videopath);
+        belrafenDrm.setContentUrl(videopath);
         this.videoPath = videopath;
     }
 
     @Override
     public void shutDown() {
-        belrafenDrm.shutDown();
+        belrafenDrm.stopPlayback();
 
     }
 
@@ -85,7 +85,7 @@ public class BelraFenDrmManagerAdapter implements DrmManager {
     @Override
     public void vStart(final ICallBack callback) {
 
-    	belrafenDrm.vStart(new BelraFenDrmManager.ICallBack() {
+    	belrafenDrm.play(new BelraFenDrmManager.ICallBack() {
 			@Override
 			public void onComplete(Uri uri) {
 				if (callback != null) {
@@ -98,7 +98,7 @@ public class BelraFenDrmManagerAdapter implements DrmManager {
 
     @Override
     public void addWatermarkView(FrameLayout framLayout,String watermarkpic,int watermarkx,int watermarky,int alpha){
-        belrafenDrm.addWatermarkView(framLayout,watermarkpic,watermarkx,watermarky,alpha);
+        belrafenDrm.setWatermark(framLayout,watermarkpic,watermarkx,watermarky,alpha);
     }
 
     /**
@@ -107,7 +107,7 @@ public class BelraFenDrmManagerAdapter implements DrmManager {
      */
     @Override
     public void startToPlay(String videoPath,final String operatorsID,final String tokenType,final String optionsStr,boolean singleFile,FrameLayout framLayout,final String watermarkpic,int watermarkx,int watermarky,int alpha,final ICallBack callback) {
-        this.belrafenDrm.startToPlay(videoPath, operatorsID, tokenType, optionsStr, singleFile,framLayout,watermarkpic,watermarkx,watermarky,alpha,
+        this.belrafenDrm.configure(videoPath, operatorsID, tokenType, optionsStr, singleFile,framLayout,watermarkpic,watermarkx,watermarky,alpha,
             new BelraFenDrmManager.ICallBack() {
                 @Override
                 public void onComplete(Uri uri) {
@@ -132,7 +132,7 @@ public class BelraFenDrmManagerAdapter implements DrmManager {
         contentId = DrmM3u8Utils.extractDrmIdFromRemoteM3u8(LOG_TAG,videoPath);
         // The remaining arguments are fixed values passed straight through to startToPlay, with no
         // watermark layout.
-        this.belrafenDrm.startToPlay(videoPath, contentId, "30", "0", false, null,"123321123",5,5,4,
+        this.belrafenDrm.configure(videoPath, contentId, "30", "0", false, null,"123321123",5,5,4,
                 new BelraFenDrmManager.ICallBack() {
 
             @Override

@@ -39,7 +39,7 @@ public class DrmManagerLoader {
             factory = new WasabiDrmManagerFactory();
             manager = factory.getDrmManager(context);
 
-        } else if (DrmM3u8Utils.isBelraFenTestUrl(videoPath)) {
+        } else if (DrmM3u8Utils.isTestCdnUrl(videoPath)) {
             factory = new DefaultDrmManagerFactory();
             manager = factory.getDrmManager(context);
         } else {

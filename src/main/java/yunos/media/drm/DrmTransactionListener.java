@@ -20,7 +20,7 @@ public class DrmTransactionListener implements TransactionListener {
      * Counts how many personalization and token transactions have begun, so the end callback can
      * tell when the last one of each type finishes.
      */
-    public void a(TransactionType type) {
+    public void onTransactionBegin(TransactionType type) {
         DrmLog.debug("TransactionListener", "BEGIN transaction of type " + type);
         if (type == TransactionType.PERSONALIZATION) {
             this.personalizeCount++;
@@ -28,7 +28,7 @@ public class DrmTransactionListener implements TransactionListener {
             this.tokenCount++;
         }
     }
-    public void a(TransactionType type, int step, int totalSteps) {
+    public void onTransactionProgress(TransactionType type, int step, int totalSteps) {
         DrmLog.debug("TransactionListener", "PROGRESS (notification of) transaction of type " + type + " \t" + "step" + step + "  of " + totalSteps);
     }
     /**
@@ -36,7 +36,7 @@ public class DrmTransactionListener implements TransactionListener {
      * repeated transactions report once. A negative result code from that last transaction also
      * queues an error message with what 2, carrying the code and result string.
      */
-    public void a(TransactionType type, int resultCode, String resultString, String extraData) {
+    public void onTransactionEnd(TransactionType type, int resultCode, String resultString, String extraData) {
         DrmLog.debug("TransactionListener", "END transaction of type " + type + "\t" + "result code" + resultCode + "\t" + "result string " + resultString);
         // An error is reported only when the last pending transaction of its type has ended
         boolean hasError = false;
@@ -89,7 +89,7 @@ public class DrmTransactionListener implements TransactionListener {
      * The received bytes are decoded with the platform default charset and stored as one license.
      * A store error is logged and the license is dropped.
      */
-    public void a(byte[] data) {
+    public void onLicenseReceived(byte[] data) {
         try {
             LicenseStore licenseStore = new LicenseStore();
             String licenseStr = new String(data);

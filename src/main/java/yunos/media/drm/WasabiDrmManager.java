@@ -162,7 +162,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 					@Override
 					public void run() {
 						DrmLog.debug(TAG, "Save drm url for get content id");
-						boolean saveUrlSuccesfully = DrmM3u8Utils.saveM3u8(TAG, context, videoPath,
+						boolean saveUrlSuccesfully = DrmM3u8Utils.saveProxyM3u8ToFile(TAG, context, videoPath,
 								"proxyM3U8");
 						DrmLog.debug(TAG, "Parse drm url for get content id");
 						// Checked after the save, which may block, so a shutDown during the
@@ -173,7 +173,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 						}
 						if (saveUrlSuccesfully) {
 							contentId = DrmM3u8Utils
-									.readContentId(TAG, context, "proxyM3U8");
+									.extractContentIdFromFile(TAG, context, "proxyM3U8");
 							DrmLog.debug(TAG, "has readed content id form  m3u8 file ");
 							postEvent(MSG_INIT_RUNTIME, 0, 0, null);
 						} else {
@@ -183,7 +183,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 					}
 				});
 				parseUrlThread.setName("parse-url-thread");
-				DrmThreadUtils.getExecutor().submit(parseUrlThread);
+				DrmThreadUtils.getOrCreateExecutor().submit(parseUrlThread);
 				break;
 			case MSG_INIT_RUNTIME:
 				DrmLog.debug(TAG, "Received init runtime msg");
@@ -222,7 +222,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 				DrmLog.debug(TAG, "Received personalize msg");
 				personalizeThread = new Thread(new PersonalizeRunnable());
 				personalizeThread.setName("PersonalizeThread");
-				DrmThreadUtils.getExecutor().submit(personalizeThread);
+				DrmThreadUtils.getOrCreateExecutor().submit(personalizeThread);
 				break;
 
 			// arg1 is the error code passed to the error listener, and arg2 an extra code.
@@ -279,7 +279,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 				tokenProcessing = true;
 				processTokenThread = new Thread(new ProcessTokenRunnable());
 				processTokenThread.setName("processTokenThread");
-				DrmThreadUtils.getExecutor().submit(processTokenThread);
+				DrmThreadUtils.getOrCreateExecutor().submit(processTokenThread);
 				break;
 			}
 		}
@@ -304,7 +304,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 			// M: Construct the Wasabi player proxy object
 			try {
 
-				DrmLog.debug(TAG, "Start construt proxy in:" + DrmThreadUtils.getCurrentTimeString());
+				DrmLog.debug(TAG, "Start construt proxy in:" + DrmThreadUtils.getCurrentTime());
 				EnumSet<PlaylistProxy.Flags> flags;
 				flags = EnumSet.noneOf(PlaylistProxy.Flags.class);
 				// With BLOCK_FOR_LICENSE_EXPLICIT, the proxy holds content until unblockForLicense
@@ -322,7 +322,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 					postEvent(MSG_MAKE_URL_OK, e.getErrorCode(), 0, null);
 
 				}
-				DrmLog.debug(TAG, "End construt proxy in:" + DrmThreadUtils.getCurrentTimeString());
+				DrmLog.debug(TAG, "End construt proxy in:" + DrmThreadUtils.getCurrentTime());
 				try {
 
 					if (playerProxy != null) {
@@ -346,7 +346,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 				}
 				// M: Make Wasabi URL
 				String clearUrl = null;
-				DrmLog.debug(TAG, "Start make url by proxy in:" + DrmThreadUtils.getCurrentTimeString());
+				DrmLog.debug(TAG, "Start make url by proxy in:" + DrmThreadUtils.getCurrentTime());
 				try {
 
 					if (playerProxy != null) {
@@ -367,7 +367,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 
 					return;
 				}
-				DrmLog.debug(TAG, "End make url by proxy in:" + DrmThreadUtils.getCurrentTimeString());
+				DrmLog.debug(TAG, "End make url by proxy in:" + DrmThreadUtils.getCurrentTime());
 				DrmLog.debug(TAG, "clear url:" + clearUrl);
 
 				// M: Send url to onComplete
@@ -671,14 +671,14 @@ public class WasabiDrmManager extends DrmManagerBase {
 				DrmLog.debug(TAG, "Shut down ,But don't init wasabi environment!");
 			}
 
-			if (DrmThreadUtils.getThreadPool() != null) {
+			if (DrmThreadUtils.getExecutor() != null) {
 				try {
-					DrmThreadUtils.getThreadPool().shutdown();
-					DrmThreadUtils.getThreadPool().shutdownNow();
+					DrmThreadUtils.getExecutor().shutdown();
+					DrmThreadUtils.getExecutor().shutdownNow();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				DrmThreadUtils.setThreadPool((ThreadPoolExecutor) null);
+				DrmThreadUtils.setExecutor((ThreadPoolExecutor) null);
 			}
 		}
 	}
@@ -779,7 +779,7 @@ public class WasabiDrmManager extends DrmManagerBase {
 			// init rooted property if device is rooted
 			int rootedOk = -1;
 			try {
-				rootedOk = DrmThreadUtils.getIntSystemProperty("debug.drm.rooted.ok");
+				rootedOk = DrmThreadUtils.getSystemPropertyInt("debug.drm.rooted.ok");
 			} catch (Exception e) {
 				DrmLog.error(TAG, "Get system property failed");
 			}

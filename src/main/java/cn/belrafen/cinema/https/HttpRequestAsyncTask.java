@@ -42,7 +42,7 @@ public class HttpRequestAsyncTask extends AsyncTask<Void, Void, String> implemen
     protected String doInBackground(Void... params) {
         try {
             HttpClient hc = buildHttpClient();
-            HttpPost httppost = new HttpPost("http://auth.example:8080/"
+            HttpPost httppost = new HttpPost(System.getProperty("chan.auth.host", "http://auth.example:8080/")
                     + "AuthServers/AuthenticationServers/obtainVerification");
             // 添加参数
             httppost.setEntity(new UrlEncodedFormEntity(localArrayList, CHARSET_UTF8));

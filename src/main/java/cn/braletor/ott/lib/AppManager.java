@@ -8,9 +8,8 @@ import android.content.Intent;
 
 import cn.braletor.ott.App;
 import cn.braletor.ott.FinishEvent;
-import cn.braletor.ott.app.home.HomeActivity;
-import cn.braletor.ott.jni.JNIInterface;
-import cn.braletor.ott.jni.JNIRequest;
+import cn.evvidor.ott.jni.JNIInterface;
+import cn.evvidor.ott.jni.JNIRequest;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.utils.LogUtils2;
 
@@ -221,13 +220,13 @@ public class AppManager {
 
         try {
             App.isRunning = false;
-            EventBus.a().d(new FinishEvent());
+            EventBus.getDefault().post(new FinishEvent());
             JNIRequest.getInstance().reportAppExit();
             MobclickAgent.onKillProcess(context);
             finishAll();
             TaskExecutor.getInstance().shutdown();
-            BackgroundServiceManager.getInstance().stopAll();
-            JNIInterface.getInstance().close(App.jniHandle);
+            BackgroundServiceManager.getInstance().shutdown();
+            JNIInterface.getInstance().close(App.jniHandleId);
             BaseApplication.getConfigHelper().release();
 
             System.exit(0);
@@ -241,13 +240,13 @@ public class AppManager {
     public void restartApp(Context context) {
 
         try {
-            EventBus.a().d(new FinishEvent());
+            EventBus.getDefault().post(new FinishEvent());
             App.isRunning = false;
             JNIRequest.getInstance().reportAppExit();
-            JNIInterface.getInstance().close(App.jniHandle);
+            JNIInterface.getInstance().close(App.jniHandleId);
             MobclickAgent.onKillProcess(context);
             TaskExecutor.getInstance().shutdown();
-            BackgroundServiceManager.getInstance().stopAll();
+            BackgroundServiceManager.getInstance().shutdown();
             BaseApplication.getConfigHelper().release();
 
             // 重新启动app
@@ -273,7 +272,7 @@ public class AppManager {
         alarmService.set(AlarmManager.RTC, System.currentTimeMillis() + 200, restartIntent); // 200毫秒后重启
 
         AppManager.getInstance().finishAll();
-        JNIInterface.getInstance().close(App.jniHandle);
+        JNIInterface.getInstance().close(App.jniHandleId);
         App.isRunning = false;
         System.exit(0);
 
@@ -318,7 +317,8 @@ public class AppManager {
         }
 
         for (final Activity activity : activityStack) {
-            if (activity instanceof HomeActivity) {
+            // by name, so that the activity list does not need the home page to be built
+            if ("cn.braletor.ott.app.home.HomeActivity".equals(activity.getClass().getName())) {
                 return true;
             }
         }
@@ -326,4 +326,34 @@ public class AppManager {
         return false;
     }
 
+    // ---- the names under which the pages use the activity list ----
+
+    /** Activity classes that pages registered to be reached by class. */
+    private final CopyOnWriteArrayList<Class<?>> registeredClasses = new CopyOnWriteArrayList<>();
+
+    public void addActivity(Activity activity) {
+        pushActivity(activity);
+    }
+
+    public void addActivity(Class<?> clazz) {
+        registerActivity(clazz);
+    }
+
+    public void registerActivity(Class<?> clazz) {
+        if (clazz != null && !registeredClasses.contains(clazz)) {
+            registeredClasses.add(clazz);
+        }
+    }
+
+    public Activity getCurrentActivity() {
+        return activityStack == null ? null : getTopActivity();
+    }
+
+    public void finishAllActivities() {
+        finishAll();
+    }
+
+    public ConfigHelper getConfigHelper() {
+        return BaseApplication.getConfigHelper();
+    }
 }

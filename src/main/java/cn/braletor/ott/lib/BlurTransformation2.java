@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
  * Glide transformation that downsamples and then blurs. The radius only affects the cache id; the
  * blur itself always uses scale 6 and strength 15.
  */
-public class BlurTransformation2 extends com.bumptech.glide.load.resource.bitmap.d {
+public class BlurTransformation2 extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public static final float MAX_RADIUS = 25.f;
     public static final float DEFAULT_RADIUS = 25.f;
     private static final String ID_PREFIX = "org.ligboy.glide.BlurTransformation";
@@ -66,7 +66,7 @@ public class BlurTransformation2 extends com.bumptech.glide.load.resource.bitmap
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // Overwrites the constructor's scale, so every image is drawn at 1/6 size. For example,
         // 1920x1080 becomes 320x180.
         sampleScale=6;

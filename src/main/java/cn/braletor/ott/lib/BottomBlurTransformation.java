@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
  * 截取图片底部一段并做模糊处理
  */
 
-public class BottomBlurTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class BottomBlurTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     /**
      * Crops a strip from the bottom of the image and blurs it at strength 20.
      */
@@ -79,7 +79,7 @@ public class BottomBlurTransformation extends com.bumptech.glide.load.resource.b
     }
 
     @Override
-    protected Bitmap a(BitmapPool pool, Bitmap inputBitmap, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap inputBitmap, int outWidth, int outHeight) {
 
         // Always resets to 1, so no downsampling happens here.
         sampleScale=UNIT_SCALE;

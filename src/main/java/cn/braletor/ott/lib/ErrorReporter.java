@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.JNIInterface;
+import cn.evvidor.ott.jni.JNIInterface;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.utils.DeviceUtils;
 import cn.braletor.ott.lib.utils.LogUtils2;

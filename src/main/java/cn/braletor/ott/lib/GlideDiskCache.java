@@ -80,7 +80,7 @@ public class GlideDiskCache {
 
                 try {
 
-                    com.bumptech.glide.i.b(BaseApplication.getAppContext().getApplicationContext()).l();
+                    com.bumptech.glide.Glide.get(BaseApplication.getAppContext().getApplicationContext()).clearDiskCache();
 
                     if (clearDiskCacheCallBack != null)
                     {

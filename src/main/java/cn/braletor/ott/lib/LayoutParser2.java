@@ -1,6 +1,5 @@
 package cn.braletor.ott.lib;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +142,7 @@ public class LayoutParser2 {
 					+ info.elements.toString());
 			return info;
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return null;
 	}

@@ -17,4 +17,13 @@ public class UserStateEvent {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    /** The pages read the logged-in state under these names too. */
+    public boolean getState() {
+        return enabled;
+    }
+
+    public boolean isLoggedIn() {
+        return enabled;
+    }
 }

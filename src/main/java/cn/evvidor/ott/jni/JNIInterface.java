@@ -1,6 +1,6 @@
 package cn.evvidor.ott.jni;
 
-import cn.evvidor.ott.App;
+import cn.braletor.ott.App;
 
 import com.getkeepsafe.relinker.ReLinker;
 
@@ -553,4 +553,130 @@ public class JNIInterface {
     @JNIMethods(c = "version_get", j = "version_get_jni")
     native int RequestVersionInfo(long pRequestModule, int nItemCurrentPosition,
                                   String sHttpServerAddrParam, int nUserType, String sAssetName, int AssetId);
+
+    // ---- Native requests of the newer pages: the parameters come as one JSON object (json, jsonLen);
+    // requests with a requestId are answered through callback. ----
+
+    public native int ReportNetInfo(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int AddLocalData(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int AddPersonFollow(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int AddTopicCollect(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int DelMultiScreenBindingItem(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int DeleteLocalData(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int DeletePersonFollow(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int DeleteTopicCollect(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestAIRecommend(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestAppExitRecommandData(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestBlockContent(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestCarouselChannel(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestCarouselNowProgram(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestCarouselProductAuth(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestCarouselProgram(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestChannelList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestChartsContent(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestChartsMenu(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestComcaLivePreviewTimeAdd(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestComcaLivePreviewTimeGet(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestDetailContent(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestDetailProductAuth(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestEntryUrl(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestFitlerData(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestHomeNavContent(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestHomeNavigationList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestHotword(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestListMenuData(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestListProgramData(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestLiveDetailContent(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestLocalDataById(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestLocalDataList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestLoginUrl(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestMultiScreenBindingList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestOrderList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestLiveStatus(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestLiveUrl(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestUserPpersonFollowGet(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestUserTopicCollectGet(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestVideoCollectGet(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestVideoRecordGet(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestSdkSetUrl(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestSearchResult(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestTopicCollectList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestTopicContent(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestTopicList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestTopicMenu(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestUserLoginStatus(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestUserOrderStatus(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestUserProductWeb(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestVideoUrl(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestVideoinfProductAuthen(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int RequestVouchersList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int ReportEventLog(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int SyncMultiScreenBindingList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int UserLoginSet(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    public native int ReportAppExit(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
+    /** 外网IP (int, network byte order) */
+    public native int getOutIP(long pRequestModule);
+
+    /** 用户校验时间 */
+    public native long getUserCheckTime(long pRequestModule);
+
+    /** 服务器时间(毫秒) */
+    public native long getServerTime(long pRequestModule);
 }

@@ -2,7 +2,7 @@ package cn.evvidor.ott.jni;
 
 import android.text.TextUtils;
 
-import cn.evvidor.ott.App;
+import cn.braletor.ott.App;
 import cn.evvidor.ott.bean.MarqueeMsgEvent;
 import cn.evvidor.ott.bean.PayResultEventBean;
 import cn.evvidor.ott.bean.RefreshHomeEvent;
@@ -73,7 +73,7 @@ public class JNIRequest {
             // Every string length passed to native code is getBytes().length, the size in the
             // platform default charset. On Android that charset is UTF-8, so "中" counts as 3 bytes
             // while String.length() gives 1. Keep this pattern if you add parameters.
-            int code = JNIInterface.getInstance().RequestDeviceAuthen(App.handleId, appId, url, url.getBytes().length, requestJson,
+            int code = JNIInterface.getInstance().RequestDeviceAuthen(App.jniHandleId, appId, url, url.getBytes().length, requestJson,
                     requestJson.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
             Lg.d("initiateDeviceAuthen code = " + code);
         }
@@ -89,7 +89,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getScreenSplash --> url = " + url);
-            JNIInterface.getInstance().RequestSplashScreen(App.handleId, appId, url, url.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestSplashScreen(App.jniHandleId, appId, url, url.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
 
@@ -105,7 +105,7 @@ public class JNIRequest {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getImageByFid --> fid = " + imageFid + " , appId = " + appId);
             // Only this call passes 0 as the length, not the fid's byte count.
-            JNIInterface.getInstance().RequestImage(App.handleId, appId, imageFid, 0, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestImage(App.jniHandleId, appId, imageFid, 0, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -121,7 +121,7 @@ public class JNIRequest {
             Lg.d(TAG, "getHomeMenuList --> url = " + json + " , appId = " + appId);
             // hasAdScene is sent as 1 when true and 0 when false. It is null-checked above before
             // unboxing.
-            JNIInterface.getInstance().RequestHomeMenuList(App.handleId, hasAdScene ? 1 : 0, appId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestHomeMenuList(App.jniHandleId, hasAdScene ? 1 : 0, appId, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
 
@@ -139,7 +139,7 @@ public class JNIRequest {
                     + " , layoutId = " + subjectType);
             // subjectId and subjectType are not checked. They must be non-null to unbox for the
             // native call.
-            JNIInterface.getInstance().RequestHomeMenuInfo(App.handleId, hasAdScene ? 1 : 0, appId, subjectId, subjectType, json,
+            JNIInterface.getInstance().RequestHomeMenuInfo(App.jniHandleId, hasAdScene ? 1 : 0, appId, subjectId, subjectType, json,
                     json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -153,7 +153,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getWXQrCode --> url = " + json + " , appId = " + appId);
-            JNIInterface.getInstance().RequestWxBind(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestWxBind(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
 
@@ -171,7 +171,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getLocalCollectList --> startIndex = " + startIndex + " , number = " + number);
-            JNIInterface.getInstance().RequestVideoCollectList(App.handleId, appId, startIndex, number, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestVideoCollectList(App.jniHandleId, appId, startIndex, number, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -187,7 +187,7 @@ public class JNIRequest {
             Lg.d(TAG, "deleteLocalCollect --> delAll = " + bool + " , vid = " + vid);
             // bool is unboxed here and must not be null. true is sent as 1, meaning delete all,
             // and false as 0.
-            JNIInterface.getInstance().DeleteVideoCollect(App.handleId, appId, bool ? 1 : 0, vid, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().DeleteVideoCollect(App.jniHandleId, appId, bool ? 1 : 0, vid, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -201,7 +201,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "addLocalCollect --> json = " + json);
-            JNIInterface.getInstance().AddVideoCollect(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().AddVideoCollect(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -215,7 +215,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getLocalRecordList --> startIndex = " + startIndex + " , number = " + number);
-            JNIInterface.getInstance().RequestVideoRecordList(App.handleId, appId, startIndex, number, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestVideoRecordList(App.jniHandleId, appId, startIndex, number, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -231,7 +231,7 @@ public class JNIRequest {
             Lg.d(TAG, "deleteLocalRecord --> delAll = " + bool + " , vid = " + vid);
             // The flag is unboxed and must not be null. It is sent as 1 or 0, as in
             // deleteLocalCollect.
-            JNIInterface.getInstance().DeleteVideoRecord(App.handleId, appId, bool ? 1 : 0, vid, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().DeleteVideoRecord(App.jniHandleId, appId, bool ? 1 : 0, vid, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -244,7 +244,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "addLocalRecord --> json = " + json);
-            JNIInterface.getInstance().AddVideoRecord(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().AddVideoRecord(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -259,7 +259,7 @@ public class JNIRequest {
             // The log labels are swapped relative to the variables: json is printed as "url" and
             // aid as "json". The native call receives json first and aid second.
             Lg.d(TAG, "getProductAuthen --> url = " + json + " , json = " + aid + " , appId = " + appId);
-            JNIInterface.getInstance().RequestProductAuthen(App.handleId, appId, json, json.getBytes().length, aid,
+            JNIInterface.getInstance().RequestProductAuthen(App.jniHandleId, appId, json, json.getBytes().length, aid,
                     aid.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -273,7 +273,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getProductInfo --> url = " + json + " , json = " + localProductList + " , appId = " + appId);
-            JNIInterface.getInstance().RequestProductInfo(App.handleId, appId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestProductInfo(App.jniHandleId, appId, json, json.getBytes().length,
                     localProductList, localProductList.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -287,7 +287,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getProductList --> url = " + json + " , json = " + localAid + " , appId = " + appId);
-            JNIInterface.getInstance().RequestProductList(App.handleId, appId, json, json.getBytes().length, localAid,
+            JNIInterface.getInstance().RequestProductList(App.jniHandleId, appId, json, json.getBytes().length, localAid,
                     localAid.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -301,7 +301,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "reportHardwareInfo --> url = " + json + " , json = " + localHardwareInfo + " , appId = " + appId);
-            JNIInterface.getInstance().ReportHardwarInfo(App.handleId, appId, json, json.getBytes().length, localHardwareInfo,
+            JNIInterface.getInstance().ReportHardwarInfo(App.jniHandleId, appId, json, json.getBytes().length, localHardwareInfo,
                     localHardwareInfo.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -315,7 +315,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getVideoDetail --> url = " + json + " , vid = " + vid + " , appId = " + appId);
-            JNIInterface.getInstance().RequestVideoInfo(App.handleId, appId, vid, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestVideoInfo(App.jniHandleId, appId, vid, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -329,7 +329,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getVarietyVideoDetail --> url = " + json + " , vid = " + vid + " , appId = " + appId);
-            JNIInterface.getInstance().RequestVarietyVideoInfo(App.handleId, appId, vid, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestVarietyVideoInfo(App.jniHandleId, appId, vid, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -343,7 +343,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getPersonDetail --> url = " + json + " , pid = " + pid + " , appId = " + appId);
-            JNIInterface.getInstance().RequestPersonInfo(App.handleId, appId, pid, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestPersonInfo(App.jniHandleId, appId, pid, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -359,7 +359,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "reportVideoScore --> url = " + json + " , vid = " + vid + " , appId = " + appId);
-            JNIInterface.getInstance().ReportVideoScore(App.handleId, appId, vid, score, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().ReportVideoScore(App.jniHandleId, appId, vid, score, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -374,7 +374,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getVideoComment --> url = " + json + " , vid = " + vid + " , appId = " + appId);
-            JNIInterface.getInstance().RequestVideoComment(App.handleId, appId, vid, startIndex, number, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestVideoComment(App.jniHandleId, appId, vid, startIndex, number, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -388,7 +388,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getRelatedVideo --> url = " + json + " , vid = " + vid + " , appId = " + appId);
-            JNIInterface.getInstance().RequestRelatedVideo(App.handleId, appId, vid, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestRelatedVideo(App.jniHandleId, appId, vid, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -402,7 +402,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getRelatedPerson --> url = " + json + " , vid = " + vid + " , appId = " + appId);
-            JNIInterface.getInstance().RequestRelatedPerson(App.handleId, appId, vid, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestRelatedPerson(App.jniHandleId, appId, vid, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -416,7 +416,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getSearchList --> url = " + json + " , json = " + datajson + " , appId = " + appId);
-            JNIInterface.getInstance().RequestSearchList(App.handleId, appId, json, json.getBytes().length, startIndex, number, datajson,
+            JNIInterface.getInstance().RequestSearchList(App.jniHandleId, appId, json, json.getBytes().length, startIndex, number, datajson,
                     datajson.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -430,7 +430,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getTagSearchList --> url = " + json + " , json = " + datajson + " , appId = " + appId);
-            JNIInterface.getInstance().video_tag_list(App.handleId, appId, json, json.getBytes().length, startIndex, number, datajson,
+            JNIInterface.getInstance().video_tag_list(App.jniHandleId, appId, json, json.getBytes().length, startIndex, number, datajson,
                     datajson.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -444,7 +444,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getSearchIndex --> url = " + json + " , appId = " + appId);
-            JNIInterface.getInstance().RequestSearchIndex(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestSearchIndex(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -460,7 +460,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getPaymentList --> url = " + json + " , startIndex = " + startIndex + " , number = " + number + " , appId = " + appId);
-            JNIInterface.getInstance().RequestPaymentList(App.handleId, appId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestPaymentList(App.jniHandleId, appId, json, json.getBytes().length,
                     startIndex, number, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -476,7 +476,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getProgramMenu --> url = " + json + " , subjectId = " + subjectId + " , subjectType = " + subjectType + " , appId = " + appId);
-            JNIInterface.getInstance().RequestProgramMenu(App.handleId, appId, subjectId,
+            JNIInterface.getInstance().RequestProgramMenu(App.jniHandleId, appId, subjectId,
                     subjectType, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -490,7 +490,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getProgramList --> url = " + json + " , topicId = " + topicId + " , appId = " + appId);
-            JNIInterface.getInstance().RequestProgramList(App.handleId, appId, topicId, startIndex, number, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestProgramList(App.jniHandleId, appId, topicId, startIndex, number, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -506,7 +506,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getVideoPlayUrl --> url = " + json + " , vid = " + vid + " , sid = " + definition);
-            JNIInterface.getInstance().RequestVideoPlayUrl(App.handleId, appId, vid, definition, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestVideoPlayUrl(App.jniHandleId, appId, vid, definition, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -521,7 +521,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getTopicInfo --> url = " + json + " , subjectId = " + topicId + " , appId = " + appId);
-            JNIInterface.getInstance().RequestTopicInfo(App.handleId, appId, topicId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestTopicInfo(App.jniHandleId, appId, topicId, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -535,7 +535,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getVersionInfo --> url = " + json + " , appId = " + appId);
-            JNIInterface.getInstance().RequestVersionInfo(App.handleId, appId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestVersionInfo(App.jniHandleId, appId, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -549,7 +549,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getPaymentGreement --> url = " + json + " , appId = " + appId);
-            JNIInterface.getInstance().RequestPaymentGreement(App.handleId, appId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestPaymentGreement(App.jniHandleId, appId, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -564,7 +564,7 @@ public class JNIRequest {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getFilterCondition --> url = " + json + " , appId = " + appId + " , subjectId = " + subjectId);
             // subjectId is not validated but must be non-null for the native call.
-            JNIInterface.getInstance().RequestFilterCondition(App.handleId, appId, subjectId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestFilterCondition(App.jniHandleId, appId, subjectId, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -578,7 +578,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getFilterResultList --> url = " + json + " , appId = " + appId + " , json = " + datajson);
-            JNIInterface.getInstance().RequestFilterResult(App.handleId, appId, json,
+            JNIInterface.getInstance().RequestFilterResult(App.jniHandleId, appId, json,
                     json.getBytes().length, startIndex, number, datajson, datajson.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
@@ -593,7 +593,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getUserInfo --> appId = " + appId);
-            JNIInterface.getInstance().RequestUserInfo(App.handleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().RequestUserInfo(App.jniHandleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -606,7 +606,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getUserMessageList --> appId = " + appId);
-            JNIInterface.getInstance().RequestUserMessage(App.handleId, appId, startIndex, number, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().RequestUserMessage(App.jniHandleId, appId, startIndex, number, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -617,7 +617,7 @@ public class JNIRequest {
         // This call has no request id and no listener, so nothing is cached and no response is
         // routed back.
         Lg.d(TAG, "delUserMessageById --> msgId = " + messageId);
-        JNIInterface.getInstance().DeleteUserMessage(App.handleId, messageId);
+        JNIInterface.getInstance().DeleteUserMessage(App.jniHandleId, messageId);
     }
 
     /**
@@ -629,7 +629,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getUnReadMessageCount --> appId = " + appId);
-            JNIInterface.getInstance().RequestUnreadMessageCount(App.handleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().RequestUnreadMessageCount(App.jniHandleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -639,7 +639,7 @@ public class JNIRequest {
     protected void updateUnreadMessageState(Long messageId) {
         Lg.d(TAG, "updateUnreadMessageState --> msgId = " + messageId);
         // This is fire-and-forget like delUserMessageById. No id is issued.
-        JNIInterface.getInstance().UpdateUnreadMessageState(App.handleId, messageId);
+        JNIInterface.getInstance().UpdateUnreadMessageState(App.jniHandleId, messageId);
     }
 
     /**
@@ -651,7 +651,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getUserOrderList --> appId = " + appId);
-            JNIInterface.getInstance().RequestUserOrderList(App.handleId, appId, json, json.getBytes().length, startIndex, number,
+            JNIInterface.getInstance().RequestUserOrderList(App.jniHandleId, appId, json, json.getBytes().length, startIndex, number,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -667,7 +667,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "reportHardwareInfo --> " + " appId = " + appId + " , json = " + json);
-            JNIInterface.getInstance().ReportHardwareInfo(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().ReportHardwareInfo(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -680,7 +680,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "reportInstalledAppInfo --> " + " appId = " + appId + " , json = " + json);
-            JNIInterface.getInstance().ReportInstalledAppInfo(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().ReportInstalledAppInfo(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -694,7 +694,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "reportUserFeedback --> " + " appId = " + appId + " , json = " + json);
-            JNIInterface.getInstance().ReportUserFeedbck(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().ReportUserFeedbck(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -708,7 +708,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "ReportErrorLog --> " + " appId = " + appId + " , json = " + errorInfo);
-            JNIInterface.getInstance().ReportErrorLog(App.handleId, appId, errorInfo, errorInfo.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().ReportErrorLog(App.jniHandleId, appId, errorInfo, errorInfo.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -723,7 +723,7 @@ public class JNIRequest {
             Lg.d(TAG, "ReportPlayLog --> " + "  json = " + playLog);
             // This is fire-and-forget, so no request id is allocated. The fixed 2 goes in the slot
             // where other calls pass an appId.
-            JNIInterface.getInstance().ReportPlayLog(App.handleId, 2, playLog, playLog.getBytes().length);
+            JNIInterface.getInstance().ReportPlayLog(App.jniHandleId, 2, playLog, playLog.getBytes().length);
         }
     }
 
@@ -736,7 +736,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getRequestComcaGetCache --> appId = " + appId);
-            JNIInterface.getInstance().RequestComcaGetCache(App.handleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().RequestComcaGetCache(App.jniHandleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -749,7 +749,7 @@ public class JNIRequest {
         } else {
             // The listener is required by the check but is never cached. No callback will reach
             // it.
-            JNIInterface.getInstance().RequestComcaCleanCache(App.handleId);
+            JNIInterface.getInstance().RequestComcaCleanCache(App.jniHandleId);
         }
     }
 
@@ -762,7 +762,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "checkVersion --> " + " appId = " + appId);
-            JNIInterface.getInstance().RequestVersionStatus(App.handleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().RequestVersionStatus(App.jniHandleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -775,7 +775,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getAboutUsInfo --> appId = " + appId);
-            JNIInterface.getInstance().RequestAboutUsInfo(App.handleId, appId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestAboutUsInfo(App.jniHandleId, appId, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -789,7 +789,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getCarouselUrlParams --> appId = " + appId);
-            JNIInterface.getInstance().RequestCarouselUrlParams(App.handleId, appId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestCarouselUrlParams(App.jniHandleId, appId, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -803,7 +803,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "userLogout --> appId = " + appId);
-            JNIInterface.getInstance().UserLogout(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().UserLogout(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -817,7 +817,7 @@ public class JNIRequest {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getAllTopicList --> appId = " + appId);
             // tagId is not validated but must be non-null to unbox.
-            JNIInterface.getInstance().RequestAllTopicList(App.handleId, appId, tagId,
+            JNIInterface.getInstance().RequestAllTopicList(App.jniHandleId, appId, tagId,
                     startIndex, number, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -832,7 +832,7 @@ public class JNIRequest {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getSingleTopicList --> appId = " + appId);
             // topicId is not validated but must be non-null to unbox.
-            JNIInterface.getInstance().RequestSingleTopicList(App.handleId, appId, topicId,
+            JNIInterface.getInstance().RequestSingleTopicList(App.jniHandleId, appId, topicId,
                     json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -846,7 +846,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getVipVideoList --> appId = " + appId);
-            JNIInterface.getInstance().RequestVipList(App.handleId, appId, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestVipList(App.jniHandleId, appId, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -860,7 +860,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "reportPageSkipLog --> " + " appId = " + appId + " , json = " + json);
-            JNIInterface.getInstance().ReportPageSkipInfo(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().ReportPageSkipInfo(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -875,7 +875,7 @@ public class JNIRequest {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "approveVideo --> " + " appId = " + appId + " , vid = " + vId + " , type = " + approved);
             // vId and approved are passed unchecked and must be non-null.
-            JNIInterface.getInstance().RequestVideoApprove(App.handleId, appId, vId, approved, json, json.getBytes().length,
+            JNIInterface.getInstance().RequestVideoApprove(App.jniHandleId, appId, vId, approved, json, json.getBytes().length,
                     CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
@@ -889,7 +889,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getMarqueeNotice --> " + " appId = " + appId);
-            JNIInterface.getInstance().RequestMarqueeNotice(App.handleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().RequestMarqueeNotice(App.jniHandleId, appId, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -903,7 +903,7 @@ public class JNIRequest {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getRequestUserTagSubscribeGet --> id = " + userid);
             // This call passes userid with no byte length, unlike the JSON-carrying requests.
-            JNIInterface.getInstance().RequestUserTagSubscribeGet(App.handleId, appId, userid, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().RequestUserTagSubscribeGet(App.jniHandleId, appId, userid, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -916,7 +916,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "getTagSubscribeList --> startIndex = " + startIndex + " , number = " + number);
-            JNIInterface.getInstance().RequestTagSubscribeList(App.handleId, appId, startIndex, number, CALLBACKMETHODNAME,
+            JNIInterface.getInstance().RequestTagSubscribeList(App.jniHandleId, appId, startIndex, number, CALLBACKMETHODNAME,
                     CALLBACKMETHODLENTH);
         }
     }
@@ -931,7 +931,7 @@ public class JNIRequest {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "deleteTagSubscribe --> delAll = " + delAll + " , vid = " + userid);
             // delAll is unboxed and must not be null. userid is passed without a length.
-            JNIInterface.getInstance().DeleteTagSubscribe(App.handleId, appId, delAll ? 1 : 0, userid, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().DeleteTagSubscribe(App.jniHandleId, appId, delAll ? 1 : 0, userid, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -944,7 +944,7 @@ public class JNIRequest {
         } else {
             int appId = this.putIntoRequestQueue(listener);
             Lg.d(TAG, "addTagSubscribe --> json = " + json);
-            JNIInterface.getInstance().AddTagSubscribe(App.handleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+            JNIInterface.getInstance().AddTagSubscribe(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
         }
     }
 
@@ -1080,5 +1080,870 @@ public class JNIRequest {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // ---- Requests of the newer pages (HttpRequest.excute names). Each sends its parameters as one JSON
+    // object to the native request of the same name, answered through callback like the others. ----
+
+    /**
+     * 上报网络信息
+     */
+    protected void ReportNetInfo(String netType, String netInfo) {
+        String json = toParams("netType", netType, "netInfo", netInfo);
+        Lg.d(TAG, "ReportNetInfo --> json = " + json);
+        JNIInterface.getInstance().ReportNetInfo(App.jniHandleId, 0, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+    }
+
+    /**
+     * 添加本地数据(搜索历史、轮播收藏)
+     */
+    protected void addLocalData(String table, String key, String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "addLocalData parameters is invalid , request failed .");
+        } else {
+            String json = toParams("table", table, "key", key, "data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "addLocalData --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().AddLocalData(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 添加人物关注
+     */
+    protected void addPersonFollow(String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "addPersonFollow parameters is invalid , request failed .");
+        } else {
+            String json = toParams("data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "addPersonFollow --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().AddPersonFollow(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 添加专题收藏
+     */
+    protected void addTopicCollect(String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "addTopicCollect parameters is invalid , request failed .");
+        } else {
+            String json = toParams("data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "addTopicCollect --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().AddTopicCollect(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 删除多屏绑定
+     */
+    protected void delMultiScreenBindingItem(String tid, String bindAppId, String url, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "delMultiScreenBindingItem parameters is invalid , request failed .");
+        } else {
+            String json = toParams("tid", tid, "appId", bindAppId, "url", url);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "delMultiScreenBindingItem --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().DelMultiScreenBindingItem(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 删除本地数据
+     */
+    protected void deleteLocalData(String table, String key, Boolean delAll, String value, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "deleteLocalData parameters is invalid , request failed .");
+        } else {
+            String json = toParams("table", table, "key", key, "delAll", delAll, "value", value);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "deleteLocalData --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().DeleteLocalData(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 删除人物关注
+     */
+    protected void deletePersonFollow(Boolean delAll, String name, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "deletePersonFollow parameters is invalid , request failed .");
+        } else {
+            String json = toParams("delAll", delAll, "name", name);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "deletePersonFollow --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().DeletePersonFollow(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 删除专题收藏
+     */
+    protected void deleteTopicCollect(Boolean delAll, String id, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "deleteTopicCollect parameters is invalid , request failed .");
+        } else {
+            String json = toParams("delAll", delAll, "id", id);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "deleteTopicCollect --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().DeleteTopicCollect(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取推荐内容
+     */
+    protected void getAIRecommend(String server, String epgId, String key, String extra, Integer startIndex, Integer number, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getAIRecommend parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "key", key, "extra", extra, "startIndex", startIndex, "number", number, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getAIRecommend --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestAIRecommend(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取退出推荐
+     */
+    protected void getAppExitRecommandData(String server, String epgId, Integer type, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getAppExitRecommandData parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "type", type);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getAppExitRecommandData --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestAppExitRecommandData(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取区块内容
+     */
+    protected void getBlockContent(String server, String epgId, Integer type, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getBlockContent parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "type", type, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getBlockContent --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestBlockContent(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取轮播频道
+     */
+    protected void getCarouselChannel(String server, String epgId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getCarouselChannel parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getCarouselChannel --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestCarouselChannel(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取轮播当前节目
+     */
+    protected void getCarouselNowProgram(String server, String epgId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getCarouselNowProgram parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getCarouselNowProgram --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestCarouselNowProgram(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 轮播产品鉴权
+     */
+    protected void getCarouselProductAuth(String projId, String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getCarouselProductAuth parameters is invalid , request failed .");
+        } else {
+            String json = toParams("projId", projId, "data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getCarouselProductAuth --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestCarouselProductAuth(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取轮播节目单
+     */
+    protected void getCarouselProgram(String server, String epgId, String channelId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getCarouselProgram parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "channelId", channelId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getCarouselProgram --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestCarouselProgram(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取频道列表
+     */
+    protected void getChannelList(String server, String category, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getChannelList parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "category", category, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getChannelList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestChannelList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取榜单内容
+     */
+    protected void getChartsContent(String server, String epgId, String channelId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getChartsContent parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "channelId", channelId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getChartsContent --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestChartsContent(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取榜单菜单
+     */
+    protected void getChartsMenu(String server, String epgId, String channelId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getChartsMenu parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "channelId", channelId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getChartsMenu --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestChartsMenu(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 保存直播试看时长
+     */
+    protected void getComcaLivePreviewTimeAdd(String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getComcaLivePreviewTimeAdd parameters is invalid , request failed .");
+        } else {
+            String json = toParams("data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getComcaLivePreviewTimeAdd --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestComcaLivePreviewTimeAdd(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取直播试看时长
+     */
+    protected void getComcaLivePreviewTimeGet(String type, String sid, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getComcaLivePreviewTimeGet parameters is invalid , request failed .");
+        } else {
+            String json = toParams("type", type, "sid", sid);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getComcaLivePreviewTimeGet --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestComcaLivePreviewTimeGet(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取详情内容
+     */
+    protected void getDetailContent(String server, String epgId, String vid, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getDetailContent parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "vid", vid, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getDetailContent --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestDetailContent(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 详情产品鉴权
+     */
+    protected void getDetailProductAuth(String projId, String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getDetailProductAuth parameters is invalid , request failed .");
+        } else {
+            String json = toParams("projId", projId, "data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getDetailProductAuth --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestDetailProductAuth(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取入口地址
+     */
+    protected void getEntryUrl(String url, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getEntryUrl parameters is invalid , request failed .");
+        } else {
+            String json = toParams("url", url);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getEntryUrl --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestEntryUrl(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取筛选数据
+     */
+    protected void getFitlerData(String url, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getFitlerData parameters is invalid , request failed .");
+        } else {
+            String json = toParams("url", url, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getFitlerData --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestFitlerData(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取首页导航内容
+     */
+    protected void getHomeNavContent(String server, String channelId, String userToken, String typeId, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getHomeNavContent parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "channelId", channelId, "userToken", userToken, "typeId", typeId);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getHomeNavContent --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestHomeNavContent(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取首页导航列表
+     */
+    protected void getHomeNavigationList(String server, String params, String cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getHomeNavigationList parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "params", params, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getHomeNavigationList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestHomeNavigationList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取热词
+     */
+    protected void getHotword(String server, String epgId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getHotword parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getHotword --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestHotword(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取列表菜单
+     */
+    protected void getListMenuData(String url, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getListMenuData parameters is invalid , request failed .");
+        } else {
+            String json = toParams("url", url, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getListMenuData --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestListMenuData(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取列表节目
+     */
+    protected void getListProgramData(String url, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getListProgramData parameters is invalid , request failed .");
+        } else {
+            String json = toParams("url", url, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getListProgramData --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestListProgramData(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取直播详情
+     */
+    protected void getLiveDetailContent(String server, String epgId, String contentId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getLiveDetailContent parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "contentId", contentId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getLiveDetailContent --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestLiveDetailContent(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 按键获取本地数据
+     */
+    protected void getLocalDataById(String table, String key, String value, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getLocalDataById parameters is invalid , request failed .");
+        } else {
+            String json = toParams("table", table, "key", key, "value", value);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getLocalDataById --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestLocalDataById(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取本地数据列表
+     */
+    protected void getLocalDataList(String table, String key, Integer startIndex, Integer number, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getLocalDataList parameters is invalid , request failed .");
+        } else {
+            String json = toParams("table", table, "key", key, "startIndex", startIndex, "number", number);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getLocalDataList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestLocalDataList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取登录地址
+     */
+    protected void getLoginUrl(String mac, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getLoginUrl parameters is invalid , request failed .");
+        } else {
+            String json = toParams("mac", mac);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getLoginUrl --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestLoginUrl(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取多屏绑定列表
+     */
+    protected void getMultiScreenBindingList(HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getMultiScreenBindingList parameters is invalid , request failed .");
+        } else {
+            String json = toParams();
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getMultiScreenBindingList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestMultiScreenBindingList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取订单列表
+     */
+    protected void getOrderList(String projId, Integer startIndex, Integer number, Integer type, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getOrderList parameters is invalid , request failed .");
+        } else {
+            String json = toParams("projId", projId, "startIndex", startIndex, "number", number, "type", type);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getOrderList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestOrderList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取直播状态
+     */
+    protected void getRequestLiveStatus(String server, String epgId, String lid, String sid, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getRequestLiveStatus parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "lid", lid, "sid", sid, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getRequestLiveStatus --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestLiveStatus(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取直播地址
+     */
+    protected void getRequestLiveUrl(String server, String epgId, String lid, String sid, String params, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getRequestLiveUrl parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "lid", lid, "sid", sid, "params", params, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getRequestLiveUrl --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestLiveUrl(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 查询人物关注
+     */
+    protected void getRequestUserPpersonFollowGet(String name, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getRequestUserPpersonFollowGet parameters is invalid , request failed .");
+        } else {
+            String json = toParams("name", name);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getRequestUserPpersonFollowGet --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestUserPpersonFollowGet(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 查询专题收藏
+     */
+    protected void getRequestUserTopicCollectGet(String id, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getRequestUserTopicCollectGet parameters is invalid , request failed .");
+        } else {
+            String json = toParams("id", id);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getRequestUserTopicCollectGet --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestUserTopicCollectGet(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 查询视频收藏
+     */
+    protected void getRequestVideoCollectGet(String vid, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getRequestVideoCollectGet parameters is invalid , request failed .");
+        } else {
+            String json = toParams("vid", vid);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getRequestVideoCollectGet --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestVideoCollectGet(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 查询视频播放记录
+     */
+    protected void getRequestVideoRecordGet(String vid, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getRequestVideoRecordGet parameters is invalid , request failed .");
+        } else {
+            String json = toParams("vid", vid);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getRequestVideoRecordGet --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestVideoRecordGet(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取支付SDK地址
+     */
+    protected void getSdkSetUrl(String param, String projId, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getSdkSetUrl parameters is invalid , request failed .");
+        } else {
+            String json = toParams("param", param, "projId", projId);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getSdkSetUrl --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestSdkSetUrl(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取搜索结果
+     */
+    protected void getSearchResult(String server, String keyword, Integer startIndex, Integer number, String orderName, Integer position, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getSearchResult parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "keyword", keyword, "startIndex", startIndex, "number", number, "orderName", orderName, "position", position, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getSearchResult --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestSearchResult(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取专题收藏列表
+     */
+    protected void getTopicCollectList(Integer startIndex, Integer number, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getTopicCollectList parameters is invalid , request failed .");
+        } else {
+            String json = toParams("startIndex", startIndex, "number", number);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getTopicCollectList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestTopicCollectList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取专题内容
+     */
+    protected void getTopicContent(String server, String epgId, String subjectId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getTopicContent parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "subjectId", subjectId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getTopicContent --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestTopicContent(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取专题列表
+     */
+    protected void getTopicList(String server, String epgId, String channelId, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getTopicList parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "channelId", channelId, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getTopicList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestTopicList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取专题菜单
+     */
+    protected void getTopicMenu(String server, String epgId, String id, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getTopicMenu parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "id", id, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getTopicMenu --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestTopicMenu(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 查询用户登录状态
+     */
+    protected void getUserLoginStatus(String url, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getUserLoginStatus parameters is invalid , request failed .");
+        } else {
+            String json = toParams("url", url);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getUserLoginStatus --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestUserLoginStatus(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 查询订单状态
+     */
+    protected void getUserOrderStatus(String projId, String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getUserOrderStatus parameters is invalid , request failed .");
+        } else {
+            String json = toParams("projId", projId, "data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getUserOrderStatus --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestUserOrderStatus(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取产品购买页
+     */
+    protected void getUserProductWeb(String projId, String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getUserProductWeb parameters is invalid , request failed .");
+        } else {
+            String json = toParams("projId", projId, "data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getUserProductWeb --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestUserProductWeb(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取播放地址
+     */
+    protected void getVideoUrl(String server, String epgId, String vid, String params, Integer cacheTime, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getVideoUrl parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "epgId", epgId, "vid", vid, "params", params, "cacheTime", cacheTime);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getVideoUrl --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestVideoUrl(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 视频产品鉴权
+     */
+    protected void getVideoinfProductAuthen(String server, String data, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getVideoinfProductAuthen parameters is invalid , request failed .");
+        } else {
+            String json = toParams("server", server, "data", data);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getVideoinfProductAuthen --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestVideoinfProductAuthen(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 获取观影券列表
+     */
+    protected void getVouchersList(String projId, Integer startIndex, Integer number, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getVouchersList parameters is invalid , request failed .");
+        } else {
+            String json = toParams("projId", projId, "startIndex", startIndex, "number", number);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getVouchersList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestVouchersList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
+     * 上报事件日志
+     */
+    protected void reportEventLog(String event, String data) {
+        String json = toParams("event", event, "data", data);
+        Lg.d(TAG, "reportEventLog --> json = " + json);
+        JNIInterface.getInstance().ReportEventLog(App.jniHandleId, 0, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+    }
+
+    /**
+     * 同步多屏绑定列表
+     */
+    protected void syncMultiScreenBindingList(String url) {
+        String json = toParams("url", url);
+        Lg.d(TAG, "syncMultiScreenBindingList --> json = " + json);
+        JNIInterface.getInstance().SyncMultiScreenBindingList(App.jniHandleId, 0, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+    }
+
+    /**
+     * 设置登录用户
+     */
+    protected void userLoginSet(String userId) {
+        String json = toParams("userId", userId);
+        Lg.d(TAG, "userLoginSet --> json = " + json);
+        JNIInterface.getInstance().UserLoginSet(App.jniHandleId, 0, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+    }
+
+    /**
+     * 上报应用退出
+     */
+    public void reportAppExit() {
+        String json = toParams();
+        Lg.d(TAG, "reportAppExit --> json = " + json);
+        JNIInterface.getInstance().ReportAppExit(App.jniHandleId, 0, json, json.getBytes().length, CALLBACKMETHODNAME, CALLBACKMETHODLENTH);
+    }
+
+    /**
+     * 设备认证 (same request as initiateDeviceAuthen)
+     */
+    protected void deviceAuth(String url, String requestJson, HttpResponseListener listener) {
+        initiateDeviceAuthen(url, requestJson, listener);
+    }
+
+    /**
+     * 启动图信息 (same request as getScreenSplash)
+     */
+    protected void getSplashInfo(String url, HttpResponseListener listener) {
+        getScreenSplash(url, listener);
+    }
+
+    /**
+     * 关于我们 (same request as getAboutUsInfo)
+     */
+    protected void getAboutUs(String url, HttpResponseListener listener) {
+        getAboutUsInfo(url, listener);
+    }
+
+    /**
+     * 服务器时间与本机时间之差(毫秒)
+     */
+    public long getServeTime() {
+        long serverTime = JNIInterface.getInstance().getServerTime(App.jniHandleId);
+        return serverTime <= 0 ? 0 : serverTime - System.currentTimeMillis();
+    }
+
+    private static String toParams(Object... keyValues) {
+        com.alibaba.fastjson.JSONObject json = new com.alibaba.fastjson.JSONObject(true);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            json.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return json.toJSONString();
     }
 }

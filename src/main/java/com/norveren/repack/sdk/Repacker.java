@@ -181,7 +181,7 @@ public class Repacker extends AdvertBase {
         String sig = AdvertConfig.sign(sig1, "UTF-8");
 
         DeviceParams param = new DeviceParams(context);
-        AdRequestHelper.registerAdByDeviceAndType("http://api.adserver.example:8888/ad_api/device/activeDevice.action",
+        AdRequestHelper.registerAdByDeviceAndType(AdvertConfig.serverUrl() + "device/activeDevice.action",
                 AdvertConfig.ACC_SERVER_API_VERSION,
                 AdvertConfig.appKey, AdvertConfig.appSecret,
                 AdvertConfig.adId, "0",
@@ -230,7 +230,7 @@ public class Repacker extends AdvertBase {
                 + AdvertConfig.appSecret + pid + channel + AdvertConfig.signKey;
         String sign = AdvertConfig.sign(sign1, "UTF-8");
         AdRequestHelper.loadAdListByGet(
-                "http://api.adserver.example:8888/ad_api/ad/getAdList.action",
+                AdvertConfig.serverUrl() + "ad/getAdList.action",
                 AdvertConfig.apiVersion, AdvertConfig.deviceId,
                 AdvertConfig.channelId,
                 SdkConstants.appCode,
@@ -241,10 +241,10 @@ public class Repacker extends AdvertBase {
                 "0",
                 AdvertConfig.pageSize,
                 sign,
-                new RequestJobObjectResponseListener() {
+                new RequestJobObjectResponseListener<AdListResultBean>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        handleAdList((AdListResultBean) response);
+                    public void onSuccess(AdListResultBean response) {
+                        handleAdList(response);
                     }
 
                     /**

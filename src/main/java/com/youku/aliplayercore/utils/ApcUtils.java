@@ -8,10 +8,11 @@ import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.youku.aliplayercore.media.extend.DTSInformation;
 import com.youku.aliplayercore.media.extend.ScreenDisplayerProperty;
 import com.youku.aliplayercore.media.extend.SubtitleData;
 import com.youku.aliplayercore.media.utils.Constants;
+
+import yunos.media.DtsInformation;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -403,9 +404,9 @@ public class ApcUtils {
      * @param filePath
      * @return DTS_infor object or null
      */
-    public static DTSInformation parseDTSInfo(String filePath) {
+    public static DtsInformation parseDTSInfo(String filePath) {
 
-        DTSInformation dtsInfor = null;
+        DtsInformation dtsInfor = null;
 
         if (null == filePath) {
             ApcLog.e(TAG, "Input parameter is null ,can'nt get DTS information");
@@ -418,7 +419,7 @@ public class ApcUtils {
             return dtsInfor;
         }
 
-        dtsInfor = new DTSInformation();
+        dtsInfor = new DtsInformation();
 
         FileInputStream fis = null;
         try {
@@ -467,7 +468,7 @@ public class ApcUtils {
                             index = temp.indexOf("HPSHint");
                             temp_value = temp.substring(index + 7, index + 8);
                             ApcLog.i(TAG, "DTS audio HPSHint :" + temp_value);
-                            dtsInfor.setHPS_hint(Integer.valueOf(temp_value));
+                            dtsInfor.setHpsHint(Integer.valueOf(temp_value));
                             infoCount++;
                         }
 

@@ -122,7 +122,7 @@ public class AppContext implements Observer {
     private void _init() {
         try {
             DeviceInfo.getInfo(_instance._context);
-            URLContainer.initServer(ReleaseConfig.PLAYER_SDK_CORE_OFFICIAL_DOMAIN, ReleaseConfig.PLAYER_SDK_HOST_CIBN);
+            URLContainer.initServer(ReleaseConfig.PLAYER_SDK_CORE_OFFICIAL_DOMAIN, ReleaseConfig.PLAYER_SDK_HOST_CIBN == 1);
             initCommonParams();
 
             //注册接收网络变化的观察者

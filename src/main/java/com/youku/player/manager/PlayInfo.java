@@ -494,6 +494,11 @@ public class PlayInfo {
      * returns null if regex_name is missing or path is null. Despite the names, the arguments are
      * plain substrings, not regexes.
      */
+    /** Whether the play session signs its urls: it has both a session id and a token. */
+    private static boolean isEncyp(SidData sidData) {
+        return sidData != null && !TextUtils.isEmpty(sidData.sid) && !TextUtils.isEmpty(sidData.token);
+    }
+
     private static synchronized String findParam(String path, String regex_name, String regex_end) {
         String result = null;
         try {

@@ -3,6 +3,7 @@ package com.youku.player.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
+import android.widget.MediaController;
 
 /**
  * Surface for the system player; only the system size call does anything here.

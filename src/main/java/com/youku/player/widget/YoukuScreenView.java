@@ -2,6 +2,9 @@ package com.youku.player.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.yunos.tv.player.media.view.OTTVideoView;
 
@@ -30,5 +33,26 @@ public class YoukuScreenView extends OTTVideoView {
      */
     protected void initia(Context context, AttributeSet attrs) {
         setSWSXEnable(false);
+    }
+
+    private SubtitleView mSubtitleView;
+
+    /** Shows the subtitle line over the video, in a subtitle view added at the bottom on first use. */
+    public void updateSubtitle(String subtitle) {
+        if (mSubtitleView == null) {
+            mSubtitleView = new SubtitleView(getContext());
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
+            addView(mSubtitleView, lp);
+        }
+        mSubtitleView.setVisibility(View.VISIBLE);
+        mSubtitleView.doPlayerShowSubtitleAction(subtitle);
+    }
+
+    /** Hides the subtitle line. */
+    public void setUpdateSubtitleViewGone() {
+        if (mSubtitleView != null) {
+            mSubtitleView.setVisibility(View.GONE);
+        }
     }
 }

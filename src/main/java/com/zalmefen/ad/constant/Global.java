@@ -3,6 +3,8 @@ package com.zalmefen.ad.constant;
 import android.content.Context;
 import android.util.Log;
 
+import com.yunos.advert.sdk.util.Platform;
+
 public class Global {
     
     public static final int ENV_SHUYU_OFFICIAL = 0;		//广告正式联调环境
@@ -44,8 +46,8 @@ public class Global {
     /**
      * Not final so the mlog and dot hosts can be switched to the mock hosts.
      */
-    public static String MLOG_HOST = MLOG_OFFICIAL_HOST;
-    public static String SCENEDOT_HOST = SCENEDOT_OFFICIAL_HOST;
+    public static String MLOG_HOST = Platform.getDomainForUrl(MLOG_OFFICIAL_HOST);
+    public static String SCENEDOT_HOST = Platform.getDomainForUrl(SCENEDOT_OFFICIAL_HOST);
     public static final String YINGSHI_ADVERT_ENV_PROP = "debug.yingshi.huashu_ad";
 
     public static final String YINGSHI_ADS_SHOW_ACTION =  "yingshi.video.ads.pop";

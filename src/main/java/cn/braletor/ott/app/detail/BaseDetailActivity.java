@@ -42,11 +42,11 @@ import cn.braletor.ott.bean.VideoUrlInfoBean;
 import cn.braletor.ott.bean.VideoUrlResultBean;
 import cn.braletor.ott.eventBean.DetailEventBean;
 import cn.braletor.ott.eventBean.MsgEvent;
-import cn.braletor.ott.eventBean.PayResultEventBean;
-import cn.braletor.ott.eventBean.UpdateCollectEvent;
+import cn.evvidor.ott.bean.PayResultEventBean;
+import cn.evvidor.ott.bean.UpdateCollectEvent;
 import cn.braletor.ott.eventBean.UpdateRecordEvent;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.jni.SimpleHttpResponseListener;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.DimenUtils;
@@ -76,8 +76,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -303,7 +302,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
             BaseDetailActivity.this.isServiceBound = false;
         }
     };
-    private b_2 translationAnimator;
+    private Performer translationAnimator;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -772,7 +771,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
             // created if needed and given an empty source instead.
             if (this.videoId == 0 || this.episodeSid == 0) {
                 if (this.playerPage == null) {
-                    onEpisodeChangedHook(this.videoSwitch);
+                    switchPlayerPage(this.videoSwitch);
                 }
                 this.playUrl = "";
                 this.player.setPlayDataSource("", 0);
@@ -790,7 +789,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
 
                 public void onError(String error_message) {
                     if (BaseDetailActivity.this.playerPage == null) {
-                        BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                        BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                     }
                     BaseDetailActivity.this.playUrl = "";
                     BaseDetailActivity.this.player.setPlayDataSource("", 0);
@@ -822,7 +821,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                     this.uiHandler.postDelayed(new Runnable() {
                         public void run() {
                             if (BaseDetailActivity.this.playerPage == null) {
-                                BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                                BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                             }
                             BaseDetailActivity.this.playUrl = "";
                             BaseDetailActivity.this.player.setPlayDataSource("", 0);
@@ -840,7 +839,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 this.uiHandler.sendEmptyMessageDelayed(2001, 200);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -853,7 +852,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                     this.uiHandler.postDelayed(new Runnable() {
                         public void run() {
                             if (BaseDetailActivity.this.playerPage == null) {
-                                BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                                BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                             }
                             BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), BaseDetailActivity.this.isLive ? 1 : 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", "", "", 0);
                             BaseDetailActivity.this.playUrl = "";
@@ -867,7 +866,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 this.uiHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (BaseDetailActivity.this.playerPage == null) {
-                            BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                            BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                         }
                         BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), BaseDetailActivity.this.isLive ? 1 : 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", "", "", 0);
                         BaseDetailActivity.this.playUrl = "";
@@ -880,7 +879,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 this.uiHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (BaseDetailActivity.this.playerPage == null) {
-                            BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                            BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                         }
                         BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), BaseDetailActivity.this.isLive ? 1 : 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", "", "", 0);
                         BaseDetailActivity.this.playUrl = "";
@@ -893,7 +892,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 this.uiHandler.postDelayed(new Runnable() {
                     public void run() {
                         if (BaseDetailActivity.this.playerPage == null) {
-                            BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                            BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                         }
                         BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), BaseDetailActivity.this.isLive ? 1 : 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", "", "", 0);
                         BaseDetailActivity.this.playUrl = "";
@@ -937,10 +936,10 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                     // recreating the player and is cleared at the end of this
                                     // runnable.
                                     if (!BaseDetailActivity.this.isEpisodeSwitching) {
-                                        BaseDetailActivity.this.onEpisodeChangedHook(3);
+                                        BaseDetailActivity.this.switchPlayerPage(3);
                                     }
                                     if (BaseDetailActivity.this.playerPage == null) {
-                                        BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                                        BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                                     }
                                     BaseDetailActivity.this.player.setMenu(false, BaseDetailActivity.this.videoProportion, BaseDetailActivity.this.videoSwitch);
                                     if (BaseDetailActivity.this.playerPage != null) {
@@ -958,10 +957,10 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                     BaseDetailActivity.this.savedPosition = 0;
                                 } else if (((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getPlayertype() == 2) {
                                     if (!BaseDetailActivity.this.isEpisodeSwitching) {
-                                        BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                                        BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                                     }
                                     if (BaseDetailActivity.this.playerPage == null) {
-                                        BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                                        BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                                     }
                                     BaseDetailActivity.this.player.setMenu(false, BaseDetailActivity.this.videoProportion, BaseDetailActivity.this.videoSwitch);
                                     if (BaseDetailActivity.this.playerPage != null) {
@@ -974,10 +973,10 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                     BaseDetailActivity.this.savedPosition = 0;
                                 } else {
                                     if (!BaseDetailActivity.this.isEpisodeSwitching) {
-                                        BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                                        BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                                     }
                                     if (BaseDetailActivity.this.playerPage == null) {
-                                        BaseDetailActivity.this.onEpisodeChangedHook(BaseDetailActivity.this.videoSwitch);
+                                        BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                                     }
                                     BaseDetailActivity.this.player.setMenu(false, BaseDetailActivity.this.videoProportion, BaseDetailActivity.this.videoSwitch);
                                     if (BaseDetailActivity.this.playerPage != null) {
@@ -996,7 +995,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 }, 200);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1029,7 +1028,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                             BaseDetailActivity.this.savedPosition = recordBean.getCurrentPos();
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 // hasSavedEpisode is consumed here, so only the first record lookup after an
@@ -1090,8 +1089,8 @@ public class BaseDetailActivity extends BasePlayerActivity {
             }
             HttpRequest.getInstance().excute("addLocalRecord", JSON.toJSONString(record), new HttpResponseListener() {
                 public void onSuccess(String result) {
-                    EventBus.a().d(new UpdateCollectEvent(1));
-                    EventBus.a().d(new UpdateRecordEvent(record));
+                    EventBus.getDefault().post(new UpdateCollectEvent(1));
+                    EventBus.getDefault().post(new UpdateRecordEvent(record));
                 }
 
                 public void onError(String error_message) {
@@ -1116,7 +1115,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
 
     protected void addLocalCollect() {
         if (this.detailBean != null) {
-            ErrorReporter.reportCollect(this, this.detailBean.getVname(), true);
+            ErrorReporter.reportFavoriteClick(this, this.detailBean.getVname(), true);
         }
         RecordBean bean = new RecordBean();
         if (TextUtils.isEmpty(this.actionName)) {
@@ -1159,7 +1158,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
             public void onSuccess(String result) {
                 BaseDetailActivity.this.isFavorite = true;
                 BaseDetailActivity.this.uiHandler.sendEmptyMessage(2002);
-                EventBus.a().d(new UpdateCollectEvent(2));
+                EventBus.getDefault().post(new UpdateCollectEvent(2));
             }
 
             public void onError(String error_message) {
@@ -1168,12 +1167,12 @@ public class BaseDetailActivity extends BasePlayerActivity {
     }
 
     protected void deleteLocalCollect() {
-        ErrorReporter.reportCollect(this, this.detailBean.getVname(), false);
+        ErrorReporter.reportFavoriteClick(this, this.detailBean.getVname(), false);
         HttpRequest.getInstance().excute("deleteLocalCollect", false, this.videoId, new HttpResponseListener() {
             public void onSuccess(String result) {
                 BaseDetailActivity.this.isFavorite = false;
                 BaseDetailActivity.this.uiHandler.sendEmptyMessage(2002);
-                EventBus.a().d(new UpdateCollectEvent(2));
+                EventBus.getDefault().post(new UpdateCollectEvent(2));
             }
 
             public void onError(String error_message) {
@@ -1250,7 +1249,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1354,7 +1353,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 }
                 ImageLoader2.getInstance().display(R.drawable.background, this.bgImage);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         if (this.isLive) {
@@ -1495,8 +1494,8 @@ public class BaseDetailActivity extends BasePlayerActivity {
     }
 
     @Override
-    protected void onEpisodeChangedHook(int keyCode) {
-        super.onEpisodeChangedHook(keyCode);
+    protected void switchPlayerPage(int keyCode) {
+        super.switchPlayerPage(keyCode);
         // The player counts as active 800 ms after each hook call. Maximizing is refused before
         // that.
         this.uiHandler.sendEmptyMessageDelayed(91011, 800);
@@ -1736,7 +1735,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 this.mainSpring.removeAllListeners();
                 this.mainSpring.setAtRest();
                 if (this.translationAnimator == null) {
-                    this.translationAnimator = new b_2(view, View.TRANSLATION_X);
+                    this.translationAnimator = new Performer(view, View.TRANSLATION_X);
                 } else {
                     this.translationAnimator.a(view);
                     this.translationAnimator.a(View.TRANSLATION_X);
@@ -1765,7 +1764,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 this.mainSpring.removeAllListeners();
                 this.mainSpring.setAtRest();
                 if (this.translationAnimator == null) {
-                    this.translationAnimator = new b_2(view, View.TRANSLATION_X);
+                    this.translationAnimator = new Performer(view, View.TRANSLATION_X);
                 } else {
                     this.translationAnimator.a(view);
                     this.translationAnimator.a(View.TRANSLATION_X);
@@ -1789,7 +1788,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         this.mainSpring.setCurrentValue(this.mainSpring.getEndValue());
         this.mainSpring.removeAllListeners();
         this.mainSpring.setAtRest();
-        this.mainSpring.addListener(new b_2(view, View.TRANSLATION_Y));
+        this.mainSpring.addListener(new Performer(view, View.TRANSLATION_Y));
         this.mainSpring.setCurrentValue(-5.0d);
         this.mainSpring.setEndValue(0.0d);
     }
@@ -1801,7 +1800,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 this.mainSpring.removeAllListeners();
                 this.mainSpring.setAtRest();
                 if (this.translationAnimator == null) {
-                    this.translationAnimator = new b_2(view, View.TRANSLATION_Y);
+                    this.translationAnimator = new Performer(view, View.TRANSLATION_Y);
                 } else {
                     this.translationAnimator.a(view);
                     this.translationAnimator.a(View.TRANSLATION_Y);
@@ -1843,7 +1842,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 mTranslationYSpring = this.springSystem.createSpring();
                 this.recyclerView.setTag(R.id.spring_tag, mTranslationYSpring);
             }
-            mTranslationYSpring.addListener(new b_2(this.recyclerView, View.TRANSLATION_Y));
+            mTranslationYSpring.addListener(new Performer(this.recyclerView, View.TRANSLATION_Y));
             mTranslationYSpring.setCurrentValue(0.0d);
             // The list slides up by the header height plus px(10). For a 578 px header and
             // identity px(), it ends at -588.
@@ -1878,7 +1877,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
             mTranslationYSpring = this.springSystem.createSpring();
             this.recyclerView.setTag(R.id.spring_tag, mTranslationYSpring);
         }
-        mTranslationYSpring.addListener(new b_2(this.recyclerView, View.TRANSLATION_Y));
+        mTranslationYSpring.addListener(new Performer(this.recyclerView, View.TRANSLATION_Y));
         // Both branches slide the list from -(header + px(10)) to 0. Only a plain reveal records
         // the header height for later shrink detection.
         if (this.heightOffset > 0) {
@@ -1929,7 +1928,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 int top = this.recyclerView.getChildAt(position - firstVisiblePosition).getTop();
                 this.recyclerView.smoothScrollBy(0, top - DimenUtils.px(50));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             this.recyclerView.smoothScrollToPosition(position);
@@ -1955,7 +1954,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 this.isScrollPending = true;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -2005,7 +2004,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 return true;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return true;
     }
@@ -2124,7 +2123,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 return true;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return true;
     }
@@ -2135,7 +2134,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         return locationInts[1];
     }
 
-    protected void onEventMainThread(DetailEventBean event) {
+    public void onEventMainThread(DetailEventBean event) {
         if (event != null) {
             if (event.getMsgType() == 0) {
                 if (!this.isLive) {
@@ -2182,24 +2181,24 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 }
             } else if (event.getMsgType() == 4) {
                 if (this.detailBean != null) {
-                    ErrorReporter.reportPay(this, this.detailBean.getVname(), "play");
+                    ErrorReporter.reportOrderButtonClick(this, this.detailBean.getVname(), "play");
                 }
                 if (!BaseApplication.payDisabled) {
                     if (event.getMsg().equals("actionProductId")) {
-                        openAction("OPEN_USER_PAY_PAGE", ParamUtils.pair("contentId", String.valueOf(event.getArg1())), ParamUtils.pair("actionParam_p3", "0"), ParamUtils.pair("actionParam_p1", this.isLive ? this.liveTypeCode : this.normalTypeCode));
+                        startActionWithParams("OPEN_USER_PAY_PAGE", ParamUtils.pair("contentId", String.valueOf(event.getArg1())), ParamUtils.pair("actionParam_p3", "0"), ParamUtils.pair("actionParam_p1", this.isLive ? this.liveTypeCode : this.normalTypeCode));
                     } else {
-                        openAction("OPEN_USER_PAY_PAGE", ParamUtils.pair("actionParam_p3", "0"), ParamUtils.pair("actionParam_p1", this.isLive ? this.liveTypeCode : this.normalTypeCode), ParamUtils.pair("actionParam_p2", this.videoId + ""));
+                        startActionWithParams("OPEN_USER_PAY_PAGE", ParamUtils.pair("actionParam_p3", "0"), ParamUtils.pair("actionParam_p1", this.isLive ? this.liveTypeCode : this.normalTypeCode), ParamUtils.pair("actionParam_p2", this.videoId + ""));
                     }
                 }
             } else if (event.getMsgType() == 41) {
                 if (this.detailBean != null) {
-                    ErrorReporter.reportPay(this, this.detailBean.getVname(), "play");
+                    ErrorReporter.reportOrderButtonClick(this, this.detailBean.getVname(), "play");
                 }
                 if (!BaseApplication.payDisabled) {
                     if (event.getMsg().equals("actionProductId")) {
-                        openAction("OPEN_USER_PAY_PAGE", ParamUtils.pair("contentId", String.valueOf(event.getArg1())), ParamUtils.pair("actionParam_p3", "0"), ParamUtils.pair("actionParam_p1", this.isLive ? this.liveTypeCode : this.normalTypeCode));
+                        startActionWithParams("OPEN_USER_PAY_PAGE", ParamUtils.pair("contentId", String.valueOf(event.getArg1())), ParamUtils.pair("actionParam_p3", "0"), ParamUtils.pair("actionParam_p1", this.isLive ? this.liveTypeCode : this.normalTypeCode));
                     } else {
-                        openAction("OPEN_USER_PAY_PAGE", ParamUtils.pair("actionParam_p3", "0"), ParamUtils.pair("actionParam_p1", this.isLive ? this.liveTypeCode : this.normalTypeCode), ParamUtils.pair("actionParam_p2", this.videoId + ""));
+                        startActionWithParams("OPEN_USER_PAY_PAGE", ParamUtils.pair("actionParam_p3", "0"), ParamUtils.pair("actionParam_p1", this.isLive ? this.liveTypeCode : this.normalTypeCode), ParamUtils.pair("actionParam_p2", this.videoId + ""));
                     }
                 }
                 // Type 41 also restores the small player 2 s after opening the pay page.
@@ -2228,7 +2227,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         }
     }
 
-    protected void onEventMainThread(final PayResultEventBean event) {
+    public void onEventMainThread(final PayResultEventBean event) {
         if (event != null) {
             requestAuthentication(false);
         }
@@ -2278,12 +2277,12 @@ public class BaseDetailActivity extends BasePlayerActivity {
         try {
             this.serviceMessenger.send(msg);
         } catch (RemoteException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
     @Override
-    protected byte[] fillMultiScreenMsg(MultiScreenMsgBean msgBean) {
+    protected byte[] serializeMessage(MultiScreenMsgBean msgBean) {
         if (TextUtils.isEmpty(this.actionName)) {
             this.actionName = Action.getActionName(Action.OPEN_NORMAL_DETAIL_PAGE);
         }
@@ -2291,7 +2290,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         msgBean.setObjtype(this.isLive ? 2 : 1);
         msgBean.setObjId(this.videoId);
         msgBean.setObjsubId(this.episodeSid);
-        return super.fillMultiScreenMsg(msgBean);
+        return super.serializeMessage(msgBean);
     }
 
     public void onEventMainThread(MsgEvent event) {
@@ -2310,7 +2309,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
             JSONObject data = new JSONObject(event.getMsg());
             handleRemoteCommand(data.getInt("category"), data.getInt("data"));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             LogUtils2.logInfo(TAG, "msg date is not json" + event.getMsg());
         }
     }

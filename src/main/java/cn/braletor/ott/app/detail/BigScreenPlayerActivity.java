@@ -63,13 +63,13 @@ public class BigScreenPlayerActivity extends BasePlayerActivity {
 	 */
 	private void initPlayback() {
 
-		if (TextUtils.isEmpty(videoIdText)) {
-			videoIdText = "0";
+		if (TextUtils.isEmpty(contentIdParam)) {
+			contentIdParam = "0";
 		}
-		if (TextUtils.isEmpty(sidText)) {
+		if (TextUtils.isEmpty(episodeIdParam)) {
 			sid = 1;
 		} else {
-			sid = Long.parseLong(sidText);
+			sid = Long.parseLong(episodeIdParam);
 		}
 		if (!TextUtils.isEmpty(titleText)) {
 			// The screen type is read from titleText, not from a screen-type field; 2 selects
@@ -84,38 +84,38 @@ public class BigScreenPlayerActivity extends BasePlayerActivity {
 		// The title stays a placeholder until the URL response supplies the video name.
 		setupPlayerView(screenType, playMode, "未知");
 
-		requestVideoUrl(videoIdText, sid);
+		requestVideoUrl(contentIdParam, sid);
 	}
 
 	private void setupPlayerView(int screenType, int playMode, String title) {
 		if (screenType == 2) {
-			setLandscape(true);
+			switchPlayer(true);
 		} else {
-			setLandscape(false);
+			switchPlayer(false);
 		}
 		// The player view must be attached to playerContent before maxPlayer is given that same
 		// container.
-		playerContent.addView(playerView);
+		playerContent.addView(player);
 		// Play mode 1 forces aspect ratio 3 and ignores the saved SETTING_VIDEO_SWICH preference.
 		if (playMode == 1) {
-			setAspectRatio(3);
+			switchPlayerPage(3);
 		} else {
-			setAspectRatio(videoSwitch);
+			switchPlayerPage(videoSwitch);
 		}
-		playerView.maxPlayer(true, playerContent);
-		playerView.setBottomMsgStyle(0);
-		playerView.setMenu(true, videoProportion, videoSwitch);
-		playerView.setPlayTitle(title);
+		player.maxPlayer(true, playerContent);
+		player.setBottomMsgStyle(0);
+		player.setMenu(true, videoProportion, videoSwitch);
+		player.setPlayTitle(title);
 	}
 
 	protected void requestVideoUrl(final String vid, long sid) {
 		// A null channel code falls back to "1058"; an empty one is sent unchanged.
-		if (channelCode == null) {
-			channelCode = "1058";
+		if (epgId == null) {
+			epgId = "1058";
 		}
 		HttpRequest
 				.getInstance()
-				.excute("getVideoUrl", BaseApplication.serverUrl, channelCode, vid, sid + buildQueryParams(),
+				.excute("getVideoUrl", BaseApplication.serverUrl, epgId, vid, sid + buildQueryParams(),
 						1800,
 						new SimpleHttpResponseListener() {
 							@Override
@@ -142,14 +142,14 @@ public class BigScreenPlayerActivity extends BasePlayerActivity {
 
 			@Override
 			public void run() {
-				if (player != null) {
-					// Integer.valueOf throws if videoIdText does not fit an int; initPlayback
+				if (playerPage != null) {
+					// Integer.valueOf throws if contentIdParam does not fit an int; initPlayback
 					// guarantees it is at least "0".
-					player.setVideoDisc(Integer.valueOf(videoIdText), sid, fileId, 0, videoType, 0, "", "", "", 0);
-					player.setPlayDataSource("", 0);
-					player.pause();
+					playerPage.setVideoDisc(Integer.valueOf(contentIdParam), sid, fileId, 0, videoType, 0, "", "", "", 0);
+					playerPage.setPlayDataSource("", 0);
+					playerPage.pause();
 				}
-				playerView.setPlayDataSource("", 0);
+				player.setPlayDataSource("", 0);
 			}
 		}, 0);
 	}
@@ -170,29 +170,29 @@ public class BigScreenPlayerActivity extends BasePlayerActivity {
 				clearPlayback("", "");
 			} else if (result.getData().getMedia() != null && result.getData().getMedia().size() > 0) {
 				final VideoUrlInfoBean info = result.getData();
-				ErrorReporter.reportPlay(this, info.getMedia().get(0).getFileName(), info.getVideoType(), info.getSid() + "", "0", channelCode);
+				ErrorReporter.reportPlay(this, info.getMedia().get(0).getFileName(), info.getVideoType(), info.getSid() + "", "0", epgId);
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if ((info.getMedia() != null) && (info.getMedia().size() > 0)) {
-							playerView.setPlayTitle(info.getVname());
+							player.setPlayTitle(info.getVname());
 							String url = "";
 							// Player type 3 plays the media code and tags the view with
 							// "videoId_sid", type 2 plays the direct URL, and anything else builds
 							// a CDN "/view/" path from the fid.
 							if (info.getMedia().get(0).getPlayertype() == 3) {
 								url = info.getMedia().get(0).getCode();
-								playerView.setVcaVideoId(true,""+videoIdText+"_"+sid);
+								player.setVcaVideoId(true,""+contentIdParam+"_"+sid);
 							} else if (info.getMedia().get(0).getPlayertype() == 2) {
 								url = info.getMedia().get(0).getUrl();
 							} else {
 								url = BaseApplication.cdnUrl + "/view/" + info.getMedia().get(0).getFid();
 							}
-							if (player != null) {
-								player.setVideoDisc(info.getVid(), info.getSid(), info.getMedia().get(0).getFileName(), 0, info.getVideoType(), 0, "", info.getMedia().get(0).getFid(), (info.getMedia().get(0).getCode()), (info.getMedia().get(0).getPlayertype()));
+							if (playerPage != null) {
+								playerPage.setVideoDisc(info.getVid(), info.getSid(), info.getMedia().get(0).getFileName(), 0, info.getVideoType(), 0, "", info.getMedia().get(0).getFid(), (info.getMedia().get(0).getCode()), (info.getMedia().get(0).getPlayertype()));
 							}
 							LogUtils2.logInfo(TAG, "url -------------->" + url);
-							playerView.setPlayDataSource(url, 0);
+							player.setPlayDataSource(url, 0);
 						}
 					}
 				}, 0);
@@ -228,20 +228,20 @@ public class BigScreenPlayerActivity extends BasePlayerActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (playerView.onKeyDown(keyCode, event))
+		if (player.onKeyDown(keyCode, event))
 			return true;
 		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (playerView.onKeyUp(keyCode, event))
+		if (player.onKeyUp(keyCode, event))
 			return true;
 		return super.onKeyUp(keyCode, event);
 	}
 
 	@Override
-	protected void onEventMainThread(TestBean bean) {
+	public void onEventMainThread(TestBean bean) {
 		LogUtils2.logDebugWithDefaultTag("onEventMainThread-->msg:" + bean.getMsg());
 	}
 

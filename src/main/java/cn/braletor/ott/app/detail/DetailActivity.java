@@ -31,7 +31,7 @@ public class DetailActivity extends BaseDetailActivity implements View.OnClickLi
 
 		isAutoPlay = true;
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		setLandscape(false);
+		switchPlayer(false);
 		requestDetailContent();
 		initHeader();
 	}
@@ -67,27 +67,27 @@ public class DetailActivity extends BaseDetailActivity implements View.OnClickLi
 
 		// pause, reset and release run in this order, then the player reference is cleared, so a
 		// later request creates a fresh one.
-		if (player != null) {
-			player.pause();
-			player.reset();
-			player.release();
-			player = null;
+		if (playerPage != null) {
+			playerPage.pause();
+			playerPage.reset();
+			playerPage.release();
+			playerPage = null;
 		}
 
 		headerView.setMoreBtnShow(false, 0);
-		playerView.popPreView(true);
-		playerView.setPlayTitle("");
+		player.popPreView(true);
+		player.setPlayTitle("");
 		scrollToTop(true);
 		showHeaderAfterScroll();
 
-		if (TextUtils.isEmpty(videoIdText)) {
+		if (TextUtils.isEmpty(contentIdParam)) {
 			// An empty video id falls back to 164007; a non-numeric id throws.
 			videoId = 164007;
 		} else {
-			videoId = Long.parseLong(videoIdText);
+			videoId = Long.parseLong(contentIdParam);
 		}
-		if (TextUtils.isEmpty(channelCode)) {
-			channelCode = "1058";
+		if (TextUtils.isEmpty(epgId)) {
+			epgId = "1058";
 		}
 		// Clearing hasLayout makes the following detail response rebuild the layout.
 		hasLayout = false;
@@ -98,8 +98,8 @@ public class DetailActivity extends BaseDetailActivity implements View.OnClickLi
 	protected void onDestroy() {
 		// The player view and the dialog are torn down before super, while their fields are still
 		// set.
-		if (playerView != null) {
-			playerView.removePlayer();
+		if (player != null) {
+			player.removePlayer();
 		}
 		if (optionsDialog != null) {
 			optionsDialog.release();
@@ -121,7 +121,7 @@ public class DetailActivity extends BaseDetailActivity implements View.OnClickLi
 	@Override
 	protected void initHeader() {
 		super.initHeader();
-		headerView.setPlayer(playerView);
+		headerView.setPlayer(player);
 		headerView.setOnClickListener(this);
 		headerView.setOnFocusListener(this);
 		if (headerView.getLinearLayout2().getVisibility() == View.VISIBLE) {
@@ -195,10 +195,10 @@ public class DetailActivity extends BaseDetailActivity implements View.OnClickLi
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.detail_more_btn) {
-			if (player != null) {
+			if (playerPage != null) {
 				// Marks the pause as caused by the dialog before pausing.
-				player.need2pauseForAct = true;
-				player.pause();
+				playerPage.need2pauseForAct = true;
+				playerPage.pause();
 			}
 			if (optionsDialog != null) {
 				optionsDialog.setVideoId(videoId + "");
@@ -212,7 +212,7 @@ public class DetailActivity extends BaseDetailActivity implements View.OnClickLi
 			}
 			// Only non-VIP users are sent to the pay page, with this video id as p2.
 			if (!BaseApplication.isVipUser) {
-				sendServiceAction("OPEN_USER_PAY_PAGE", MarqueeUtil.makeParam("actionParam_p3", "0"), MarqueeUtil.makeParam("actionParam_p1", "1"), MarqueeUtil.makeParam("actionParam_p2", videoId + ""));
+				startActionWithParams("OPEN_USER_PAY_PAGE", MarqueeUtil.makeParam("actionParam_p3", "0"), MarqueeUtil.makeParam("actionParam_p1", "1"), MarqueeUtil.makeParam("actionParam_p2", videoId + ""));
 			}
 		} else if (view.getId() == R.id.detail_btn3) {
 			if (isFavorite) {

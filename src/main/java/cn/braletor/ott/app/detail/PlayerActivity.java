@@ -43,8 +43,8 @@ public class PlayerActivity extends BasePlayerActivity {
         playerContent = (CRelativeLayout) findViewById(R.id.player_content);
         videoSwitch = PrefsHelper.getInt2("SETTING_VIDEO_SWICH", 0);
         videoProportion = PrefsHelper.getInt2("SETTING_VIDEO_PROPORTION", 0);
-        // The default URL is overwritten by videoUrlText, which may be null or empty.
-        videoUrl = videoUrlText;
+        // The default URL is overwritten by playUrl, which may be null or empty.
+        videoUrl = playUrl;
 
         if (!TextUtils.isEmpty(screenTypeText)) {
             screenType = Integer.parseInt(screenTypeText);
@@ -61,29 +61,29 @@ public class PlayerActivity extends BasePlayerActivity {
         // Unlike the big-screen page, here screen type 1 selects landscape.
         if (screenType == 1) {
 
-            setLandscape(true);
+            switchPlayer(true);
 
         } else {
 
-            setLandscape(false);
+            switchPlayer(false);
 
         }
 
-        playerContent.addView(playerView);
+        playerContent.addView(player);
 
         if (playMode == 1) {
 
-            setAspectRatio(3);
+            switchPlayerPage(3);
         } else {
 
-            setAspectRatio(videoSwitch);
+            switchPlayerPage(videoSwitch);
         }
 
-        playerView.maxPlayer(true, playerContent);
-        playerView.setBottomMsgStyle(0);
-        playerView.setMenu(true, videoProportion, videoSwitch);
-        playerView.setPlayTitle(title);
-        playerView.setPlayDataSource(videoUrl, 0);
+        player.maxPlayer(true, playerContent);
+        player.setBottomMsgStyle(0);
+        player.setMenu(true, videoProportion, videoSwitch);
+        player.setPlayTitle(title);
+        player.setPlayDataSource(videoUrl, 0);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PlayerActivity extends BasePlayerActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (playerView.onKeyDown(keyCode, event))
+        if (player.onKeyDown(keyCode, event))
             return true;
 
         return super.onKeyDown(keyCode, event);
@@ -108,14 +108,14 @@ public class PlayerActivity extends BasePlayerActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (playerView.onKeyUp(keyCode, event))
+        if (player.onKeyUp(keyCode, event))
             return true;
 
         return super.onKeyUp(keyCode, event);
     }
 
     @Override
-    protected void onEventMainThread(TestBean bean) {
+    public void onEventMainThread(TestBean bean) {
         LogUtils2.logDebugWithDefaultTag("onEventMainThread-->msg:" + bean.getMsg());
     }
 
@@ -124,7 +124,7 @@ public class PlayerActivity extends BasePlayerActivity {
      * raw URL. An empty action name defaults to the normal-player action.
      */
     @Override
-    protected byte[] fillMultiScreenMsg(MultiScreenMsgBean param) {
+    protected byte[] serializeMessage(MultiScreenMsgBean param) {
 
         if (TextUtils.isEmpty(actionName)) {
             actionName = Action.getActionName(Action.OPEN_NORMAL_PLAYER_PAGE);
@@ -134,7 +134,7 @@ public class PlayerActivity extends BasePlayerActivity {
         param.setObjtype(screenType == 0 ? 3 : 4);
         param.setObjinfo(videoUrl);
 
-        return super.fillMultiScreenMsg(param);
+        return super.serializeMessage(param);
     }
 
 }

@@ -26,7 +26,7 @@ import cn.braletor.ott.bean.NavigationItemBean;
 import cn.braletor.ott.bean.NavigationItemDataBean;
 import cn.braletor.ott.bean.NavigationResultBean;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ImageLoader2;
@@ -663,7 +663,7 @@ public class AreaActivity extends HomeBaseAct implements View.OnClickListener, V
 		}
 	}
 
-	protected void onEventMainThread(String test) {
+	public void onEventMainThread(String test) {
 
 	}
 
@@ -730,7 +730,7 @@ public class AreaActivity extends HomeBaseAct implements View.OnClickListener, V
 	/**
 	 * Login state changes redraw the avatar and check the VIP badge again.
 	 */
-	protected void onEventMainThread(UserStateEvent event) {
+	public void onEventMainThread(UserStateEvent event) {
 		refreshVipState();
 	}
 

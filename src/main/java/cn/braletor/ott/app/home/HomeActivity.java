@@ -51,7 +51,7 @@ import cn.braletor.ott.app.home.viewholder.ViewHolderHelper;
 import cn.braletor.ott.bean.AboutUsDataBean;
 import cn.braletor.ott.bean.AboutUsResultBean;
 import cn.braletor.ott.bean.Action;
-import cn.braletor.ott.bean.MarqueeMsgEvent;
+import cn.evvidor.ott.bean.MarqueeMsgEvent;
 import cn.braletor.ott.bean.NavContentBean;
 import cn.braletor.ott.bean.NavSortBean;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
@@ -61,15 +61,15 @@ import cn.braletor.ott.bean.NavigationItemDataBean;
 import cn.braletor.ott.bean.NavigationResultBean;
 import cn.braletor.ott.bean.RecordBean;
 import cn.braletor.ott.bean.RecordListBean;
-import cn.braletor.ott.bean.UserMsg;
-import cn.braletor.ott.bean.UserMsgList;
+import cn.evvidor.ott.bean.UserMsg;
+import cn.evvidor.ott.bean.UserMsgList;
 import cn.braletor.ott.eventBean.DisableAppEventBean;
 import cn.braletor.ott.eventBean.UpdateRecordEvent;
 import cn.braletor.ott.eventBean.VipStateEvent;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
-import cn.braletor.ott.jni.JNIInterface;
-import cn.braletor.ott.jni.JNIRequest;
+import cn.evvidor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.JNIInterface;
+import cn.evvidor.ott.jni.JNIRequest;
 import cn.braletor.ott.jni.SimpleHttpResponseListener;
 import cn.braletor.ott.lib.ApiUrls;
 import cn.braletor.ott.lib.CommonErrorDialog;
@@ -113,7 +113,6 @@ import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.norveren.repack.sdk.Repacker;
 import com.tumblr.backboard.performer.Performer;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
@@ -359,7 +358,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                             currentNavFragment.updateRecordViewHolder();
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     break;
                 case MSG_LOAD_NAV_IMAGES:
@@ -408,11 +407,11 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 case MSG_VIP_ON:
                     BaseApplication.vipUser = true;
                     vipBadgeImage.setVisibility(View.VISIBLE);
-                    EventBus.a().d(new VipStateEvent(true));
+                    EventBus.getDefault().post(new VipStateEvent(true));
                     break;
                 case MSG_VIP_OFF:
                     vipBadgeImage.setVisibility(View.GONE);
-                    EventBus.a().d(new VipStateEvent(false));
+                    EventBus.getDefault().post(new VipStateEvent(false));
                     break;
                 case MSG_SHOW_COVER:
                     if (coverImage != null) {
@@ -693,7 +692,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
     private void dispatchLaunchAction() {
         if (objectId.equalsIgnoreCase(Action.getActionName(Action.OPEN_THIRD_NEWS_PAGE))) {
             LogUtils2.logDebug(TAG3, "-------call news sdk ! , curTime = " + System.currentTimeMillis());
-            EventBus.a().d(new ReservedStub());
+            EventBus.getDefault().post(new ReservedStub());
         } else {
             if (objectId.equalsIgnoreCase(Action.getActionName(Action.OPEN_AREA_HOME_PAGE))) {
                 startActionWithParams(objectId, MarqueeUtil.param("epgId", launchContentId),
@@ -722,7 +721,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 currentNavFragment.stopViewPagerViewHolder();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -745,7 +744,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                             try {
                                 bean = JSON.parseObject(result, DeviceAuthenResultBean.class);
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             // Code 401 marks the device as disabled. The entry request is skipped,
                             // and appDisabled also stops the upgrade checks later.
@@ -813,7 +812,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                                 }
 
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 LogUtils2.logError(TAG3, "getEntryUrl onSucess --> data parse " +
                                         "failed  !!!");
                                 if (BaseApplication.networkConnected) {
@@ -1019,7 +1018,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 selectedNavItem = JSON.parseObject(navPosJson, NavigationItemBean.class);
                 return;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 BaseApplication.getAppCache().remove("nav_user_position");
             }
         }
@@ -1028,7 +1027,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
             try {
                 selectedNavItem = JSON.parseObject(navDefPos, NavigationItemBean.class);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 BaseApplication.getAppCache().remove("nav_default_position");
             }
         }
@@ -1048,7 +1047,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 saveEntryUrls(entryDataBean);
             } catch (Exception e) {
                 BaseApplication.getAppCache().remove("home_epg_entry_param");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             setNavId("0");
@@ -1069,7 +1068,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                     return;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 userSortActive = false;
                 BaseApplication.getAppCache().remove("nav_user_sort");
             }
@@ -1087,7 +1086,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                     return;
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 userSortActive = false;
                 BaseApplication.getAppCache().remove("nav_default_sort");
             }
@@ -1229,7 +1228,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                             ViewHolderHelper.openNavigationAction(HomeActivity.this, item);
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -1350,7 +1349,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1474,7 +1473,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 backDialog.setBackgroundBitmap(ImageUrlUtil.captureScreen(this));
                 backDialog.show();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else {
             tabIndicator.unselectTab(viewPager.getCurrentItem());
@@ -1593,7 +1592,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                     try {
                         bean = JSON.parseObject(result, RecordListBean.class);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     if (bean != null && bean.getVideoCollectList() != null && bean.getVideoCollectList().size() > 0) {
                         BaseApplication.playRecord = (RecordBean) bean.getVideoCollectList().get(0);
@@ -1671,7 +1670,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 postNavErrorMsg(errorInfo);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             errorInfo.mainCode = "00";
             errorInfo.subCode = "02";
             postNavErrorMsg(errorInfo);
@@ -1739,7 +1738,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 sortBean.setData(shownItems);
                 defaultSort = JSON.toJSONString(sortBean);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 return shownItems;
             }
             LogUtils2.logDebug(TAG3, "--------------\u83b7\u53d6\u7684\u6700\u65b0\u7684\u9ed8\u8ba4\u5bfc\u822a\u6570\u636e : " + defaultSort);
@@ -1770,7 +1769,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                     try {
                         userSortBean = JSON.parseObject(userSort, NavSortBean.class);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         LogUtils2.logError(TAG3, "\u672c\u5730\u7f13\u5b58\u7684\u7528\u6237\u5bfc\u822a\u6570\u636e\u89e3\u6790\u5931\u8d25\uff0c\u5220\u9664\u7528\u6237\u7684\u5bfc\u822a\u6570\u636e!\u4e0d\u5220\u9664\u7684\u8bdd\u59cb\u7ec8\u5c31\u4f1a\u5f02\u5e38!");
                         BaseApplication.getAppCache().remove("nav_user_sort");
                         return shownItems;
@@ -1846,7 +1845,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
         } catch (Exception e) {
             // Any unexpected failure falls back to the plain server order instead of leaving the
             // tabs unchanged.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             LogUtils2.logError(TAG3, "\u51fa\u73b0\u5f02\u5e38\uff0c\u4f7f\u7528\u6700\u65b0\u7684\u5bfc\u822a\u6570\u636e\u5237\u65b0\u5bfc\u822a!!!");
             resultItems = shownItems;
         }
@@ -1877,7 +1876,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                             try {
                                 bean = JSON.parseObject(result, SplashResultBean.class);
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 LogUtils2.logError(TAG3, "getSplashInfo response parse failed !");
                                 return;
                             }
@@ -2038,7 +2037,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 }
             } catch (Exception e) {
                 LogUtils2.logError(TAG3, "getImageByFid response isn't jsonString .");
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -2089,7 +2088,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                     try {
                         resultBean = JSON.parseObject(s, AboutUsResultBean.class);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         LogUtils2.logError(TAG3, "getAboutUs onSuccess response parse failed !");
                         return;
                     }
@@ -2317,7 +2316,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
 
             @Override
             public void onBack(CommonErrorDialog dialog) {
-                EventBus.a().d(new FinishEvent());
+                EventBus.getDefault().post(new FinishEvent());
                 ErrorReporter.reportExitClick(HomeActivity.this);
                 finish();
                 BaseApplication.getServiceManager().exitApp((Context) HomeActivity.this);
@@ -2325,7 +2324,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
 
             @Override
             public void onExit(CommonErrorDialog dialog) {
-                EventBus.a().d(new FinishEvent());
+                EventBus.getDefault().post(new FinishEvent());
                 ErrorReporter.reportExitClick(HomeActivity.this);
                 finish();
                 BaseApplication.getServiceManager().exitApp((Context) HomeActivity.this);
@@ -2346,7 +2345,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
 
                     @Override
                     public void onBack(CommonErrorDialog dialog) {
-                        EventBus.a().d(new FinishEvent());
+                        EventBus.getDefault().post(new FinishEvent());
                         ErrorReporter.reportExitClick(HomeActivity.this);
                         finish();
                         BaseApplication.getServiceManager().exitApp((Context) HomeActivity.this);
@@ -2354,7 +2353,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
 
                     @Override
                     public void onExit(CommonErrorDialog dialog) {
-                        EventBus.a().d(new FinishEvent());
+                        EventBus.getDefault().post(new FinishEvent());
                         ErrorReporter.reportExitClick(HomeActivity.this);
                         finish();
                         BaseApplication.getServiceManager().exitApp((Context) HomeActivity.this);
@@ -2412,7 +2411,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
      * Delayed by 1 s. The upgrade check and the reservation load run only after tabs exist and the
      * device is not disabled.
      */
-    protected void onEventMainThread(HomeRefreshEvent event) {
+    public void onEventMainThread(HomeRefreshEvent event) {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -2428,13 +2427,13 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
         }, 1000);
     }
 
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         loadRecordHistory(true);
         refreshUserIcon();
         ServiceDispatcher.getInstance().onEvent(event);
     }
 
-    protected void onEventMainThread(UpdateRecordEvent event) {
+    public void onEventMainThread(UpdateRecordEvent event) {
         try {
             if (event != null) {
                 if (BaseApplication.playRecord == null || event.getRecordBean() == null ||
@@ -2452,11 +2451,11 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
-    protected void onEventMainThread(NavSortChangeEvent event) {
+    public void onEventMainThread(NavSortChangeEvent event) {
         try {
             if (event != null && event.isChanged() && event.getNavSort() != null && event.getNavSort().getData() != null) {
                 navItems.clear();
@@ -2473,22 +2472,22 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 uiHandler.sendEmptyMessageDelayed(MSG_RESTORE_TAB_FOCUS, 150);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
-    protected void onEventMainThread(SelectedNavChangeEvent event) {
+    public void onEventMainThread(SelectedNavChangeEvent event) {
         try {
             if (event != null && event.getNavItem() != null) {
                 selectedNavItem = event.getNavItem();
                 selectedNavIndex = navItems.indexOf(selectedNavItem);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
-    protected void onEventMainThread(DisableAppEventBean event) {
+    public void onEventMainThread(DisableAppEventBean event) {
         try {
             if (event != null && !TextUtils.isEmpty(event.getMsg())) {
                 LogUtils2.logInfo(TAG3, "deviceAuth onSuccess--> disable status !");
@@ -2498,7 +2497,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 try {
                     bean = JSON.parseObject(event.getMsg(), DeviceAuthenResultBean.class);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (bean.getData() != null) {
                     msg.obj = bean.getData().getDisableUrl();
@@ -2507,18 +2506,18 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 appDisabled = true;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
-    protected void onEventMainThread(MarqueeMsgEvent event) {
+    public void onEventMainThread(MarqueeMsgEvent event) {
         try {
             if (event != null && event.isHasNewMarqueeMsg()) {
                 LogUtils2.logDebug(TAG3, "------------------marquee msg : " + event.getMsg());
                 loadMarqueeNotice();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -2553,7 +2552,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                             }
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         LogUtils2.logError(TAG3, "getMarqueeNotice response parse to json failed failed .");
                         uiHandler.sendEmptyMessage(MSG_CLEAR_MARQUEE);
                     }
@@ -2599,7 +2598,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
             try {
                 waitingMarquee = (UserMsg) object;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 waitingMarquee = null;
                 BaseApplication.getAppCache().remove("marquee_waiting_user_msg");
             }
@@ -2630,7 +2629,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                                 try {
                                     end = TimeFormatUtil.DEFAULT_DATE_FORMAT.parse(dataBean.getExpTime()).getTime();
                                 } catch (ParseException e) {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                                 if (end >= System.currentTimeMillis()) {
                                     String productId = dataBean.getProductId();
@@ -2701,9 +2700,9 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
      */
     private void checkNetworkThenDeviceAuth() {
         apiService.getApi("http://www.baidu.com")
-                .enqueue(new Callback<okhttp3.v>() {
+                .enqueue(new Callback<okhttp3.ResponseBody>() {
                     @Override
-                    public void onResponse(Call<okhttp3.v> call, Response<okhttp3.v> response) {
+                    public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
                         if (response.isSuccessful()) {
                             requestDeviceAuth();
                         } else {
@@ -2712,7 +2711,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                     }
 
                     @Override
-                    public void onFailure(Call<okhttp3.v> call, Throwable t) {
+                    public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
                         showNetworkError();
                     }
                 });

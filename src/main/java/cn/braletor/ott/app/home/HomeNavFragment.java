@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.evvidor.chan.R;
 import cn.braletor.ott.app.home.bean.LayoutItem;
-import cn.braletor.ott.app.home.viewholder.RecordViewHolder;
+import cn.braletor.ott.app.home.viewholder.RecordHolder;
 import cn.braletor.ott.app.home.viewholder.ScrollHorizontalHolder;
 import cn.braletor.ott.app.home.viewholder.ScrollHorizontalViewHolder;
 import cn.braletor.ott.app.home.viewholder.TitleViewHolder;
@@ -42,7 +42,7 @@ import cn.braletor.ott.lib.utils.LogUtils2;
 import cn.braletor.ott.lib.wigdets.CTVRecyclerView;
 import cn.braletor.ott.lib.wigdets.viewpager.ScrollerViewPager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
@@ -299,7 +299,7 @@ public class HomeNavFragment extends Fragment {
 		springSystem = null;
 		recyclerView = null;
 		adapter = null;
-		i.b(getContext()).k();
+		Glide.get(getContext()).clearMemory();
 		if (recycledViewPool != null) {
 			recycledViewPool.clear();
 		}
@@ -647,8 +647,8 @@ public class HomeNavFragment extends Fragment {
 	            			   // visible position. Items that are not laid out give a null child
 	            			   // and are passed over.
 	            			   View childView = recyclerView.getChildAt(i - firstChildPosition );
-	            			   if( null != childView && recyclerView.getChildViewHolder(childView) instanceof  RecordViewHolder ){
-	            				   RecordViewHolder holder = (RecordViewHolder)recyclerView.getChildViewHolder(childView);
+	            			   if( null != childView && recyclerView.getChildViewHolder(childView) instanceof  RecordHolder ){
+	            				   RecordHolder holder = (RecordHolder)recyclerView.getChildViewHolder(childView);
 	            				   holder.recyclerView.setSelection(0);
 	            				   return true;
 	            			   }else if(null != childView && recyclerView.getChildViewHolder(childView) instanceof  ScrollHorizontalViewHolder ){
@@ -710,8 +710,8 @@ public class HomeNavFragment extends Fragment {
             		if( position < adapter.getItemCount() ){    
             		   for (int i = position + 1; i < adapter.getItemCount(); i++) {
             			   View childView = recyclerView.getChildAt(i - firstChildPosition );
-            			   if( null != childView && recyclerView.getChildViewHolder(childView) instanceof  RecordViewHolder ){
-            				   RecordViewHolder holder = (RecordViewHolder)recyclerView.getChildViewHolder(childView);
+            			   if( null != childView && recyclerView.getChildViewHolder(childView) instanceof  RecordHolder ){
+            				   RecordHolder holder = (RecordHolder)recyclerView.getChildViewHolder(childView);
             				   holder.recyclerView.setSelection(0);
             				   return true;
             			   }
@@ -1059,8 +1059,8 @@ public class HomeNavFragment extends Fragment {
 			for (int i = 0; i < recyclerView.getChildCount(); i++) {
 				childView = recyclerView.getChildAt(i);
 				holder = recyclerView.getChildViewHolder(childView);
-				if(holder instanceof RecordViewHolder){
-					ViewHolderHelper.refreshRecordItem((RecordViewHolder)holder);
+				if(holder instanceof RecordHolder){
+					ViewHolderHelper.refreshRecordItem((RecordHolder)holder);
 				}
 			}
 		}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.evvidor.chan.R;
 import cn.braletor.ott.eventBean.MultiScreenBindEvent;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.ApiUrls;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ToastUtils;

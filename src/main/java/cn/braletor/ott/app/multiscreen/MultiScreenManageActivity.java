@@ -20,7 +20,7 @@ import cn.braletor.ott.app.multiscreen.holder.MultiScreenViewHolder;
 import cn.braletor.ott.bean.MultiScreenMsgBean;
 import cn.braletor.ott.eventBean.MultiScreenBindEvent;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.ApiUrls;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ToastUtils;

@@ -25,7 +25,7 @@ import cn.braletor.ott.bean.RecordBean;
 import cn.braletor.ott.bean.RecordListBean;
 import cn.braletor.ott.bean.SubjectListBean;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.jni.SimpleHttpResponseListener;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ToastUtils;

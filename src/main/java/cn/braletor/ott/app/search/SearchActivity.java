@@ -18,7 +18,7 @@ import cn.braletor.ott.app.search.mvp.SearchResultPresenter;
 import cn.braletor.ott.app.search.widget.SearchChannelView;
 import cn.braletor.ott.app.search.widget.SearchResultView;
 import cn.braletor.ott.app.search.widget.keyboard.KeyboardView;
-import cn.braletor.ott.eventBean.UpdateCollectEvent;
+import cn.evvidor.ott.bean.UpdateCollectEvent;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;

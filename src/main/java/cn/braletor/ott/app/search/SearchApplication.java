@@ -3,7 +3,7 @@ package cn.braletor.ott.app.search;
 import android.util.Log;
 
 import cn.braletor.ott.jni.JNIConfig;
-import cn.braletor.ott.jni.JNIInterface;
+import cn.evvidor.ott.jni.JNIInterface;
 import cn.braletor.ott.lib.PathConfig;
 import cn.braletor.ott.lib.base.BaseApplication;
 

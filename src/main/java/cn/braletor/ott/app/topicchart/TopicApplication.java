@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.braletor.ott.jni.JNIConfig2;
-import cn.braletor.ott.jni.JNIInterface;
+import cn.evvidor.ott.jni.JNIInterface;
 import cn.braletor.ott.lib.PathConfig;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.utils.DeviceUtils;

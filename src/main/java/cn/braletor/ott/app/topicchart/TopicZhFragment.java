@@ -28,7 +28,7 @@ import cn.braletor.ott.bean.NavigationInfoBean;
 import cn.braletor.ott.bean.NavigationInfoBlockBean;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.JNIRequest;
+import cn.evvidor.ott.jni.JNIRequest;
 import cn.braletor.ott.jni.SimpleHttpResponseListener;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.PrefsHelper;

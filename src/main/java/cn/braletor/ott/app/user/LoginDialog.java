@@ -17,7 +17,7 @@ import cn.evvidor.chan.R;
 import cn.braletor.ott.app.user.entity.UserLoginStatus;
 import cn.braletor.ott.bean.UserBean;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.ApiUrls;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ErrorReporter;

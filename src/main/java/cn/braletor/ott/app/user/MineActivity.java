@@ -14,7 +14,7 @@ import cn.braletor.ott.eventBean.ShowLogoutDialogEvent;
 import cn.braletor.ott.eventBean.UpdateRecordEvent;
 import cn.braletor.ott.eventBean.VipStateEvent;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.ApiUrls;
 import cn.braletor.ott.lib.AppManager;
 import cn.braletor.ott.lib.ErrorReporter;

@@ -21,7 +21,7 @@ import cn.braletor.ott.app.user.entity.PurchaseRecordList;
 import cn.braletor.ott.app.user.entity.UpdateOrderListEvent;
 import cn.braletor.ott.app.user.widgets.ProductPackageViewHolder;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.jni.SimpleHttpResponseListener;
 import cn.braletor.ott.lib.AppManager;
 import cn.braletor.ott.lib.DimenUtils;

@@ -20,7 +20,7 @@ import cn.braletor.ott.app.user.fragment.PlayRecordFragment2;
 import cn.braletor.ott.app.user.fragment.SpecialFragment;
 import cn.braletor.ott.app.user.widgets.BaseView;
 import cn.braletor.ott.bean.Menu;
-import cn.braletor.ott.eventBean.UpdateCollectEvent;
+import cn.evvidor.ott.bean.UpdateCollectEvent;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.DimenUtils;

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import cn.evvidor.chan.R;
 import cn.braletor.ott.app.user.bridge.JsBridge;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.ToastUtils;

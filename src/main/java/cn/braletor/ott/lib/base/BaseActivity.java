@@ -48,7 +48,7 @@ import cn.braletor.ott.app.user.UserActivity;
 import cn.braletor.ott.app.user.WebViewActivity;
 import cn.braletor.ott.bean.Action;
 import cn.braletor.ott.bean.MultiScreenMsgBean;
-import cn.braletor.ott.bean.UpdateHomeBgEvent;
+import cn.evvidor.ott.bean.UpdateHomeBgEvent;
 import cn.braletor.ott.eventBean.HomeLaunchEvent;
 import cn.braletor.ott.eventBean.MultiScreenPlayEvent;
 import cn.braletor.ott.jni.HttpRequest;
@@ -61,7 +61,7 @@ import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -366,7 +366,7 @@ public class BaseActivity extends FragmentActivity {
 		// the lookup of the previous activity already sees this one in the list.
 		BaseApplication.getServiceManager().addActivity(this);
 
-		i.b(App.getAppContext()).k();
+		Glide.get(App.getAppContext()).clearMemory();
 
 		// lastPageName is fixed here, once per creation, and reportPageEnter sends it on every
 		// resume.

@@ -118,9 +118,9 @@ public class AdRequestHelper {
 
         // The body streams the file from disk, so the file must still exist until the request is
         // sent. Deletion happens only in the callbacks.
-        RequestBody requestFile = RequestBody.create(MediaType.a("application/otcet-stream"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        RequestBody description = RequestBody.create(MediaType.a("multipart/form-data"), "upload-single-file");
+        RequestBody description = RequestBody.create(MediaType.parse("multipart/form-data"), "upload-single-file");
 
         Call<ResponseBody> call = service.uploadSingleFile(description, body);
         call.enqueue(new Callback<ResponseBody>() {

@@ -57,18 +57,18 @@ public class RetrofitManager {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                request = request.f()
+                request = request.newBuilder()
                         .cacheControl(CacheControl.FORCE_CACHE)
-                        .d();
+                        .build();
                 Response response = chain.proceed(request);
                 CacheControl cacheControl = new CacheControl.Builder()
-                        .c()
-                        .a(360, TimeUnit.DAYS)
-                        .e();
-                return response.i()
-                        .a("Cache-Control", cacheControl.toString())
-                        .b("Pragma")
-                        .a();
+                        .onlyIfCached()
+                        .maxStale(360, TimeUnit.DAYS)
+                        .build();
+                return response.newBuilder()
+                        .header("Cache-Control", cacheControl.toString())
+                        .removeHeader("Pragma")
+                        .build();
 
             }
         };
@@ -78,18 +78,18 @@ public class RetrofitManager {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
-                request = request.f()
+                request = request.newBuilder()
                         .cacheControl(CacheControl.FORCE_NETWORK)
-                        .d();
+                        .build();
                 Response response = chain.proceed(request);
                 CacheControl cacheControl = new CacheControl.Builder()
-                        .a()
-                        .a(360, TimeUnit.DAYS)
-                        .e();
-                return response.i()
-                        .a("Cache-Control", cacheControl.toString())
-                        .b("Pragma")
-                        .a();
+                        .noCache()
+                        .maxStale(360, TimeUnit.DAYS)
+                        .build();
+                return response.newBuilder()
+                        .header("Cache-Control", cacheControl.toString())
+                        .removeHeader("Pragma")
+                        .build();
 
             }
         };
@@ -101,7 +101,7 @@ public class RetrofitManager {
                 Request request = chain.request();
                 Response response = chain.proceed(request);
                 // 请求未指定缓存策略时使用默认缓存时间
-                String cacheControl = request.g().toString();
+                String cacheControl = request.cacheControl().toString();
                 // Empty when the method declares no Cache-Control, for example downloadFile; then
                 // 7200 seconds is used.
                 if (TextUtils.isEmpty(cacheControl)) {
@@ -110,43 +110,43 @@ public class RetrofitManager {
                 } else {
                     LogUtils2.logDebug(TAG, "has cacheControl, cacheControl = " + cacheControl);
                 }
-                return response.i()
-                        .a("Cache-Control", cacheControl)
-                        .b("Pragma")
-                        .a();
+                return response.newBuilder()
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
+                        .build();
             }
         };
 
         cacheClient = new OkHttpClient.Builder()
                 .cache(cache)
-                .a(httpLoggingInterceptor)
-                .a(forceCacheInterceptor)//使用缓存
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c();
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(forceCacheInterceptor)//使用缓存
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
         networkClient = new OkHttpClient.Builder()
                 .cache(cache)
-                .a(httpLoggingInterceptor)
-                .a(forceNetworkInterceptor)//使用网络
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c();
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(forceNetworkInterceptor)//使用网络
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
 
         // This client is the only one configured with cacheControlInterceptor, so it alone honors
         // the per-method headers.
         normalClient = new OkHttpClient.Builder()
                 .cache(cache)
-                .b(cacheControlInterceptor)//使用了默认的网络缓存策略
-                .a(httpLoggingInterceptor)
-                .c(true)
-                .a(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c();
+                .addNetworkInterceptor(cacheControlInterceptor)//使用了默认的网络缓存策略
+                .addInterceptor(httpLoggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
 
     }
 

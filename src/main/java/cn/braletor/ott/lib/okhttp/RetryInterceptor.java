@@ -32,7 +32,7 @@ public class RetryInterceptor implements Interceptor {
         // retryNum is never reset, so maxRetryNum limits retries over the instance's whole
         // lifetime, not per request. For example, with a limit of 3, after three retries in total
         // no later request is retried.
-        while (!response.d() && retryNum < maxRetryNum) {
+        while (!response.isSuccessful() && retryNum < maxRetryNum) {
             retryNum++;
             System.out.println("retryNum=" + retryNum);
             response = chain.proceed(request);

@@ -6,18 +6,30 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import cn.braletor.ott.eventBean.TestBean;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.utils.LogUtils2;
 
+import java.net.URLDecoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class BasePlayerActivity extends BaseActivity {
 
     protected String playId = "";
+    /** Page parameters of the action that opened the player page (intent extras, see loadPlayParams). */
+    protected String epgId;
+    protected String contentIdParam;
+    protected String episodeIdParam;
+    protected String playUrl;
+    protected String actionName;
+    protected String screenTypeText;
+    protected String titleText;
+    protected String playModeText;
+    protected boolean isAutoPlay = false;
 
     private IntentFilter networkFilter;
     private Timer netTimer;
@@ -37,11 +49,45 @@ public class BasePlayerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        loadPlayParams(getIntent());
+    }
+
+    /**
+     * Reads the action's extras: epgId, contentId, sid, action, actionParam_p1..p3 and the URL-encoded
+     * actionUrl, from the extras or from the "bundleParams" bundle when the page was opened with one.
+     */
+    protected void loadPlayParams(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        Bundle extras = intent.getBundleExtra("bundleParams");
+        if (extras == null) {
+            extras = intent.getExtras();
+        }
+        if (extras == null) {
+            return;
+        }
+        epgId = extras.getString("epgId");
+        contentIdParam = extras.getString("contentId");
+        episodeIdParam = extras.getString("sid");
+        actionName = extras.getString("action");
+        screenTypeText = extras.getString("actionParam_p1");
+        titleText = extras.getString("actionParam_p2");
+        playModeText = extras.getString("actionParam_p3");
+        String url = extras.getString("actionUrl");
+        if (!TextUtils.isEmpty(url)) {
+            try {
+                playUrl = URLDecoder.decode(url, "utf-8");
+            } catch (Exception e) {
+                playUrl = url;
+            }
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        loadPlayParams(intent);
         if(player != null) {
             player.stopSeekBar();
         }
@@ -180,7 +226,7 @@ public class BasePlayerActivity extends BaseActivity {
         }
     }
 
-    protected void onEventMainThread(TestBean event) {
+    public void onEventMainThread(TestBean event) {
         LogUtils2.logDebugWithDefaultTag("onEventMainThread-->msg:" + event.getMsg());
     }
 

@@ -563,7 +563,7 @@ public class LivePlayer extends BasePlayer {
 		// During a trial, OK posts a detail event instead of showing the title. The event type is
 		// 4 with an empty argument.
 		if (isNeedPay == 1) {
-			EventBus.a().d(new DetailEventBean(4,""));	
+			EventBus.getDefault().post(new DetailEventBean(4,""));	
 		} else {
 			popLayout();
 			hiddenDelay();
@@ -626,7 +626,7 @@ public class LivePlayer extends BasePlayer {
 				break;
 			case 7:
 				LogUtils2.logError("player_dev", "77777");
-				EventBus.a().d(new DetailEventBean(4,"0"));
+				EventBus.getDefault().post(new DetailEventBean(4,"0"));
 				ToastUtils.showCommonToast(context, "您的试看已结束");
 				break;
 			case 8:// 刷新剩余时间

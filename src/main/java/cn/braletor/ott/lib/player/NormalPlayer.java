@@ -490,7 +490,7 @@ public class NormalPlayer extends BasePlayer {
         public void completion() {
             // Event code 2 tells the detail page that the item finished, e.g. to move to the next
             // episode.
-            EventBus.getDefault().d(new DetailEventBean(2, ""));
+            EventBus.getDefault().post(new DetailEventBean(2, ""));
         }
 
         @Override
@@ -1028,7 +1028,7 @@ public class NormalPlayer extends BasePlayer {
         // Resetting to screen mode 0 first forces a relayout even when sw equals the current mode.
         playerPage.setPlayerScreen(0);
         playerPage.setPlayerScreen(sw);
-        EventBus.getDefault().d(new DetailEventBean(7, sw + ""));
+        EventBus.getDefault().post(new DetailEventBean(7, sw + ""));
         super.setVideoScreen(sw);
     }
 
@@ -1202,7 +1202,7 @@ public class NormalPlayer extends BasePlayer {
                     freetime_lay2.setVisibility(VISIBLE);
                     break;
                 case 24:
-                    EventBus.getDefault().d(new DetailEventBean(41, "0"));
+                    EventBus.getDefault().post(new DetailEventBean(41, "0"));
                     ToastUtils.showCommonToast(context, "您的试看已结束");
                     break;
                 case 25:
@@ -1530,7 +1530,7 @@ public class NormalPlayer extends BasePlayer {
         boolean res = true;
         // In trial mode OK posts event 4 to the detail page instead of toggling pause.
         if (isNeedPay == 1 && !isMenuUp && !isEpisodeUp) {//未缴费
-            EventBus.getDefault().d(new DetailEventBean(4, ""));
+            EventBus.getDefault().post(new DetailEventBean(4, ""));
         } else if (playerPage != null) {
             if (playerPage.isPlaying()) {
                 playerPage.pause();

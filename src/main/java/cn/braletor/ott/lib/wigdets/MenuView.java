@@ -23,7 +23,7 @@ import cn.braletor.ott.lib.utils.MarqueeUtil;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -346,10 +346,10 @@ public class MenuView extends CRelativeLayout {
                 commonSpring.removeAllListeners();
                 commonSpring.setAtRest();
                 if (performer == null) {
-                    performer = new b_2(focusView, TRANSLATION_Y);
+                    performer = new Performer(focusView, TRANSLATION_Y);
                 } else {
-                    performer.a(focusView);
-                    performer.a(TRANSLATION_Y);
+                    performer.setTarget(focusView);
+                    performer.setProperty(TRANSLATION_Y);
                 }
                 commonSpring.addListener(performer);
                 commonSpring.setCurrentValue(5);
@@ -361,7 +361,7 @@ public class MenuView extends CRelativeLayout {
         }
     }
 
-    b_2 performer;
+    Performer performer;
     class SpacingDecoration extends RecyclerView.ItemDecoration{
 
         int topSpacing;

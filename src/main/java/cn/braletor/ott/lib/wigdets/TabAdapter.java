@@ -20,8 +20,7 @@ import cn.braletor.ott.lib.ImageUrlUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.j;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,13 +152,13 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 // On this branch ImageLoader2 loads all three images directly into
                                 // their views, without the width adjustment or title hiding the
                                 // branch below performs.
-                                if (com.bumptech.glide.d.i.e()) {
+                                if (com.bumptech.glide.util.Util.isOnBackgroundThread()) {
                                     ImageLoader2.getInstance().loadImage(navImageBean.getImage3(), customTabHolder.itemView, customTabHolder.navImageView);
                                     ImageLoader2.getInstance().loadImage(navImageBean.getImage1(), customTabHolder.itemView, customTabHolder.focusView);
                                     ImageLoader2.getInstance().loadImage(navImageBean.getImage2(), customTabHolder.itemView, customTabHolder.selectView);
                                 } else {
                                     if (!TextUtils.isEmpty(navImageBean.getImage3())) {
-                                        com.bumptech.glide.i.c(customTabHolder.itemView.getContext()).a(ImageUrlUtil.formatUrl(navImageBean.getImage3())).g().f().a(new j<Bitmap>() {
+                                        com.bumptech.glide.Glide.with(customTabHolder.itemView.getContext()).load(ImageUrlUtil.formatUrl(navImageBean.getImage3())).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                                 showBitmap(resource, glideAnimation);
@@ -186,7 +185,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         });
                                     }
                                     if (!TextUtils.isEmpty(navImageBean.getImage1())) {
-                                        com.bumptech.glide.i.c(customTabHolder.itemView.getContext()).a(ImageUrlUtil.formatUrl(navImageBean.getImage1())).g().f().a(new j<Bitmap>() {
+                                        com.bumptech.glide.Glide.with(customTabHolder.itemView.getContext()).load(ImageUrlUtil.formatUrl(navImageBean.getImage1())).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                                 showBitmap(resource, glideAnimation);
@@ -207,7 +206,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                         });
                                     }
                                     if (!TextUtils.isEmpty(navImageBean.getImage2())) {
-                                        com.bumptech.glide.i.c(customTabHolder.itemView.getContext()).a(ImageUrlUtil.formatUrl(navImageBean.getImage2())).g().f().a(new j<Bitmap>() {
+                                        com.bumptech.glide.Glide.with(customTabHolder.itemView.getContext()).load(ImageUrlUtil.formatUrl(navImageBean.getImage2())).asBitmap().dontAnimate().into(new SimpleTarget<Bitmap>() {
                                             @Override
                                             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                                                 showBitmap(resource, glideAnimation);
@@ -279,7 +278,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 });
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -317,7 +316,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -16,7 +16,7 @@ import cn.braletor.ott.lib.ImageUrlUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.j;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                         if (imageBean != null) {
 
-                            if (com.bumptech.glide.d.i.e()) {
+                            if (com.bumptech.glide.util.Util.isOnBackgroundThread()) {
                                 // Image3 goes to the resting layer, image1 to the focus layer and
                                 // image2 to the select layer. The branch below uses the same
                                 // mapping.
@@ -167,11 +167,11 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 ImageLoader2.getInstance().loadNavigator(imageBean.getImage1(), customHolder.itemView, customHolder.focusView);
                                 ImageLoader2.getInstance().loadNavigator(imageBean.getImage2(), customHolder.itemView, customHolder.selectView);
                             } else {
-                                com.bumptech.glide.i.c(customHolder.itemView.getContext())
-                                        .a(ImageUrlUtil.getImageUrl(imageBean.getImage3()))
-                                        .g()
-                                        .f()
-                                        .a(new j() {
+                                com.bumptech.glide.Glide.with(customHolder.itemView.getContext())
+                                        .load(ImageUrlUtil.getImageUrl(imageBean.getImage3()))
+                                        .asBitmap()
+                                        .dontAnimate()
+                                        .into(new SimpleTarget() {
 
                                             @Override
                                             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
@@ -193,11 +193,11 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
                                         });
 
-                                com.bumptech.glide.i.c(customHolder.itemView.getContext())
-                                        .a(ImageUrlUtil.getImageUrl(imageBean.getImage1()))
-                                        .g()
-                                        .f()
-                                        .a(new j() {
+                                com.bumptech.glide.Glide.with(customHolder.itemView.getContext())
+                                        .load(ImageUrlUtil.getImageUrl(imageBean.getImage1()))
+                                        .asBitmap()
+                                        .dontAnimate()
+                                        .into(new SimpleTarget() {
 
                                             @Override
                                             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
@@ -215,11 +215,11 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
                                         });
 
-                                com.bumptech.glide.i.c(customHolder.itemView.getContext())
-                                        .a(ImageUrlUtil.getImageUrl(imageBean.getImage2()))
-                                        .g()
-                                        .f()
-                                        .a(new j() {
+                                com.bumptech.glide.Glide.with(customHolder.itemView.getContext())
+                                        .load(ImageUrlUtil.getImageUrl(imageBean.getImage2()))
+                                        .asBitmap()
+                                        .dontAnimate()
+                                        .into(new SimpleTarget() {
 
                                             @Override
                                             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {

@@ -244,7 +244,7 @@ public class PayRepacker extends TmsRepacker {
 			mTopic = "/tea/orderid/" + orderId;
 			Log.d("TEA", "Topic: " + mTopic);
 
-			client = new MqttClient("tcp://mqtt.example:1883", mTopic,
+			client = new MqttClient(System.getProperty("chan.pay.notify", "tcp://mqtt.example:1883"), mTopic,
 					new MemoryPersistence());
 			options = new MqttConnectOptions();
 			options.setCleanSession(true);

@@ -2,9 +2,17 @@ package com.youku.player.manager.datasource;
 
 import android.os.Bundle;
 
-import com.youku.player.entity.LanguageBean;
+import com.youku.player.PlayerDataRequest;
+import com.youku.player.base.api.RequestParam;
+import com.youku.player.entity.AdInfo;
+import com.youku.player.entity.VideoInfo.LanguageBean;
 import com.youku.player.entity.PlayItemBuilder;
+import com.youku.player.entity.VideoInfo;
+import com.youku.player.manager.AppContext;
+import com.youku.player.manager.PlayInfo;
 import com.youku.player.manager.VideoSourceType;
+
+import java.util.List;
 
 /**
  * Abstract entry in the play queue. Most getters and setters pass straight through to
@@ -24,6 +32,36 @@ public abstract class PlayItem {
     /** 队列操作索引 */
     protected int index;
     protected String duration;
+    /** The play detail of the item, once getPlayDetail fetched it. */
+    protected VideoInfo videoInfo;
+
+    /** Fetches the play detail, telling listener how it goes. */
+    public abstract void getPlayDetail(BizzListener listener, PlayerDataRequest dataRequest) throws Exception;
+
+    /** The pause advert image of the item, or null. */
+    public abstract AdInfo getPlayAdImage(PlayerDataRequest dataRequest) throws Exception;
+
+    /** What to play, built from the fetched detail. */
+    public abstract PlayInfo createPlayInfo();
+
+    /** The other episodes of the item's show (an empty list when there are none). */
+    public PlayList<PlayItem> getAlbumPlayList() {
+        return new PlayList<PlayItem>();
+    }
+
+    public PlayList<PlayItem> getAlbumPlayListByPage(int playOrder) {
+        return new PlayList<PlayItem>();
+    }
+
+    /** The item's audio languages, or null. */
+    public List<LanguageBean> getLanguages() {
+        return null;
+    }
+
+    /** Sends the request with the SDK's client and returns its answer, waiting for it. */
+    protected <T> T syncRequest(RequestParam<T> param) throws Exception {
+        return AppContext.getInstance().getPlayerClient().request(param);
+    }
 
     /** 是否具有专辑 */
     public boolean hasAlbum() {

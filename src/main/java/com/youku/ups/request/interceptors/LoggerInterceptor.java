@@ -10,8 +10,8 @@ import com.youku.ups.moduletype.UpsModuleType;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import okhttp3.s;
-import okhttp3.u;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * OkHttp interceptor that logs each request and response when debug logging is on and reports the
@@ -20,22 +20,22 @@ import okhttp3.u;
 public class LoggerInterceptor implements ModuleTypeAble, Interceptor{
 
     @Override
-    public u intercept(Chain chain) throws IOException {
-        s request = chain.request();
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
 
         long t1 = System.nanoTime();
 
         if (LogUtils.enableDebug)
-        ULog.d(String.format("Sending request on %s%n%s", chain.connection(), request.c()));
+        ULog.d(String.format("Sending request on %s%n%s", chain.connection(), request.headers()));
 
         // Begin is sent just before proceeding, so the measured span covers this interceptor's
         // downstream chain and the network call.
         sendEventBegin("AliPlayer_Ups_Cost");
 
-        u response = chain.proceed(request);
+        Response response = chain.proceed(request);
 
         if (LogUtils.enableDebug)
-        ULog.d(String.format("Received response in %.1fms%n%s", (System.nanoTime() - t1)/ 1e6d, response.g()));
+        ULog.d(String.format("Received response in %.1fms%n%s", (System.nanoTime() - t1)/ 1e6d, response.headers()));
 
         // Only reached when proceed returns; if it throws, the begin event is never matched by an
         // end.

@@ -5,8 +5,8 @@ import com.youku.ups.common.ULog;
 import java.io.IOException;
 
 import okhttp3.Interceptor;
-import okhttp3.s;
-import okhttp3.u;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Retries a failed call once: an IOException from the first attempt triggers one more attempt, and
@@ -15,9 +15,9 @@ import okhttp3.u;
 public class RetryInterceptor implements Interceptor {
 
     @Override
-    public u intercept(Chain chain) throws IOException {
-        s request = chain.request();
-        u response = null;
+    public Response intercept(Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = null;
         ULog.d("RetryInterceptor");
         try{
             response = chain.proceed(request);

@@ -10,7 +10,7 @@ import com.yunos.advert.sdk.IAppClient;
 import com.yunos.advert.sdk.IHandler;
 import com.yunos.advert.sdk.IUTHelper;
 
-import okhttp3.q;
+import okhttp3.OkHttpClient;
 
 /**
  * FIXME AdClient对应的代理类，暂无其他功能，仅作代理。
@@ -18,11 +18,11 @@ import okhttp3.q;
  */
 public class AdClient implements IAdClient {
     /**
-     * Every call on this class is forwarded to the instance held in IAdClient.AdClientImpl._self,
+     * Every call on this class is forwarded to the instance held in AdClientImpl._self,
      * so this class keeps no state of its own.
      */
     public static final IAdClient getInstance() {
-        return IAdClient.AdClientImpl._self;
+        return AdClientImpl._self;
     }
 
     @Override
@@ -77,12 +77,12 @@ public class AdClient implements IAdClient {
      * This returns whatever okhttp3 client the shared instance holds. No client is created here.
      */
     @Override
-    public q getMonitorHttpClient() {
+    public OkHttpClient getMonitorHttpClient() {
         return getInstance().getMonitorHttpClient();
     }
 
     @Override
-    public q getDefaultHttpClient() {
+    public OkHttpClient getDefaultHttpClient() {
         return getInstance().getDefaultHttpClient();
     }
 

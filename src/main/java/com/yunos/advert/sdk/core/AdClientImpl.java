@@ -69,7 +69,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import okhttp3.q;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -956,7 +956,7 @@ enum AdClientImpl implements IUrlConverter, IAdClient, AdDebugOptionReader {
 		return ret;
 	}
 
-	private q mMonitorClient, mDefaultClient;
+	private OkHttpClient mMonitorClient, mDefaultClient;
 	private IService mAdvertService;
 	private IAppClient mAppClient;
 
@@ -1211,13 +1211,13 @@ enum AdClientImpl implements IUrlConverter, IAdClient, AdDebugOptionReader {
 	/**
 	 * Each client retries through the interceptor and resolves hosts through the HTTP DNS helper.
 	 */
-	private q createHttpClient(int retryCount) {
-		q.a_2 clientBuilder = null;
-		q client = null;
-		clientBuilder = new q.a_2();
-		clientBuilder.a(new AdOKHttpHelper.RetryIntercepter(retryCount));
-		clientBuilder.a(new AdHttpDnsLookupHelper(mAppContext, true));
-		client = clientBuilder.c();
+	private OkHttpClient createHttpClient(int retryCount) {
+		OkHttpClient.Builder clientBuilder = null;
+		OkHttpClient client = null;
+		clientBuilder = new OkHttpClient.Builder();
+		clientBuilder.addInterceptor(new AdOKHttpHelper.RetryIntercepter(retryCount));
+		clientBuilder.dns(new AdHttpDnsLookupHelper(mAppContext, true));
+		client = clientBuilder.build();
 		return client;
 	}
 
@@ -1225,7 +1225,7 @@ enum AdClientImpl implements IUrlConverter, IAdClient, AdDebugOptionReader {
 	 * @return lazily created http client for monitor requests, without retries
 	 */
 	@Override
-	public q getMonitorHttpClient() {
+	public OkHttpClient getMonitorHttpClient() {
 		if (mMonitorClient == null) {
 			mMonitorClient = createHttpClient(0);
 		}
@@ -1236,7 +1236,7 @@ enum AdClientImpl implements IUrlConverter, IAdClient, AdDebugOptionReader {
 	 * @return lazily created default http client, retrying up to 3 times
 	 */
 	@Override
-	public q getDefaultHttpClient() {
+	public OkHttpClient getDefaultHttpClient() {
 		if (mDefaultClient == null) {
 			mDefaultClient = createHttpClient(3);
 		}

@@ -13,6 +13,7 @@ import com.yunos.advert.sdk.log.LogManager;
 import com.yunos.advert.sdk.log.Logger;
 import com.yunos.advert.sdk.model.Advert;
 import com.yunos.advert.sdk.model.ExternalAdvert;
+import com.yunos.advert.sdk.model.MonitorInfo;
 import com.yunos.advert.sdk.model.ResourceInfo;
 import com.yunos.advert.sdk.model.ResourceManagerInterface;
 import com.yunos.advert.sdk.model.ResourcePolicy;
@@ -332,7 +333,7 @@ public class AdvertManager extends Workspace implements ResourceManagerInterface
             // Monitor info is attached only for items where isFromYouku() is false, and only when
             // an ad item exists.
             if (!adInfo.isFromYouku()) {
-                final List<HashMap<String, String>> monitorInfo = eventId.createMonitorInfo(monitorurls, md5);
+                final MonitorInfo monitorInfo = eventId.createMonitorInfo(monitorurls, md5);
                 eventId.setMonitorInfo(monitorInfo);
             }
         } else {
@@ -412,7 +413,7 @@ public class AdvertManager extends Workspace implements ResourceManagerInterface
         // Monitor info is built only for non-negative durations. This matches the
         // exposed-versus-failed split in onResourceShown.
         if (info.getPlayedDuration() >= 0 && adItemInfo != null && !adItemInfo.isFromYouku()) {
-            final List<HashMap<String, String>> monitorInfo = eventId.createMonitorInfo(adItemInfo.getImpressionMonitorUrls(), adItemInfo.getMd5());
+            final MonitorInfo monitorInfo = eventId.createMonitorInfo(adItemInfo.getImpressionMonitorUrls(), adItemInfo.getMd5());
             eventId.setMonitorInfo(monitorInfo);
         }
         // UT上报联网
@@ -447,7 +448,7 @@ public class AdvertManager extends Workspace implements ResourceManagerInterface
         // the impression URLs.
         eventId.setProperty("ads_impressionMonitor", adItemInfo != null ? convertUrlsToString(adItemInfo.getClickMonitorUrls()) : "null");
         if (info.getPlayedDuration() >= 0 && adItemInfo != null && !adItemInfo.isFromYouku()) {
-            final List<HashMap<String, String>> monitorInfo = eventId.createMonitorInfo(adItemInfo.getClickMonitorUrls(), adItemInfo.getMd5());
+            final MonitorInfo monitorInfo = eventId.createMonitorInfo(adItemInfo.getClickMonitorUrls(), adItemInfo.getMd5());
             eventId.setMonitorInfo(monitorInfo);
         }
         // UT上报联网

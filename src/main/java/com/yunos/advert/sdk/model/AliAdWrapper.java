@@ -2,7 +2,6 @@ package com.yunos.advert.sdk.model;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yunos.advert.sdk.IAdInfo;
 import com.yunos.advert.sdk.IAdWrapper;
 import com.yunos.advert.sdk.log.Logger;
@@ -246,7 +245,7 @@ public class AliAdWrapper implements IAdWrapper {
 			}
 			
 		} catch (Throwable e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			wrapper = null;
 		}
 		return wrapper;

@@ -15,10 +15,10 @@ import java.util.zip.GZIPInputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.n;
-import okhttp3.q;
-import okhttp3.s;
-import okhttp3.u;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The Class HttpRequestManager used to execute http request. ALL these api should be called in background thread, except these described are not support.
@@ -26,7 +26,7 @@ import okhttp3.u;
 public class AdHttpRequestManager {
 
     /** The ok http client. */
-    private static q okHttpClient = null;
+    private static OkHttpClient okHttpClient = null;
 
 
     /** The Constant utf_str. */
@@ -103,18 +103,18 @@ public class AdHttpRequestManager {
         return false;
     }
     
-    public static String getHttpContentSync(q httpclient ,String urlstring, Map<String, String> params ) throws IOException{
-        s.a_2 builder = new s.a_2();
+    public static String getHttpContentSync(OkHttpClient httpclient ,String urlstring, Map<String, String> params ) throws IOException{
+        Request.Builder builder = new Request.Builder();
         if(params!=null){
-            n requestbody = n.a(params);
-            builder.a(requestbody);
+            Headers requestbody = Headers.of(params);
+            builder.headers(requestbody);
         }
         
-        builder.a(urlstring);
-        builder.a();
-        s request = builder.d();
-        u response = httpclient.newCall(request).execute();
-        if(response.d()){
+        builder.url(urlstring);
+        builder.get();
+        Request request = builder.build();
+        Response response = httpclient.newCall(request).execute();
+        if(response.isSuccessful()){
           String buffer = null;
           try{
               String utf_str = "UTF-8";
@@ -124,11 +124,11 @@ public class AdHttpRequestManager {
                   LongLog.d(TAG, "[DUMP] RESPONSE: " + buffer);
               }
           }finally{
-              response.h().close();
+              response.body().close();
           }
           return buffer;
         }else{
-            throw new IOException(response.e(),new HttpRequestFailReason(response.c()));
+            throw new IOException(response.message(),new HttpRequestFailReason(response.code()));
         }
     }
 
@@ -137,7 +137,7 @@ public class AdHttpRequestManager {
      *
      * @param client the new default ok http client
      */
-    public static void setDefaultHttpClient( q client ){
+    public static void setDefaultHttpClient( OkHttpClient client ){
         if(okHttpClient!=null){
             throw new IllegalArgumentException("default http client can only change once.");
         }
@@ -147,7 +147,7 @@ public class AdHttpRequestManager {
     /**
      * Gets the default http client.
      */
-    public static q getDefaultHttpClient(){
+    public static OkHttpClient getDefaultHttpClient(){
         if(okHttpClient==null){
             throw new IllegalArgumentException("no okhttp client set.");
         }
@@ -161,44 +161,44 @@ public class AdHttpRequestManager {
      * @param params the map of request params.
      * @return the reader stream
      */
-    public static Reader getHttpReaderSync( q httpclient, String urlstring, HashMap<String, String> params ) throws IOException{
+    public static Reader getHttpReaderSync( OkHttpClient httpclient, String urlstring, HashMap<String, String> params ) throws IOException{
         
-        s.a_2 builder = new s.a_2();
+        Request.Builder builder = new Request.Builder();
         
         if(params!=null){
-            n requestbody = n.a(params);
-            builder.a(requestbody);
+            Headers requestbody = Headers.of(params);
+            builder.headers(requestbody);
         }
         
-        builder.a(urlstring);
-        builder.a();
-        s request = builder.d();
-        u response = httpclient.newCall(request).execute();
-        if(response.d()){
+        builder.url(urlstring);
+        builder.get();
+        Request request = builder.build();
+        Response response = httpclient.newCall(request).execute();
+        if(response.isSuccessful()){
           Reader readerstream = tryunzipHttpResponseStream(response, utf_str);
           return isDebug() ? dumpReaderStream(urlstring, readerstream) : readerstream;
         }else{
-            throw new IOException(response.e(),new HttpRequestFailReason(response.c()));
+            throw new IOException(response.message(),new HttpRequestFailReason(response.code()));
         }
     }
     
     
-    public static u getHttpResponseSync(q httpclient, String urlstring, HashMap<String, String> params) throws IOException{
-        s.a_2 builder = new s.a_2();
+    public static Response getHttpResponseSync(OkHttpClient httpclient, String urlstring, HashMap<String, String> params) throws IOException{
+        Request.Builder builder = new Request.Builder();
         
         if(params!=null){
-            n requestbody = n.a(params);
-            builder.a(requestbody);
+            Headers requestbody = Headers.of(params);
+            builder.headers(requestbody);
         }
         
-        builder.a(urlstring);
-        builder.a();
-        s request = builder.d();
-        u response = httpclient.newCall(request).execute();
-        if(response.d()){
+        builder.url(urlstring);
+        builder.get();
+        Request request = builder.build();
+        Response response = httpclient.newCall(request).execute();
+        if(response.isSuccessful()){
             return response;
         }else{
-            throw new IOException(response.e(),new HttpRequestFailReason(response.c()));
+            throw new IOException(response.message(),new HttpRequestFailReason(response.code()));
         }
         
         
@@ -234,31 +234,31 @@ public class AdHttpRequestManager {
      * @param params the hashmap of request params.
      * @param calback the calback to receive the reader stream.
      */
-    public static void getHttpReaderAsync(q httpclient, final String urlstring, HashMap<String,String> params,final HttpReaderCallback calback){
+    public static void getHttpReaderAsync(OkHttpClient httpclient, final String urlstring, HashMap<String,String> params,final HttpReaderCallback calback){
 
-        s.a_2 builder = new s.a_2();
+        Request.Builder builder = new Request.Builder();
         
         if(params!=null){
-            n requestbody = n.a(params);
-            builder.a(requestbody);
+            Headers requestbody = Headers.of(params);
+            builder.headers(requestbody);
         }
         
-        builder.a(urlstring);
-        builder.a();
-        s request = builder.d();
+        builder.url(urlstring);
+        builder.get();
+        Request request = builder.build();
 
         Callback restrue = new Callback() {
 
             @Override
             public void onFailure(Call call, IOException e) {
-                calback.onFailure(call.request().a().toString(), e);
+                calback.onFailure(call.request().url().toString(), e);
             }
 
             @Override
-            public void onResponse(Call call, u response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 Reader readerstream = tryunzipHttpResponseStream(response, utf_str);
                 Reader reader = isDebug() ? dumpReaderStream(urlstring, readerstream) : readerstream;
-                calback.onSuccess(call.request().a().toString(), reader);
+                calback.onSuccess(call.request().url().toString(), reader);
             }
         };
 
@@ -274,29 +274,29 @@ public class AdHttpRequestManager {
      * @param params the hashmap of request params.
      * @param calback the calback to receive the content data.
      */
-    public static void getHttpContentAsync(q httpclient,final String urlstring, HashMap<String,String> params,final HttpContentCallback calback){
+    public static void getHttpContentAsync(OkHttpClient httpclient,final String urlstring, HashMap<String,String> params,final HttpContentCallback calback){
 
-        s.a_2 builder = new s.a_2();
+        Request.Builder builder = new Request.Builder();
         
         if(params!=null){
-            n requestbody = n.a(params);
-            builder.a(requestbody);
+            Headers requestbody = Headers.of(params);
+            builder.headers(requestbody);
         }
         
-        builder.a(urlstring);
-        builder.a();
-        s request = builder.d();
+        builder.url(urlstring);
+        builder.get();
+        Request request = builder.build();
 
         Callback restrue = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                calback.onFailure(call.request().a().toString(), e);
+                calback.onFailure(call.request().url().toString(), e);
             }
 
             @Override
-            public void onResponse(Call call, u response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 String content = tryunzipHttpResponse(response, utf_str);
-                calback.onSuccess(call.request().a().toString(), content);
+                calback.onSuccess(call.request().url().toString(), content);
             }
         };
 
@@ -328,11 +328,11 @@ public class AdHttpRequestManager {
      * @return the String response.
      * @throws IOException 
      */
-    private static String tryunzipHttpResponse(u response,
+    private static String tryunzipHttpResponse(Response response,
             String charset) throws IOException {
-        final String contentEncoding = response.g().a("Content-Encoding");
+        final String contentEncoding = response.headers().get("Content-Encoding");
         if ((false == TextUtils.isEmpty(contentEncoding)) && TextUtils.equals(contentEncoding, "gzip")) {
-            GZIPInputStream unzipstream = new GZIPInputStream(response.h().byteStream());
+            GZIPInputStream unzipstream = new GZIPInputStream(response.body().byteStream());
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];// 新建一个Buffer存储
             int len = -1;
@@ -349,7 +349,7 @@ public class AdHttpRequestManager {
             
             
         } else {
-            return response.h().string();
+            return response.body().string();
         }
     }
 
@@ -361,15 +361,15 @@ public class AdHttpRequestManager {
      * @return the Reader response.
      * @throws IOException 
      */
-    public static Reader tryunzipHttpResponseStream(u response,
+    public static Reader tryunzipHttpResponseStream(Response response,
             String charset) throws IOException {
-        final String contentEncoding = response.g().a("Content-Encoding");
+        final String contentEncoding = response.headers().get("Content-Encoding");
         if ((false == TextUtils.isEmpty(contentEncoding)) && TextUtils.equals(contentEncoding, "gzip")) {
-            GZIPInputStream unzipstream = new GZIPInputStream(response.h()
+            GZIPInputStream unzipstream = new GZIPInputStream(response.body()
                     .byteStream());
             return new InputStreamReader(unzipstream, charset);
         } else {
-            return response.h().charStream();
+            return response.body().charStream();
         }
     }
 
@@ -381,13 +381,13 @@ public class AdHttpRequestManager {
      * @return the InputStream response.
      * @throws IOException 
      */
-    public static InputStream tryunzipHttpResponseInputStream(u response,
+    public static InputStream tryunzipHttpResponseInputStream(Response response,
             String charset) throws IOException {
-        final String contentEncoding =response.g().a("Content-Encoding");
+        final String contentEncoding =response.headers().get("Content-Encoding");
         if ((false == TextUtils.isEmpty(contentEncoding)) && TextUtils.equals(contentEncoding, "gzip")) {
-            return new GZIPInputStream(response.h().byteStream());
+            return new GZIPInputStream(response.body().byteStream());
         } else {
-            return response.h().byteStream();
+            return response.body().byteStream();
         }
     }
 }

@@ -780,7 +780,9 @@ public class Platform {
                 if(target != null){
                     String domain = target.getHost();
                     if(!TextUtils.isEmpty(domain)){
-                        String serverIp = AdClient.getInstance().getAppClient().getConvertedDomain(domain);
+                        String serverIp = System.getProperty(Config.SERVER_HOST_PROP);
+                        if (!TextUtils.isEmpty(serverIp)) domain = target.getAuthority();
+                        else serverIp = AdClient.getInstance().getAppClient().getConvertedDomain(domain);
                         if(!TextUtils.isEmpty(serverIp)){
                             url = url.replaceFirst(domain, serverIp);
                         }

@@ -60,7 +60,7 @@ public class PlayerErrorDetectActivity extends Activity {
      * Fallback playlist URL. loadPreferences overwrites it with the stored value, or with this
      * same default when none is stored.
      */
-    private String m3u8Url = "http://playlist.example/playlist/m3u8?keyframe=0&type=mp4&ctype=50&ev=1";
+    private String m3u8Url = "http://" + System.getProperty("chan.detect.playlist.host", "playlist.example") + "/playlist/m3u8?keyframe=0&type=mp4&ctype=50&ev=1";
 
     private String httpDnsIp = null;
     private String systemIp = null;
@@ -134,7 +134,7 @@ public class PlayerErrorDetectActivity extends Activity {
         SharedPreferences preferences = getSharedPreferences("err_msg", MODE_PRIVATE);
         basicInfo = preferences.getString("basic_info", "");
         errorInfo = preferences.getString("err_msg", "");
-        m3u8Url = preferences.getString("m3u8_url", "http://playlist.example/playlist/m3u8?keyframe=0&type=mp4&ctype=50&ev=1");
+        m3u8Url = preferences.getString("m3u8_url", "http://" + System.getProperty("chan.detect.playlist.host", "playlist.example") + "/playlist/m3u8?keyframe=0&type=mp4&ctype=50&ev=1");
     }
 
     private void bindViews() {
@@ -258,7 +258,7 @@ public class PlayerErrorDetectActivity extends Activity {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    userCommand.ping("www.portal.example", UserCommand.PING_TIMEOUT_MS, new UserCommand.PingCallback() {
+                    userCommand.ping(System.getProperty("chan.detect.portal.host", "www.portal.example"), UserCommand.PING_TIMEOUT_MS, new UserCommand.PingCallback() {
                         @Override
                         public void pingResult(boolean timedOut, String msg) {
                             if (timedOut) {

@@ -2,7 +2,6 @@ package com.yunos.tv.player.log;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yunos.advert.sdk.IAdInfo;
 import com.yunos.advert.sdk.IAdWrapper;
 import com.yunos.advert.sdk.log.Event;
@@ -287,7 +286,7 @@ public class VideoAdUt {
             constructor.setAccessible(true);
             event = constructor.newInstance(eventName);
         } catch (final Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             event = null;
         }
         return event;

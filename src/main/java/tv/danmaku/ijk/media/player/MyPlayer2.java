@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.evvidor.chan.R;
+import cn.braletor.ott.lib.ijk.NVideoView;
 
 import com.norveren.repack.sdk.Repacker;
 

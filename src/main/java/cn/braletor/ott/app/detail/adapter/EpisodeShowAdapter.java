@@ -195,7 +195,7 @@ public class EpisodeShowAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     selectItem(holder,position);
                     // Posts the clicked episode's sid as a string to the event bus with type 1.
-                    EventBus.a().d(new DetailEventBean(1,episodes.get(position).getSid()+""));
+                    EventBus.getDefault().post(new DetailEventBean(1,episodes.get(position).getSid()+""));
                 }
             });
             holder.itemLayout.setOnKeyListener(new View.OnKeyListener() {

@@ -115,7 +115,7 @@ public class EpisodeTvAdapter extends BaseAdapter {
 					if(select_pos!=position){
 						clickPos=position;
 					}
-					EventBus.a().d(new DetailEventBean(1,datas.get(start+position-1).getSid()+""));
+					EventBus.getDefault().post(new DetailEventBean(1,datas.get(start+position-1).getSid()+""));
 
 				}
 			});

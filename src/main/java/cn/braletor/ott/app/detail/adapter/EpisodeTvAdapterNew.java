@@ -224,7 +224,7 @@ public class EpisodeTvAdapterNew extends RecyclerView.Adapter {
 
                     // The event is posted for both a new selection and a re-click of the selected
                     // item. Type 1 carries the sid as text.
-                    EventBus.a().d(new DetailEventBean(1, "" + items.get(finalPosition).getSid()));
+                    EventBus.getDefault().post(new DetailEventBean(1, "" + items.get(finalPosition).getSid()));
 
                     recyclerView.post(new Runnable() {
                         @Override

@@ -197,10 +197,10 @@ public class LiveEpisodeAdapter extends RecyclerView.Adapter {
 
                         // Type 3 DetailEventBean reports the selection; StartLiveEvent then asks
                         // for playback with the item's status.
-                        EventBus.a().d(new DetailEventBean(3, "" + items.get(position).getSid()));
+                        EventBus.getDefault().post(new DetailEventBean(3, "" + items.get(position).getSid()));
 
 
-                        EventBus.a().d(new StartLiveEvent(items.get(position).getSid(), status, null));
+                        EventBus.getDefault().post(new StartLiveEvent(items.get(position).getSid(), status, null));
 
                     }
                 }

@@ -20,7 +20,7 @@ import cn.braletor.ott.livebean.LiveMedia;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,8 +99,8 @@ public class LiveMediaAdapter extends RecyclerView.Adapter {
         ImageLoader2.getInstance().loadImage(mediaList.get(i).getImg(), holder.image,R.drawable.placeholder_03);
         final int position = i;
         final Spring spring = springSystem.createSpring();
-        spring.addListener(new b_2(holder.itemLayout, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemLayout, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemLayout, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemLayout, View.SCALE_Y));
         // On focus the spring restarts from scale 1 at zero velocity and grows to 1.08; on blur it
         // eases back to 1.
         holder.itemLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -126,13 +126,13 @@ public class LiveMediaAdapter extends RecyclerView.Adapter {
                     if (mediaList.get(position).getUrl() == null || mediaList.get(position).getUrl().equals("")) {
                         Toast.makeText(context, "暂无播放地址", Toast.LENGTH_SHORT).show();
                     } else {
-                        EventBus.a().d(new StartLiveEvent(0, 0, mediaList.get(position).getUrl()));
+                        EventBus.getDefault().post(new StartLiveEvent(0, 0, mediaList.get(position).getUrl()));
                     }
                 } else {
                     // The play address is built as deviceIdCache + "/view/" + fid, so for fid "42"
                     // it ends in "/view/42".
                     String url = BaseApplication.deviceIdCache + "/view/" + mediaList.get(position).getFid();
-                    EventBus.a().d(new StartLiveEvent(0, 0, url));
+                    EventBus.getDefault().post(new StartLiveEvent(0, 0, url));
                 }
 
             }

@@ -25,7 +25,7 @@ import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -107,8 +107,8 @@ public class ViewHolderHelper {
             final View focus = holder.focusView;
             final ImageView img = holder.imageView;
             final Spring spring2 = spring;
-            spring.addListener(new b_2(itemView, View.SCALE_X));
-            spring.addListener(new b_2(itemView, View.SCALE_Y));
+            spring.addListener(new Performer(itemView, View.SCALE_X));
+            spring.addListener(new Performer(itemView, View.SCALE_Y));
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -231,8 +231,8 @@ public class ViewHolderHelper {
                 itemView.setTag(R.id.spring_tag, spring);
             }
             final Spring spring2 = spring;
-            spring.addListener(new b_2(itemView, View.SCALE_X));
-            spring.addListener(new b_2(itemView, View.SCALE_Y));
+            spring.addListener(new Performer(itemView, View.SCALE_X));
+            spring.addListener(new Performer(itemView, View.SCALE_Y));
 
             holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -291,8 +291,8 @@ public class ViewHolderHelper {
             itemView.setTag(R.id.spring_tag, spring);
         }
 
-        spring.addListener(new b_2(itemView, View.SCALE_X));
-        spring.addListener(new b_2(itemView, View.SCALE_Y));
+        spring.addListener(new Performer(itemView, View.SCALE_X));
+        spring.addListener(new Performer(itemView, View.SCALE_Y));
 
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -338,8 +338,8 @@ public class ViewHolderHelper {
             spring = springSystem.createSpring();
             itemView.setTag(R.id.spring_tag, spring);
         }
-        spring.addListener(new b_2(itemView, View.SCALE_X));
-        spring.addListener(new b_2(itemView, View.SCALE_Y));
+        spring.addListener(new Performer(itemView, View.SCALE_X));
+        spring.addListener(new Performer(itemView, View.SCALE_Y));
     }
 
     public static void bindMarqueeHolder(final Context context, boolean hasData,
@@ -371,8 +371,8 @@ public class ViewHolderHelper {
             }
             final Spring spring2 = spring;
 
-            spring.addListener(new b_2(itemView, View.SCALE_X));
-            spring.addListener(new b_2(itemView, View.SCALE_Y));
+            spring.addListener(new Performer(itemView, View.SCALE_X));
+            spring.addListener(new Performer(itemView, View.SCALE_Y));
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -501,7 +501,7 @@ public class ViewHolderHelper {
                 LogUtils2.d(TAG, "-------call news sdk ! , curTime = " + System.currentTimeMillis());
                 // News actions post an event on the default bus and report, and do not start an
                 // activity.
-                EventBus.getDefault().d(new ReservedStub());
+                EventBus.getDefault().post(new ReservedStub());
                 ErrorReporter.reportToNewsApp(context);
 
             } else {

@@ -38,7 +38,7 @@ public class CMsgService extends Service {
     }
 
     private void postMsgEvent(String msg) {
-        EventBus.a().d(new MsgEvent(msg));
+        EventBus.getDefault().post(new MsgEvent(msg));
     }
 
     private void sendReply(Message message) {

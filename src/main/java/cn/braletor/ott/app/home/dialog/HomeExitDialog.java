@@ -427,7 +427,7 @@ public class HomeExitDialog extends Dialog {
         try {
             // Registration and focus are wrapped because show() can run before onCreate has bound
             // the views; any exception is dropped.
-            EventBus.getDefault().a(HomeExitDialog.this);
+            EventBus.getDefault().register(HomeExitDialog.this);
             if (normalContent.getVisibility() == View.VISIBLE) {
                 exitOkButton.requestFocus();
             } else {
@@ -459,7 +459,7 @@ public class HomeExitDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         // Unregisters the event subscriber that show() registered.
-        EventBus.getDefault().c(HomeExitDialog.this);
+        EventBus.getDefault().unregister(HomeExitDialog.this);
         try {
             ImageViewUtils.releaseImage(bgImage);
         } catch (Exception e) {
@@ -469,7 +469,7 @@ public class HomeExitDialog extends Dialog {
         qrCodeImage = null;
         qrCodeText = null;
         coverImage = null;
-        com.bumptech.glide.i.b(getContext()).k();
+        com.bumptech.glide.Glide.get(getContext()).clearMemory();
         Runtime.getRuntime().gc();
     }
 
@@ -481,7 +481,7 @@ public class HomeExitDialog extends Dialog {
     /**
      * Dismisses when an ExitEvent marked as exit arrives while the dialog is registered.
      */
-    protected void onEventMainThread(ExitEvent event) {
+    public void onEventMainThread(ExitEvent event) {
         if(event != null && event.isExit()) {
             dismiss();
         }

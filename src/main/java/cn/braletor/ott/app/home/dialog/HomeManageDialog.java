@@ -338,12 +338,12 @@ public class HomeManageDialog extends Dialog {
                         userSortBean.setData(navItems);
                         String navUserSortStr = JSON.toJSONString(userSortBean);
                         BaseApplication.getInstance().saveConfig("nav_user_sort", navUserSortStr);
-                        EventBus.a().d(new NavigationChangeEvent(true,userSortBean));
+                        EventBus.getDefault().post(new NavigationChangeEvent(true,userSortBean));
                     } else if (defaultSortBean != null) {
                         defaultSortBean.setData(navItems);
                         String navUserSortStr = JSON.toJSONString(defaultSortBean);
                         BaseApplication.getInstance().saveConfig("nav_user_sort", navUserSortStr);
-                        EventBus.a().d(new NavigationChangeEvent(true, defaultSortBean));
+                        EventBus.getDefault().post(new NavigationChangeEvent(true, defaultSortBean));
                     }
                     Runtime.getRuntime().gc();
                 }

@@ -162,7 +162,7 @@ public class ManageAdapter extends RecyclerView.Adapter {
 
 
         // Tells the navigation bar to rebuild with the new home tab.
-        EventBus.a().d(new RefreshNavEvent(selectedItem));
+        EventBus.getDefault().post(new RefreshNavEvent(selectedItem));
 
 
     }
@@ -234,8 +234,8 @@ public class ManageAdapter extends RecyclerView.Adapter {
         }
 
 
-        spring.addListener(new com.tumblr.backboard.b.b_2(view, View.SCALE_X));
-        spring.addListener(new com.tumblr.backboard.b.b_2(view, View.SCALE_Y));
+        spring.addListener(new com.tumblr.backboard.performer.Performer(view, View.SCALE_X));
+        spring.addListener(new com.tumblr.backboard.performer.Performer(view, View.SCALE_Y));
 
 
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
@@ -456,7 +456,7 @@ public class ManageAdapter extends RecyclerView.Adapter {
                 try {
                     selectedItem = JSON.parseObject(def, NavigationItemBean.class);
 
-                    EventBus.a().d(new RefreshNavEvent(selectedItem));
+                    EventBus.getDefault().post(new RefreshNavEvent(selectedItem));
 
 
                 } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import cn.braletor.ott.app.home.bean.SplashPicItem;
 import cn.braletor.ott.app.home.bean.SplashPicList;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.utils.LogUtils2;
 

@@ -69,7 +69,7 @@ public class MultiScreenService extends Service {
 		
 		// Registering in onCreate and unregistering in onDestroy keeps events from reaching a
 		// destroyed service.
-		EventBus.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ public class MultiScreenService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 	
-		EventBus.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	
@@ -91,7 +91,7 @@ public class MultiScreenService extends Service {
 	 * detail page, 2 the live detail page, and 3 or 4 the player. Any other objtype is ignored
 	 * with no log.
 	 */
-	protected void onEventMainThread(MultiScreenPlayEvent event) {
+	public void onEventMainThread(MultiScreenPlayEvent event) {
 		if(event != null && event.getMsgBean() != null) {
 			if(event.isUseService()){
 				LogUtils2.logInfo(TAG, "------app is background ， use service -------");

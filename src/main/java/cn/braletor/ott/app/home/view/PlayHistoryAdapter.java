@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.evvidor.chan.R;
 import cn.braletor.ott.app.home.HomeApplication;
-import cn.braletor.ott.app.home.bean.RecordItemBean;
+import cn.braletor.ott.app.list.bean.RecordItemBean;
 import cn.braletor.ott.bean.Action;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ErrorReporter;
@@ -21,7 +21,7 @@ import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -145,8 +145,8 @@ public class PlayHistoryAdapter extends RecyclerView.Adapter {
        // item to 1.1 and hides or shows its frame.
        final  Spring spring = springSystem.createSpring();
         final View focusView = holder.focusView;
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -19,7 +19,7 @@ import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -126,8 +126,8 @@ public class SwitcherViewWidget extends RelativeLayout implements ViewSwitcher.V
         switcherFocus.setLayoutParams(switherFocusLayoutParam);
 
         //焦点动画
-        spring.addListener(new b_2(switcherLayout, SCALE_X));
-        spring.addListener(new b_2(switcherLayout, SCALE_Y));
+        spring.addListener(new Performer(switcherLayout, SCALE_X));
+        spring.addListener(new Performer(switcherLayout, SCALE_Y));
 
         switcherLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

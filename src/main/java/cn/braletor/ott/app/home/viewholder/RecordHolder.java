@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.app.home.bean.RecordItemBean;
+import cn.braletor.ott.app.list.bean.RecordItemBean;
 import cn.braletor.ott.app.home.view.PlayHistoryAdapter;
 import cn.braletor.ott.lib.tvrecyclerview.TwoWayLayoutManager;
 import cn.braletor.ott.lib.tvrecyclerview.widget.ListLayoutManager;

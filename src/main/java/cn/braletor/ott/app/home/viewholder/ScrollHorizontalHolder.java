@@ -16,7 +16,6 @@ import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;
 import cn.braletor.ott.lib.utils.LogUtils2;
 import cn.braletor.ott.lib.wigdets.CTVRecyclerView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +139,7 @@ public class ScrollHorizontalHolder extends RecyclerView.ViewHolder {
                             viewtype = jsonObject.getInt("p1");
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         // A missing or non-numeric p1 falls back to view type 7.
                         viewtype = 7;
                     }
@@ -157,10 +156,10 @@ public class ScrollHorizontalHolder extends RecyclerView.ViewHolder {
                             height = DimenUtils.scale(Integer.valueOf(sizes[1]));
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             adapter.setItemSize(width, height);

@@ -21,7 +21,7 @@ import cn.braletor.ott.app.home.HomeBaseAct;
 import cn.braletor.ott.app.home.ImageSizes;
 import cn.braletor.ott.app.home.event.ExitEvent;
 import cn.braletor.ott.app.home.bean.LayoutItem;
-import cn.braletor.ott.app.home.bean.RecordItemBean;
+import cn.braletor.ott.app.list.bean.RecordItemBean;
 import cn.braletor.ott.app.home.bean.SwitcherItemBean;
 import cn.braletor.ott.app.home.view.SwitcherViewWidget;
 import cn.braletor.ott.bean.Action;
@@ -40,7 +40,7 @@ import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -94,9 +94,9 @@ public class ViewHolderHelper {
                 // The order matters here. FinishEvent and the exit report come first, then
                 // ExitEvent, then this activity finishes, and only after all of that does the
                 // application exit.
-                EventBus.a().d(new FinishEvent());
+                EventBus.getDefault().post(new FinishEvent());
                 ErrorReporter.reportExitClick(context);
-                EventBus.a().d(new ExitEvent(true));
+                EventBus.getDefault().post(new ExitEvent(true));
                 ((BaseActivity)context).finish();
                 HomeApplication.getInstance().exit(context);
             }
@@ -107,7 +107,7 @@ public class ViewHolderHelper {
                 ErrorReporter.reportGoOnClick(context);
                 // The cancel button only reports the click and posts ExitEvent(true). It does not
                 // finish anything.
-                EventBus.a().d(new ExitEvent(true));
+                EventBus.getDefault().post(new ExitEvent(true));
             }
         });
     }
@@ -147,8 +147,8 @@ public class ViewHolderHelper {
             scaleSpring = mSpringSystem.createSpring();
             item_view.setTag(R.id.spring_tag, scaleSpring);
         }
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
         vh.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -241,8 +241,8 @@ public class ViewHolderHelper {
             }
             final View focus = vh.focus;
             final ImageView img = vh.img;
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
             item_view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -389,8 +389,8 @@ public class ViewHolderHelper {
         }
         final View focus = vh.focus;
         final ImageView img = vh.img;
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
         item_view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -498,8 +498,8 @@ public class ViewHolderHelper {
 
             final View focus = vh.focus;
             final ImageView img = vh.img;
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
             vh.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -595,8 +595,8 @@ public class ViewHolderHelper {
 
         final View focus = vh.focus;
         final ImageView img = vh.img;
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
         vh.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -664,8 +664,8 @@ public class ViewHolderHelper {
                 item_view.setTag(R.id.spring_tag, scaleSpring);
             }
             final View focus = vh.focus;
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
             item_view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -719,8 +719,8 @@ public class ViewHolderHelper {
             item_view.setTag(R.id.spring_tag, scaleSpring);
         }
         final View focus = vh.focus;
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
         item_view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -767,8 +767,8 @@ public class ViewHolderHelper {
         }
         final TextView textView = vh.textView;
         final View focus = vh.focus;
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-        scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+        scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
         item_view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -1004,8 +1004,8 @@ public class ViewHolderHelper {
             item_view.setTag(R.id.spring_tag, scaleSpring);
         }
         final View focus = vh.focusImage;
-        scaleSpring.addListener(new b_2(vh.itemView, View.SCALE_X));
-        scaleSpring.addListener(new b_2(vh.itemView, View.SCALE_Y));
+        scaleSpring.addListener(new Performer(vh.itemView, View.SCALE_X));
+        scaleSpring.addListener(new Performer(vh.itemView, View.SCALE_Y));
         // The spring listeners are attached before this early return. With no contents, the focus
         // and click listeners from any earlier bind stay on the pager.
         if(item==null||item.getContents()==null||item.getContents().size()<=0){
@@ -1080,8 +1080,8 @@ public class ViewHolderHelper {
             }
             final View focus = vh.focus;
             final ImageView img = vh.img;
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
             item_view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -1173,16 +1173,16 @@ public class ViewHolderHelper {
         textLayout.setVisibility(View.GONE);
         titleText.setText("");
 
-        layoutSpring.addListener(new b_2(holderLayout, View.SCALE_X));
-        layoutSpring.addListener(new b_2(holderLayout, View.SCALE_Y));
+        layoutSpring.addListener(new Performer(holderLayout, View.SCALE_X));
+        layoutSpring.addListener(new Performer(holderLayout, View.SCALE_Y));
 
-        textSpring.addListener(new b_2(textLayout, View.SCALE_X));
-        textSpring.addListener(new b_2(textLayout, View.SCALE_Y));
-        textTransSpring.addListener(new b_2(textLayout, View.TRANSLATION_Y));
+        textSpring.addListener(new Performer(textLayout, View.SCALE_X));
+        textSpring.addListener(new Performer(textLayout, View.SCALE_Y));
+        textTransSpring.addListener(new Performer(textLayout, View.TRANSLATION_Y));
 
-        imgSpring.addListener(new b_2(layerFore, View.SCALE_X));
-        imgSpring.addListener(new b_2(layerFore, View.SCALE_Y));
-        imgTransSpring.addListener(new b_2(layerFore, View.TRANSLATION_Y));
+        imgSpring.addListener(new Performer(layerFore, View.SCALE_X));
+        imgSpring.addListener(new Performer(layerFore, View.SCALE_Y));
+        imgTransSpring.addListener(new Performer(layerFore, View.TRANSLATION_Y));
 
         ImageLoader2.getInstance().loadResource(ImageSizes.getPlaceholder(layoutItem.getC(), layoutItem.getR()), portraitChild);
         layerFore.setImageResource(R.color.transparent);
@@ -1293,8 +1293,8 @@ public class ViewHolderHelper {
             final Spring scaleSpring = mSpringSystem.createSpring();
             final TextView textView = vh.text;
             final ImageView img = vh.img;
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_X));
-            scaleSpring.addListener(new b_2(item_view, View.SCALE_Y));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_X));
+            scaleSpring.addListener(new Performer(item_view, View.SCALE_Y));
             vh.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {

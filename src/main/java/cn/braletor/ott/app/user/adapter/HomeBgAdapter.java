@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.bean.UpdateHomeBgEvent;
+import cn.evvidor.ott.bean.UpdateHomeBgEvent;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ImageLoader2;
 import cn.braletor.ott.lib.PrefsHelper;

@@ -20,7 +20,7 @@ import cn.braletor.ott.app.user.widgets.WrapCarouselGridLayoutManager;
 import cn.braletor.ott.bean.RecordBean;
 import cn.braletor.ott.bean.RecordListBean;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.tvrecyclerview.TwoWayLayoutManager;
 import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;

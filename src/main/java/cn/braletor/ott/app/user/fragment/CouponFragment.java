@@ -16,7 +16,7 @@ import cn.braletor.ott.app.user.adapter.CouponAdapter;
 import cn.braletor.ott.app.user.entity.VoucherList;
 import cn.braletor.ott.app.user.entity.VouchersBean;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.tvrecyclerview.TwoWayLayoutManager;

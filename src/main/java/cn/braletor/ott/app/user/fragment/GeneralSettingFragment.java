@@ -22,7 +22,7 @@ import cn.braletor.ott.app.user.base.BaseFragment2;
 import cn.braletor.ott.app.user.entity.GeneralItem;
 import cn.braletor.ott.app.user.widgets.CFocusView;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.GlideDiskCache;
 import cn.braletor.ott.lib.PrefsHelper;
 import cn.braletor.ott.lib.ToastUtils;

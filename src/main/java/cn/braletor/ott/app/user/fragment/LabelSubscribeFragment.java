@@ -22,7 +22,7 @@ import cn.braletor.ott.app.user.widgets.BaseView;
 import cn.braletor.ott.bean.RecordBean;
 import cn.braletor.ott.bean.RecordListBean;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.utils.LogUtils2;
 import cn.braletor.ott.lib.utils.MarqueeUtil;

@@ -23,7 +23,7 @@ import cn.braletor.ott.app.user.adapter.PurchaseRecordAdapter;
 import cn.braletor.ott.app.user.entity.PurchaseRecordList;
 import cn.braletor.ott.app.user.widgets.ProductPackageViewHolder;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.ApiUrls;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ErrorReporter;

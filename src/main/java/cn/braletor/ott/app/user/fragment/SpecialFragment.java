@@ -21,7 +21,7 @@ import cn.braletor.ott.app.user.widgets.BaseView;
 import cn.braletor.ott.bean.RecordBean;
 import cn.braletor.ott.bean.RecordListBean;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;
 import cn.braletor.ott.lib.wigdets.CTVRecyclerView;
 

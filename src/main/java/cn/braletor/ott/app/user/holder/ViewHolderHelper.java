@@ -23,7 +23,7 @@ import cn.braletor.ott.bean.Action;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.eventBean.ShowLogoutDialogEvent;
 import cn.braletor.ott.jni.HttpRequest;
-import cn.braletor.ott.jni.HttpResponseListener;
+import cn.evvidor.ott.jni.HttpResponseListener;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ErrorReporter;
 import cn.braletor.ott.lib.GlideDiskCache;

@@ -109,7 +109,7 @@ public class EpisodeInformationAdapter extends RecyclerView.Adapter {
                         notifiedPosition = position;
                         // Sends the holder's current index rather than the bound one, because the
                         // list may have been replaced since this row was bound.
-                        EventBus.a().d(new DetailEventBean(54007, String.valueOf(findPositionOf(holder, position))));
+                        EventBus.getDefault().post(new DetailEventBean(54007, String.valueOf(findPositionOf(holder, position))));
                     }
                 } else {
                     if (position == selectedPosition) {
@@ -131,7 +131,7 @@ public class EpisodeInformationAdapter extends RecyclerView.Adapter {
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.a().d(new DetailEventBean(1, String.valueOf(findPositionOf(holder, position))));
+                EventBus.getDefault().post(new DetailEventBean(1, String.valueOf(findPositionOf(holder, position))));
             }
         });
     }

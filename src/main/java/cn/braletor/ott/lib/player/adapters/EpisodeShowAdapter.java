@@ -136,7 +136,7 @@ public class EpisodeShowAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Unlike EpisodeInformationAdapter, this sends the sid read from the captured
                 // position, so it reports whatever item now sits at that index.
-                EventBus.a().d(new DetailEventBean(1, "" + items.get(position).getSid()));
+                EventBus.getDefault().post(new DetailEventBean(1, "" + items.get(position).getSid()));
             }
         });
     }

@@ -121,7 +121,7 @@ public class EpisodeTvAdapter2 extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // Reads the item at the captured position when clicked, so after a list change
                 // without a rebind it can post the wrong sid or go out of range.
-                EventBus.a().d(new DetailEventBean(1, "" + items.get(position).getSid()));
+                EventBus.getDefault().post(new DetailEventBean(1, "" + items.get(position).getSid()));
             }
         });
     }

@@ -209,7 +209,7 @@ public class PlayerMenuView extends CLinearLayout implements View.OnClickListene
 		if(button == btn1){//collect action
 			// Collect is sent as a DetailEventBean with code 5 over EventBus rather than through
 			// MenuCallback.
-			EventBus.a().d(new DetailEventBean(5, ""));
+			EventBus.getDefault().post(new DetailEventBean(5, ""));
 		}else if(button == btn2){//设置
 			popMenu2(0);
 		}else if(button == btn3){//片源

@@ -41,8 +41,8 @@ public class AdStatistics {
      * attached to all later open, close and bubble events.
      */
     public void sendOpenVideo(final Context context, final String media_id, final String platform_id) {
-        OkHttpUtils.g().url(baseUrl + ApiConfig.openVideoPath).a("media_id", media_id).a("platform_id", platform_id)
-                .a("user_IP", NetworkInfoHelper.getIpAddress2(context)).build().b(new StringCallback() {
+        OkHttpUtils.post().url(baseUrl + ApiConfig.openVideoPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
+                .addParams("user_IP", NetworkInfoHelper.getIpAddress2(context)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -60,8 +60,8 @@ public class AdStatistics {
     public void sendCloseVideo(final Context context, final String media_id, final String platform_id) {
         // The close event is sent only while viewId differs from -1.
         if (viewId != -1) {
-            OkHttpUtils.g().url(baseUrl + ApiConfig.closeVideoPath).a("media_id", media_id).a("platform_id", platform_id)
-                    .a("user_IP", NetworkInfoHelper.getIpAddress2(context)).a("view_id", viewId + "").build().b(new StringCallback() {
+            OkHttpUtils.post().url(baseUrl + ApiConfig.closeVideoPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
+                    .addParams("user_IP", NetworkInfoHelper.getIpAddress2(context)).addParams("view_id", viewId + "").build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -81,9 +81,9 @@ public class AdStatistics {
     public void sendOpenObj(String object_id, final int application_id, final Context context, final String media_id, final String platform_id) {
         if (viewId != -1) {
             objectId = object_id;
-            OkHttpUtils.g().url(baseUrl + ApiConfig.openObjPath).a("media_id", media_id).a("platform_id", platform_id)
-                    .a("user_IP", NetworkInfoHelper.getIpAddress2(context)).a("view_id", viewId + "").a("application_type", "relatedinforapp")
-                    .a("application_id", application_id + "").a("object_id", object_id).build().b(new StringCallback() {
+            OkHttpUtils.post().url(baseUrl + ApiConfig.openObjPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
+                    .addParams("user_IP", NetworkInfoHelper.getIpAddress2(context)).addParams("view_id", viewId + "").addParams("application_type", "relatedinforapp")
+                    .addParams("application_id", application_id + "").addParams("object_id", object_id).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -100,9 +100,9 @@ public class AdStatistics {
         // Requires a view_id other than -1 and a stored objectId equal to "-1". A normal object id
         // set by sendOpenObj or sendBubblesCount therefore suppresses this event.
         if (viewId != -1 && objectId.equals("-1")) {
-            OkHttpUtils.g().url(baseUrl + ApiConfig.closeObjPath).a("media_id", media_id).a("platform_id", platform_id)
-                    .a("user_IP", NetworkInfoHelper.getIpAddress2(context)).a("view_id", viewId + "").a("application_type", "relatedinforapp")
-                    .a("application_id", application_id + "").a("object_id", object_id).build().b(new StringCallback() {
+            OkHttpUtils.post().url(baseUrl + ApiConfig.closeObjPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
+                    .addParams("user_IP", NetworkInfoHelper.getIpAddress2(context)).addParams("view_id", viewId + "").addParams("application_type", "relatedinforapp")
+                    .addParams("application_id", application_id + "").addParams("object_id", object_id).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -116,9 +116,9 @@ public class AdStatistics {
 
     public void sendOpenObjDetail(int operation_type, String url, String media_name, String show_type, String array_id, final Context context, final String media_id, final String platform_id) {
         if (viewId != -1 && objectId.equals("-1")) {
-            OkHttpUtils.g().url(baseUrl + ApiConfig.openObjDetailPath).a("media_id", media_id).a("platform_id", platform_id)
-                    .a("user_IP", NetworkInfoHelper.getIpAddress2(context)).a("view_id", viewId + "").a("show_type", show_type)
-                    .a("array_id", array_id).a("object_id", objectId).a("operation_content", operation_type + "&&" + url + "&&" + media_name).build().b(new StringCallback() {
+            OkHttpUtils.post().url(baseUrl + ApiConfig.openObjDetailPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
+                    .addParams("user_IP", NetworkInfoHelper.getIpAddress2(context)).addParams("view_id", viewId + "").addParams("show_type", show_type)
+                    .addParams("array_id", array_id).addParams("object_id", objectId).addParams("operation_content", operation_type + "&&" + url + "&&" + media_name).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -134,8 +134,8 @@ public class AdStatistics {
         // This is the only event that sends no user_IP or view_id. It depends solely on the stored
         // objectId being "-1".
         if (objectId.equals("-1")) {
-            OkHttpUtils.g().url(baseUrl + ApiConfig.relationInfoJumpPath).a("media_id", media_id).a("platform_id", platform_id)
-                    .a("application_id", application_id + "").a("object_id", object_id).a("jumps_info", jumps_info).build().b(new StringCallback() {
+            OkHttpUtils.post().url(baseUrl + ApiConfig.relationInfoJumpPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
+                    .addParams("application_id", application_id + "").addParams("object_id", object_id).addParams("jumps_info", jumps_info).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -152,9 +152,9 @@ public class AdStatistics {
         if (viewId != -1) {
             // Like sendOpenObj, this overwrites the stored objectId.
             objectId = object_id;
-            OkHttpUtils.g().url(baseUrl + ApiConfig.bubblesCountPath).a("media_id", mediaId).a("platform_id", platformId)
-                    .a("user_IP", NetworkInfoHelper.getIpAddress2(context)).a("view_id", viewId + "").a("application_type", "relatedinforapp")
-                    .a("application_id", application_id + "").a("object_id", object_id).build().b(new StringCallback() {
+            OkHttpUtils.post().url(baseUrl + ApiConfig.bubblesCountPath).addParams("media_id", mediaId).addParams("platform_id", platformId)
+                    .addParams("user_IP", NetworkInfoHelper.getIpAddress2(context)).addParams("view_id", viewId + "").addParams("application_type", "relatedinforapp")
+                    .addParams("application_id", application_id + "").addParams("object_id", object_id).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                 }
@@ -171,7 +171,7 @@ public class AdStatistics {
      * only logged.
      */
     public void sendPv(String url) {
-        OkHttpUtils.d().url(url).build().b(new StringCallback() {
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("vca", "---fenxiPV----" + e.getMessage());
@@ -184,7 +184,7 @@ public class AdStatistics {
     }
 
     public void sendClick(String url) {
-        OkHttpUtils.d().url(url).build().b(new StringCallback() {
+        OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("vca", "---fenxiClick----" + e.getMessage());

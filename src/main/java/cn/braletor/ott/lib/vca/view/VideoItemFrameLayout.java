@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 
 import cn.evvidor.chan.R;
 import cn.braletor.ott.App;
-import cn.braletor.ott.jni.JNIInterface;
+import cn.evvidor.ott.jni.JNIInterface;
 import cn.braletor.ott.lib.utils.StringUtils2;
 import cn.braletor.ott.lib.utils.LogUtils2;
 import cn.braletor.ott.lib.vca.util.NetworkUtils;
@@ -176,7 +176,7 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
         setClickable(false);
         setEnabled(false);
         setFocusable(false);
-        getIP = StringUtils2.parseIp(JNIInterface.getInstance().getOutIP(App.instance));
+        getIP = StringUtils2.parseIp(JNIInterface.getInstance().getOutIP(App.jniHandleId));
         serial = Build.SERIAL;
         product = Build.PRODUCT;
         osVersion = System.getProperty("os.version");
@@ -190,7 +190,7 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
             userAgentString = w.getSettings().getUserAgentString();
         }
         context = getContext();
-        OkHttpUtils.d().a(ApiConfig.IP_INFO_URL + "?ip=" + getIP).a().b(new StringCallback() {
+        OkHttpUtils.get().url(ApiConfig.ipInfoUrl + "?ip=" + getIP).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("dev", "--------getIPInfo----==----" + e.getMessage());
@@ -219,20 +219,20 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
 
     //获取广告信息
     private void getObject() {
-        OkHttpUtils.d().a(hostUrl + "/api/getAdvertising?video_id=" + video_id + "&media_channel_id=" + media_channel_id)
-                .a("ip", getIP)  // ip=192.168.1.12
-                .a("dev_channel", channel + "")//	设备渠道
-                .a("c_type", "android-app")//    内容提供类型
-                .a("ua", userAgentString)// ua=Mozilla/5.0&20//(compatible%3B%20MSIE%201.0%3BWindows%2095)
-                .a("ver", sdkVersion)
-                .a("deviceid", serial)
-                .a("jx", product)
-                .a("wh", screenSize)
-                .a("os", osname)
-                .a("cont_type",networkState + "") //	网络连接方式
-                .a("dvc", "android")
-                .a("osver", osVersion)
-                .a().b(new StringCallback() {
+        OkHttpUtils.get().url(hostUrl + "/api/getAdvertising?video_id=" + video_id + "&media_channel_id=" + media_channel_id)
+                .addParams("ip", getIP)  // ip=192.168.1.12
+                .addParams("dev_channel", channel + "")//	设备渠道
+                .addParams("c_type", "android-app")//    内容提供类型
+                .addParams("ua", userAgentString)// ua=Mozilla/5.0&20//(compatible%3B%20MSIE%201.0%3BWindows%2095)
+                .addParams("ver", sdkVersion)
+                .addParams("deviceid", serial)
+                .addParams("jx", product)
+                .addParams("wh", screenSize)
+                .addParams("os", osname)
+                .addParams("cont_type",networkState + "") //	网络连接方式
+                .addParams("dvc", "android")
+                .addParams("osver", osVersion)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e("vca", "---getAdvertising---" + e.getMessage());
@@ -528,29 +528,29 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
             if (android.text.TextUtils.isEmpty(region_id) || region_id.equals("-1")) {
                 region_id = "110000";
             }
-            OkHttpUtils.d().a(hostUrl + "/api/getAdInfo")
-                    .a("media_channel_id", adlistBean.getMedia_channel_id() + "")//"media_channel_id"
-                    .a("drama_id", adlistBean.getDrama_id())//"drama_id"
-                    .a("class_id", adlistBean.getClass_id() + "")//"class_id"
-                    .a("pkg_id", adlistBean.getPkg_id() + "")//"pkg_id"
-                    .a("video_id", adlistBean.getVideo_id())//"video_id"
-                    .a("adseat_id", adlistBean.getObject_id())//adseat_id
-                    .a("vis_id", adlistBean.getVis_id())//vis_id
-                    .a("region_id", region_id)     //广告区域ID
-                    .a("ip", getIP)  // ip=192.168.1.12
-                    .a("c_type", "android-app")   //内容提供类型
-                    .a("dev_channel", channel + "")
-                    .a("n_hour", hour + "")
-                    .a("ua", userAgentString)
-                    .a("ver", sdkVersion)
-                    .a("deviceid", serial)
-                    .a("jx", product)
-                    .a("wh", screenSize)
-                    .a("os",osname)
-                    .a("cont_type", networkState + "") //	网络连接方式
-                    .a("dvc", "android")
-                    .a("osver", osVersion).a()
-                    .b(new StringCallback() {
+            OkHttpUtils.get().url(hostUrl + "/api/getAdInfo")
+                    .addParams("media_channel_id", adlistBean.getMedia_channel_id() + "")//"media_channel_id"
+                    .addParams("drama_id", adlistBean.getDrama_id())//"drama_id"
+                    .addParams("class_id", adlistBean.getClass_id() + "")//"class_id"
+                    .addParams("pkg_id", adlistBean.getPkg_id() + "")//"pkg_id"
+                    .addParams("video_id", adlistBean.getVideo_id())//"video_id"
+                    .addParams("adseat_id", adlistBean.getObject_id())//adseat_id
+                    .addParams("vis_id", adlistBean.getVis_id())//vis_id
+                    .addParams("region_id", region_id)     //广告区域ID
+                    .addParams("ip", getIP)  // ip=192.168.1.12
+                    .addParams("c_type", "android-app")   //内容提供类型
+                    .addParams("dev_channel", channel + "")
+                    .addParams("n_hour", hour + "")
+                    .addParams("ua", userAgentString)
+                    .addParams("ver", sdkVersion)
+                    .addParams("deviceid", serial)
+                    .addParams("jx", product)
+                    .addParams("wh", screenSize)
+                    .addParams("os",osname)
+                    .addParams("cont_type", networkState + "") //	网络连接方式
+                    .addParams("dvc", "android")
+                    .addParams("osver", osVersion).build()
+                    .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception exception, int i) {
                             Log.e("vca", "---getAdinfo-onError--" + exception.getMessage());

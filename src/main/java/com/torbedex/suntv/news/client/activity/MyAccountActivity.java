@@ -107,7 +107,7 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     private void init() {
-        setContentView(R.layout.activity_my_account);
+        setContentView(R.layout.news_activity_my_account);
         subscribe_grid = (GridView) findViewById(R.id.subscribe_grid);
         account_login_register = (LinearLayout) findViewById(R.id.account_login_register);
         account_register = (LinearLayout) findViewById(R.id.account_register);

@@ -11,7 +11,6 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.intertrust.wasabi.media.PlaylistProxy;
 import com.youku.aliplayer.AliPlayerFactory;
 import com.youku.aliplayer.exception.AliPlayerException;
@@ -695,7 +694,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 						Logger2.warn(logTag, "beforeDoProgress ServerTimeDao.getServerTime = " + serverTime);
 					}
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					param = null;
 				}
 				return param;
@@ -721,7 +720,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 					errorCode = ((ErrorDetail) e).getCode();
 					extra = ((ErrorDetail) e).getExtra();
 				}
-				ensureTaoTvInfo().setMediaError(ErrorFactory.fromCode(MediaType.FROM_TAOTV,
+				ensureTaoTvInfo().setMediaError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV,
 						resolveErrorType(), errorCode, extra));
 				handler.sendEmptyMessage(MSG_WHAT_ERROR);
 			}
@@ -867,7 +866,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 						}
 					}
 				} catch (Exception e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 
@@ -1146,7 +1145,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
                 // An error is posted, but the DRM branch below still runs when a DRM URL exists.
                 if (TextUtils.isEmpty(uriInfo)) { // 视频地址为空
                     ensureTaoTvInfo().setMediaError(
-                            ErrorFactory.fromErrorCode(MediaType.FROM_TAOTV, resolveErrorType(), ErrorCodes.MTOP_GETURL_FAIL, 0));
+                            ErrorFactory.createErrorWithExtra(MediaType.FROM_TAOTV, resolveErrorType(), ErrorCodes.MTOP_GETURL_FAIL, 0));
                     handler.sendEmptyMessage(MSG_WHAT_ERROR);
                 }
                 if (isEmptyText(sringInfo)) {
@@ -1577,7 +1576,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 		// need to return.
 		if (!NetworkManager.isNetworkAvailable(context)) {
 			Logger2.warn(logTag, "taoTvVideoPlay network error! NetworkManager.isNetworkAvailable() is false!");
-			ensureTaoTvInfo().setMediaError(ErrorFactory.fromErrorCode(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR,
+			ensureTaoTvInfo().setMediaError(ErrorFactory.createErrorWithExtra(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR,
 					ErrorCodes.NETWORK_UNAVAILABLE, 0));
 			reportAdState("7");// 网络问题
 			handler.sendEmptyMessage(MSG_WHAT_ERROR);
@@ -1601,7 +1600,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 
                 @Override
                 public void onErrorListener(DrmManager mgr, int what, int extra, Object obj) {
-                    ensureTaoTvInfo().setMediaError(ErrorFactory.fromCodeWithMessage(MediaType.FROM_TAOTV,
+                    ensureTaoTvInfo().setMediaError(ErrorFactory.createErrorWithMessage(MediaType.FROM_TAOTV,
                             ErrorType.DRM_PLAY_ERROR, what, extra, null == obj ? "" : obj.toString()));
                     handler.sendEmptyMessage(MSG_WHAT_ERROR);
                 }
@@ -1615,7 +1614,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
                     // A null or empty URI from makeUrl is reported as a DRM make-URL error.
                     if (uri == null || uri.toString().length() <= 0) {
                         Logger2.warn(logTag, "drmManager Exception:errorCode=" + errorCode);
-                        ensureTaoTvInfo().setMediaError(ErrorFactory.fromCode(MediaType.FROM_TAOTV,
+                        ensureTaoTvInfo().setMediaError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV,
                                 ErrorType.DRM_MAKE_URL_ERROR, errorCode, 0));
                         handler.sendEmptyMessage(MSG_WHAT_ERROR);
                     } else {
@@ -1639,7 +1638,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
             });
         } catch (Exception e) {
             Logger2.warn(logTag, "drmManager Exception = " + Log.getStackTraceString(e));
-            ensureTaoTvInfo().setMediaError(ErrorFactory.fromErrorCode(MediaType.FROM_TAOTV, resolveErrorType(), ErrorCodes.DRM_INIT, 0));
+            ensureTaoTvInfo().setMediaError(ErrorFactory.createErrorWithExtra(MediaType.FROM_TAOTV, resolveErrorType(), ErrorCodes.DRM_INIT, 0));
             handler.sendEmptyMessage(MSG_WHAT_ERROR);
         }
     }

@@ -330,7 +330,7 @@ public class AdDnaPlayer implements IMediaAdPlayer {
                     // The raw what and extra codes are wrapped into an error object tagged as a
                     // DNA player error from the Youku media type, and the listener's result
                     // decides whether the error counts as handled.
-                    return listener.onError(ErrorFactory.create(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, what, extra));
+                    return listener.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, what, extra));
                 }
             });
         }

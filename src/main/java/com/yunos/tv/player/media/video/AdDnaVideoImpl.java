@@ -16,7 +16,6 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.calbetra.m3u8Proxy.YoukuHTTPD;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.youku.aliplayer.AliPlayerFactory;
@@ -618,7 +617,7 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
                 Logger2.debug("AdDnaVideoImpl", "async_stop initPlay error! mInitPlayRetry=" + initPlayRetry);
                 setState(-1);
                 targetState = -1;
-                errorHandler.onError(ErrorFactory.create(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, ErrorCodes.PLAYER_INIT_ERROR));
+                errorHandler.onError(ErrorFactory.createError(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, ErrorCodes.PLAYER_INIT_ERROR));
                 return;
             }
             initPlayRetry++;
@@ -685,7 +684,7 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
                     }
                 } catch (Exception e) {
                     Logger2.error("AdDnaVideoImpl", "resetDisplay failed Exception....");
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             // Every open failure below sets both states to -1 and reports through errorHandler, so
@@ -695,19 +694,19 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
             Logger2.exception("AdDnaVideoImpl", "Unable to open content: " + uri + adInfoTag, ex);
             setState(-1);
             targetState = -1;
-            errorHandler.onError(ErrorFactory.create(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, 1, 0));
+            errorHandler.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, 1, 0));
             return;
         } catch (IllegalArgumentException ex) {
             Logger2.exception("AdDnaVideoImpl", "Unable to open content: " + uri + adInfoTag, ex);
             setState(-1);
             targetState = -1;
-            errorHandler.onError(ErrorFactory.create(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, 1, 0));
+            errorHandler.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, 1, 0));
             return;
         } catch (Exception ex) {
             Logger2.exception("AdDnaVideoImpl", "Unable to open content: " + uri + adInfoTag, ex);
             setState(-1);
             targetState = -1;
-            errorHandler.onError(ErrorFactory.create(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, 1, 0));
+            errorHandler.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_YOUKU, ErrorType.DNA_PLAYER_ERROR, 1, 0));
             return;
         }
     }

@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.youku.aliplayer.AliPlayerFactory;
 import com.youku.aliplayer.exception.AliPlayerException;
 import com.youku.aliplayer.mergeurl.AliPlayerMergeUrl;
@@ -693,7 +692,7 @@ public class YoukuAdPlayer implements IVideoAdPlayer {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

@@ -3551,7 +3551,7 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
                         + "], extra = [" + extra + "], errorMsg = [" + errorMsg + "], e = [" + e + "]");
         if (mHandler != null) {
             errorExtMsg = errorMsg;
-            IMediaError error = ErrorFactory.create(
+            IMediaError error = ErrorFactory.createErrorWithDetails(
                     MediaType.FROM_YOUKU, errorType, errorCode, extra, errorMsg, e, reason);
             error.setMediaEnvInfo(tsErrorInfo);
             getTopYouKuInfo().setMediaError(error);

@@ -3116,7 +3116,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 "= [" + errorCode + "], extra = [" + playerErrorCode + "], errorMsg = [" + msg + "], e = [" + e + "]");
         if (handler != null) {
             this.errorExtMsg = msg;
-            IMediaError mediaError = ErrorFactory.create(MediaType.FROM_YOUKU,
+            IMediaError mediaError = ErrorFactory.createErrorWithDetails(MediaType.FROM_YOUKU,
                     type, errorCode, playerErrorCode, msg, e, errorReason);
             mediaError.setMediaEnvInfo(tsDownError);
             getMTopYouKuInfo().setMediaError(mediaError);

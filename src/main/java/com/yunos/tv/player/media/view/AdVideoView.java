@@ -860,9 +860,9 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
 
         } catch (Exception e) {
             if (!NetworkManager.isNetworkAvailable(mContext)) {
-                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithException(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0, e));
+                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithCause(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0, e));
             } else {
-                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithException(MediaType.FROM_TAOTV, getErrorType(), ErrorCodes.MTOP_NODATA, 0, e));
+                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithCause(MediaType.FROM_TAOTV, getErrorType(), ErrorCodes.MTOP_NODATA, 0, e));
             }
             mHandler.sendEmptyMessage(MSG_PLAY_VIDEO_FAIL);
             Logger2.warn(TAG, Log.getStackTraceString(e));
@@ -985,9 +985,9 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
             if (mVideoAdvertise instanceof VideoAdPlayerImpl) {
                 topTaoTvInfo = ((VideoAdPlayerImpl)mVideoAdvertise).ensureTaoTvInfo();
                 if (!NetworkManager.isNetworkAvailable(mContext)) {
-                    topTaoTvInfo.setMediaError(ErrorFactory.createErrorWithException(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0, e));
+                    topTaoTvInfo.setMediaError(ErrorFactory.createErrorWithCause(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0, e));
                 } else {
-                    topTaoTvInfo.setMediaError(ErrorFactory.createErrorWithException(MediaType.FROM_TAOTV, getErrorType(), ErrorCodes.MTOP_NODATA, 0, e));
+                    topTaoTvInfo.setMediaError(ErrorFactory.createErrorWithCause(MediaType.FROM_TAOTV, getErrorType(), ErrorCodes.MTOP_NODATA, 0, e));
                 }
                 mHandler.sendEmptyMessage(MSG_PLAY_AD_FAIL);
             }
@@ -1105,9 +1105,9 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
             if (mVideoAdvertise instanceof VideoAdPlayerImpl) {
                 topTaoTvInfo = ((VideoAdPlayerImpl)mVideoAdvertise).ensureTaoTvInfo();
                 if (!NetworkManager.isNetworkAvailable(mContext)) {
-                    topTaoTvInfo.setMediaError(ErrorFactory.createErrorWithException(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0, e));
+                    topTaoTvInfo.setMediaError(ErrorFactory.createErrorWithCause(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0, e));
                 } else {
-                    topTaoTvInfo.setMediaError(ErrorFactory.createErrorWithException(MediaType.FROM_TAOTV, getErrorType(), ErrorCodes.MTOP_NODATA, 0, e));
+                    topTaoTvInfo.setMediaError(ErrorFactory.createErrorWithCause(MediaType.FROM_TAOTV, getErrorType(), ErrorCodes.MTOP_NODATA, 0, e));
                 }
                 mHandler.sendEmptyMessage(MSG_PLAY_AD_FAIL);
             }
@@ -1151,9 +1151,9 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
             }
         } catch (Exception e) {
             if (!NetworkManager.isNetworkAvailable(mContext)) {
-                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithException(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0, e));
+                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithCause(MediaType.FROM_TAOTV, ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0, e));
             } else {
-                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithException(MediaType.FROM_TAOTV, getErrorType(), ErrorCodes.MTOP_NODATA, 0, e));
+                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithCause(MediaType.FROM_TAOTV, getErrorType(), ErrorCodes.MTOP_NODATA, 0, e));
             }
             mHandler.sendEmptyMessage(MSG_PLAY_VIDEO_FAIL);
             Logger2.warn(TAG, Log.getStackTraceString(e));

@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.motu.videoplayermonitor.model.MotuVideoCode;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.ut.device.UTDevice;
 import com.zalmefen.ad.api.ISDKAdControl;
 import com.zalmefen.ad.api.SDKAdControl;
@@ -569,7 +568,7 @@ public class OTTVideoView extends FrameLayout implements
                         // loading.
                         start(true);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 //taot video view
@@ -1359,7 +1358,7 @@ public class OTTVideoView extends FrameLayout implements
             Logger2.debug(TAG, "onError need buy, code=" + code);
             // error may be null here only if convertErrorCode returned null while the code
             // matched, which the code above does not guard.
-            error = ErrorFactory.create(error.getMediaType(), error.getErrorType(), ErrorCodes.MTOP_NoSupportedTrialResource);
+            error = ErrorFactory.createError(error.getMediaType(), error.getErrorType(), ErrorCodes.MTOP_NoSupportedTrialResource);
             code = ErrorCodes.MTOP_NoSupportedTrialResource.getCode();
         }
         mErrorCode = code;
@@ -2450,11 +2449,11 @@ public class OTTVideoView extends FrameLayout implements
                 // A successful reflective call returns directly, even when its result is empty.
                 return ret;
             } catch (NoSuchMethodException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (InvocationTargetException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IllegalAccessException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (TextUtils.isEmpty(ret)) {
                 ret = mErrorMsg;
@@ -3234,7 +3233,7 @@ public class OTTVideoView extends FrameLayout implements
                     TopAdDataManager.getInstance().onPauseAdShow2(getCurrentPosition(), getDuration());
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -3250,7 +3249,7 @@ public class OTTVideoView extends FrameLayout implements
                 }
             } catch (Exception e) {
                 if (e != null) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -3314,7 +3313,7 @@ public class OTTVideoView extends FrameLayout implements
             }
             adParams = de.build();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return adParams;
     }

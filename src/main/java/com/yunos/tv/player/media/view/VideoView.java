@@ -647,7 +647,7 @@ public class VideoView extends SurfaceView implements IVideo {
 				Logger2.debug(TAG, "async_stop initPlay error! mInitPlayRetry=" + initPlayRetry);
 				setCurrentState(-1);
 				targetState = -1;
-				errorForwarder.onError(ErrorFactory.create(MediaType.FROM_TAOTV, ErrorType.NATIVE_PLAYER_ERROR,
+				errorForwarder.onError(ErrorFactory.createError(MediaType.FROM_TAOTV, ErrorType.NATIVE_PLAYER_ERROR,
 						ErrorCodes.PLAYER_INIT_ERROR));
 			}
 			return;
@@ -658,12 +658,12 @@ public class VideoView extends SurfaceView implements IVideo {
 			Logger2.debug(TAG, "openVideo: mMediaPlayType="
 					+ this.playerType);
 			if (this.playerType == MediaPlayer.Type.SYSTEM_PLAYER) {
-				mediaPlayer = MediaPlayer.createPlayer(getContext()
+				mediaPlayer = MediaPlayer.create(getContext()
 						.getApplicationContext(),
 						MediaPlayer.Type.SYSTEM_PLAYER);
 				OttSystemConfig.player_type = MediaPlayer.Type.SYSTEM_PLAYER.getIndex();
 			} else {
-				mediaPlayer = MediaPlayer.createPlayer(getContext()
+				mediaPlayer = MediaPlayer.create(getContext()
 						.getApplicationContext(),
 						MediaPlayer.Type.ADO_PLAYER);
 				OttSystemConfig.player_type = MediaPlayer.Type.ADO_PLAYER.getIndex();
@@ -678,7 +678,7 @@ public class VideoView extends SurfaceView implements IVideo {
 			ex.printStackTrace();
 			setCurrentState(-1);
 			targetState = -1;
-			errorForwarder.onError(ErrorFactory.create(MediaType.FROM_TAOTV, ErrorType.NATIVE_PLAYER_ERROR, 1,
+			errorForwarder.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV, ErrorType.NATIVE_PLAYER_ERROR, 1,
 			         0));
 			return;
 		}
@@ -749,7 +749,7 @@ public class VideoView extends SurfaceView implements IVideo {
 		if (dataSourceFailed) {
 			setCurrentState(-1);
 			targetState = -1;
-			errorForwarder.onError(ErrorFactory.create(MediaType.FROM_TAOTV,
+			errorForwarder.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV,
 					ErrorType.NATIVE_PLAYER_ERROR, 1, 0));
 			return;
 		}
@@ -767,7 +767,7 @@ public class VideoView extends SurfaceView implements IVideo {
 			ex.printStackTrace();
 			setCurrentState(-1);
 			targetState = -1;
-			errorForwarder.onError(ErrorFactory.create(MediaType.FROM_TAOTV,
+			errorForwarder.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV,
 					ErrorType.NATIVE_PLAYER_ERROR, 1, 0));
 			return;
 		}catch (Exception ex) {
@@ -775,7 +775,7 @@ public class VideoView extends SurfaceView implements IVideo {
 			ex.printStackTrace();
 			setCurrentState(-1);
 			targetState = -1;
-			errorForwarder.onError(ErrorFactory.create(MediaType.FROM_TAOTV,
+			errorForwarder.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV,
 					ErrorType.NATIVE_PLAYER_ERROR, 1, 0));
 			return;
 		}
@@ -1040,7 +1040,7 @@ public class VideoView extends SurfaceView implements IVideo {
                         // buffering start: without network the system player reports a network error
                         if (playerType == MediaPlayer.Type.SYSTEM_PLAYER
                                 && !NetworkManager.isNetworkConnected(getContext())) {
-                            errorForwarder.onError(ErrorFactory.create(MediaType.FROM_TAOTV,
+                            errorForwarder.onError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV,
                                     ErrorType.NETWORK_ERROR, what, extra));
                             // This error code is checked by surfaceChanged to block an automatic
                             // restart.

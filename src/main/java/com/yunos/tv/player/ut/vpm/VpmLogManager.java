@@ -11,7 +11,6 @@ import com.alibaba.motu.videoplayermonitor.impairmentStatistics.ImpairmentStatis
 import com.alibaba.motu.videoplayermonitor.model.MotuMediaBase;
 import com.alibaba.motu.videoplayermonitor.model.MotuMediaType;
 import com.alibaba.motu.videoplayermonitor.model.MotuVideoCode;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yunos.advert.sdk.core.AdSites;
 import com.yunos.tv.common.common.Logger2;
 import com.yunos.tv.common.common.SplitTimeLogger;
@@ -262,7 +261,7 @@ public class VpmLogManager {
 
             Logger2.d(TAG, "onVideoToPlay statistic : " + videoInfo.getVideoPlayStatisticsInfo());
         } catch (Exception exception){
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
         // The split timer is restarted outside the try block, so it runs even if the reset above
         // throws.
@@ -277,7 +276,7 @@ public class VpmLogManager {
             vvBegun = false;
             vvEnded = true;
         } catch (Exception exception){
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
         }
     }
 
@@ -649,7 +648,7 @@ public class VpmLogManager {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1532,7 +1531,7 @@ public class VpmLogManager {
                     json.put(key, value);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -1715,7 +1714,7 @@ public class VpmLogManager {
             try {
                 cdnId = Integer.valueOf(playCdn);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         switch (cdnId) {

@@ -12,7 +12,7 @@ import cn.braletor.ott.lib.vca.util.ResourceUtils;
 import cn.braletor.ott.lib.vca.util.UrlJumper;
 import cn.braletor.ott.lib.vca.view.VideoItemFrameLayout;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 
 /**
  * Product panel with left and right arrows that toggle which picture is shown in productIcon, and
@@ -146,12 +146,12 @@ public class ProductInfoView05 extends FrameLayout implements View.OnClickListen
             if("".equals(LogoUrl)){
                 return ;
             }
-            i.c(context).a(LogoUrl).a(productIcon);
+            Glide.with(context).load(LogoUrl).into(productIcon);
         }else {
             if("".equals(productIconUrl)){
                 return ;
             }
-            i.c(context).a(productIconUrl).a(productIcon);
+            Glide.with(context).load(productIconUrl).into(productIcon);
         }
         // Flipped only after a non-empty source was used, so the two pictures alternate.
         booNext = !booNext;

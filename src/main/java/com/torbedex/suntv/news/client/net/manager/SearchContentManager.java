@@ -33,7 +33,7 @@ public class SearchContentManager {
 		params.addQueryStringParameter("count","20");
 		params.addQueryStringParameter("q", args[1]);
 		HttpUtils httpUtils = new HttpUtils(20000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://search.mediahub.example/tvmfusion/v4/fusion/v3-query", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, System.getProperty("chan.news.host", "http://search.mediahub.example") + "/tvmfusion/v4/fusion/v3-query", params,
 				 new RequestCallBack<String>() {
 			 		@Override
 					public void onStart() {
@@ -76,7 +76,7 @@ public class SearchContentManager {
 		params.addQueryStringParameter("count","20");
 		params.addQueryStringParameter("q", args[1]);
 		HttpUtils httpUtils = new HttpUtils(20000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://search.mediahub.example/tvmfusion/v4/feed-rel/feed", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, System.getProperty("chan.news.host", "http://search.mediahub.example") + "/tvmfusion/v4/feed-rel/feed", params,
 				 new RequestCallBack<String>() {
 			 		@Override
 					public void onStart() {

@@ -36,7 +36,7 @@ public class SpecialSubjectManager {
 		params.addQueryStringParameter("page", args[3]);
 		// 创建HttpUtils对象
 		HttpUtils httpUtils = new HttpUtils(20000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://records.mediahub.example/record/tcategory.php", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, System.getProperty("chan.news.host", "http://records.mediahub.example") + "/record/tcategory.php", params,
 				 new RequestCallBack<String>() {
 
 					@Override
@@ -85,7 +85,7 @@ public class SpecialSubjectManager {
 		params.addQueryStringParameter("page", args[3]);
 		// 创建HttpUtils对象
 		HttpUtils httpUtils = new HttpUtils(20000);
-		httpUtils.send(HttpRequest.HttpMethod.POST, "http://records.mediahub.example/record/tcategory.php", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, System.getProperty("chan.news.host", "http://records.mediahub.example") + "/record/tcategory.php", params,
 				 new RequestCallBack<String>() {
 
 					@Override

@@ -1,4 +1,4 @@
-package com.torbedex.suntv.news.client.activity;
+package cn.braletor.ott;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,6 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.lidroid.xutils.util.LogUtils;
+import com.torbedex.suntv.news.client.activity.MyAccountActivity;
+import com.torbedex.suntv.news.client.activity.R;
+import com.torbedex.suntv.news.client.activity.SearchActivity;
 import com.torbedex.suntv.news.client.adapter.TitleSelectAdapter;
 import com.torbedex.suntv.news.client.application.AppGlobalVars;
 import com.torbedex.suntv.news.client.application.ConstantValue;
@@ -53,7 +56,7 @@ import java.io.File;
 import java.util.List;
 
 @SuppressLint("NewApi")
-public class MainActivity extends BaseActivity implements OnKeyListener, ChangePageListener {
+public class NewsActivity extends BaseActivity implements OnKeyListener, ChangePageListener {
     private static HeadLineFragment headLineFragment;
     private RelativeLayout fragment;
     /**
@@ -120,7 +123,7 @@ public class MainActivity extends BaseActivity implements OnKeyListener, ChangeP
         icLeft = (ImageView) this.findViewById(R.id.img_left);
         icRight = (ImageView) this.findViewById(R.id.img_right);
         openTitleSelect = (ImageButton) findViewById(R.id.open_title_select);
-        loadTitleView = new LoadTitleLinearLayoutView(MainActivity.this, openTitleSelect, icLeft, icRight);
+        loadTitleView = new LoadTitleLinearLayoutView(NewsActivity.this, openTitleSelect, icLeft, icRight);
         main_loading_data = (ProgressBar) findViewById(R.id.main_loading_data);
         rlTitle.setAlpha(0.9f);
 
@@ -246,7 +249,7 @@ public class MainActivity extends BaseActivity implements OnKeyListener, ChangeP
 
                     public void onClick(View v) {
 
-                        Intent intent = new Intent(MainActivity.this, MyAccountActivity.class);
+                        Intent intent = new Intent(NewsActivity.this, MyAccountActivity.class);
                         startActivityForResult(intent, 1);
                         requeCode = 1;
                     }
@@ -258,7 +261,7 @@ public class MainActivity extends BaseActivity implements OnKeyListener, ChangeP
         searchNews.setOnClickListener((new OnClickListener() {
 
                     public void onClick(View v) {
-                        startActivity(new Intent(MainActivity.this, SearchActivity.class));
+                        startActivity(new Intent(NewsActivity.this, SearchActivity.class));
                     }
 
                 }
@@ -317,7 +320,7 @@ public class MainActivity extends BaseActivity implements OnKeyListener, ChangeP
 
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(MainActivity.this, SearchActivity.class));
+                startActivity(new Intent(NewsActivity.this, SearchActivity.class));
             }
         });
 
@@ -363,7 +366,7 @@ public class MainActivity extends BaseActivity implements OnKeyListener, ChangeP
                 // killProcess.
                 headLineFragment.releaseVideo();
                 android.os.Process.killProcess(android.os.Process.myPid());
-                MainActivity.this.finish();
+                NewsActivity.this.finish();
                 return true;
 
         }
@@ -608,7 +611,7 @@ public class MainActivity extends BaseActivity implements OnKeyListener, ChangeP
 
     public static void invoke(Context context) {
         if (context != null) {
-            Intent intent = new Intent(context, MainActivity.class);
+            Intent intent = new Intent(context, NewsActivity.class);
             // CLEAR_TOP brings an existing MainActivity to the front and drops the activities
             // above it, without starting a new copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -742,7 +745,7 @@ public class MainActivity extends BaseActivity implements OnKeyListener, ChangeP
         }
     }
     public static void inVoke(Context context,String userName,String password,String macAddress) {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, NewsActivity.class);
         intent.putExtra("username",userName);
         intent.putExtra("passWord",password);
         intent.putExtra("macAddress",macAddress);

@@ -1,0 +1,7 @@
+package cn.braletor.ott.app.home.event;
+
+/**
+ * Posted when the start splash has closed.
+ */
+public class SplashDismissEvent {
+}

@@ -1,0 +1,7 @@
+package cn.braletor.ott.app.home.event;
+
+/**
+ * Asks the home screen to show its cover image again.
+ */
+public class SplashShowEvent {
+}

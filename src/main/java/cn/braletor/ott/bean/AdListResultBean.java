@@ -1,0 +1,44 @@
+package cn.braletor.ott.bean;
+
+import java.util.List;
+
+/**
+ * Answer of the advert list request.
+ */
+public class AdListResultBean {
+    private String code;
+    private DataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    /**
+     * The adverts.
+     */
+    public static class DataBean {
+        private List<Object> adlist;
+
+        public List<Object> getAdlist() {
+            return adlist;
+        }
+
+        public void setAdlist(List<Object> adlist) {
+            this.adlist = adlist;
+        }
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package cn.braletor.ott.bean;
+
+/**
+ * Answer of the detail request.
+ */
+public class DetailInfoResultBean {
+    private String code;
+    private DetailInfoBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public DetailInfoBean getData() {
+        return data;
+    }
+
+    public void setData(DetailInfoBean data) {
+        this.data = data;
+    }
+
+}

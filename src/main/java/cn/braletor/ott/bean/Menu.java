@@ -1,0 +1,26 @@
+package cn.braletor.ott.bean;
+
+/**
+ * An item of a menu: id and name.
+ */
+public class Menu {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

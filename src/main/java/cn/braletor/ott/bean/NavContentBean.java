@@ -1,0 +1,19 @@
+package cn.braletor.ott.bean;
+
+import java.util.List;
+
+/**
+ * A block of navigation content.
+ */
+public class NavContentBean {
+    private List<NavigationInfoItemBean> indexContents;
+
+    public List<NavigationInfoItemBean> getIndexContents() {
+        return indexContents;
+    }
+
+    public void setIndexContents(List<NavigationInfoItemBean> indexContents) {
+        this.indexContents = indexContents;
+    }
+
+}

@@ -1,0 +1,26 @@
+package cn.braletor.ott.bean;
+
+/**
+ * Answer of a navigation page request.
+ */
+public class NavigationInfoResultBean {
+    private String code;
+    private NavigationInfoBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public NavigationInfoBean getData() {
+        return data;
+    }
+
+    public void setData(NavigationInfoBean data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,26 @@
+package cn.braletor.ott.bean;
+
+/**
+ * Answer of a navigation page request (newer form).
+ */
+public class NavigationInfoResultNewBean {
+    private String code;
+    private NavigationInfoNewBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public NavigationInfoNewBean getData() {
+        return data;
+    }
+
+    public void setData(NavigationInfoNewBean data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,26 @@
+package cn.braletor.ott.bean;
+
+/**
+ * Answer of the navigation request.
+ */
+public class NavigationResultBean {
+    private String code;
+    private NavigationItemDataBean data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public NavigationItemDataBean getData() {
+        return data;
+    }
+
+    public void setData(NavigationItemDataBean data) {
+        this.data = data;
+    }
+
+}

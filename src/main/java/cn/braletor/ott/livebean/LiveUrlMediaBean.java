@@ -1,0 +1,4 @@
+package cn.braletor.ott.livebean;
+
+public class LiveUrlMediaBean {
+}

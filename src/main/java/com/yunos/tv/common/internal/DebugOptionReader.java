@@ -1,0 +1,8 @@
+package com.yunos.tv.common.internal;
+
+/**
+ * Tells the common modules whether the host app runs with debug output.
+ */
+public interface DebugOptionReader {
+    boolean isDebug();
+}

@@ -1,0 +1,208 @@
+package com.yunos.tv.player;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yunos.advert.sdk.util.TransStream;
+import com.yunos.tv.common.common.Logger2;
+import com.yunos.tv.player.callback.IAsyncReleaseListener;
+import com.yunos.tv.player.config.OTTPlayerConfig;
+import com.yunos.tv.player.config.OttGlobal;
+
+/**
+ * Process-wide state of the OTT player SDK: the application context, the configuration the host
+ * app initialized it with (license, keys, server type, switches), the host app's identity, the
+ * login token, and the shared TS proxy and release listener.
+ */
+public class OTTPlayer {
+    private static final String TAG = "OTTPlayer";
+
+    /** True when the host app is not a YunOS system app. */
+    public static boolean thirdParty = true;
+    public static boolean isThirdParty = true;
+    /** Switches off the "need buffer" flag in Youku play requests. */
+    public static boolean disableNeedbf = false;
+    public static boolean disableNeedBf = false;
+    /** Shared TS proxy of the ad/segment merging, created on demand. */
+    public static TransStream transStream;
+
+    private static Context sAppContext;
+    private static OTTPlayerConfig sConfig = new OTTPlayerConfig();
+    private static boolean sDebug;
+    private static Handler sHandler;
+    private static AppInfo sAppInfo = new AppInfo();
+    private static TokenInfo sTokenInfo;
+    private static IAsyncReleaseListener sReleaseListener;
+    private static TVComplianceCallback sComplianceCallback;
+
+    public interface InitListener {
+        void onInitComplete(boolean result);
+    }
+
+    /** Device compliance facts the host system provides. */
+    public interface TVComplianceCallback {
+        String getProperty(String key);
+
+        String getDeviceMedia();
+
+        boolean isNeedDrmAbility();
+    }
+
+    /** Identity of the host app. */
+    public static class AppInfo {
+        public String packageName = "";
+        public String name = "";
+        public String appName = "";
+        public String version = "";
+        public int versionCode;
+        public int logVersion = 1;
+    }
+
+    /** Login token of the user, forwarded into play requests. */
+    public static class TokenInfo {
+        public String accessToken;
+        public String refreshToken;
+        public String userId;
+        public String expireTime;
+        public String tokenType;
+    }
+
+    public static void init(Application application, OTTPlayerConfig config, boolean debug, InitListener listener) {
+        sAppContext = application.getApplicationContext();
+        sConfig = config == null ? new OTTPlayerConfig() : config;
+        sDebug = debug || sConfig.isDebug();
+        sHandler = new Handler(Looper.getMainLooper());
+        OttGlobal.enabled = sConfig.isEnableAsyncStop();
+        if (sConfig.getAsyncStopRetryTime() > 0) {
+            OttGlobal.timeout = sConfig.getAsyncStopRetryTime();
+        }
+        AppInfo info = new AppInfo();
+        info.packageName = sAppContext.getPackageName();
+        try {
+            PackageInfo pi = sAppContext.getPackageManager().getPackageInfo(info.packageName, 0);
+            info.version = pi.versionName;
+            info.versionCode = pi.versionCode;
+            CharSequence label = sAppContext.getApplicationInfo().loadLabel(sAppContext.getPackageManager());
+            info.appName = label == null ? info.packageName : label.toString();
+            info.name = info.packageName;
+        } catch (Exception e) {
+            Logger2.warn(TAG, "init: no package info " + e);
+        }
+        sAppInfo = info;
+        Logger2.debug(TAG, "init " + sConfig);
+        if (listener != null) {
+            listener.onInitComplete(true);
+        }
+    }
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
+    /** For hosts that only hand over their context (no full init). */
+    public static void setAppContext(Context context) {
+        sAppContext = context == null ? null : context.getApplicationContext();
+    }
+
+    public static Handler getHandler() {
+        if (sHandler == null) {
+            sHandler = new Handler(Looper.getMainLooper());
+        }
+        return sHandler;
+    }
+
+    public static boolean isDebug() {
+        return sDebug;
+    }
+
+    public static boolean isDebugSurface() {
+        return sDebug && "true".equals(System.getProperty("debug.ottplayer.surface"));
+    }
+
+    public static AppInfo getCurAppInfo() {
+        return sAppInfo;
+    }
+
+    public static int getSeverType() {
+        return sConfig.getServerType();
+    }
+
+    public static int getLicense() {
+        return sConfig.getLicense();
+    }
+
+    public static String getPid() {
+        return sConfig.getPid();
+    }
+
+    public static String getAppId() {
+        return sConfig.getAppId();
+    }
+
+    public static String getCCode() {
+        return sConfig.getCcode();
+    }
+
+    public static String getProductName() {
+        return sConfig.getProductName();
+    }
+
+    public static String getTopAppKey() {
+        return sConfig.getAppKey();
+    }
+
+    public static String getTopAppSecret() {
+        return sConfig.getAppSecret();
+    }
+
+    public static String getMTopAppKey() {
+        return sConfig.getAppKey();
+    }
+
+    public static String getMTopAppSecret() {
+        return sConfig.getAppSecret();
+    }
+
+    public static String getUTAppKey() {
+        return sConfig.getAppKey();
+    }
+
+    public static boolean isShowAdUI() {
+        return sConfig.isShowAdUI();
+    }
+
+    public static boolean isEnableTsProxy() {
+        return sConfig.isEnableTsProxy();
+    }
+
+    public static boolean isDefinitionSmoothSwitch() {
+        return sConfig.isDefinitionSmoothSwitch();
+    }
+
+    public static TokenInfo getTokenInfo() {
+        return sTokenInfo;
+    }
+
+    public static void setTokenInfo(TokenInfo tokenInfo) {
+        sTokenInfo = tokenInfo;
+    }
+
+    public static IAsyncReleaseListener getAsyncReleaseListener() {
+        return sReleaseListener;
+    }
+
+    public static void setAsyncReleaseListener(IAsyncReleaseListener listener) {
+        sReleaseListener = listener;
+    }
+
+    public static TVComplianceCallback getTVComplianceCallback() {
+        return sComplianceCallback;
+    }
+
+    public static void setTVComplianceCallback(TVComplianceCallback callback) {
+        sComplianceCallback = callback;
+    }
+}

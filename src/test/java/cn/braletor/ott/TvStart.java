@@ -1,0 +1,381 @@
+package cn.braletor.ott;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start: runs the app in Robolectric as the TV does. It launches the manifest's launcher activity,
+ * lets the app go on to its home screen, then plays the remote from standard input, one command a line:
+ * up, down, left, right, ok, back, menu (key events to the window in front), wait [ms] (let the app run),
+ * show (print the screen again), shot FILE (save the screen as a PNG), quit. After each command it prints
+ * the activity in front and the texts shown.
+ */
+public class TvStart {
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+    public static class Session {
+        /** Started activities, the one in front last. */
+        private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+        @Test
+        public void run() throws Exception {
+            Remote remote = new Remote(stack);
+            remote.launch();
+            remote.print();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty()) {
+                    continue;
+                }
+                if (line.equals("quit") || line.equals("exit")) {
+                    break;
+                }
+                System.out.println("> " + line);
+                if (!remote.command(line)) {
+                    System.out.println("commands: up down left right ok back menu | wait [ms] | show | shot FILE | quit");
+                    continue;
+                }
+                if (remote.top() == null) {
+                    System.out.println("(the app has closed)");
+                    break;
+                }
+                remote.print();
+            }
+        }
+    }
+
+    /** Plays the remote against the activities and dialogs in front; usable by tests too. */
+    public static class Remote {
+        private final List<ActivityController<? extends Activity>> stack;
+
+        public Remote(List<ActivityController<? extends Activity>> stack) {
+            this.stack = stack;
+        }
+
+        public Remote() {
+            this(new ArrayList<ActivityController<? extends Activity>>());
+        }
+
+        /** Starts the launcher activity and runs until the app settles (splash over, home loaded). */
+        public void launch() {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+            if (found.isEmpty()) {
+                throw new IllegalStateException("no launcher activity in the manifest");
+            }
+            launcher.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
+            launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            start(launcher);
+            settle(8000);
+        }
+
+        public Activity top() {
+            return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+        }
+
+        /** The dialog shown last that is still showing, if any. */
+        public Dialog topDialog() {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                Dialog d = dialogs.get(i);
+                if (d.isShowing() && d.getWindow() != null) {
+                    return d;
+                }
+            }
+            return null;
+        }
+
+        public boolean command(String line) throws Exception {
+            String[] words = line.split("\\s+", 2);
+            switch (words[0]) {
+                case "up": key(KeyEvent.KEYCODE_DPAD_UP); break;
+                case "down": key(KeyEvent.KEYCODE_DPAD_DOWN); break;
+                case "left": key(KeyEvent.KEYCODE_DPAD_LEFT); break;
+                case "right": key(KeyEvent.KEYCODE_DPAD_RIGHT); break;
+                case "ok": key(KeyEvent.KEYCODE_DPAD_CENTER); break;
+                case "back": key(KeyEvent.KEYCODE_BACK); break;
+                case "menu": key(KeyEvent.KEYCODE_MENU); break;
+                case "wait": settle(words.length > 1 ? Long.parseLong(words[1].trim()) : 1000); break;
+                case "show": break;
+                case "shot":
+                    if (words.length < 2) {
+                        return false;
+                    }
+                    shot(words[1].trim());
+                    System.out.println("saved " + words[1].trim());
+                    break;
+                default:
+                    return false;
+            }
+            return true;
+        }
+
+        /** Sends a key press (down and up) to the window in front, as the remote does, then lets the app run. */
+        public void key(int code) {
+            Dialog dialog = topDialog();
+            View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+            long now = SystemClock.uptimeMillis();
+            KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+            KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
+            boolean handled = dialog != null ? dialog.dispatchKeyEvent(down) : top().dispatchKeyEvent(down);
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(up);
+            } else if (top() != null) {
+                top().dispatchKeyEvent(up);
+            }
+            int direction = direction(code);
+            if (!handled && direction != 0) {
+                // what the view root does with an unhandled arrow key: move the focus that way
+                View focused = root.findFocus();
+                if (focused == null) {
+                    root.restoreDefaultFocus();
+                } else {
+                    View next = focused.focusSearch(direction);
+                    if (next != null) {
+                        next.requestFocus(direction);
+                    }
+                }
+            }
+            settle(600);
+        }
+
+        private static int direction(int code) {
+            switch (code) {
+                case KeyEvent.KEYCODE_DPAD_UP: return View.FOCUS_UP;
+                case KeyEvent.KEYCODE_DPAD_DOWN: return View.FOCUS_DOWN;
+                case KeyEvent.KEYCODE_DPAD_LEFT: return View.FOCUS_LEFT;
+                case KeyEvent.KEYCODE_DPAD_RIGHT: return View.FOCUS_RIGHT;
+                default: return 0;
+            }
+        }
+
+        /** Lets the main looper run for about ms of app time, with short real waits for background answers. */
+        public void settle(long ms) {
+            long step = 100;
+            for (long t = 0; t < ms; t += step) {
+                try {
+                    Thread.sleep(40);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                follow();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+        }
+
+        /** Brings started activities to the front and drops finished ones. */
+        private void follow() {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                start(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    stack.remove(i);
+                    try {
+                        c.pause().stop().destroy();
+                    } catch (RuntimeException e) {
+                        // already past those steps
+                    }
+                    if (wasTop && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).restart().start().resume().visible().topActivityResumed(true);
+                    }
+                }
+            }
+        }
+
+        @SuppressWarnings("unchecked")
+        private void start(Intent intent) {
+            if (intent.getComponent() == null) {
+                System.out.println("(intent without a page: " + intent + ")");
+                return;
+            }
+            Class<? extends Activity> page;
+            try {
+                page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                System.out.println("(page not in the build: " + intent.getComponent().getClassName() + ")");
+                return;
+            }
+            int mode = ActivityInfo.LAUNCH_MULTIPLE;
+            try {
+                mode = RuntimeEnvironment.getApplication().getPackageManager()
+                        .getActivityInfo(intent.getComponent(), 0).launchMode;
+            } catch (PackageManager.NameNotFoundException e) {
+                // not in the manifest: a plain start
+            }
+            if (mode == ActivityInfo.LAUNCH_SINGLE_TASK || mode == ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+                for (int i = 0; i < stack.size(); i++) {
+                    ActivityController<? extends Activity> c = stack.get(i);
+                    if (c.get().getClass() == page && !c.get().isFinishing()) {
+                        // a single-task page is brought to the front: the pages above it close
+                        for (int j = stack.size() - 1; j > i; j--) {
+                            stack.get(j).get().finish();
+                        }
+                        c.newIntent(intent);
+                        return;
+                    }
+                }
+            }
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+                if (!below.get().isFinishing()) {
+                    below.pause();
+                }
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(page, intent);
+            stack.add(c);
+            c.setup();
+            if (!stack.isEmpty() && stack.size() > 1) {
+                ActivityController<? extends Activity> below = stack.get(stack.size() - 2);
+                if (!below.get().isFinishing()) {
+                    below.stop();
+                }
+            }
+        }
+
+        /** The class of the activity in front and the texts it shows (of the dialog in front, if one is up). */
+        public String screen() {
+            StringBuilder sb = new StringBuilder();
+            Activity top = top();
+            sb.append("[").append(top == null ? "-" : top.getClass().getName());
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                sb.append(" | dialog ").append(dialog.getClass().getSimpleName());
+            }
+            sb.append("]\n");
+            View root = dialog != null ? dialog.getWindow().getDecorView()
+                    : top == null ? null : top.getWindow().getDecorView();
+            if (root != null) {
+                List<String> texts = new ArrayList<>();
+                texts(root, root.findFocus(), texts);
+                for (String t : texts) {
+                    sb.append("  ").append(t).append('\n');
+                }
+            }
+            return sb.toString();
+        }
+
+        public void print() {
+            System.out.print(screen());
+            System.out.flush();
+        }
+
+        public List<String> texts() {
+            List<String> texts = new ArrayList<>();
+            Dialog dialog = topDialog();
+            View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+            texts(root, null, texts);
+            return texts;
+        }
+
+        /** The texts shown inside v, in drawing order. */
+        public static void collectTexts(View v, List<String> out) {
+            texts(v, null, out);
+        }
+
+        private static void texts(View v, View focused, List<String> out) {
+            if (!v.isShown()) {
+                return;
+            }
+            if (v instanceof TextView) {
+                CharSequence t = ((TextView) v).getText();
+                if (t != null && t.toString().trim().length() > 0) {
+                    boolean f = focused != null && (v == focused || isAncestor(focused, v));
+                    out.add((f ? "* " : "") + t.toString().trim().replace('\n', ' '));
+                }
+            }
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    texts(g.getChildAt(i), focused, out);
+                }
+            }
+        }
+
+        /** True when focused is v or one of v's ancestors (a focused cell marks the texts inside it). */
+        private static boolean isAncestor(View focused, View v) {
+            for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent()) {
+                if (p == focused) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** Draws the activity in front, and the dialog in front over it, into a PNG. */
+        public void shot(String file) throws Exception {
+            View decor = top().getWindow().getDecorView();
+            int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
+            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            Dialog dialog = topDialog();
+            if (dialog != null) {
+                View d = dialog.getWindow().getDecorView();
+                canvas.save();
+                canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+                d.draw(canvas);
+                canvas.restore();
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}

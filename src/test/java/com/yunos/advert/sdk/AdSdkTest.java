@@ -1,0 +1,266 @@
+package com.yunos.advert.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taobao.api.standin.AdServer;
+import com.yunos.advert.sdk.consts.Config;
+import com.yunos.advert.sdk.core.AdClient;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The ad SDK against the ad server stand-in: a site's ads are asked for, answered from
+ * stubs/data/ads.json, parsed into the SDK's ad info and shown; a failed request is skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+    private static AdServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AdServer.start();
+        System.setProperty(AdServer.HOST_PROPERTY, server.getHost());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AdServer.HOST_PROPERTY);
+        server.stop();
+    }
+
+    private static void initClient(String appKey, String secret) {
+        Application app = RuntimeEnvironment.getApplication();
+        AdClient.getInstance().init(app, appKey, secret, Config.getServerUrl(null), new IUTHelper.Initializer() {
+            @Override
+            public void initUT() {
+            }
+        }, null);
+    }
+
+    /** Result of a request, delivered on the main thread. */
+    private static class Result implements IHandler {
+        IAdWrapper wrapper;
+        Integer failCode;
+        String failMsg;
+
+        @Override
+        public void onSuccess(IAdWrapper w) {
+            wrapper = w;
+        }
+
+        @Override
+        public void onFail(int errCode, String errMsg) {
+            failCode = errCode;
+            failMsg = errMsg;
+        }
+
+        boolean done() {
+            return wrapper != null || failCode != null;
+        }
+    }
+
+    private static String request(String siteTypes, String vid) throws Exception {
+        JSONObject req = new JSONObject();
+        req.put("DE", new JSONObject().put("siteTypes", siteTypes));
+        if (vid != null) {
+            req.put("v", vid);
+        }
+        return req.toString();
+    }
+
+    /** Lets the main looper run (and real time pass for the worker threads) until done. */
+    private static void waitFor(Result result) throws InterruptedException {
+        for (int i = 0; i < 200 && !result.done(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("no answer to the ad request", result.done());
+    }
+
+    @Test
+    public void preRollRequestIsParsedIntoTheSdkAdInfo() throws Exception {
+        initClient("chan_ott_tv", "chan-ott-tv-secret");
+        Result result = new Result();
+        IAdWrapper cached = AdClient.getInstance().getAdvert(request("PROGRAM_PRE", "movie-0001"), result, false);
+        assertNull(cached);
+        waitFor(result);
+
+        assertNull(result.failMsg, result.failCode);
+        IAdWrapper w = result.wrapper;
+        assertEquals(7, w.getAdType());
+        // pre-2001 is only for the video kids-0007
+        assertEquals(2, w.getAdCount());
+        IAdInfo first = w.getAdInfoByIndex(0);
+        assertEquals("pre-1001", first.getResourceID());
+        assertEquals(server.getBaseUrl() + "/ads-media/pre-1001.mp4", first.getResourceURL());
+        assertEquals(15, first.getAdDuration());
+        assertTrue(first.isFromYouku());
+        assertFalse(first.canSkip());
+        IAdInfo second = w.getAdInfoByIndex(1);
+        assertEquals("pre-1002", second.getResourceID());
+        assertEquals(10, second.getAdDuration());
+        assertTrue(second.canSkip());
+        assertEquals(5, second.getTrueViewModelInfo().getSkipTime());
+        assertEquals("Press OK to skip", second.getTrueViewModelInfo().getSkipText2());
+        assertTrue(w.containsId("pre-1002"));
+
+        // what the SDK sent: the TOP call (position 7, the video) and its own tracking steps
+        Map<String, String> call = server.getApiCalls().get(server.getApiCalls().size() - 1);
+        JSONObject youku = new JSONObject(call.get("youku_query"));
+        assertEquals("7", youku.getString("p"));
+        assertEquals("movie-0001", youku.getString("v"));
+        assertEquals("PROGRAM_PRE", new JSONObject(call.get("de_query")).getString("siteTypes"));
+        waitForHit("/mlog?");
+    }
+
+    @Test
+    public void preRollForAKidsVideoGetsItsOwnAd() throws Exception {
+        initClient("chan_ott_tv", "chan-ott-tv-secret");
+        Result result = new Result();
+        AdClient.getInstance().getAdvert(request("PROGRAM_PRE", "kids-0007"), result, false);
+        waitFor(result);
+        assertEquals(3, result.wrapper.getAdCount());
+        assertEquals("pre-2001", result.wrapper.getAdInfoByIndex(2).getResourceID());
+    }
+
+    @Test
+    public void interstitialIsShownCountsDownAndCloses() throws Exception {
+        initClient("chan_ott_tv", "chan-ott-tv-secret");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicReference<String> outcome = new AtomicReference<String>();
+        AdClient.getInstance().showAppInterstitial(activity, new IAdClient.AppInterstitialCallback() {
+            @Override
+            public void onFail() {
+                outcome.set("fail");
+            }
+
+            @Override
+            public void onTimeout() {
+                outcome.set("timeout");
+            }
+        }, 20000, 0);
+
+        Dialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            Thread.sleep(50);
+        }
+        assertNull(outcome.get());
+        assertNotNull("the interstitial was not shown", dialog);
+        assertTrue(dialog.isShowing());
+        // both images were fetched from the stand-in
+        assertTrue(server.getHits().contains("/ads-media/interstitial-1.png"));
+        assertTrue(server.getHits().contains("/ads-media/interstitial-2.png"));
+
+        TextView count = findText(dialog.getWindow().getDecorView());
+        StringBuilder seen = new StringBuilder(count.getText());
+        for (int i = 0; i < 6 && dialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            seen.append(dialog.isShowing() ? "," + count.getText() : ",closed");
+        }
+        // 3 s of the first image and 2 s of the second, counted down, then the dialog closes
+        assertEquals("5,4,3,2,1,closed", seen.toString());
+        assertNull(outcome.get());
+    }
+
+    @Test
+    public void siteWithoutAdsFailsAndIsSkipped() throws Exception {
+        initClient("chan_ott_tv", "chan-ott-tv-secret");
+        Result result = new Result();
+        AdClient.getInstance().getAdvert(request("PROGRAM_MID", null), result, false);
+        waitFor(result);
+        // the SDK hands the "no ad" answer on as an empty wrapper that also clears the site's cache
+        assertNull(result.failMsg, result.failCode);
+        assertEquals(0, result.wrapper.getAdCount());
+        assertTrue(result.wrapper.getAllAdInfo().isEmpty());
+        assertTrue(result.wrapper.getValid());
+        assertTrue(result.wrapper.getRemoveCache());
+    }
+
+    @Test
+    public void unknownAppKeyIsRefusedByTheGateway() throws Exception {
+        initClient("someone_else", "guess");
+        Result result = new Result();
+        AdClient.getInstance().getAdvert(request("PROGRAM_PRE", "movie-0001"), result, false);
+        waitFor(result);
+        assertNull(result.wrapper);
+        assertEquals(Integer.valueOf(1), result.failCode);
+        assertTrue(result.failMsg, result.failMsg.contains("29"));
+    }
+
+    @Test
+    public void unreachableAdServerFailsTheRequest() throws Exception {
+        AdServer down = AdServer.start();
+        String downHost = down.getHost();
+        down.stop();
+        System.setProperty(AdServer.HOST_PROPERTY, downHost);
+        try {
+            initClient("chan_ott_tv", "chan-ott-tv-secret");
+            Result result = new Result();
+            AdClient.getInstance().getAdvert(request("PROGRAM_PRE", "movie-0001"), result, false);
+            waitFor(result);
+            assertNull(result.wrapper);
+            assertEquals(Integer.valueOf(3), result.failCode);
+        } finally {
+            System.setProperty(AdServer.HOST_PROPERTY, server.getHost());
+        }
+    }
+
+    private static void waitForHit(String prefix) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String hit : server.getHits()) {
+                if (hit.startsWith(prefix)) {
+                    return;
+                }
+            }
+            Thread.sleep(50);
+        }
+        List<String> hits = server.getHits();
+        throw new AssertionError("no hit " + prefix + " in " + hits);
+    }
+
+    private static TextView findText(View v) {
+        if (v instanceof TextView) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
