@@ -27,7 +27,7 @@ import android.view.SurfaceHolder;
 import com.yunos.adoplayer.aidl.AdoPlayerFactory;
 import com.yunos.adoplayer.aidl.InfoExtend;
 import com.yunos.adoplayer.aidl.InputParameterParcel;
-import com.yunos.adoplayer.aidl.OutputParameterParcel;
+import com.youku.aliplayercore.model.OutputParameterParcel;
 import com.yunos.adoplayer.aidl.RemoteAdoPlayer;
 import com.yunos.adoplayer.aidl.SubtitleData;
 import com.yunos.adoplayer.aidl.TimedText;

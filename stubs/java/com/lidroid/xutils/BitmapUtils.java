@@ -20,6 +20,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,6 +34,8 @@ public class BitmapUtils {
             return value.getByteCount();
         }
     };
+    /** The address each view was last asked to show, so a late image does not replace a newer one. */
+    private static final Map<View, String> WANTED = Collections.synchronizedMap(new WeakHashMap<View, String>());
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -40,7 +45,7 @@ public class BitmapUtils {
 
     public <T extends View> void display(final T container, final String uri) {
         if (container == null || TextUtils.isEmpty(uri)) return;
-        container.setTag(uri.hashCode(), uri);
+        WANTED.put(container, uri);
         Bitmap cached = CACHE.get(uri);
         if (cached != null) {
             show(container, cached);
@@ -54,7 +59,7 @@ public class BitmapUtils {
                 CACHE.put(uri, bitmap);
                 main.post(new Runnable() {
                     public void run() {
-                        if (uri.equals(container.getTag(uri.hashCode()))) show(container, bitmap);
+                        if (uri.equals(WANTED.get(container))) show(container, bitmap);
                     }
                 });
             }

@@ -3,9 +3,6 @@
 // hands back the raw JSON body; an "error_response" body makes an unsuccessful response.
 package com.taobao.api;
 
-import com.taobao.api.request.YunosTvAdvertSiteUnifiedGetRequest;
-import com.taobao.api.response.YunosTvAdvertSiteUnifiedGetResponse;
-
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -48,7 +45,7 @@ public class DefaultTaobaoClient {
         this.ignoreSSLCheck = ignoreSSLCheck;
     }
 
-    public YunosTvAdvertSiteUnifiedGetResponse execute(YunosTvAdvertSiteUnifiedGetRequest request) throws ApiException {
+    public <T extends TaobaoResponse> T execute(TaobaoRequest<T> request) throws ApiException {
         Map<String, String> params = new TreeMap<String, String>(request.getTextParams());
         params.put("method", request.getApiMethodName());
         params.put("app_key", appKey);
@@ -60,7 +57,12 @@ public class DefaultTaobaoClient {
                 .format(new Date(ts != null ? ts : System.currentTimeMillis())));
         params.put("sign", sign(params));
         String body = post(params);
-        YunosTvAdvertSiteUnifiedGetResponse response = new YunosTvAdvertSiteUnifiedGetResponse();
+        T response;
+        try {
+            response = request.getResponseClass().newInstance();
+        } catch (Exception e) {
+            throw new ApiException(e);
+        }
         response.setBody(body);
         try {
             JSONObject error = new JSONObject(body).optJSONObject("error_response");
@@ -140,5 +142,12 @@ public class DefaultTaobaoClient {
                 conn.disconnect();
             }
         }
+    }
+
+    private boolean useSimplifyJson;
+
+    /** Asks the gateway for the simplified JSON form (no response wrapper). */
+    public void setUseSimplifyJson(boolean useSimplifyJson) {
+        this.useSimplifyJson = useSimplifyJson;
     }
 }

@@ -4,7 +4,7 @@ class AppConsts {
 	/**
 	 * carousel home address
 	 */
-    static public String LIVEPLAY_DOMAIN =  "http://play.live.tv.example:8080/broadcast";
+    static public String LIVEPLAY_DOMAIN =  System.getProperty("chan.carousel.host", "http://play.live.tv.example:8080/broadcast");
 
     public static final String VERSION = "v1.1";
 

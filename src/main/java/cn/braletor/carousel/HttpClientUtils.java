@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.StringReader;
 
@@ -101,14 +104,14 @@ public class HttpClientUtils {
 	 */
 	private static void get(String url,final HttpResponse.ListenerHandler responseHandler) {
 		
-		get(url,new AsyncHttpResponseHandler(){
+		get(url,new TextHttpResponseHandler(){
 			@Override
-			public void onSuccess(int statusCode, String content) {
+			public void onSuccess(int statusCode, Header[] headers, String content) {
 				responseHandler.onResponse(content);
 			};
 
 			@Override
-			public void onFailure(String content) {
+			public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
 				responseHandler.onError(content);
 			};
 		});

@@ -3,7 +3,9 @@ package cn.braletor.carousel;
 import android.content.Context;
 import android.util.Log;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
 
 class IpUtil {
 
@@ -14,11 +16,11 @@ class IpUtil {
 	 * failure.
 	 */
 	public static void getIp(Context context) {
-		String getIpUrl = "http://www.net.cn/static/customercare/yourip.asp";
+		String getIpUrl = System.getProperty("chan.carousel.ip.url", "http://www.net.cn/static/customercare/yourip.asp");
 		HttpClientUtils.get(getIpUrl,
-				new AsyncHttpResponseHandler() {
+				new TextHttpResponseHandler() {
 					@Override
-					public void onSuccess(String content) {
+					public void onSuccess(int statusCode, Header[] headers, String content) {
 						if (content == null) {
 							Log.i(TAG,"init ipaddress failed");
 							return;
@@ -41,7 +43,7 @@ class IpUtil {
 					}
 					
 					@Override
-					public void onFailure(String error) {
+					public void onFailure(int statusCode, Header[] headers, String error, Throwable throwable) {
 						Log.e("TAG", "IpUtils onFailure : " + error);
 					};
 					

@@ -60,4 +60,12 @@ public class App extends Application {
     public void exitApp() {
         AppManager.getInstance().exitApp(this);
     }
+
+    public void exitApp(Context context) {
+        AppManager.getInstance().exitApp(context);
+    }
+
+    public void exit(Context context) {
+        exitApp(context);
+    }
 }

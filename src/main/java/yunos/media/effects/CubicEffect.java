@@ -19,7 +19,7 @@ import yunos.media.sensors.OrientationSensor;
  * The CubicEffectV2.
  *
  */
-public class CubicEffect extends Effect {
+public class CubicEffect extends BaseEffect {
 
     private final static String TAG = "CubicEffectV2";
 
@@ -134,7 +134,7 @@ public class CubicEffect extends Effect {
 		camera.setPosition(0f, 0f, -10f);
 		camera.setRenderMode(GLCamera.eDistorionMode.CorrectionMode);
 		
-		initDefaults();
+		markInitialized();
     }
 
     @Override

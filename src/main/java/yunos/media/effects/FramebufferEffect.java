@@ -9,7 +9,7 @@ import yunos.media.gles.Scene;
  * Base class for framebuffer-based effects.
  *
  */
-public abstract class FramebufferEffect extends Effect {
+public abstract class FramebufferEffect extends BaseEffect {
 
     /**
      * Fields are set by init and cleared by deinit; subclasses must not use them outside that
@@ -71,6 +71,6 @@ public abstract class FramebufferEffect extends Effect {
         // render thread.
         framebuffer = new Framebuffer();
         framebuffer.bind();
-        initDefaults();
+        markInitialized();
     }
 }

@@ -16,7 +16,7 @@ import yunos.media.widget.WidgetHost;
  * The panoramic viewer effect.
  *
  */
-public final class PanoEffect extends Effect {
+public final class PanoEffect extends BaseEffect {
 
     private static String TAG = PanoEffect.class.getSimpleName();
     /**
@@ -244,7 +244,7 @@ public final class PanoEffect extends Effect {
 
         sensor = OrientationSensor.getInstance(WidgetHost.getContext());
 
-        initDefaults();
+        markInitialized();
     }
 
     @Override

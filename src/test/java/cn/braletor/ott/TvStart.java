@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -44,7 +45,7 @@ import java.util.List;
  * lets the app go on to its home screen, then plays the remote from standard input, one command a line:
  * up, down, left, right, ok, back, menu (key events to the window in front), wait [ms] (let the app run),
  * show (print the screen again), shot FILE (save the screen as a PNG), quit. After each command it prints
- * the activity in front and the texts shown.
+ * the activity in front and the texts shown (the focused one marked *). -Dtvstart.log=true shows the app's log.
  */
 public class TvStart {
 
@@ -65,6 +66,9 @@ public class TvStart {
 
         @Test
         public void run() throws Exception {
+            if (Boolean.getBoolean("tvstart.log")) {
+                ShadowLog.stream = System.err;
+            }
             Remote remote = new Remote(stack);
             remote.launch();
             remote.print();
@@ -164,6 +168,11 @@ public class TvStart {
         public void key(int code) {
             Dialog dialog = topDialog();
             View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+            // a key press takes the window out of touch mode, as the view root does for real keys
+            View current = root.findFocus();
+            if (current == null || current.isInTouchMode()) {
+                (current != null ? current : root).requestFocusFromTouch();
+            }
             long now = SystemClock.uptimeMillis();
             KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
             KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
@@ -204,7 +213,7 @@ public class TvStart {
             long step = 100;
             for (long t = 0; t < ms; t += step) {
                 try {
-                    Thread.sleep(40);
+                    Thread.sleep(60);
                 } catch (InterruptedException e) {
                     return;
                 }

@@ -2,14 +2,17 @@
 // site's DE description and the youku parameters, as JSON strings.
 package com.taobao.api.request;
 
+import com.taobao.api.BaseTaobaoRequest;
+import com.taobao.api.response.YunosTvAdvertSiteUnifiedGetResponse;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class YunosTvAdvertSiteUnifiedGetRequest {
+public class YunosTvAdvertSiteUnifiedGetRequest extends BaseTaobaoRequest<YunosTvAdvertSiteUnifiedGetResponse> {
     private String deQuery;
     private String youkuQuery;
-    private Long timestamp;
 
+    @Override
     public String getApiMethodName() {
         return "yunos.tv.advert.site.unified.get";
     }
@@ -22,18 +25,19 @@ public class YunosTvAdvertSiteUnifiedGetRequest {
         this.youkuQuery = youkuQuery;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
-    }
-
-    public Long getTimestamp() {
-        return timestamp;
-    }
-
+    @Override
     public Map<String, String> getTextParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("de_query", deQuery);
         params.put("youku_query", youkuQuery);
+        if (udfParams != null) {
+            params.putAll(udfParams);
+        }
         return params;
+    }
+
+    @Override
+    public Class<YunosTvAdvertSiteUnifiedGetResponse> getResponseClass() {
+        return YunosTvAdvertSiteUnifiedGetResponse.class;
     }
 }

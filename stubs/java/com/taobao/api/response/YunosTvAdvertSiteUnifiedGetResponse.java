@@ -1,55 +1,8 @@
-// Stand-in for the TOP API response of yunos.tv.advert.site.unified.get (com.taobao.api.response): the
-// raw JSON body and, for a gateway error, its codes.
+// Stand-in for the TOP API answer of yunos.tv.advert.site.unified.get (com.taobao.api.response): the
+// raw JSON body is read by the ad SDK itself.
 package com.taobao.api.response;
 
-public class YunosTvAdvertSiteUnifiedGetResponse {
-    private String body;
-    private String errorCode;
-    private String msg;
-    private String subCode;
-    private String subMsg;
+import com.taobao.api.TaobaoResponse;
 
-    public boolean isSuccess() {
-        return errorCode == null && subCode == null;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public void setBody(String body) {
-        this.body = body;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public String getSubCode() {
-        return subCode;
-    }
-
-    public void setSubCode(String subCode) {
-        this.subCode = subCode;
-    }
-
-    public String getSubMsg() {
-        return subMsg;
-    }
-
-    public void setSubMsg(String subMsg) {
-        this.subMsg = subMsg;
-    }
+public class YunosTvAdvertSiteUnifiedGetResponse extends TaobaoResponse {
 }

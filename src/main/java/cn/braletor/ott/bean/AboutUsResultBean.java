@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * Answer of the "about us" request.
  */
-public class AboutUsResultBean {
+public class AboutUsResultBean implements Serializable {
     private String code;
     private AboutUsDataBean data;
 

@@ -1,11 +1,12 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Answer of the advert list request.
  */
-public class AdListResultBean {
+public class AdListResultBean implements Serializable {
     private String code;
     private DataBean data;
 
@@ -28,7 +29,7 @@ public class AdListResultBean {
     /**
      * The adverts.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<Object> adlist;
 
         public List<Object> getAdlist() {

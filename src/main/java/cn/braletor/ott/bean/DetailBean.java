@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * A programme of the detail page.
  */
-public class DetailBean {
+public class DetailBean implements Serializable {
     private String vname;
     private String liveName;
     private String img;

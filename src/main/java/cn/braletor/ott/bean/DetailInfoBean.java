@@ -1,11 +1,12 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Detail answer data: the programme and its blocks.
  */
-public class DetailInfoBean {
+public class DetailInfoBean implements Serializable {
     private List<NavigationBlock> blocks;
     private List<NavigationInfoBlockBean> content;
     private DetailBean epglive;

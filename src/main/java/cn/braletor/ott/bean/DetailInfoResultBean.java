@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * Answer of the detail request.
  */
-public class DetailInfoResultBean {
+public class DetailInfoResultBean implements Serializable {
     private String code;
     private DetailInfoBean data;
 

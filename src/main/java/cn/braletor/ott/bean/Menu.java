@@ -1,11 +1,20 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * An item of a menu: id and name.
  */
-public class Menu {
+public class Menu implements Serializable {
     private String id;
     private String name;
+
+    public Menu() {
+    }
+
+    public Menu(String name) {
+        this.name = name;
+    }
 
     public String getId() {
         return id;

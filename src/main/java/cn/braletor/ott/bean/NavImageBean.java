@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * Pictures of a navigation tab: normal, focused and selected.
  */
-public class NavImageBean {
+public class NavImageBean implements Serializable {
     private String image1;
     private String image2;
     private String image3;

@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * Layout of a navigation page block.
  */
-public class NavigationBlock {
+public class NavigationBlock implements Serializable {
     private Object blockId;
     private Layout layout;
     private int nameType;
@@ -44,7 +46,7 @@ public class NavigationBlock {
     /**
      * Layout of the block as JSON text.
      */
-    public static class Layout {
+    public static class Layout implements Serializable {
         private String layoutJson;
 
         public String getLayoutJson() {

@@ -1,11 +1,12 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Content of a navigation page: its blocks and items.
  */
-public class NavigationInfoBean {
+public class NavigationInfoBean implements Serializable {
     private String name;
     private int epgId;
     private long subjectId;
@@ -14,7 +15,7 @@ public class NavigationInfoBean {
     private String slogan;
     private String imgUrl;
     private String bgImgUrl;
-    private Object layout;
+    private NavigationBlock.Layout layout;
     private List<NavigationBlock> blocks;
     private List<NavigationInfoBlockBean> content;
 
@@ -82,11 +83,11 @@ public class NavigationInfoBean {
         this.bgImgUrl = bgImgUrl;
     }
 
-    public Object getLayout() {
+    public NavigationBlock.Layout getLayout() {
         return layout;
     }
 
-    public void setLayout(Object layout) {
+    public void setLayout(NavigationBlock.Layout layout) {
         this.layout = layout;
     }
 

@@ -1,11 +1,12 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A named block of a navigation page with its items.
  */
-public class NavigationInfoBlockBean {
+public class NavigationInfoBlockBean implements Serializable {
     private String name;
     private int nameType;
     private List<NavigationInfoItemBean> indexContents;

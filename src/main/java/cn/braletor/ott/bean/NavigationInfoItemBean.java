@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * An item (poster) of a navigation page.
  */
-public class NavigationInfoItemBean implements Serializable {
+public class NavigationInfoItemBean implements Serializable, Cloneable {
     private String name;
     private String displayName;
     private String navName;
@@ -29,6 +29,29 @@ public class NavigationInfoItemBean implements Serializable {
     private String bottomLeftCorner;
     private String bottomRightCorner;
     private List<NavigationInfoItemBean> contents;
+
+    public NavigationInfoItemBean() {
+    }
+
+    /** An item of the given view type (e.g. 12, a placeholder shown before data arrives). */
+    public NavigationInfoItemBean(int viewtype) {
+        this.viewtype = viewtype;
+    }
+
+    public NavigationInfoItemBean(String displayName, String img, String action) {
+        this.displayName = displayName;
+        this.img = img;
+        this.action = action;
+    }
+
+    @Override
+    public NavigationInfoItemBean clone() {
+        try {
+            return (NavigationInfoItemBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public String getName() {
         return name;

@@ -1,12 +1,15 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * Content of a navigation page (newer form): blocks as JSON text.
  */
-public class NavigationInfoNewBean {
+public class NavigationInfoNewBean implements Serializable {
     private String name;
-    private String newblocks;
-    private Object newcontent;
+    private List<NavigationBlock> newblocks;
+    private List<NavigationInfoBlockBean> newcontent;
 
     public String getName() {
         return name;
@@ -16,19 +19,19 @@ public class NavigationInfoNewBean {
         this.name = name;
     }
 
-    public String getNewblocks() {
+    public List<NavigationBlock> getNewblocks() {
         return newblocks;
     }
 
-    public void setNewblocks(String newblocks) {
+    public void setNewblocks(List<NavigationBlock> newblocks) {
         this.newblocks = newblocks;
     }
 
-    public Object getNewcontent() {
+    public List<NavigationInfoBlockBean> getNewcontent() {
         return newcontent;
     }
 
-    public void setNewcontent(Object newcontent) {
+    public void setNewcontent(List<NavigationInfoBlockBean> newcontent) {
         this.newcontent = newcontent;
     }
 

@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * Answer of a navigation page request.
  */
-public class NavigationInfoResultBean {
+public class NavigationInfoResultBean implements Serializable {
     private String code;
     private NavigationInfoBean data;
 

@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * Answer of a navigation page request (newer form).
  */
-public class NavigationInfoResultNewBean {
+public class NavigationInfoResultNewBean implements Serializable {
     private String code;
     private NavigationInfoNewBean data;
 

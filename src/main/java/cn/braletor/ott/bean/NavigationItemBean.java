@@ -1,6 +1,7 @@
 package cn.braletor.ott.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A navigation tab of the home page.
@@ -11,7 +12,7 @@ public class NavigationItemBean implements Serializable {
     private String pysx;
     private String actionParams;
     private String imageParams;
-    private Object content;
+    private List<NavContentBean> content;
     private int isDefaultFocus;
     private int isDefaultShow;
     private int isMustShow;
@@ -58,11 +59,11 @@ public class NavigationItemBean implements Serializable {
         this.imageParams = imageParams;
     }
 
-    public Object getContent() {
+    public List<NavContentBean> getContent() {
         return content;
     }
 
-    public void setContent(Object content) {
+    public void setContent(List<NavContentBean> content) {
         this.content = content;
     }
 

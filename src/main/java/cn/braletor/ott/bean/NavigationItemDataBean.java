@@ -1,11 +1,12 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Navigation answer data: logo, background and the tabs.
  */
-public class NavigationItemDataBean {
+public class NavigationItemDataBean implements Serializable {
     private String logoimg;
     private String backimg;
     private int isTitileHidden;

@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * Answer of the navigation request.
  */
-public class NavigationResultBean {
+public class NavigationResultBean implements Serializable {
     private String code;
     private NavigationItemDataBean data;
 

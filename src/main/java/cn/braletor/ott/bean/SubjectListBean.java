@@ -1,11 +1,12 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Answer listing subjects (channels, hot words).
  */
-public class SubjectListBean {
+public class SubjectListBean implements Serializable {
     private String code;
     private List<NavigationItemBean> data;
 

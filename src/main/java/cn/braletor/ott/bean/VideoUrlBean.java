@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * A playable medium: address or file id and player type.
  */
-public class VideoUrlBean {
+public class VideoUrlBean implements Serializable {
     private String code;
     private String url;
     private String fid;

@@ -1,11 +1,12 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Play answer data: the episode, its media and authorisation.
  */
-public class VideoUrlInfoBean {
+public class VideoUrlInfoBean implements Serializable {
     private long vid;
     private String vname;
     private long sid;

@@ -1,9 +1,11 @@
 package cn.braletor.ott.bean;
 
+import java.io.Serializable;
+
 /**
  * Answer of the play address request.
  */
-public class VideoUrlResultBean {
+public class VideoUrlResultBean implements Serializable {
     private String code;
     private VideoUrlInfoBean data;
 

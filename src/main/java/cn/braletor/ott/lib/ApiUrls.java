@@ -15,9 +15,9 @@ public class ApiUrls {
     static{
 
         // Assigned in the static block so each URL is logged once when the class loads.
-        utermUrl = "http://api.service.example";
+        utermUrl = System.getProperty("chan.uterm.url", "http://api.service.example");
         LogUtils2.logDebugWithDefaultTag("init utermUrl : "+utermUrl);
-        entryUrl = "http://tv.service.example:8189";
+        entryUrl = System.getProperty("chan.entry.url", "http://tv.service.example:8189");
         LogUtils2.logDebugWithDefaultTag("init entryUrl : "+entryUrl);
 
     }

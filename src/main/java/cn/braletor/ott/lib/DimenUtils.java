@@ -27,6 +27,9 @@ public class DimenUtils {
     }
 
     public static int scale(float px) {
+        if (px == -1 || px == -2) {
+            return (int) px; // MATCH_PARENT and WRAP_CONTENT stay as they are
+        }
         return Math.round(px * ratio());
     }
 

@@ -331,6 +331,16 @@ public class ImageLoader2 {
         show(resId, view, 0, false);
     }
 
+    /** Loads a picture with a placeholder and a picture for errors (the placeholder when 0). */
+    public void displayImage(String url, ImageView view, int placeholder, int error) {
+        show(url, view, placeholder != 0 ? placeholder : error, false);
+    }
+
+    /** Loads a picture into the view; the item view is the one that shows it. */
+    public void loadImage(String url, View itemView, ImageView view) {
+        show(url, view, 0, false);
+    }
+
     /** Loads a navigation picture into the view; the item view is the one that shows it. */
     public void loadNavigator(String url, View itemView, ImageView view) {
         show(url, view, 0, false);

@@ -97,6 +97,15 @@ public class ImageUrlUtil {
         return Bitmap.createBitmap(screen, x, y, width, height);
     }
 
+    /** The part of the window behind a dialog (its activity's) at x, y of the given size. */
+    public static Bitmap captureBitmap(android.app.Dialog dialog, int x, int y, int width, int height) {
+        Activity owner = dialog == null ? null : dialog.getOwnerActivity();
+        if (owner == null && dialog != null && dialog.getContext() instanceof Activity) {
+            owner = (Activity) dialog.getContext();
+        }
+        return captureBitmap(owner != null ? owner : BaseApplication.getServiceManager().getCurrentActivity(), x, y, width, height);
+    }
+
     public static Bitmap captureBackground(Activity activity, int x, int y, int width, int height) {
         return captureBitmap(activity, x, y, width, height);
     }

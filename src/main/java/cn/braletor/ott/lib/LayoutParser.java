@@ -347,7 +347,7 @@ public class LayoutParser {
                             DetailEventBean bean = new DetailEventBean(0,"");
                             bean.setArg1(finalLineSpacingExtra);
                             bean.setWhat(textView.getId());
-                            EventBus.getDefault().d(bean);
+                            EventBus.getDefault().post(bean);
                             textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }else textView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     }
@@ -410,14 +410,14 @@ public class LayoutParser {
                         // Event 9 announces the ad view id to subscribers.
                         DetailEventBean bean = new DetailEventBean(9,"");
                         bean.setWhat(adView.getId());
-                        EventBus.getDefault().d(bean);
+                        EventBus.getDefault().post(bean);
                         adView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // A click posts event 4 with the item's ad product id.
                                 DetailEventBean videoEvent1 = new DetailEventBean(4,"actionProductId");
                                 videoEvent1.setArg1(item.getAdProductId());
-                                EventBus.getDefault().d(videoEvent1);
+                                EventBus.getDefault().post(videoEvent1);
                             }
                         });
                         // Pointing right-focus at itself keeps D-pad focus from leaving to the

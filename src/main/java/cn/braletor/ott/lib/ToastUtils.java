@@ -21,6 +21,10 @@ public class ToastUtils {
         showTextWithDuration(context, context.getResources().getText(resId), Toast.LENGTH_SHORT);
     }
 
+    public static void showToast(Context context, CharSequence text){
+        showText(context, text);
+    }
+
     public static void showToastWithDuration(Context context, int resId, int duration){
         showTextWithDuration(context, context.getResources().getText(resId), duration);
     }

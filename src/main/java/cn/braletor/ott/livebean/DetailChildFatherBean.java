@@ -1,11 +1,12 @@
 package cn.braletor.ott.livebean;
 
 import cn.braletor.ott.bean.DetailChildBean;
+import java.io.Serializable;
 
 /**
  * Answer of the live status request.
  */
-public class DetailChildFatherBean {
+public class DetailChildFatherBean implements Serializable {
     private String code;
     private DetailChildBean data;
 

@@ -1,9 +1,11 @@
 package cn.braletor.ott.livebean;
 
+import java.io.Serializable;
+
 /**
  * A live appointment kept in the local database.
  */
-public class LiveAppointment {
+public class LiveAppointment implements Serializable {
     private String id;
     private Integer condition;
 

@@ -1,9 +1,11 @@
 package cn.braletor.ott.livebean;
 
+import java.io.Serializable;
+
 /**
  * A medium of a live programme.
  */
-public class LiveMedia {
+public class LiveMedia implements Serializable {
     private String fid;
     private String img;
     private String url;

@@ -1,16 +1,19 @@
 package cn.braletor.ott.livebean;
 
+import java.io.Serializable;
+import java.util.List;
+
 /**
  * Live address answer data.
  */
-public class LiveUrlBean {
-    private String media;
+public class LiveUrlBean implements Serializable {
+    private List<LiveUrlMediaBean> media;
 
-    public String getMedia() {
+    public List<LiveUrlMediaBean> getMedia() {
         return media;
     }
 
-    public void setMedia(String media) {
+    public void setMedia(List<LiveUrlMediaBean> media) {
         this.media = media;
     }
 

@@ -1,9 +1,11 @@
 package cn.braletor.ott.livebean;
 
+import java.io.Serializable;
+
 /**
  * Answer of the live address request.
  */
-public class LiveUrlFatherBean {
+public class LiveUrlFatherBean implements Serializable {
     private String code;
     private LiveUrlBean data;
 

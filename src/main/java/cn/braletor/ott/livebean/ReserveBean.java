@@ -14,7 +14,7 @@ public class ReserveBean implements Serializable {
     private String posterFid;
     private String storyPlot;
     private int livestatus;
-    private Object liveStartDate;
+    private String liveStartDate;
     private long liveStartTimeStamp;
     private long liveEndTimeStamp;
 
@@ -82,11 +82,11 @@ public class ReserveBean implements Serializable {
         this.livestatus = livestatus;
     }
 
-    public Object getLiveStartDate() {
+    public String getLiveStartDate() {
         return liveStartDate;
     }
 
-    public void setLiveStartDate(Object liveStartDate) {
+    public void setLiveStartDate(String liveStartDate) {
         this.liveStartDate = liveStartDate;
     }
 

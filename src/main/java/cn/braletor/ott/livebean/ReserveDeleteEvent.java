@@ -1,4 +1,7 @@
 package cn.braletor.ott.livebean;
 
+/**
+ * Posted when a live reservation is removed.
+ */
 public class ReserveDeleteEvent {
 }

@@ -854,6 +854,19 @@ public class JNIRequest {
     /**
      * 上报用户页面跳转之间的日志
      */
+    /**
+     * 上报页面跳转日志 (without an answer)
+     */
+    protected void reportPageSkipLog(String json) {
+        if (json == null) {
+            Lg.e(TAG, "reportPageSkipLog parameters is invalid , request failed .");
+        } else {
+            Lg.d(TAG, "reportPageSkipLog --> json = " + json);
+            JNIInterface.getInstance().ReportPageSkipInfo(App.jniHandleId, 0, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
     protected void reportPageSkipLog(String json, HttpResponseListener listener) {
         if (listener == null || json == null) {
             Lg.e(TAG, "reportPageSkipLog parameters is invalid , request failed .");

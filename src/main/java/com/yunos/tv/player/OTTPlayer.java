@@ -178,6 +178,10 @@ public class OTTPlayer {
         return sConfig.isEnableTsProxy();
     }
 
+    public static boolean isP2POpen() {
+        return sConfig.isOpenP2P();
+    }
+
     public static boolean isDefinitionSmoothSwitch() {
         return sConfig.isDefinitionSmoothSwitch();
     }

@@ -394,10 +394,10 @@ public class CarouselActivity extends BasePlayerActivity{
 		setContentView(R.layout.carousel_layout);
 		videoSwitch = PrefsHelper.getInt2("SETTING_VIDEO_SWICH", 0);
 		videoProportion = PrefsHelper.getInt2("SETTING_VIDEO_PROPORTION", 0);
-		if(TextUtils.isEmpty(startChannelId)){
+		if(TextUtils.isEmpty(contentIdParam)){
 			currentChannelId = "";
 		}else{
-			currentChannelId = startChannelId;
+			currentChannelId = contentIdParam;
 		}
 		
 		if(TextUtils.isEmpty(epgId))
@@ -888,7 +888,7 @@ public class CarouselActivity extends BasePlayerActivity{
 			String name = categoryDataList.get(listCategoryIndex).getChannelList().get(channelIndex).getChannelName();
 			String no = categoryDataList.get(listCategoryIndex).getChannelList().get(channelIndex).getNo() + "";
 			ErrorReporter.reportFavoriteClick(this, name, true);
-			bean.setAction(action);
+			bean.setAction(actionName);
 			// epgId and the channel id must be numeric; if parsing throws, a partly filled bean is
 			// still stored.
 			bean.setEpgId(Integer.parseInt(epgId));
@@ -905,7 +905,7 @@ public class CarouselActivity extends BasePlayerActivity{
 			public void onSuccess(String body) {
 				collected = true;
 				uiHandler.sendEmptyMessage(UPDATE_COLLECT);
-				EventBus.a().d(new UpdateCollectEvent(6));
+				EventBus.getDefault().post(new UpdateCollectEvent(6));
 			}
 
 			@Override
@@ -939,7 +939,7 @@ public class CarouselActivity extends BasePlayerActivity{
 				// channel may no longer be in the favourites list it was picked from.
 				uiHandler.sendEmptyMessage(INIT_COLLECT);
 				uiHandler.sendEmptyMessage(UPDATE_COLLECT);
-				EventBus.a().d(new UpdateCollectEvent(6));
+				EventBus.getDefault().post(new UpdateCollectEvent(6));
 			}
 
 			@Override
@@ -1143,7 +1143,7 @@ public class CarouselActivity extends BasePlayerActivity{
 				if (previewState == 1) {
 					playerPage.pause();
 					playerPage.need2pauseForAct = false;
-					startAction("OPEN_USER_PAY_PAGE", MarqueeUtil.makeParam("actionParam_p3", "0"), MarqueeUtil.makeParam("actionParam_p1", "3"), MarqueeUtil.makeParam("actionParam_p2", currentChannelId + ""));
+					startActionWithParams("OPEN_USER_PAY_PAGE", MarqueeUtil.makeParam("actionParam_p3", "0"), MarqueeUtil.makeParam("actionParam_p1", "3"), MarqueeUtil.makeParam("actionParam_p2", currentChannelId + ""));
 				} else {
 					leftView.popLayout();
 					return ret;
@@ -1154,7 +1154,7 @@ public class CarouselActivity extends BasePlayerActivity{
 				if (previewState == 1) {
 					playerPage.pause();
 					playerPage.need2pauseForAct = false;
-					startAction("OPEN_USER_PAY_PAGE", MarqueeUtil.makeParam("actionParam_p3", "0"), MarqueeUtil.makeParam("actionParam_p1", "3"), MarqueeUtil.makeParam("actionParam_p2", currentChannelId + ""));
+					startActionWithParams("OPEN_USER_PAY_PAGE", MarqueeUtil.makeParam("actionParam_p3", "0"), MarqueeUtil.makeParam("actionParam_p1", "3"), MarqueeUtil.makeParam("actionParam_p2", currentChannelId + ""));
 				} else {
 					leftView.popLayout();
 					return ret;
@@ -1316,7 +1316,7 @@ public class CarouselActivity extends BasePlayerActivity{
 			switchChannel(event.getData());
 			leftView.setCategorySelected3(playingCategoryIndex);
 		} else if (event.getMsgType() == 3) {
-			startAction(programList.get(event.getData()).getAction(), MarqueeUtil.makeParam("epgId", epgId), MarqueeUtil.makeParam("contentId", programList.get(event.getData()).getContentId()),
+			startActionWithParams(programList.get(event.getData()).getAction(), MarqueeUtil.makeParam("epgId", epgId), MarqueeUtil.makeParam("contentId", programList.get(event.getData()).getContentId()),
 					MarqueeUtil.makeParam("sid", programList.get(event.getData()).getSid()));
 		} else if (event.getMsgType() == 4) {
 			leftView.onkeyChangeList(1);
@@ -1427,7 +1427,7 @@ public class CarouselActivity extends BasePlayerActivity{
 			case TRY_ENDED:
 				playerPage.pause();
 				playerPage.need2pauseForAct = false;
-				startAction("OPEN_USER_PAY_PAGE", MarqueeUtil.makeParam("actionParam_p3", "0"), MarqueeUtil.makeParam("actionParam_p1", "3"), MarqueeUtil.makeParam("actionParam_p2", currentChannelId + ""));
+				startActionWithParams("OPEN_USER_PAY_PAGE", MarqueeUtil.makeParam("actionParam_p3", "0"), MarqueeUtil.makeParam("actionParam_p1", "3"), MarqueeUtil.makeParam("actionParam_p2", currentChannelId + ""));
 				break;
 			case TIME_UPDATE:
 				freeTimeText.setText(TimeFormatUtil.formatTime(previewRemaining));

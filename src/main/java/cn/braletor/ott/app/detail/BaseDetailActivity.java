@@ -353,7 +353,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         this.recyclerView.setInterceptKeyEvent(true);
         this.recyclerView.setSpacing(DimenUtils.px(24), DimenUtils.px(24));
         this.detailAdapter = new HomeLayoutAdapter(this);
-        this.detailAdapter.setData(this.layoutItems, this.navigationItems);
+        this.detailAdapter.setLayoutData(this.layoutItems, this.navigationItems);
         this.recyclerView.setAdapter(this.detailAdapter);
         if (!BaseApplication.payDisabled) {
             this.optionsDialog = new WebDialog(this);
@@ -1730,15 +1730,15 @@ public class BaseDetailActivity extends BasePlayerActivity {
             // The animator is reused only for the same view and the same property. Anything else
             // settles the spring and rebinds it first, so one view never keeps moving with
             // another's listener.
-            if (this.translationAnimator == null || this.lastAnimatedView == null || this.lastAnimatedView != view || !this.translationAnimator.b().getName().equals(View.TRANSLATION_X.getName())) {
+            if (this.translationAnimator == null || this.lastAnimatedView == null || this.lastAnimatedView != view || !this.translationAnimator.getProperty().getName().equals(View.TRANSLATION_X.getName())) {
                 this.mainSpring.setCurrentValue(this.mainSpring.getEndValue());
                 this.mainSpring.removeAllListeners();
                 this.mainSpring.setAtRest();
                 if (this.translationAnimator == null) {
                     this.translationAnimator = new Performer(view, View.TRANSLATION_X);
                 } else {
-                    this.translationAnimator.a(view);
-                    this.translationAnimator.a(View.TRANSLATION_X);
+                    this.translationAnimator.setTarget(view);
+                    this.translationAnimator.setProperty(View.TRANSLATION_X);
                 }
                 this.mainSpring.addListener(this.translationAnimator);
                 this.mainSpring.setCurrentValue(-5.0d);
@@ -1759,15 +1759,15 @@ public class BaseDetailActivity extends BasePlayerActivity {
 
     private void animateFocusRight(View view) {
         if (view != null) {
-            if (this.translationAnimator == null || this.lastAnimatedView == null || this.lastAnimatedView != view || !this.translationAnimator.b().getName().equals(View.TRANSLATION_X.getName())) {
+            if (this.translationAnimator == null || this.lastAnimatedView == null || this.lastAnimatedView != view || !this.translationAnimator.getProperty().getName().equals(View.TRANSLATION_X.getName())) {
                 this.mainSpring.setCurrentValue(this.mainSpring.getEndValue());
                 this.mainSpring.removeAllListeners();
                 this.mainSpring.setAtRest();
                 if (this.translationAnimator == null) {
                     this.translationAnimator = new Performer(view, View.TRANSLATION_X);
                 } else {
-                    this.translationAnimator.a(view);
-                    this.translationAnimator.a(View.TRANSLATION_X);
+                    this.translationAnimator.setTarget(view);
+                    this.translationAnimator.setProperty(View.TRANSLATION_X);
                 }
                 this.mainSpring.addListener(this.translationAnimator);
                 this.mainSpring.setCurrentValue(5.0d);
@@ -1795,15 +1795,15 @@ public class BaseDetailActivity extends BasePlayerActivity {
 
     private void animateFocusDownY(View view) {
         if (view != null) {
-            if (this.translationAnimator == null || this.lastAnimatedView == null || this.lastAnimatedView != view || !this.translationAnimator.b().getName().equals(View.TRANSLATION_Y.getName())) {
+            if (this.translationAnimator == null || this.lastAnimatedView == null || this.lastAnimatedView != view || !this.translationAnimator.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
                 this.mainSpring.setCurrentValue(this.mainSpring.getEndValue());
                 this.mainSpring.removeAllListeners();
                 this.mainSpring.setAtRest();
                 if (this.translationAnimator == null) {
                     this.translationAnimator = new Performer(view, View.TRANSLATION_Y);
                 } else {
-                    this.translationAnimator.a(view);
-                    this.translationAnimator.a(View.TRANSLATION_Y);
+                    this.translationAnimator.setTarget(view);
+                    this.translationAnimator.setProperty(View.TRANSLATION_Y);
                 }
                 this.mainSpring.addListener(this.translationAnimator);
                 this.mainSpring.setCurrentValue(5.0d);

@@ -340,7 +340,7 @@ public class AreaActivity extends HomeBaseAct implements View.OnClickListener, V
 		tabIndicator = (HomeTabPageIndicator2) findViewById(R.id.indicator);
 		tabIndicator.setData(navItems);
 		tabIndicator.setViewPager(viewPager);
-		tabIndicator.setTabSpacing(DimenUtils.scale(36), 0);
+		tabIndicator.setItemSpacing(DimenUtils.scale(36), 0);
 		// The negative left padding offsets half of the 36 tab spacing, so the first tab lines up
 		// with the left edge.
 		tabIndicator.setPadding(DimenUtils.scale(-18), 0, 0, 0);
@@ -372,25 +372,26 @@ public class AreaActivity extends HomeBaseAct implements View.OnClickListener, V
 		});
 	}
 
+	private String defaultNavId = "0";
 	private boolean isPageDragging = false;
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.vipLayout:
-			startAction(Action.getActionName(Action.OPEN_USRE_VIP_PAGE),
+			startActionWithParams(Action.getActionName(Action.OPEN_USRE_VIP_PAGE),
 					new String[] { MarqueeUtil.buildParam("epgId", loadIntentParams()) });
 			break;
 		case R.id.myLayout:
-			startAction(Action.getActionName(Action.OPEN_USER_CENTER_PAGE),
+			startActionWithParams(Action.getActionName(Action.OPEN_USER_CENTER_PAGE),
 					new String[] { MarqueeUtil.buildParam("epgId", loadIntentParams()) });
 			break;
 		case R.id.searchLayout:
-			startAction(Action.getActionName(Action.OPEN_SEARCH_LIST_PAGE),
+			startActionWithParams(Action.getActionName(Action.OPEN_SEARCH_LIST_PAGE),
 					new String[] { MarqueeUtil.buildParam("epgId", loadIntentParams()) });
 			break;
 		case R.id.manageTextView:
-			new HomeManageDialog.Builder(AreaActivity.this).create().show();
+			new HomeManageDialog.HomeManageDialogBuilder(AreaActivity.this).create().show();
 			break;
 		default:
 			break;

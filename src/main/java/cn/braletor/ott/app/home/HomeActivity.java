@@ -247,7 +247,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                                 // scroll finishes.
                                 logoImage.setFocusable(true);
                                 logoImage.requestFocus();
-                                tabIndicator.scrollToTab(selectedNavIndex, new HomeTabPageIndicator2.ScrollOverListener() {
+                                tabIndicator.scrollToPositionAndNotify(selectedNavIndex, new HomeTabPageIndicator2.ScrollOverListener() {
                                     @Override
                                     public void onFinish() {
                                         tabIndicator.setSelection(selectedNavIndex);
@@ -283,7 +283,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                                     selectedNavIndex < tabIndicator.getChildTotal()) {
                                 logoImage.setFocusable(true);
                                 logoImage.requestFocus();
-                                tabIndicator.scrollToTab(selectedNavIndex, new HomeTabPageIndicator2.ScrollOverListener() {
+                                tabIndicator.scrollToPositionAndNotify(selectedNavIndex, new HomeTabPageIndicator2.ScrollOverListener() {
                                     @Override
                                     public void onFinish() {
                                         tabIndicator.setSelection(selectedNavIndex);
@@ -650,7 +650,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
         initClock();
         loadUserNavPosition();
         loadNavSortCache();
-        initBaseView();
+        initBackground();
         initViews();
         initNavPager();
         // Shows the cached tabs right away. Fresh tabs arrive later through MSG_REFRESH_TABS.
@@ -1209,7 +1209,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
         tabIndicator = (HomeTabPageIndicator2) findViewById(R.id.indicator);
         tabIndicator.setData(navItems);
         tabIndicator.setViewPager(viewPager);
-        tabIndicator.setTabSpacing(DimenUtils.dpToPx(36), 0);
+        tabIndicator.setItemSpacing(DimenUtils.dpToPx(36), 0);
         // The negative left padding offsets half of the 36 dp tab spacing, so the first tab lines
         // up with the edge.
         tabIndicator.setPadding(DimenUtils.dpToPx(-18), 0, 0, 0);
@@ -1476,8 +1476,8 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 e.printStackTrace();
             }
         } else {
-            tabIndicator.unselectTab(viewPager.getCurrentItem());
-            tabIndicator.moveToTab(selectedNavIndex);
+            tabIndicator.setUnselected(viewPager.getCurrentItem());
+            tabIndicator.ensureVisible(selectedNavIndex);
             logoImage.setFocusable(true);
             logoImage.requestFocus();
             tabIndicator.post(new Runnable() {
@@ -2243,7 +2243,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
     }
 
     private void runRepacker() {
-        Repacker.a(this).a();
+        Repacker.getInstance(this).init();
     }
 
     private void refreshUserIcon() {
@@ -2421,7 +2421,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                     }
                     loadReserveList();
                 } else {
-                    LogUtils2.logInfo("首页数据未加载，暂不检测升级");
+                    LogUtils2.logInfo(TAG3, "首页数据未加载，暂不检测升级");
                 }
             }
         }, 1000);

@@ -101,7 +101,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
     View emptyView;
     private View previousView;
     private View selectedView;
-    private MessageViewHolder screenDialog;
+    private FilterDialog2 screenDialog;
 
     /**
      * Every UI update for this screen is funnelled through this handler, so presenter callbacks
@@ -257,13 +257,13 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                     }
 
                     if (screenDialog != null) {
-                        screenDialog.setItems(arrayList);
+                        screenDialog.setDataList(arrayList);
                         headerView = findViewById(R.id.rl1);
                         // The header height is read before the header is hidden, because a GONE
                         // view measures as 0 and the dialog offset would collapse.
                         headerHeight = headerView.getHeight();
                         if (screenDialog != null) {
-                            screenDialog.setOffset(headerHeight);
+                            screenDialog.setScreenMode(headerHeight);
                         }
                         headerView.setVisibility(View.GONE);
 
@@ -371,7 +371,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         Runtime.getRuntime().gc();
     }
 
-    com.tumblr.backboard.b.b_2 translationListener;
+    com.tumblr.backboard.performer.Performer translationListener;
 
     /**
      * Bounces the focused view 5 px along Y with the shared spring. A new view rebinds the single
@@ -382,7 +382,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         if (view != null) {
             // the same view bounces again only once the previous bounce has settled
             if (translationListener != null && lastFocusView != null && lastFocusView == view
-                    && translationListener.b().getName().equals(View.TRANSLATION_Y.getName())) {
+                    && translationListener.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
                 synchronized (spring) {
                     // The restart is allowed when the spring is at rest, or when it has swung to
                     // the negative side within 1.5 of zero. Example: at -1.2 it restarts, but at
@@ -401,10 +401,10 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                 spring.removeAllListeners();
                 spring.setAtRest();
                 if (translationListener == null) {
-                    translationListener = new com.tumblr.backboard.b.b_2(view, View.TRANSLATION_Y);
+                    translationListener = new com.tumblr.backboard.performer.Performer(view, View.TRANSLATION_Y);
                 } else {
-                    translationListener.a(view);
-                    translationListener.a(View.TRANSLATION_Y);
+                    translationListener.setTarget(view);
+                    translationListener.setProperty(View.TRANSLATION_Y);
                 }
                 spring.addListener(translationListener);
                 spring.setCurrentValue(5f);
@@ -447,7 +447,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         totalNumText = (TextView) findViewById(R.id.txt_tnum);
         backgroundImage = (ImageView) findViewById(R.id.activity_bg);
         leftLayout = (RelativeLayout) findViewById(R.id.rl_left);
-        initBaseViews();
+        initBackground();
         recyclerLayout = (RelativeLayout) findViewById(R.id.rl_recyler);
         menuLayout = (CLinearLayout) findViewById(R.id.rl_menu);
         menuLayout.setVisibility(View.GONE);
@@ -486,12 +486,12 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void goToHome() {
         if (sourceId != null && !sourceId.equals("")) {
-            adapter.channelId = sourceId;
+            adapter.arg1 = sourceId;
         } else {
-            adapter.channelId = channelId;
+            adapter.arg1 = channelId;
         }
         if (menuBeans != null && menuBeans.size() > menuPosition) {
-            adapter.subjectId = String.valueOf(menuBeans.get(menuPosition).getSubjectId());
+            adapter.arg2 = String.valueOf(menuBeans.get(menuPosition).getSubjectId());
         }
     }
 
@@ -730,8 +730,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             if (screenEnabled && screenDialog != null) {
                 if (!screenDialog.isShowing()) {
-                    if (screenDialog.getRowCount() > 0 && screenDialog.getColumnCount() > 0) {
-                        screenDialog.setOffset(ImageUrlUtil.getScreenOffset(this, 102 * (screenDialog.getRowCount() + 1) + 5));
+                    if (screenDialog.getCount() > 0 && screenDialog.getScreenMode() > 0) {
+                        screenDialog.setScreenMode(ImageUrlUtil.getScreenOffset(this, 102 * (screenDialog.getCount() + 1) + 5));
                     }
                     screenDialog.show();
                     dialogShowing = true;
@@ -864,8 +864,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         switch (view.getId()) {
             case R.id.rl_screen: {
                 if (screenEnabled && screenDialog != null) {
-                    if (screenDialog.getColumnCount() > 0 && screenDialog.getRowCount() > 0) {
-                        screenDialog.setOffset(ImageUrlUtil.getScreenOffset(this, 102 * (screenDialog.getRowCount() + 1) + 5));
+                    if (screenDialog.getScreenMode() > 0 && screenDialog.getCount() > 0) {
+                        screenDialog.setScreenMode(ImageUrlUtil.getScreenOffset(this, 102 * (screenDialog.getCount() + 1) + 5));
                     }
                     screenDialog.show();
                 }
@@ -889,7 +889,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void ensureScreenDialog() {
         if (screenDialog == null) {
-            screenDialog = new MessageViewHolder(this, R.style.NoneDialog);
+            screenDialog = new FilterDialog2(this, R.style.NoneDialog);
             int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
             int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
             WindowManager.LayoutParams lp = screenDialog.getWindow().getAttributes();
@@ -1104,7 +1104,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         spring.setCurrentValue(spring.getEndValue());
         spring.removeAllListeners();
         spring.setAtRest();
-        spring.addListener(new com.tumblr.backboard.b.b_2(view, View.TRANSLATION_X));
+        spring.addListener(new com.tumblr.backboard.performer.Performer(view, View.TRANSLATION_X));
         spring.setCurrentValue(5f);
         spring.setEndValue(0f);
     }
@@ -1113,7 +1113,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         spring.setCurrentValue(spring.getEndValue());
         spring.removeAllListeners();
         spring.setAtRest();
-        spring.addListener(new com.tumblr.backboard.b.b_2(view, View.TRANSLATION_X));
+        spring.addListener(new com.tumblr.backboard.performer.Performer(view, View.TRANSLATION_X));
         spring.setCurrentValue(-5f);
         spring.setEndValue(0f);
     }

@@ -18,7 +18,7 @@ import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.utils.MarqueeUtil;
 import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
 import com.tumblr.backboard.performer.Performer;
@@ -158,7 +158,7 @@ public class ListHelper {
             } else {
                 if (item.getImg() != null) {
                     // Clears any pending image load on this view before starting the new one.
-                    i.a(holder.img);
+                    Glide.clear(holder.img);
                     ImageLoader2.getInstance().loadImage(item.getImg(), holder.img, R.drawable.placeholder_260_346);
                 }
             }

@@ -221,7 +221,7 @@ public class PersonActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            String url = String.format(BaseApplication.userName + "/searchTag?epgId=%s&pageSize=%d&pageNum=%d&keywords=%s", epgId, pageSize, pageNum, ""+keywordsParam);
+            String url = String.format(BaseApplication.userName + "/searchTag?epgId=%s&pageSize=%d&pageNum=%d&keywords=%s", msgSubType, pageSize, pageNum, ""+keywordsParam);
             // The response is cached for an hour (60 * 60), so repeat opens within that time may
             // show stale data.
             HttpRequest.getInstance().excute("getListProgramData", url, 60 * 60, new SimpleHttpResponseListener() {
@@ -341,7 +341,7 @@ public class PersonActivity extends BaseActivity {
             HttpRequest.getInstance().excute("deletePersonFollow",false, record.getSname(), new HttpResponseListener() {
                 @Override
                 public void onSuccess(String s) {
-                    EventBus.a().d(new UpdateCollectEvent(4));
+                    EventBus.getDefault().post(new UpdateCollectEvent(4));
                 }
 
                 @Override
@@ -364,7 +364,7 @@ public class PersonActivity extends BaseActivity {
             HttpRequest.getInstance().excute("addPersonFollow", json_record, new HttpResponseListener() {
                 @Override
                 public void onSuccess(String s) {
-                    EventBus.a().d(new UpdateCollectEvent(4));
+                    EventBus.getDefault().post(new UpdateCollectEvent(4));
                 }
 
                 @Override

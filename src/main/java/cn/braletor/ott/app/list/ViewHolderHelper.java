@@ -27,6 +27,7 @@ import cn.braletor.ott.app.list.holder.SwitcherHolder;
 import cn.braletor.ott.app.list.holder.TitleHolder;
 import cn.braletor.ott.app.list.view.NavigationViewHolder;
 import cn.braletor.ott.app.list.view.SwitcherViewWidget;
+import cn.braletor.ott.app.home.ImageSizes;
 import cn.braletor.ott.bean.Action;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ErrorReporter;
@@ -155,9 +156,9 @@ public class ViewHolderHelper {
             // The placeholder depends on the layout item's c and r values. The same drawable is
             // used while loading and when the bean has no image.
             if (!TextUtils.isEmpty(bean.getImg())) {
-                ImageLoader2.getInstance().displayImage(bean.getImg(), img, ListImageHelper.getPlaceholder(layoutItem.getC(), layoutItem.getR()));
+                ImageLoader2.getInstance().displayImage(bean.getImg(), img, ImageSizes.getPlaceholder(layoutItem.getC(), layoutItem.getR()));
             } else {
-                ImageLoader2.getInstance().displayResource(ListImageHelper.getPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
+                ImageLoader2.getInstance().displayResource(ImageSizes.getPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
             }
 
             if (!TextUtils.isEmpty(bean.getTopLeftCorner())) {
@@ -194,7 +195,7 @@ public class ViewHolderHelper {
                 }
             });
         } else {
-            ImageLoader2.getInstance().displayResource(ListImageHelper.getPlaceholder(layoutItem.getC(), layoutItem.getR()), holder.image);
+            ImageLoader2.getInstance().displayResource(ImageSizes.getPlaceholder(layoutItem.getC(), layoutItem.getR()), holder.image);
         }
     }
 
@@ -550,9 +551,9 @@ public class ViewHolderHelper {
 
             });
             if (!TextUtils.isEmpty(bean.getImg())) {
-                ImageLoader2.getInstance().displayImage(bean.getImg(), img, ListImageHelper.getListPlaceholder(layoutItem.getC(), layoutItem.getR()));
+                ImageLoader2.getInstance().displayImage(bean.getImg(), img, ImageSizes.getListPlaceholder(layoutItem.getC(), layoutItem.getR()));
             } else {
-                ImageLoader2.getInstance().displayResource(ListImageHelper.getListPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
+                ImageLoader2.getInstance().displayResource(ImageSizes.getListPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
             }
             if (!TextUtils.isEmpty(bean.getTopLeftCorner())) {
                 holder.topLeftCorner.setVisibility(View.VISIBLE);
@@ -586,7 +587,7 @@ public class ViewHolderHelper {
                 }
             });
         } else {
-            ImageLoader2.getInstance().displayResource(ListImageHelper.getListPlaceholder(layoutItem.getC(), layoutItem.getR()), holder.image);
+            ImageLoader2.getInstance().displayResource(ImageSizes.getListPlaceholder(layoutItem.getC(), layoutItem.getR()), holder.image);
         }
     }
 
@@ -676,9 +677,9 @@ public class ViewHolderHelper {
 
             });
             if (!TextUtils.isEmpty(bean.getImg())) {
-                ImageLoader2.getInstance().displayImage(bean.getImg(), img, ListImageHelper.getListPlaceholder(layoutItem.getC(), layoutItem.getR()));
+                ImageLoader2.getInstance().displayImage(bean.getImg(), img, ImageSizes.getListPlaceholder(layoutItem.getC(), layoutItem.getR()));
             } else {
-                ImageLoader2.getInstance().displayResource(ListImageHelper.getListPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
+                ImageLoader2.getInstance().displayResource(ImageSizes.getListPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
             }
             if (!TextUtils.isEmpty(bean.getTopLeftCorner())) {
                 holder.topLeftCorner.setVisibility(View.VISIBLE);
@@ -712,7 +713,7 @@ public class ViewHolderHelper {
                 }
             });
         } else {
-            ImageLoader2.getInstance().displayResource(ListImageHelper.getListPlaceholder(layoutItem.getC(), layoutItem.getR()), holder.image);
+            ImageLoader2.getInstance().displayResource(ImageSizes.getListPlaceholder(layoutItem.getC(), layoutItem.getR()), holder.image);
         }
     }
 
@@ -799,7 +800,7 @@ public class ViewHolderHelper {
 
         // Both images are reset before loading: the back image to the placeholder, the front to
         // transparent. This clears a recycled view while new images load.
-        ImageLoader2.getInstance().displayResource(ListImageHelper.getPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
+        ImageLoader2.getInstance().displayResource(ImageSizes.getPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
         imgBack.setImageResource(R.color.transparent);
 
         itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -885,9 +886,9 @@ public class ViewHolderHelper {
         if (!TextUtils.isEmpty(bean.getImgBack())) {
             // The bean's imgBack goes into the view the holder calls backImage. The bean's img
             // goes into frontImage, which is the view that scales and moves on focus.
-            ImageLoader2.getInstance().displayImage(bean.getImgBack(), img, ListImageHelper.getPlaceholder(layoutItem.getC(), layoutItem.getR()));
+            ImageLoader2.getInstance().displayImage(bean.getImgBack(), img, ImageSizes.getPlaceholder(layoutItem.getC(), layoutItem.getR()));
         } else {
-            img.setImageResource(ListImageHelper.getPlaceholder(layoutItem.getC(), layoutItem.getR()));
+            img.setImageResource(ImageSizes.getPlaceholder(layoutItem.getC(), layoutItem.getR()));
         }
         if (!TextUtils.isEmpty(bean.getImg())) {
             ImageLoader2.getInstance().displayImage(bean.getImg(), imgBack, R.color.transparent);
@@ -960,7 +961,7 @@ public class ViewHolderHelper {
             if (Action.createAction(bean.getAction()) == Action.OPEN_THIRD_NEWS_PAGE) {
                 LogUtils2.logDebug(logTag, "-------call news sdk ! , curTime = " + System.currentTimeMillis());
 
-                EventBus.getDefault().d(new ReservedStub());
+                EventBus.getDefault().post(new ReservedStub());
                 ErrorReporter.reportToNewsApp(context);
 
             } else {

@@ -91,7 +91,7 @@ public class MultiScreenManageActivity extends BaseActivity {
                 case MSG_UNBOUND:
                     // Posts an unbind event so other screens reload; this screen's own handler
                     // ignores unbind events.
-                    EventBus.a().d(new MultiScreenBindEvent(false));
+                    EventBus.getDefault().post(new MultiScreenBindEvent(false));
                     viewHolder = (MultiScreenViewHolder) message.obj;
                     // Position is re-read from the view since earlier removals may have shifted
                     // it.

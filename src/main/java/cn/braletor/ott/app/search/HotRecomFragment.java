@@ -481,7 +481,7 @@ public class HotRecomFragment extends Fragment{
 		 * 点击了搜索历史
 		 */
 		private void startRecordAction(RecordBean recordInfo){
-			((BaseActivity)getActivity()).startAction(recordInfo.getAction(),
+			((BaseActivity)getActivity()).startActionWithParams(recordInfo.getAction(),
 					MarqueeUtil.pair("epgId", String.valueOf(recordInfo.getEpgId())),
 					MarqueeUtil.pair("contentId", String.valueOf(recordInfo.getVid())),
 					MarqueeUtil.pair("action", String.valueOf(recordInfo.getAction())),

@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity implements BaseView.SearchView 
                 // Message 1 is sent shortly after each loading state change to clear Glide's cache
                 // and request GC.
                 case 1:
-                    Glide.b(App.getInstance()).k();
+                    Glide.get(App.getInstance()).clearMemory();
                     Runtime.getRuntime().gc();
                     break;
 
@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity implements BaseView.SearchView 
     }
 
 
-    protected void onEventMainThread(UpdateCollectEvent collect) {
+    public void onEventMainThread(UpdateCollectEvent collect) {
         if (collect == null) {
             LogUtils2.logError("TAG", " event is null.");
             return;

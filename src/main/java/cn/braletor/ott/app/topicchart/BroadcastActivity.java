@@ -327,11 +327,11 @@ public class BroadcastActivity extends BaseActivity {
 			final Spring scaleSpring = springSystem.createSpring();
 			final Spring translateYSpring = springSystem.createSpring();
 			final Spring translateXSpring = springSystem.createSpring();
-			scaleSpring.addListener(new com.tumblr.backboard.b.b_2(holder.container, View.SCALE_X));
-			scaleSpring.addListener(new com.tumblr.backboard.b.b_2(holder.container, View.SCALE_Y));
-			translateYSpring.addListener(new com.tumblr.backboard.b.b_2(holder.titleLayout, View.TRANSLATION_Y));
+			scaleSpring.addListener(new com.tumblr.backboard.performer.Performer(holder.container, View.SCALE_X));
+			scaleSpring.addListener(new com.tumblr.backboard.performer.Performer(holder.container, View.SCALE_Y));
+			translateYSpring.addListener(new com.tumblr.backboard.performer.Performer(holder.titleLayout, View.TRANSLATION_Y));
 
-			translateXSpring.addListener(new com.tumblr.backboard.b.b_2(holder.titleLayout, View.TRANSLATION_X));
+			translateXSpring.addListener(new com.tumblr.backboard.performer.Performer(holder.titleLayout, View.TRANSLATION_X));
 			convertView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View view, boolean hasFocus) {

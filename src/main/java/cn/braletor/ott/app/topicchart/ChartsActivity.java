@@ -13,7 +13,7 @@ import cn.evvidor.chan.R;
 import cn.braletor.ott.app.topicchart.bean.ChartsMenuBean;
 import cn.braletor.ott.app.topicchart.bean.LayoutItem;
 import cn.braletor.ott.app.topicchart.charts.ChartItemAdapter;
-import cn.braletor.ott.app.topicchart.charts.ChartsTvRecyclerView;
+import cn.braletor.ott.lib.wigdets.CTVRecyclerView;
 import cn.braletor.ott.app.topicchart.charts.CommonListViewHolder;
 import cn.braletor.ott.bean.Menu;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
@@ -53,7 +53,7 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
     private CLinearLayout noDataLayout;
     private ProgressBar progressBar;
     private MenuView menuView;
-    private ChartsTvRecyclerView chartsRecyclerView;
+    private CTVRecyclerView chartsRecyclerView;
     private ChartItemAdapter chartsAdapter;
     private boolean contentReady;
     private ChartsMenuBean menuBean;
@@ -89,7 +89,7 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
         progressBar = (ProgressBar) findViewById(R.id.loading);
         noDataLayout = (CLinearLayout) findViewById(R.id.ll_no_data);
         menuView = (MenuView) findViewById(R.id.v_menu);
-        chartsRecyclerView = (ChartsTvRecyclerView) findViewById(R.id.rv_charts_content);
+        chartsRecyclerView = (CTVRecyclerView) findViewById(R.id.rv_charts_content);
         chartsRecyclerView.setItemAnimator(new DefaultItemAnimator());
         chartsAdapter = new ChartItemAdapter(this);
         chartsRecyclerView.setHasFixedSize(true);

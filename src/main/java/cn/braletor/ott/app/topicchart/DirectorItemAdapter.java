@@ -22,7 +22,7 @@ import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -93,8 +93,8 @@ public class DirectorItemAdapter extends RecyclerView.Adapter<DirectorItemAdapte
             // lines on a coloured background.
             holder.titleText.setMaxLines(1);
             final Spring spring = springSystem.createSpring();
-            spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-            spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+            spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+            spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
             // One-shot flag: the first holder bound after it is set becomes focusedView, whatever
             // its position.
             if (this.pendingFocus) {

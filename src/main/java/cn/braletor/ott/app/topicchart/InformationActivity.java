@@ -543,7 +543,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                 if (listRecycler.getAdapter() != null && lastPositon >= listRecycler.getAdapter().getItemCount() - pageSize) {
                     try {
                         if (!loadingMore) {
-                            com.bumptech.glide.i.b(InformationActivity.this).k();
+                            com.bumptech.glide.Glide.get(InformationActivity.this).clearMemory();
                             // Uses whole pages loaded so far. A partly filled last page rounds
                             // down, so it is requested again.
                             int pageNum = listContents.size() / pageSize;

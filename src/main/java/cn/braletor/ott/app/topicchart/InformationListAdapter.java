@@ -20,7 +20,7 @@ import cn.braletor.ott.lib.utils.TimeFormatUtil;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -185,8 +185,8 @@ public class InformationListAdapter extends RecyclerView.Adapter {
         final Spring spring = springSystem.createSpring();
         // A new spring is created on every bind and drives both scale axes of the item view. Focus
         // sets the end value to 1.1 and blur sets it back to 1.
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
 
         // The holder stores its position, id and sid at bind time so listeners can find the
         // current row again with findPosition.

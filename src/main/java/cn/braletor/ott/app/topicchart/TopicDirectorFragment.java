@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.app.topicchart.charts.ChartViewHolder;
-import cn.braletor.ott.app.topicchart.charts.SpaceItemDecoration;
+import cn.braletor.ott.app.topicchart.charts.LeftOffsetDecoration;
 import cn.braletor.ott.bean.NavigationInfoBean;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ImageLoader2;
@@ -118,7 +117,7 @@ public class TopicDirectorFragment extends TopicBaseFragment {
         ctvRecyclerView.setItemAnimator(new DefaultItemAnimator());
         ctvRecyclerView.setInterceptKeyEvent(true);
         int spacingInPixels = DimenUtils.scale(32);
-        SpaceItemDecoration horizontalDecoration = new SpaceItemDecoration(spacingInPixels);
+        LeftOffsetDecoration horizontalDecoration = new LeftOffsetDecoration(spacingInPixels);
         ctvRecyclerView.addItemDecoration(horizontalDecoration);
         // One span on a horizontal grid gives a single scrolling row.
         ctvRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
@@ -159,7 +158,7 @@ public class TopicDirectorFragment extends TopicBaseFragment {
         for (int i = 0; i < ctvRecyclerView.getChildCount(); i++) {
             View view = ctvRecyclerView.getChildAt(i);
             RecyclerView.ViewHolder viewHolder = ctvRecyclerView.getChildViewHolder(view);
-            if (viewHolder instanceof ChartViewHolder) {
+            if (viewHolder instanceof DirectorItemAdapter.DirectorViewHolder) {
                 ctvRecyclerView.setSelection(i);
                 return;
             }

@@ -13,8 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.app.topicchart.charts.ChartViewHolder;
-import cn.braletor.ott.app.topicchart.charts.SpaceItemDecoration;
+import cn.braletor.ott.app.topicchart.charts.LeftOffsetDecoration;
 import cn.braletor.ott.bean.NavigationInfoBean;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;
@@ -103,7 +102,7 @@ public class TopicFourFragment extends TopicBaseFragment {
         ctvRecyclerView.setInterceptKeyEvent(true);
 
         int spacingInPixels = DimenUtils.scale(32);
-        SpaceItemDecoration horizontalDecoration = new SpaceItemDecoration(spacingInPixels);
+        LeftOffsetDecoration horizontalDecoration = new LeftOffsetDecoration(spacingInPixels);
         ctvRecyclerView.addItemDecoration(horizontalDecoration);
         ctvRecyclerView.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
         // Consumes left and right key-down at the list's edges and plays the bounce on the focused
@@ -156,7 +155,7 @@ public class TopicFourFragment extends TopicBaseFragment {
         for (int i = 0; i < ctvRecyclerView.getChildCount(); i++) {
             View view = ctvRecyclerView.getChildAt(i);
             RecyclerView.ViewHolder viewHolder = ctvRecyclerView.getChildViewHolder(view);
-            if (viewHolder instanceof ChartViewHolder) {
+            if (viewHolder instanceof TopicFourItemAdapter.ItemViewHolder) {
                 ctvRecyclerView.setSelection(i);
                 break;
             }

@@ -47,7 +47,7 @@ public class TopicListActivity extends BaseActivity {
     private TextView noDataView;
     final SpringSystem springSystem = SpringSystem.create();
     Spring spring = springSystem.createSpring();
-    private com.tumblr.backboard.b.b_2 translationListener;
+    private com.tumblr.backboard.performer.Performer translationListener;
     private View focusedView = null;
 
     private CTVRecyclerView topicRecyclerView;
@@ -398,7 +398,7 @@ public class TopicListActivity extends BaseActivity {
         // listener.
         if (focusView == null) return;
         if (translationListener != null && focusedView != null
-                && focusedView == focusView && translationListener.b().getName().equals(View.TRANSLATION_X.getName())) {
+                && focusedView == focusView && translationListener.getProperty().getName().equals(View.TRANSLATION_X.getName())) {
             synchronized (spring) {
                 // A new bounce starts only when the spring is at rest or near the end of its
                 // swing, at a value in (-1.5, 0]. This stops repeated key presses from stacking
@@ -416,10 +416,10 @@ public class TopicListActivity extends BaseActivity {
             spring.removeAllListeners();
             spring.setAtRest();
             if (translationListener == null) {
-                translationListener = new com.tumblr.backboard.b.b_2(focusView, View.TRANSLATION_X);
+                translationListener = new com.tumblr.backboard.performer.Performer(focusView, View.TRANSLATION_X);
             } else {
-                translationListener.a(focusView);
-                translationListener.a(View.TRANSLATION_X);
+                translationListener.setTarget(focusView);
+                translationListener.setProperty(View.TRANSLATION_X);
             }
             spring.addListener(translationListener);
             spring.setCurrentValue(5.0F);
@@ -434,7 +434,7 @@ public class TopicListActivity extends BaseActivity {
     private void bounceLeft(View focusView) {
         if (focusView == null) return;
         if (translationListener != null && focusedView != null
-                && focusedView == focusView && translationListener.b().getName().equals(View.TRANSLATION_X.getName())) {
+                && focusedView == focusView && translationListener.getProperty().getName().equals(View.TRANSLATION_X.getName())) {
             synchronized (spring) {
                 if (spring.isAtRest()
                         || (spring.getCurrentValue() <= 0.0 && Math.abs(spring.getCurrentValue()) < 1.5)) {
@@ -447,10 +447,10 @@ public class TopicListActivity extends BaseActivity {
             spring.removeAllListeners();
             spring.setAtRest();
             if (translationListener == null) {
-                translationListener = new com.tumblr.backboard.b.b_2(focusView, View.TRANSLATION_X);
+                translationListener = new com.tumblr.backboard.performer.Performer(focusView, View.TRANSLATION_X);
             } else {
-                translationListener.a(focusView);
-                translationListener.a(View.TRANSLATION_X);
+                translationListener.setTarget(focusView);
+                translationListener.setProperty(View.TRANSLATION_X);
             }
             spring.addListener(translationListener);
             spring.setCurrentValue(-5.0F);
@@ -465,7 +465,7 @@ public class TopicListActivity extends BaseActivity {
     private void bounceDown(View focusView) {
         if (focusView == null) return;
         if (translationListener != null && focusedView != null
-                && focusedView == focusView && translationListener.b().getName().equals(View.TRANSLATION_Y.getName())) {
+                && focusedView == focusView && translationListener.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
             synchronized (spring) {
                 if (spring.isAtRest()
                         || (spring.getCurrentValue() <= 0.0 && Math.abs(spring.getCurrentValue()) < 1.5)) {
@@ -478,10 +478,10 @@ public class TopicListActivity extends BaseActivity {
             spring.removeAllListeners();
             spring.setAtRest();
             if (translationListener == null) {
-                translationListener = new com.tumblr.backboard.b.b_2(focusView, View.TRANSLATION_Y);
+                translationListener = new com.tumblr.backboard.performer.Performer(focusView, View.TRANSLATION_Y);
             } else {
-                translationListener.a(focusView);
-                translationListener.a(View.TRANSLATION_Y);
+                translationListener.setTarget(focusView);
+                translationListener.setProperty(View.TRANSLATION_Y);
             }
             spring.addListener(translationListener);
             spring.setCurrentValue(5.0F);
@@ -496,7 +496,7 @@ public class TopicListActivity extends BaseActivity {
     private void bounceUp(View focusView) {
         if (focusView == null) return;
         if (translationListener != null && focusedView != null
-                && focusedView == focusView && translationListener.b().getName().equals(View.TRANSLATION_Y.getName())) {
+                && focusedView == focusView && translationListener.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
             synchronized (spring) {
                 if (spring.isAtRest()
                         || (spring.getCurrentValue() <= 0.0 && Math.abs(spring.getCurrentValue()) < 1.5)) {
@@ -509,10 +509,10 @@ public class TopicListActivity extends BaseActivity {
             spring.removeAllListeners();
             spring.setAtRest();
             if (translationListener == null) {
-                translationListener = new com.tumblr.backboard.b.b_2(focusView, View.TRANSLATION_Y);
+                translationListener = new com.tumblr.backboard.performer.Performer(focusView, View.TRANSLATION_Y);
             } else {
-                translationListener.a(focusView);
-                translationListener.a(View.TRANSLATION_Y);
+                translationListener.setTarget(focusView);
+                translationListener.setProperty(View.TRANSLATION_Y);
             }
             spring.addListener(translationListener);
             spring.setCurrentValue(-5.0F);

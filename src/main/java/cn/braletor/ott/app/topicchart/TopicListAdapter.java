@@ -19,7 +19,7 @@ import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +97,8 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.List
         ImageLoader2.getInstance().displayImage(mode==1?items.get(position).getImgh():items.get(position).getImg(), holder.posterImage, R.drawable.placeholder_03);
 
         final Spring spring = springSystem.createSpring();
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
 
         // Row 0 becomes the default focus target each time it is bound, replacing whatever held
         // focus before.

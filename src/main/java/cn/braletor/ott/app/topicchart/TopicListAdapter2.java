@@ -97,8 +97,8 @@ public class TopicListAdapter2 extends RecyclerView.Adapter {
 
         //加入动画
         final Spring spring = springSystem.createSpring();
-        spring.addListener(new com.tumblr.backboard.b.b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new com.tumblr.backboard.b.b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new com.tumblr.backboard.performer.Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new com.tumblr.backboard.performer.Performer(holder.itemView, View.SCALE_Y));
         // Only the first item bound after pendingFocus is set becomes focusedView.
         if (pendingFocus) {
             pendingFocus = false;

@@ -491,7 +491,7 @@ public class TopicStandardActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String resultdata) {//数据返回成功
                     //刷新收藏列表
-                    EventBus.a().d(new UpdateCollectEvent(3));
+                    EventBus.getDefault().post(new UpdateCollectEvent(3));
                     LogUtils2.logInfo(tag, "addTopicCollect : result--!!!!!!> " + resultdata.toString());
                 }
 
@@ -512,7 +512,7 @@ public class TopicStandardActivity extends BaseActivity {
                 @Override
                 public void onSuccess(String resultdata) {//数据返回成功
                     //刷新收藏列表
-                    EventBus.a().d(new UpdateCollectEvent(3));
+                    EventBus.getDefault().post(new UpdateCollectEvent(3));
                     LogUtils2.logInfo(tag, "deleteTopicCollect : result--!!!!!!> " + resultdata.toString());
                 }
 

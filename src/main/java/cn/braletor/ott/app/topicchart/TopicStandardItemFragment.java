@@ -80,7 +80,7 @@ public class TopicStandardItemFragment extends Fragment {
      * 列表滚动禁止获取焦点
      */
     public void scrollStop(){
-        topicListAdapter.focusEnabled=false;
+        topicListAdapter.focusAnimEnabled=false;
     }
     /**
      * 当前页获取焦点
@@ -88,7 +88,7 @@ public class TopicStandardItemFragment extends Fragment {
     public void viewHasFocus(){
         // Focus goes back to the last focused item if one is known, otherwise to the first visible
         // child. topicListAdapter must already exist, so this must not run before onCreateView.
-        topicListAdapter.focusEnabled=true;
+        topicListAdapter.focusAnimEnabled=true;
         if (topicListAdapter.focusedView != null) {
             topicListAdapter.focusedView.requestFocus();
         } else if (topic_standard_fragment_rv != null && topic_standard_fragment_rv.getChildCount() > 0) {
@@ -100,8 +100,8 @@ public class TopicStandardItemFragment extends Fragment {
      */
     public void viewReQust(){
         if (topic_standard_fragment_rv != null && topic_standard_fragment_rv.getChildCount()>0){
-            topicListAdapter.focusEnabled=false;
-            topicListAdapter.scrollTargetPosition=0;
+            topicListAdapter.focusAnimEnabled=false;
+            topicListAdapter.selectedPosition=0;
             topic_standard_fragment_rv.smoothScrollToPosition(0);
             if (topicListAdapter.focusedView != null) {
                 topicListAdapter.pendingFocus = true;
@@ -120,12 +120,12 @@ public class TopicStandardItemFragment extends Fragment {
     public void scrollToEnd(){
         if (topic_standard_fragment_rv != null && topic_standard_fragment_rv.getChildCount() > 0) {
             isScroll=contentsBean.getIndexContents().size()-1;
-            topicListAdapter.scrollTargetPosition=isScroll;
+            topicListAdapter.selectedPosition=isScroll;
             topic_standard_fragment_rv.smoothScrollToPosition(topic_standard_fragment_rv.getLastVisiblePosition());
             View v=topic_standard_fragment_rv.getLayoutManager().getChildAt(topic_standard_fragment_rv.getLayoutManager().getChildCount()-1);
             int currentIntem=topic_standard_fragment_rv.getLayoutManager().getPosition(v);
             if (currentIntem==isScroll){
-                topicListAdapter.focusEnabled=true;
+                topicListAdapter.focusAnimEnabled=true;
                 v.requestFocus();
                 isScroll=-1;
             }else {
@@ -138,10 +138,10 @@ public class TopicStandardItemFragment extends Fragment {
      */
     public void scrollToHead(){
         if (topic_standard_fragment_rv != null && topic_standard_fragment_rv.getChildCount() > 0) {
-            topicListAdapter.focusEnabled=true;
+            topicListAdapter.focusAnimEnabled=true;
             // Setting isScroll to 0 makes the scroll listener focus item 0 when scrolling settles.
             isScroll=0;
-            topicListAdapter.scrollTargetPosition=isScroll;
+            topicListAdapter.selectedPosition=isScroll;
             topic_standard_fragment_rv.smoothScrollToPosition(isScroll);
         }
     }
@@ -190,7 +190,7 @@ public class TopicStandardItemFragment extends Fragment {
                         View v=recyclerView.getLayoutManager().getChildAt(currentIntem);
                         int currentTemp=recyclerView.getLayoutManager().getPosition(v);
                         if (currentTemp==isScroll){
-                            topicListAdapter.focusEnabled=true;
+                            topicListAdapter.focusAnimEnabled=true;
                             v.requestFocus();
                             isScroll=-1;
                         }else if (currentIntem>0){
@@ -210,7 +210,7 @@ public class TopicStandardItemFragment extends Fragment {
     private void setDate(NavigationInfoBlockBean resultBean){
          if (resultBean!=null){
              // A null block leaves the adapter empty, and scrollToEnd will later fail on it.
-             topicListAdapter.setIndexContents(resultBean.getIndexContents());
+             topicListAdapter.setItems(resultBean.getIndexContents());
              topicListAdapter.notifyDataSetChanged();
          }
     }

@@ -19,7 +19,7 @@ import cn.braletor.ott.lib.base.BaseApplication;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -116,8 +116,8 @@ public class TopicVideoItemAdapter extends RecyclerView.Adapter<TopicVideoItemAd
         // A new spring is made on every bind; the listeners capture this holder's item view and
         // scale it in X and Y together.
         final Spring spring = springSystem.createSpring();
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {

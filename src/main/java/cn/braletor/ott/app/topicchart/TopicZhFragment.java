@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.app.topicchart.adapter.TopicZhAdapter;
+import cn.braletor.ott.app.topicchart.adapter.MultiTypeAdapter;
 import cn.braletor.ott.app.topicchart.bean.LayoutItem;
 import cn.braletor.ott.app.topicchart.charts.TitleViewHolder;
 import cn.braletor.ott.bean.DetailChildBean;
@@ -76,7 +76,7 @@ public class TopicZhFragment extends TopicBaseFragment implements View.OnClickLi
 	private RelativeLayout topic_zh_rl_f;
 
 	private CTVRecyclerView recyclerView;
-	protected TopicZhAdapter adapter;
+	protected MultiTypeAdapter adapter;
 	private final String TAG = "TopicZhFragment";
 	private TopicStandardActivity topicStandardActivity;
 	protected boolean hasNavBlock = false;
@@ -237,7 +237,7 @@ public class TopicZhFragment extends TopicBaseFragment implements View.OnClickLi
 		recyclerView.setLayoutManager(manager);
 		recyclerView.setInterceptKeyEvent(true);
 		recyclerView.setItemSpacing(DimenUtils.scale(24), DimenUtils.scale(24));
-		adapter = new TopicZhAdapter(getActivity());
+		adapter = new MultiTypeAdapter(getActivity());
 		adapter.setData(newLaytItemList, newInfoItemBeanList);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {

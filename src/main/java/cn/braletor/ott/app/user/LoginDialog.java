@@ -24,7 +24,7 @@ import cn.braletor.ott.lib.ErrorReporter;
 import cn.braletor.ott.lib.ImageUrlUtil;
 import cn.braletor.ott.lib.ToastUtils;
 import cn.braletor.ott.lib.base.BaseApplication;
-import cn.braletor.ott.lib.utils.QrCodeUtil;
+import cn.braletor.ott.lib.utils.QrCodeUtils;
 import cn.braletor.ott.livebean.UserStateEvent;
 
 import com.alibaba.fastjson.JSON;
@@ -170,7 +170,7 @@ public class LoginDialog extends Dialog {
                         Log.i("TAG", "wxBindUrl:" + wxBindUrl);
                         // The 468 size is scaled to the screen first. If creation returns null,
                         // the view keeps its previous image.
-                        Bitmap bitmap = QrCodeUtil.createQrCode(wxBindUrl, DimenUtils.scaleSize(468), DimenUtils.scaleSize(468));
+                        Bitmap bitmap = QrCodeUtils.createQrCodeBitmap(wxBindUrl, DimenUtils.scaleSize(468), DimenUtils.scaleSize(468));
                         if (bitmap != null) {
                             qrcodeView.setImageBitmap(bitmap);
                         }

@@ -25,7 +25,7 @@ import cn.braletor.ott.lib.utils.LogUtils2;
 import cn.braletor.ott.livebean.UserStateEvent;
 
 import com.alibaba.fastjson.JSON;
-import com.ta.utdid2.android.utils.StringUtils;
+import org.apache.commons.lang.StringUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -174,12 +174,12 @@ public class MineActivity extends BaseActivity {
 
                         @Override
                         public void onSuccess(String response) {
-                            EventBus.getDefault().d(new UserStateEvent(false));
+                            EventBus.getDefault().post(new UserStateEvent(false));
                         }
 
                         @Override
                         public void onError(String errmsg) {
-                            EventBus.getDefault().d(new UserStateEvent(false));
+                            EventBus.getDefault().post(new UserStateEvent(false));
                         }
                     });
                     logoutDialog.dismiss();

@@ -17,7 +17,7 @@ import cn.evvidor.chan.R;
 import cn.braletor.ott.app.user.adapter.ContentAdapter;
 import cn.braletor.ott.app.user.entity.BlockContentBean;
 import cn.braletor.ott.app.user.entity.ContentBean;
-import cn.braletor.ott.app.user.entity.PurchaseRecordList;
+import cn.braletor.ott.app.home.bean.PurchaseRecordList;
 import cn.braletor.ott.app.user.entity.UpdateOrderListEvent;
 import cn.braletor.ott.app.user.widgets.ProductPackageViewHolder;
 import cn.braletor.ott.jni.HttpRequest;
@@ -39,7 +39,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class OpenVIPActivity extends BaseActivity {
     private TextView openTextView, nameTextView;
     private ImageView avatarView;
 
-    b_2 springListener;
+    Performer springListener;
     SpringSystem springSystem = SpringSystem.create();
     private Spring spring;
     private View lastAnimatedView = null;
@@ -505,7 +505,7 @@ public class OpenVIPActivity extends BaseActivity {
         if (focusedView == null) {
             return;
         }
-        if (springListener != null && lastAnimatedView != null && lastAnimatedView == focusedView && springListener.b().getName().equals(View.TRANSLATION_Y.getName())) {
+        if (springListener != null && lastAnimatedView != null && lastAnimatedView == focusedView && springListener.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
             synchronized (spring) {
                 if (spring.isAtRest() || spring.getCurrentValue() <= 0 && Math.abs(spring.getCurrentValue()) < 1.5) {
                     spring.setCurrentValue(5f);
@@ -520,10 +520,10 @@ public class OpenVIPActivity extends BaseActivity {
             spring.setAtRest();
 
             if (springListener == null)
-                springListener = new b_2(focusedView, View.TRANSLATION_Y);
+                springListener = new Performer(focusedView, View.TRANSLATION_Y);
             else {
-                springListener.a(focusedView);
-                springListener.a(View.TRANSLATION_Y);
+                springListener.setTarget(focusedView);
+                springListener.setProperty(View.TRANSLATION_Y);
             }
 
             spring.addListener(springListener);

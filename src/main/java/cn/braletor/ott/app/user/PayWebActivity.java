@@ -19,13 +19,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.app.user.entity.DetailAutherBean;
-import cn.braletor.ott.app.user.entity.DetailAutherResultBean;
+import cn.braletor.ott.app.detail.beans.DetailAutherBean;
+import cn.braletor.ott.app.detail.beans.DetailAutherResultBean;
 import cn.braletor.ott.app.user.entity.PayStatus;
 import cn.braletor.ott.app.user.entity.PayViewBean;
 import cn.braletor.ott.app.user.entity.UpdateOrderListEvent;
 import cn.braletor.ott.app.user.entity.UserLoginStatus;
-import cn.braletor.ott.app.user.hybrid.JsBridge;
+import cn.braletor.ott.app.user.bridge.JsBridge;
 import cn.braletor.ott.bean.UserBean;
 import cn.evvidor.ott.bean.PayResultEventBean;
 import cn.braletor.ott.jni.HttpRequest;

@@ -49,7 +49,7 @@ public class ProblemFeedbackActivity extends BaseActivity{
 		this.titleTime.setText(sdf.format(new Date(millis)));
 		
 		localId = BaseApplication.localeCode;
-		userId =BaseApplication.userId;
+		userId =BaseApplication.uid;
 		try {
 			String ip = StringUtils2.getLocalIp();
 			this.ipView.setText(ip);

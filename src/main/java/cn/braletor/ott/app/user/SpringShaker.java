@@ -4,25 +4,25 @@ import android.util.Property;
 import android.view.View;
 
 import com.facebook.rebound.Spring;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 public class SpringShaker {
 
-    public static void shakeLeft(final View view, b_2 springListener, final Spring spring, View focusView){
+    public static void shakeLeft(final View view, Performer springListener, final Spring spring, View focusView){
         shake(view, springListener, spring, focusView, View.TRANSLATION_X,-5);
     }
 
-    public static void shakeRight(final View view, b_2 springListener, final Spring spring, View focusView){
+    public static void shakeRight(final View view, Performer springListener, final Spring spring, View focusView){
         shake(view, springListener, spring, focusView, View.TRANSLATION_X,5);
     }
 
-    public static void shakeVertical(final View view, b_2 springListener, final Spring spring, View focusView){
+    public static void shakeVertical(final View view, Performer springListener, final Spring spring, View focusView){
         shake(view, springListener, spring, focusView, View.TRANSLATION_Y,5);
     }
 
-    public static void shake(final View view, b_2 propertyListener, final Spring spring, View focusView, Property<View,Float> property, int translation){
+    public static void shake(final View view, Performer propertyListener, final Spring spring, View focusView, Property<View,Float> property, int translation){
         if(view!=null){
-            if(propertyListener!=null && focusView!=null && focusView == view && (propertyListener.b().getName().equals(property.getName()))){
+            if(propertyListener!=null && focusView!=null && focusView == view && (propertyListener.getProperty().getName().equals(property.getName()))){
                 synchronized (spring){
                     if(spring.isAtRest() || (spring.getCurrentValue() <= 0 && Math.abs(spring.getCurrentValue())<1.5)){
                         spring.setCurrentValue(translation);
@@ -34,10 +34,10 @@ public class SpringShaker {
                 spring.removeAllListeners();
                 spring.setAtRest();
                 if(propertyListener == null) {
-                    propertyListener = new b_2(view, property);
+                    propertyListener = new Performer(view, property);
                 }else{
-                    propertyListener.a(view);
-                    propertyListener.a(property);
+                    propertyListener.setTarget(view);
+                    propertyListener.setProperty(property);
                 }
                 spring.addListener(propertyListener);
                 spring.setCurrentValue(translation);

@@ -25,7 +25,6 @@ import cn.braletor.ott.lib.utils.LogUtils2;
 import cn.braletor.ott.lib.utils.MarqueeUtil;
 import cn.braletor.ott.livebean.UserStateEvent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -93,7 +92,7 @@ public class WebViewActivity extends BaseActivity {
                                 String actionUrl = URLDecoder.decode(url, "UTF-8");
                                 JsBridge.getInstance(WebViewActivity.this).handleUrl(actionUrl, view);
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                         return flag;
@@ -204,7 +203,7 @@ public class WebViewActivity extends BaseActivity {
                 actionParamP2 = jsonObject.optString("p2", "");
                 actionParamP3 = jsonObject.optString("p3", "");
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -216,7 +215,7 @@ public class WebViewActivity extends BaseActivity {
                 value = URLEncoder.encode(value, "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // 预列属性数据二次编码
         try {
@@ -224,14 +223,14 @@ public class WebViewActivity extends BaseActivity {
                 actionParamP1 = URLEncoder.encode(actionParamP1, "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         try {
             if (!TextUtils.isEmpty(actionParamP2)) {
                 actionParamP2 = URLEncoder.encode(actionParamP2, "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         try {
@@ -239,7 +238,7 @@ public class WebViewActivity extends BaseActivity {
                 actionParamP3 = URLEncoder.encode(actionParamP3, "utf-8");
             }
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         startActionWithParams(actionUri.getQueryParameter("action")
                 , MarqueeUtil.buildParam("epgId", String.valueOf(actionUri.getQueryParameter("epgId")))

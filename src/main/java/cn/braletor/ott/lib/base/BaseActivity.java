@@ -543,7 +543,7 @@ public class BaseActivity extends FragmentActivity {
 	 * is displayed before the old one is released, so the view is never left on a freed resource.
 	 * Activities without a background view ignore the event.
 	 */
-	protected void onEventMainThread(UpdateHomeBgEvent event) {
+	public void onEventMainThread(UpdateHomeBgEvent event) {
 		if(event == null){
 			LogUtils2.logWarn(TAG, " event is null.");
 			return;
@@ -560,7 +560,7 @@ public class BaseActivity extends FragmentActivity {
 
 	}
 
-	protected void onEventMainThread(MultiScreenPlayEvent event) {
+	public void onEventMainThread(MultiScreenPlayEvent event) {
 		if (event == null || event.getMsgBean() == null) {
 			LogUtils2.logWarn(TAG, " event or msgbean is null.");
 			return;
@@ -642,7 +642,7 @@ public class BaseActivity extends FragmentActivity {
 		}
 	}
 
-	protected void onEventMainThread(HomeLaunchEvent event) {
+	public void onEventMainThread(HomeLaunchEvent event) {
 		// A non-home-launch event closes every page except the splash and home pages. A
 		// home-launch event closes every page except the splash page. A null event does nothing.
 		if (event != null && !event.isHomeLaunch()) {

@@ -149,6 +149,37 @@ public class BaseApplication extends App {
         return configHelper;
     }
 
+    // ---- configuration values, kept in the app cache ----
+
+    public String getConfig(String key) {
+        return getAppCache().getAsString(key);
+    }
+
+    public String getConfigValue(String key) {
+        return getConfig(key);
+    }
+
+    public void saveConfig(String key, String value) {
+        getAppCache().put(key, value);
+    }
+
+    public void setConfig(String key, String value) {
+        saveConfig(key, value);
+    }
+
+    public void removeConfig(String key) {
+        getAppCache().remove(key);
+    }
+
+    /** Starts the upgrade check and download for the given reason (8: asked by the user). */
+    public void performAction(int reason) {
+        getUpgradeManager().startUpgrade(reason);
+    }
+
+    public void addActivity(Class<?> clazz) {
+        registerActivityClass(clazz);
+    }
+
     public void registerActivityClass(Class<?> clazz) {
         AppManager.getInstance().registerActivity(clazz);
     }

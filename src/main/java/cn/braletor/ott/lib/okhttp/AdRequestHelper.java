@@ -27,12 +27,12 @@ public class AdRequestHelper {
     /**
      * 接口基础地址
      */
-    private final static String BASE_URL = "http://203.0.113.1:8180/";
+    private final static String BASE_URL = System.getProperty("chan.ad.url", "http://203.0.113.1:8180/");
 
     /**
      * 文件上传地址
      */
-    private final static String FILE_BASE_URL = "http://203.0.113.2:8088/";
+    private final static String FILE_BASE_URL = System.getProperty("chan.adfile.url", "http://203.0.113.2:8088/");
 
     /**
      * 网络请求入口

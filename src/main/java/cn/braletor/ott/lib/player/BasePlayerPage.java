@@ -17,6 +17,8 @@ public abstract class BasePlayerPage extends RelativeLayout {
     public boolean need2pauseForAct = false;
     /** Set while a trial-end (tea) advert plays in place of the video. */
     public boolean usetea = false;
+    /** Set once the trial-end advert's source is prepared. */
+    public boolean teaPrepare = false;
     /** Set while the YouKu player plays an advert. */
     public boolean useteaforyouku = false;
     /** YouKu connection state: 1 connecting, 2 connected. */

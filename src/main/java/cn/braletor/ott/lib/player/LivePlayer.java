@@ -42,6 +42,7 @@ public class LivePlayer extends BasePlayer {
 	private CTextView tv_pb;// 网速
 	private CTextView tv_pre_net;// 加载网速
 	private CTextView tv_pre_title;// 加载标题
+	private CTextView tv_pre_title_max, tv_pre_title_min;// 加载标题
 	private CTextView tv_error_max1;// 出错提示信息
 	private CTextView tv_error_max2;
 	private CTextView tv_error_max3;

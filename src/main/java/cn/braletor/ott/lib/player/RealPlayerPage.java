@@ -80,15 +80,15 @@ public class RealPlayerPage extends BasePlayerPage {
     }
 
     private void initPlayer() {
-        mRMHDPlayer = RMHDPlayer.a(context);
-        mRMHDPlayer.c(true);
-        mRMHDPlayer.b(0);
-        mRMHDPlayer.a(MyOnPreparedListener);
-        mRMHDPlayer.a(MyOnCompletionListener);
-        mRMHDPlayer.a(MyBufferingUpdateListener);
-        mRMHDPlayer.a(MyOnErrorListener);
-        mRMHDPlayer.a(MyOnHLSBitrateListener);
-        mRMHDPlayer.a(MyOnSwitchingStateUpdateListener);
+        mRMHDPlayer = RMHDPlayer.getInstance(context);
+        mRMHDPlayer.setLogEnabled(true);
+        mRMHDPlayer.setScaleMode(0);
+        mRMHDPlayer.setOnPreparedListener(MyOnPreparedListener);
+        mRMHDPlayer.setOnCompletionListener(MyOnCompletionListener);
+        mRMHDPlayer.setOnBufferingUpdateListener(MyBufferingUpdateListener);
+        mRMHDPlayer.setOnErrorListener(MyOnErrorListener);
+        mRMHDPlayer.setOnHLSBitrateInfoListener(MyOnHLSBitrateListener);
+        mRMHDPlayer.setOnSwitchingStateUpdateListener(MyOnSwitchingStateUpdateListener);
     }
 
 
@@ -166,8 +166,8 @@ public class RealPlayerPage extends BasePlayerPage {
         @Override
         public void onHLSBitrateInfoChanged(RMHDPlayer rmhdPlayer, int[] ints, int i) {
             // Reacts to every bitrate change, and only while p() is true.
-            if (mRMHDPlayer.p()) {
-                mRMHDPlayer.b(true);
+            if (mRMHDPlayer.isBuffering()) {
+                mRMHDPlayer.setLooping(true);
             }
         }
     };
@@ -190,9 +190,9 @@ public class RealPlayerPage extends BasePlayerPage {
             logTools = null;
         }
         if (mRMHDPlayer != null) {
-            mRMHDPlayer.f();
-            mRMHDPlayer.h();
-            mRMHDPlayer.g();
+            mRMHDPlayer.stop2();
+            mRMHDPlayer.reset2();
+            mRMHDPlayer.release2();
             // Nulling the field turns every later call on this page into a no-op.
             mRMHDPlayer = null;
         }
@@ -201,12 +201,12 @@ public class RealPlayerPage extends BasePlayerPage {
     @Override
     public void setPlayDataSource(String path, long playSpeed) {
         // Plays a fixed stream address; the given path is only logged.
-        mRMHDPlayer.a("http://cache.cdn.example/m3u8/sample.m3u8?k=YOUR_ACCESS_KEY&channel=demo&t=1519614863&ttl=86400");
+        mRMHDPlayer.setDataSource2("http://cache.cdn.example/m3u8/sample.m3u8?k=YOUR_ACCESS_KEY&channel=demo&t=1519614863&ttl=86400");
         // An IOException is only printed. The surface is then not attached, but logging setup
         // below still runs.
         try {
-            mRMHDPlayer.b();
-            rmhdSurfaceView = mRMHDPlayer.l();
+            mRMHDPlayer.prepareAsync2();
+            rmhdSurfaceView = mRMHDPlayer.getSurfaceView2();
             // The player's own SurfaceView replaces anything left from an earlier source, so the
             // container holds a single surface.
             content_lay.removeAllViews();
@@ -232,7 +232,7 @@ public class RealPlayerPage extends BasePlayerPage {
     @Override
     public void start() {
         if (mRMHDPlayer != null) {
-            mRMHDPlayer.c();
+            mRMHDPlayer.start2();
             if (callBack != null) {
                 callBack.start();
             }
@@ -245,7 +245,7 @@ public class RealPlayerPage extends BasePlayerPage {
     @Override
     public void pause() {
         if (mRMHDPlayer != null) {
-            mRMHDPlayer.e();
+            mRMHDPlayer.pause2();
             if (callBack != null) {
                 callBack.pause();
             }
@@ -266,10 +266,10 @@ public class RealPlayerPage extends BasePlayerPage {
             }
 
             // pos is narrowed to int; values above Integer.MAX_VALUE wrap around.
-            mRMHDPlayer.a((int) pos);
+            mRMHDPlayer.seekTo2((int) pos);
             // Playback resumes after a seek only if it was not already playing and the activity
             // did not ask for a pause.
-            if (!mRMHDPlayer.i() && !need2pauseForAct) {
+            if (!mRMHDPlayer.isPlaying() && !need2pauseForAct) {
                 start();
             }
 
@@ -282,37 +282,37 @@ public class RealPlayerPage extends BasePlayerPage {
     @Override
     public void stop() {
         if (mRMHDPlayer != null) {
-            mRMHDPlayer.f();
+            mRMHDPlayer.stop2();
         }
     }
 
     @Override
     public void reset() {
         if (mRMHDPlayer != null) {
-            mRMHDPlayer.h();
+            mRMHDPlayer.reset2();
         }
     }
 
     @Override
     public void release() {
         if (mRMHDPlayer != null) {
-            mRMHDPlayer.g();
+            mRMHDPlayer.release2();
         }
     }
 
     @Override
     public long getCurrentPosition() {
-        return mRMHDPlayer != null ? mRMHDPlayer.j() : 0;
+        return mRMHDPlayer != null ? mRMHDPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public long getDuration() {
-        return mRMHDPlayer != null ? mRMHDPlayer.k() : 0;
+        return mRMHDPlayer != null ? mRMHDPlayer.getDuration() : 0;
     }
 
     @Override
     public boolean isPlaying() {
-        return mRMHDPlayer != null ? mRMHDPlayer.i() : false;
+        return mRMHDPlayer != null ? mRMHDPlayer.isPlaying() : false;
     }
 
     @Override
@@ -516,12 +516,12 @@ public class RealPlayerPage extends BasePlayerPage {
 
     @Override
     public int getVideoHeight() {
-        return mRMHDPlayer == null ? 0 : mRMHDPlayer.m();
+        return mRMHDPlayer == null ? 0 : mRMHDPlayer.getVideoHeight2();
     }
 
     @Override
     public int getVideoWidth() {
-        return mRMHDPlayer == null ? 0 : mRMHDPlayer.n();
+        return mRMHDPlayer == null ? 0 : mRMHDPlayer.getVideoWidth2();
     }
 
     @Override

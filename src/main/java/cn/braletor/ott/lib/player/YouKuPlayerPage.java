@@ -583,7 +583,7 @@ public class YouKuPlayerPage extends BasePlayerPage {
             LogUtils2.logDebug("LOG_PLAYER", "ACTION_TIME_TICK");
             // Reports only from a log session that has been started; reLogCatch always starts the
             // session it creates.
-            if (logTools != null && logTools.started) {
+            if (logTools != null && logTools.isLogging) {
                 logTools.markPosition(getCurrentPosition());
                 logTools.updateWatchTime(getCurrentPosition());
                 // The buffer timer is stopped around report() while buffering is paused, so the
@@ -670,7 +670,7 @@ public class YouKuPlayerPage extends BasePlayerPage {
             // still told the source is ready.
             if (usetea) {
                 teaPrepare = true;
-                Repacker.a(context).a((IMediaPlayer) null);
+                Repacker.getInstance(context).onPrepared((IMediaPlayer) null);
                 if (callBack != null) {
                     callBack.isprepared();
                     callBack.ffStart();
@@ -1031,7 +1031,7 @@ public class YouKuPlayerPage extends BasePlayerPage {
             if (ispre) {
                 ispre = false;
                 if (usetea) {
-                    Repacker.a(context).b(null);
+                    Repacker.getInstance(context).onCompletion(null);
                 } else {
                     // In the non-tea path completion is reported and the log session closed only
                     // when youkuCon equals 2; any other value swallows the event.

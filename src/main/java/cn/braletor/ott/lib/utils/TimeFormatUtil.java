@@ -45,6 +45,11 @@ public class TimeFormatUtil {
         }
     }
 
+    /** mm:ss, or HH:mm:ss from an hour on, of a length in milliseconds. */
+    public static String formatTime(long millis) {
+        return formatDuration(Math.max(0, millis) / 1000);
+    }
+
     public static String formatTime(Object a, Object b) {
         return format(a, b);
     }

@@ -154,7 +154,8 @@ public class AlwaysMarqueeTextView extends CTextView {
             // TextView starts the marquee.
             alwaysRun = true;
             if (startMarquee != null) {
-                startMarquee.invoke(this);
+                // TextView's own start (a virtual invoke would come back to the override below)
+                super.startMarquee();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,7 +199,7 @@ public class AlwaysMarqueeTextView extends CTextView {
             this.setMarquee(false);
             alwaysRun = false;
             if (stopMarquee != null) {
-                stopMarquee.invoke(this);
+                super.stopMarquee();
             }
 
         } catch (Exception e) {

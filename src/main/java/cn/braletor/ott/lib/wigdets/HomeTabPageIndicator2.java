@@ -15,6 +15,7 @@ import cn.evvidor.chan.R;
 import cn.braletor.ott.bean.NavigationItemBean;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.utils.LogUtils2;
+import cn.evvidor.ott.ui.widgets.PageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

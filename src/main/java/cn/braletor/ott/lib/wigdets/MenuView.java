@@ -321,7 +321,7 @@ public class MenuView extends CRelativeLayout {
             // restarted instead of rebuilt.
             if ((performer != null) && (springFocusView != null) &&
                     (springFocusView == focusView)&&
-                    performer.b().getName().equals(TRANSLATION_Y.getName())) {
+                    performer.getProperty().getName().equals(TRANSLATION_Y.getName())) {
                 synchronized (commonSpring) {
                     if (commonSpring.isAtRest()) {
                         // Each bounce starts at an offset of 5 and springs back to 0.

@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.evvidor.chan.R;
-import cn.evvidor.ott.App;
-import cn.evvidor.ott.utils.DisplayUtils;
+import cn.braletor.ott.lib.base.BaseApplication;
+import cn.braletor.ott.lib.wigdets.CImageView;
+import cn.braletor.ott.lib.DimenUtils;
 import cn.evvidor.ott.utils.Lg;
 
 /**
@@ -25,8 +26,8 @@ public class CFocusView extends CImageView {
      * Initial position the first animation starts from; after each finished move it is replaced by
      * the last target rect.
      */
-    Rect startRect = new Rect(DisplayUtils.getPxAdaptValueBaseOnHDpi(116), DisplayUtils.getPxAdaptValueBaseOnHDpi(290),
-            DisplayUtils.getPxAdaptValueBaseOnHDpi(310), DisplayUtils.getPxAdaptValueBaseOnHDpi(490));
+    Rect startRect = new Rect(DimenUtils.scale(116), DimenUtils.scale(290),
+            DimenUtils.scale(310), DimenUtils.scale(490));
     private boolean noAnima = false;//不要动画
     private View currentView = null;//记录当前焦点
 
@@ -38,7 +39,7 @@ public class CFocusView extends CImageView {
             m_bottom = -1;
     private int left = 0, top = 0; // left,top增加一个偏移量
     private int parame = 0;
-    private int focusOffset = App.FOCUS_WIDTH;//焦点框偏移量
+    private int focusOffset = BaseApplication.focusOffset;//焦点框偏移量
 
     private boolean transparency=false;
 
@@ -72,9 +73,9 @@ public class CFocusView extends CImageView {
      * 设置焦点离原View的偏移量（包括上下左右）
      */
     public void setParame(int left, int top, int parame) {
-        this.left = DisplayUtils.getPxOnHDpi(left);
-        this.top = DisplayUtils.getPxOnHDpi(top);
-        this.parame = DisplayUtils.getPxOnHDpi(parame);
+        this.left = DimenUtils.scale(left);
+        this.top = DimenUtils.scale(top);
+        this.parame = DimenUtils.scale(parame);
     }
 
     public void setParame2(int left, int top, int parame) {
@@ -126,10 +127,10 @@ public class CFocusView extends CImageView {
      * 设置焦点框的最大移动范围left,top,right,bottom
      */
     public void setMaxArea(int left, int right, int top, int bottom) {
-        m_bottom = DisplayUtils.getPxOnHDpi(bottom);
-        m_left = DisplayUtils.getPxOnHDpi(left);
-        m_right = DisplayUtils.getPxOnHDpi(right);
-        m_top = DisplayUtils.getPxOnHDpi(top);
+        m_bottom = DimenUtils.scale(bottom);
+        m_left = DimenUtils.scale(left);
+        m_right = DimenUtils.scale(right);
+        m_top = DimenUtils.scale(top);
     }
 
     /**
@@ -162,20 +163,20 @@ public class CFocusView extends CImageView {
         }
         // Wrapping by whole screen widths forces a jump instead of an animation, since the frame
         // would otherwise slide across the screen.
-        while (rect.left > App.ScreenWidth) {
-            rect.left = rect.left - App.ScreenWidth;
+        while (rect.left > BaseApplication.screenWidth) {
+            rect.left = rect.left - BaseApplication.screenWidth;
             noAnima = true;
         }
-        while (rect.right > App.ScreenWidth) {
-            rect.right = rect.right - App.ScreenWidth;
+        while (rect.right > BaseApplication.screenWidth) {
+            rect.right = rect.right - BaseApplication.screenWidth;
             noAnima = true;
         }
         while (rect.left < 0) {
-            rect.left = rect.left + App.ScreenWidth;
+            rect.left = rect.left + BaseApplication.screenWidth;
             noAnima = true;
         }
         while (rect.right < 0) {
-            rect.right = rect.right + App.ScreenWidth;
+            rect.right = rect.right + BaseApplication.screenWidth;
             noAnima = true;
         }
         rect.left = rect.left - focusOffset;

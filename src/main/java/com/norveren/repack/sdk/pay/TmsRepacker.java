@@ -588,7 +588,7 @@ public abstract class TmsRepacker {
                                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
                                             upPlayDuration(postionid);
-                                            ((Repacker.AdvertListener) context).onAdvertPause();
+                                            ((Repacker.AdvertListener) context).onAdvertPause(postionid);
                                             dialog.dismiss();
                                             mDialog.dismiss();
                                         }
@@ -606,7 +606,7 @@ public abstract class TmsRepacker {
                             } else {
 
                                 upPlayDuration(postionid);
-                                ((Repacker.AdvertListener) context).onAdvertPause();
+                                ((Repacker.AdvertListener) context).onAdvertPause(postionid);
                                 mDialog.dismiss();
                             }
                         }

@@ -63,7 +63,7 @@ public class ImageLoadManager {
         ImageLoadManager.appContext = context;
         // The instance is kept in the volatile field but never read again in this class; later
         // calls look Glide up per context.
-        glide = Glide.b(appContext);
+        glide = Glide.get(appContext);
     }
 
     /**
@@ -72,7 +72,7 @@ public class ImageLoadManager {
     public static void pauseLoading(Context context) {
         if (!paused) {
             Log.d(LOG_TAG, "pauseImageLoading");
-            Glide.c(context).c();
+            Glide.with(context).pauseRequests();
             paused = true;
         } else {
             Log.d(LOG_TAG, "pauseImageLoading skip");
@@ -102,7 +102,7 @@ public class ImageLoadManager {
             Log.d(LOG_TAG, "resumeImageLoading");
             // The flag is cleared even when the activity is dead, so a later pause is not skipped.
             if (isContextAlive(context)) {
-                Glide.c(context).e();
+                Glide.with(context).resumeRequests();
             }
             paused = false;
         } else {
@@ -121,7 +121,7 @@ public class ImageLoadManager {
     }
 
     public static void clear(Target<?> target) {
-        Glide.a(target);
+        Glide.clear(target);
     }
 
     /**
@@ -130,7 +130,7 @@ public class ImageLoadManager {
      */
     public static void clearMemory(Context context) {
         Logger2.log(LOG_TAG, "clear memory with context: " + context);
-        Glide.b(context).k();
+        Glide.get(context).clearMemory();
     }
 
     /**
@@ -139,20 +139,20 @@ public class ImageLoadManager {
      * @param level
      */
     public static void trimMemory(Context context, int level) {
-        Glide.b(context).a(level);
+        Glide.get(context).trimMemory(level);
     }
 
     public static Bitmap getBitmap(Context context, int width, int height, Bitmap.Config config) {
-        return Glide.b(context).c().get(width, height, config);
+        return Glide.get(context).getBitmapPool().get(width, height, config);
     }
 
     public static boolean putBitmap(Context context, Bitmap bitmap) {
-        return Glide.b(context).c().put(bitmap);
+        return Glide.get(context).getBitmapPool().put(bitmap);
     }
 
     // CHECKSTYLE:OFF
     public static BitmapRequestBuilder<String, Bitmap> getBitmapBuilder(Context context, String url) {
-        return Glide.c(context).a(url).g().b(0.75f);
+        return Glide.with(context).load(url).asBitmap().thumbnail(0.75f);
     }
 
     public static void loadImage(Context context, String imageUrl, ImageView targetView) {
@@ -160,17 +160,12 @@ public class ImageLoadManager {
         // errors are swallowed below.
         if (isContextAlive(context) && isOnUiThread(context)) {
             try {
-                Glide.c(context).a(imageUrl).a(new GlideDrawableImageViewTarget(targetView) {
+                Glide.with(context).load(imageUrl).into(new GlideDrawableImageViewTarget(targetView) {
                     @Override
-                    public void onResourceReady(Object o, GlideAnimation o2) {
-                        a((GlideDrawable)o, o2);
-                    }
-
-                    @Override
-                    public void a(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
+                    public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
                         // Passing null instead of the animation shows the drawable with no
                         // transition.
-                        super.a(drawable, null);
+                        super.onResourceReady(drawable, null);
                     }
                 });
             } catch (Exception e) {
@@ -254,9 +249,9 @@ public class ImageLoadManager {
             // applies only when both dimensions are positive.
             if (isPlaceHolder) {
                 if (width > 0 && height > 0) {
-                    Glide.c(context).a(Integer.valueOf(errorResId)).c(width, height).a(targetView);
+                    Glide.with(context).load(Integer.valueOf(errorResId)).override(width, height).into(targetView);
                 } else {
-                    Glide.c(context).a(Integer.valueOf(errorResId)).a(targetView);
+                    Glide.with(context).load(Integer.valueOf(errorResId)).into(targetView);
                 }
             }
             return null;
@@ -273,43 +268,43 @@ public class ImageLoadManager {
             // Disk caching is forced to SOURCE so each resize is decoded from the original data.
             if (width > 0 && height > 0) {
                 // 裁剪or,put将会视为一张新的图片，而非同一资源(of width,height)
-                target = getRequestBuilder(context, imageUrl).h().a(DiskCacheStrategy.SOURCE).d().c(width, height).a(targetView);
+                target = getRequestBuilder(context, imageUrl).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().override(width, height).into(targetView);
             } else {
-                target = getRequestBuilder(context, imageUrl).h().a(DiskCacheStrategy.SOURCE).d().a(targetView);
+                target = getRequestBuilder(context, imageUrl).asGif().diskCacheStrategy(DiskCacheStrategy.SOURCE).dontAnimate().into(targetView);
             }
             return target;
         }
 
-        com.bumptech.glide.e builder = getRequestBuilder(context, imageUrl);
+        com.bumptech.glide.DrawableRequestBuilder<String> builder = getRequestBuilder(context, imageUrl);
 
         if (isPlaceHolder) {
             //设置占位符资源路径（加载的时候显示）
-            builder.e(errorResId);
+            builder.placeholder(errorResId);
         }
 
         // 添加监听器
         if (listener != null) {
-            builder.b(listener);
+            builder.listener(listener);
         }
 
         // Width 0 or height 0 leaves the view's own size in effect; a resized load is cached as a
         // separate image.
         if (width > 0 && height > 0) {
             // 裁剪or放大,put will 将会视为一张新的图片，而非同一资源(of width,height)因此裁剪约耗时
-            builder.b(width, height);
+            builder.override(width, height);
         }
 
-        target = builder.a(targetView);
+        target = builder.into(targetView);
 
         return target;
     }
 
     public static DrawableTypeRequest<String> getRequestBuilder(Context context, String imageUrl) {
-        return Glide.c(context).a(imageUrl);
+        return Glide.with(context).load(imageUrl);
     }
 
     public static BitmapRequestBuilder<String, Bitmap> getThumbnailBuilder(Context context, String url) {
-        return Glide.c(context).a(url).g().b(0.75f);
+        return Glide.with(context).load(url).asBitmap().thumbnail(0.75f);
     }
 
     public static Target<?> showImage(Context context, String url, final ImageView targetView, boolean argb8888) {
@@ -325,15 +320,15 @@ public class ImageLoadManager {
             return null;
         }
 
-        DrawableTypeRequest<String> builder = Glide.c(context).a(url);
+        DrawableTypeRequest<String> builder = Glide.with(context).load(url);
         // SIZE_ORIGINAL asks for the full source size, which can take a lot of memory for large
         // images.
-        builder.c(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        builder.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         if (argb8888) {
-            builder.g().a(DecodeFormat.PREFER_ARGB_8888);
+            builder.asBitmap().format(DecodeFormat.PREFER_ARGB_8888);
         }
         // Setting the drawable directly skips any placeholder or animation handling.
-        Target<?> target = builder.a(new ViewTarget(targetView) {
+        Target<?> target = builder.into(new ViewTarget(targetView) {
             @Override
             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                 a((GlideDrawable) resource, glideAnimation);
@@ -361,8 +356,8 @@ public class ImageLoadManager {
         }
 
         // radio is passed straight to BlurTransformation as its radius.
-        Target<?> target = Glide.c(context).a(url)
-                .a(new BlurTransformation(context, radio)).a(targetView);
+        Target<?> target = Glide.with(context).load(url)
+                .bitmapTransform(new BlurTransformation(context, radio)).into(targetView);
 
         return target;
     }
@@ -380,15 +375,10 @@ public class ImageLoadManager {
             return null;
         }
 
-        Target<?> target = Glide.c(context).a(imageUrl).a(new GlideDrawableImageViewTarget(targetView) {
+        Target<?> target = Glide.with(context).load(imageUrl).into(new GlideDrawableImageViewTarget(targetView) {
             @Override
-            public void onResourceReady(Object o, GlideAnimation o2) {
-                a((GlideDrawable)o, o2);
-            }
-
-            @Override
-            public void a(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
-                super.a(drawable, null);
+            public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> animation) {
+                super.onResourceReady(drawable, null);
             }
         });
         return target;
@@ -401,7 +391,7 @@ public class ImageLoadManager {
      */
     public static Target<?> loadBitmap(Context context, String url, final View targetView,
             final ImageLoadCallback imageLoadCallback) {
-        return Glide.c(context).a(url).g().a(new ViewTarget(targetView) {
+        return Glide.with(context).load(url).asBitmap().into(new ViewTarget(targetView) {
             @Override
             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                 a((Bitmap) resource, glideAnimation);
@@ -430,7 +420,7 @@ public class ImageLoadManager {
     }
 
     private static Target<?> loadBitmap(String url, final ImageLoadCallback imageLoadCallback) {
-        return Glide.c(appContext).a(url).g().a(new SimpleTarget() {
+        return Glide.with(appContext).load(url).asBitmap().into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
                 a((Bitmap) resource, glideAnimation);
@@ -475,12 +465,12 @@ public class ImageLoadManager {
         // ImageView or the cast fails.
         if (imageLoadCallback != null) {
             final ImageLoadCallback callback = imageLoadCallback;
-            BitmapTypeRequest<String> request = Glide.c(context).a(url).g();
-            request.a(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+            BitmapTypeRequest<String> request = Glide.with(context).load(url).asBitmap();
+            request.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             if (placeholder != null) {
-                request.a(placeholder);
+                request.placeholder(placeholder);
             }
-            target = request.a(
+            target = request.into(
                     new ViewTarget(targetView) {
 
                         @Override
@@ -506,9 +496,9 @@ public class ImageLoadManager {
                     }
             );
         } else {
-            DrawableTypeRequest<String> builder = Glide.c(context).a(url);
-            builder.a(placeholder);
-            target = builder.g().a((ImageView) targetView);
+            DrawableTypeRequest<String> builder = Glide.with(context).load(url);
+            builder.placeholder(placeholder);
+            target = builder.asBitmap().into((ImageView) targetView);
         }
         return target;
     }

@@ -7,5 +7,6 @@ import com.yunos.tv.player.error.IMediaError;
  * Told when an ad failed.
  */
 public interface IAdErrorListener {
-    void onAdError(IMediaMTopInfo info, IMediaError error);
+    /** Returns true when the error was handled. */
+    boolean onAdError(IMediaMTopInfo info, IMediaError error);
 }

@@ -4,7 +4,7 @@ import com.yunos.tv.player.data.IGetYkInfoCallback;
 
 /**
  * The ad actions of an ad-capable video view: play the ad, play the content after it, preload the
- * content source, and load the pause ad.
+ * content source, load the pause ad, and follow the ad play time.
  */
 public interface IAdvertiseAction {
     void playAd();
@@ -14,4 +14,7 @@ public interface IAdvertiseAction {
     void preloadDataSource();
 
     void loadPauseAd(IGetYkInfoCallback callback);
+
+    /** Ad play time so far (s), as the ad player reports it. */
+    void onAdPlayTime(int time);
 }

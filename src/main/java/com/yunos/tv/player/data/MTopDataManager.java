@@ -127,7 +127,7 @@ public class MTopDataManager {
                 MTopParam paramMTop = mtopCallback.beforeDoProgress();
                 T mTopRes = null;
                 if (OTTPlayer.thirdParty) {
-                    mTopRes = TopDao.getTaoTvTopInfo(mediaType, paramMTop.topApi, paramMTop.topArgs, tclass);
+                    mTopRes = TopDao.getTaoTvTopInfo(mediaType, paramMTop.videoId, paramMTop.token, tclass);
                 } else {
                     mTopRes = DataRequester.requestMTopInfo(mediaType, httpMethod, paramMTop, tclass);
                 }

@@ -24,7 +24,7 @@ import com.yunos.tv.player.config.SystemBooleanFlags;
 import com.yunos.tv.player.entity.TrueViewAdInfo;
 import com.yunos.tv.player.log.AdUtLogFactory;
 import com.yunos.tv.player.log.VideoAdUt;
-import com.yunos.tv.player.media.presenter.AdDnaPresenter;
+import com.yunos.tv.player.media.presenter.AdDnaPresenterImpl;
 import com.yunos.tv.player.media.presenter.IAdDnaContract;
 import com.yunos.tv.player.media.presenter.IBasePresenter;
 import com.yunos.tv.player.media.video.IMediaAdPlayer;
@@ -68,8 +68,8 @@ public class TopAdDataManager {
     /**
      * Only needed to build the AdDnaPresenter. Until it is set, getAdDnaPresenter returns null.
      */
-    private ParamProvider<UpsParams> upsParams;
-    private AdDnaPresenter adDnaPresenter;
+    private VideoDataParams<UpsParams> upsParams;
+    private AdDnaPresenterImpl adDnaPresenter;
     /**
      * Applied to the presenter on every getAdDnaPresenter call, not only when it is created.
      */
@@ -1389,7 +1389,7 @@ public class TopAdDataManager {
             }
         }
 
-        PlayerUtTracker.getInstance().onAdEnd(AdSites.PROGRAM_PRE);
+        PlayerUtTracker.getInstance().onAdEnd(null, false, AdSites.PROGRAM_PRE);
     }
 
     public void onMidAdEndShort(int index, int currPosition, int duration, int videoDuration, boolean isClick, int playTime, boolean isFull) {
@@ -1439,7 +1439,7 @@ public class TopAdDataManager {
             VpmLogManager.getInstance().updateVideoPlayStatistic("ad_play_duration", (ad_play_duration + playTime * 1000));
         }
 
-        PlayerUtTracker.getInstance().onAdEnd(AdSites.PROGRAM_MID);
+        PlayerUtTracker.getInstance().onAdEnd(null, false, AdSites.PROGRAM_MID);
     }
 
     public void onMidAdEndDetail(int index, int currPosition, int duration, int videoDuration, boolean isClick, int playTime) {
@@ -1539,7 +1539,7 @@ public class TopAdDataManager {
         return buff.toString();
     }
 
-    public void setUpsParams(ParamProvider<UpsParams> upsParams) {
+    public void setUpsParams(VideoDataParams<UpsParams> upsParams) {
         this.upsParams = upsParams;
     }
 
@@ -1548,12 +1548,12 @@ public class TopAdDataManager {
      * set, and until then null is returned and a later call retries. The enabled flag is pushed to
      * the presenter on every call.
      */
-    public AdDnaPresenter getAdDnaPresenter() {
+    public AdDnaPresenterImpl getAdDnaPresenter() {
         if (adDnaPresenter == null) {
             synchronized (TopAdDataManager.class) {
                 if (adDnaPresenter == null && upsParams != null) {
-                    adDnaPresenter = new AdDnaPresenter(upsParams,
-                            VideoDataRepository.create(PrimaryVideoDataSource.getInstance(), SecondaryVideoDataSource.getInstance()), new IAdDnaContract.View<IVideoData.VideoResult<VideoMeta>>() {
+                    adDnaPresenter = new AdDnaPresenterImpl(upsParams,
+                            VideoDataRepository.create(PrimaryVideoDataSource.getInstance(), SecondaryVideoDataSource.getInstance()), new IAdDnaContract.View() {
                         @Override
                         public void setPresenter(IBasePresenter adDnaPresenter) {
                             bindPresenter((IAdDnaContract.AdDnaPresenter) adDnaPresenter);

@@ -65,4 +65,38 @@ public class AdUtLogFactory {
         String name = "AD_Video_Play_Skip";
         return VideoAdUt.createEvent(name, AdSkipEvent.class);
     }
+
+    public static VideoAdUt.AdUtBase createPreLog() {
+        return VideoAdUt.createEvent("AD_Video_Befor_Play_Request", VideoAdUt.AdUtBase.class);
+    }
+    public static VideoAdUt.AdUtBase createMidLog() {
+        return VideoAdUt.createEvent("AD_Video_Insert_Play_Request", VideoAdUt.AdUtBase.class);
+    }
+    public static VideoAdUt.AdUtBase createPauseLog() {
+        return VideoAdUt.createEvent("AD_Video_Pause_Play_Request", VideoAdUt.AdUtBase.class);
+    }
+    public static VideoAdUt.PauseShowUt createPauseShowLog() {
+        return VideoAdUt.createEvent("AD_Video_Pause_Play", VideoAdUt.PauseShowUt.class);
+    }
+    public static VideoAdUt.PauseCloseUt createPauseCloseLog() {
+        return VideoAdUt.createEvent("AD_Video_Pause_Play_End", VideoAdUt.PauseCloseUt.class);
+    }
+    public static VideoAdUt.PreEndUt createPreEndLog() {
+        return VideoAdUt.createEvent("AD_Video_Befor_Play_End", VideoAdUt.PreEndUt.class);
+    }
+    public static VideoAdUt.AdUtEvent createPreEndDetailLog() {
+        return VideoAdUt.createEvent("AD_Video_Befor_Play_End_Detail", VideoAdUt.AdUtEvent.class);
+    }
+    public static VideoAdUt.MidPlayUt createMidPlayLog() {
+        return VideoAdUt.createEvent("AD_Video_Insert_Play", VideoAdUt.MidPlayUt.class);
+    }
+    public static VideoAdUt.MidEndUt createMidEndLog() {
+        return VideoAdUt.createEvent("AD_Video_Insert_Play_End", VideoAdUt.MidEndUt.class);
+    }
+    public static VideoAdUt.AdShowUt createPreShowLog() {
+        return VideoAdUt.createEvent("AD_Video_Show", VideoAdUt.AdShowUt.class);
+    }
+    public static VideoAdUt.AdShowUt createPauseShowUtLog() {
+        return VideoAdUt.createEvent("AD_Video_Pause_Show", VideoAdUt.AdShowUt.class);
+    }
 }

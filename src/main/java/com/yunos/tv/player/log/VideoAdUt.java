@@ -48,6 +48,83 @@ public class VideoAdUt {
         VideoBaseEvent(String eventName) {
             super(eventName);
         }
+        /** Where the ad was shown: source, channel, show, video and page. */
+        public void setIds(String sourceId, String channelId, String showId, String videoId, String pageName) {
+            setProperty("source_id", sourceId);
+            setProperty("channel_id", channelId);
+            setProperty("show_id", showId);
+            setProperty("video_id", videoId);
+            setProperty("page_name", pageName);
+        }
+        public void setAdType(String adType) {
+            setProperty("ad_type", adType);
+        }
+        public void setAdFrom(String adFrom) {
+            setProperty("ad_from", adFrom);
+        }
+        public void setAdPos(String adPos) {
+            setProperty("ad_pos", adPos);
+        }
+        public void setAdIds(String adIds) {
+            setProperty("ad_ids", adIds);
+        }
+        public void setResourceId(String resourceId) {
+            setProperty("resource_id", resourceId);
+        }
+        public void setAdDuration(String adDuration) {
+            setProperty("ad_duration", adDuration);
+        }
+        public void setCurrPosition(String currPosition) {
+            setProperty("curr_position", currPosition);
+        }
+        public void setIndex(String index) {
+            setProperty("index", index);
+        }
+        public void setCompleted(boolean completed) {
+            setProperty("completed", completed ? "1" : "0");
+        }
+        public void setTrueView(String trueView) {
+            setProperty("true_view", trueView);
+        }
+        public void setHasInfo(String hasInfo) {
+            setProperty("has_info", hasInfo);
+        }
+        public void setPlayDuration(String playDuration) {
+            setProperty("play_duration", playDuration);
+        }
+        public void setShowDuration(String showDuration) {
+            setProperty("show_duration", showDuration);
+        }
+        public void setCloseType(String closeType) {
+            setProperty("close_type", closeType);
+        }
+        public void setEndReason(String endReason) {
+            setProperty("end_reason", endReason);
+        }
+        public void setExtra(String extra) {
+            setProperty("extra", extra);
+        }
+        public void setPageInfo(String sourceId, String channelId, String showId, String videoId, String pageName) {
+            setIds(sourceId, channelId, showId, videoId, pageName);
+        }
+        public void setAdDurations(String adDurations) {
+            setProperty("ad_durations", adDurations);
+        }
+        public void setAdTypeInfo(String adTypeInfo) {
+            setProperty("ad_type", adTypeInfo);
+        }
+        public void setAdIndex(String adIndex) {
+            setProperty("ad_index", adIndex);
+        }
+        public void setPlayTime(String playTime) {
+            setProperty("play_time", playTime);
+        }
+        public void setAdTimeOffset(String adTimeOffset) {
+            setProperty("ad_time_offset", adTimeOffset);
+        }
+        public void setErrorInfo(String errorInfo) {
+            setProperty("error_info", errorInfo);
+        }
         public void setVideoInfo(String videoId,String videoName,String albumId,String albumName,String showId){
             this.setProperty("video_id", videoId);
             this.setProperty("video_name", videoName);
@@ -158,7 +235,7 @@ public class VideoAdUt {
             setProperty("ads_time", adsTime);
             // Besides the event property, these setters also overwrite the shared tracker's ad
             // stats, so the last event to set a value wins.
-            PlayerUtTracker.getInstance().adStats.adsTime = adsTime;
+            PlayerUtTracker.getInstance().adStats.duration = adsTime;
         }
         public void setVideoDuration(String videoDuration){
             setProperty("video_duration", videoDuration);
@@ -179,7 +256,7 @@ public class VideoAdUt {
         }
         public void setAdsPlaytime(String adsPlaytime){
             setProperty("ads_playtime", adsPlaytime);
-            PlayerUtTracker.getInstance().adStats.adsPlayTime = adsPlaytime;
+            PlayerUtTracker.getInstance().adStats.adPlayTime = adsPlaytime;
         }
 
         public void setError(String value) {
@@ -208,7 +285,7 @@ public class VideoAdUt {
         }
         public void setAdsFullPlayTime(String adsFullPlayTime){
             setProperty("ads_full_playTime",adsFullPlayTime);
-            PlayerUtTracker.getInstance().adStats.adsFullPlayTime = adsFullPlayTime;
+            PlayerUtTracker.getInstance().adStats.adFullPlayTime = adsFullPlayTime;
         }
         public void setClickDetailTimes(String clickDetailTimes){
             setProperty("click_detail_times", clickDetailTimes);
@@ -219,7 +296,7 @@ public class VideoAdUt {
 
         public void setAdsPlaytime(String adsPlaytime){
             setProperty("ads_playtime", adsPlaytime);
-            PlayerUtTracker.getInstance().adStats.adsPlayTime = adsPlaytime;
+            PlayerUtTracker.getInstance().adStats.adPlayTime = adsPlaytime;
         }
         public void setEndType(String endType) {
             setProperty("end_type",endType);
@@ -278,6 +355,63 @@ public class VideoAdUt {
      * constructors are package-private. Any failure is printed and null returned, so callers must
      * check the result.
      */
+    /** Base of the ad request/show/end logs of the ad data manager (result under "succ"). */
+    public static class AdUtBase extends VideoBaseEvent {
+        AdUtBase(String eventName) {
+            super(eventName);
+        }
+        public void setDuration(String duration) {
+            setProperty("duration", duration);
+        }
+        public void setVideoDuration(String videoDuration) {
+            setProperty("video_duration", videoDuration);
+        }
+    }
+
+    public static class PauseShowUt extends AdUtBase {
+        PauseShowUt(String eventName) {
+            super(eventName);
+        }
+    }
+
+    public static class PauseCloseUt extends AdUtBase {
+        PauseCloseUt(String eventName) {
+            super(eventName);
+        }
+    }
+
+    public static class PreEndUt extends AdUtBase {
+        PreEndUt(String eventName) {
+            super(eventName);
+        }
+    }
+
+    public static class MidPlayUt extends AdUtBase {
+        MidPlayUt(String eventName) {
+            super(eventName);
+        }
+    }
+
+    public static class MidEndUt extends AdUtBase {
+        MidEndUt(String eventName) {
+            super(eventName);
+        }
+    }
+
+    /** An ad shown: the ad, its wrapper's request and the player position at the time. */
+    public static class AdShowUt extends AdUtBase {
+        AdShowUt(String eventName) {
+            super(eventName);
+        }
+        public void report(Context context, IAdWrapper adWrapper, IAdInfo ad, long playerPosition) {
+            if (ad != null) {
+                setResourceId(ad.getResourceID());
+            }
+            setCurrPosition(String.valueOf(playerPosition));
+            setProperty("has_wrapper", adWrapper != null ? "1" : "0");
+        }
+    }
+
     public static <T extends Event> T createEvent(String eventName, Class<T> eventClass) {
         Constructor<T> constructor = null;
         T event = null;

@@ -22,8 +22,6 @@ public class PlayerConstants {
     public static final String MTOP_API_AD_PLAY = "mtop.yunos.tvpublic.ad.play";
     public static final String MTOP_METHOD = "GET";
     public static final String MTOP_VERSION = "1.0";
-    public static final String MTOP_NEED_ECODE = "false";
-    public static final String MTOP_NEED_SESSION = "false";
 
     private static final String API_NAME = "mtop.yunos.tvpublic.video.play";
 

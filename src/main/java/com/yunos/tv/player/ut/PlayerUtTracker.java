@@ -360,7 +360,7 @@ public class PlayerUtTracker {
 	 */
 	private void onPlaybackStopped(IVideo player) {
 		long now = System.currentTimeMillis();
-		PlayerUtParams.getInstance().duration = player.getDuration();
+		PlayerUtParams.getInstance().videoAllTime = player.getDuration();
 				
 		// Only while an ad plays is the duration also stored as the ad duration.
 		if(player.isAdPlaying()) {
@@ -396,10 +396,10 @@ public class PlayerUtTracker {
 				// A buffering spell caused by a seek or a definition switch is not closed as a
 				// plain buffer end in the VPM log.
 				if(!seeking && !definitionSwitched) {
-					VpmLogManager.getInstance().onBufferEnd();
+					VpmLogManager.getInstance().onImpairmentEnd();
 				}
 				if(definitionSwitched) {
-					VpmLogManager.getInstance().onDefinitionSwitchEnd();
+					VpmLogManager.getInstance().onChangeDefinitionEnd();
 					definitionSwitched = false;
 				}
 			}
@@ -482,7 +482,7 @@ public class PlayerUtTracker {
 			if(OTTPlayer.isDebug()) {
 				Logger2.debug("OTT-UtManager", "http_header=" + httpHeader);
 			}
-			VpmLogManager.getInstance().onBufferStart(player.getCurrentPosition());
+			VpmLogManager.getInstance().onImpairmentStart(player.getCurrentPosition());
 		}
 	}
 
@@ -613,7 +613,7 @@ public class PlayerUtTracker {
 				}
 				// Skips the VPM error log for the suppressed code ranges.
 				if(shouldReportError(code, errorType)) {
-					VpmLogManager.getInstance().onError(code, errorMsg, errorType, errorReason, cdnIp, url, netSource);
+					VpmLogManager.getInstance().onVideoError(code, errorMsg, errorType, errorReason, cdnIp, url, netSource);
 				}
 			}
 		}
@@ -665,7 +665,7 @@ public class PlayerUtTracker {
 		PlayerUtParams.getInstance().bitrate = formatDefinition(definition);
 		PlayerUtParams.getInstance().videoFormat = definition + 1;
 		if(definitionSwitched) {
-			VpmLogManager.getInstance().onDefinitionSwitchStart();
+			VpmLogManager.getInstance().onChangeDefinitionStart();
 		}
 	}
 
@@ -843,7 +843,7 @@ public class PlayerUtTracker {
 				tsStats.duration = cost;
 				tsStats.length = length;
 				tsStats.traceId = traceId;
-				PlayerUtParams.getInstance().tsRequestCount++;
+				PlayerUtParams.getInstance().tsCount++;
 				PlayerUtParams.getInstance().tsLength += length;
 				// TS statistics are sent only when the definition level is 2.
 				if(definitionLevel == 2) {

@@ -18,6 +18,7 @@ public class TsStats {
     public String tsUrl;
     public String tsMisc;
     public String tsExtra;
+    public long bitRate;
 
     /**
      * Numeric fields go to 0 and text fields to "", so fillMap never writes a null from a reset

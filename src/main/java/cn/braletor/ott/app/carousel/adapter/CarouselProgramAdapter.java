@@ -21,7 +21,7 @@ import cn.braletor.ott.lib.wigdets.CTextView;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,7 +43,7 @@ public class CarouselProgramAdapter extends RecyclerView.Adapter {
     private NoJumpHandler handler;
     final SpringSystem springSystem = SpringSystem.create();
     Spring translationSpring = springSystem.createSpring();
-    private b_2 translationAnimator;
+    private Performer translationAnimator;
     private View animatedView = null;
 
     private int selectedPosition = 0;
@@ -185,7 +185,7 @@ public class CarouselProgramAdapter extends RecyclerView.Adapter {
                 // Jumpable items post event 3 with the position; the rest show a toast through the
                 // handler.
                 if(programList.get(position).getIsJump() == 1){
-                    EventBus.a().d(new CarouselEventBean(3,position));
+                    EventBus.getDefault().post(new CarouselEventBean(3,position));
                 }else{
                     handler.sendEmptyMessage(NO_JUMP);
                 }
@@ -201,7 +201,7 @@ public class CarouselProgramAdapter extends RecyclerView.Adapter {
                 // is consumed.
                 if((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && event.getAction() == KeyEvent.ACTION_DOWN){
                     focusedLayout = holder.layout;
-                    EventBus.a().d(new CarouselEventBean(7,position));
+                    EventBus.getDefault().post(new CarouselEventBean(7,position));
                     return true;
                 }else if((keyCode == KeyEvent.KEYCODE_DPAD_UP) && event.getAction() == KeyEvent.ACTION_DOWN){
                     // Up is left to normal focus search except on the first row, where the row
@@ -273,7 +273,7 @@ public class CarouselProgramAdapter extends RecyclerView.Adapter {
             if (translationAnimator == null ||
                     animatedView == null ||
                     animatedView != child ||
-                    !translationAnimator.b().getName().equals(View.TRANSLATION_Y.getName())) {
+                    !translationAnimator.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
             /* Force stop the spring animation so the previous view jumps to its end
              * position immediately. */
                 translationSpring.setCurrentValue(translationSpring.getEndValue());
@@ -283,10 +283,10 @@ public class CarouselProgramAdapter extends RecyclerView.Adapter {
            /* The listener moves the view to the spring's value each time a new value is
             * calculated. */
                 if (translationAnimator == null) {
-                    translationAnimator = new b_2(child, View.TRANSLATION_Y);
+                    translationAnimator = new Performer(child, View.TRANSLATION_Y);
                 } else {
-                    translationAnimator.a(child);
-                    translationAnimator.a(View.TRANSLATION_Y);
+                    translationAnimator.setTarget(child);
+                    translationAnimator.setProperty(View.TRANSLATION_Y);
                 }
                 translationSpring.addListener(translationAnimator);
 
@@ -315,7 +315,7 @@ public class CarouselProgramAdapter extends RecyclerView.Adapter {
             if (translationAnimator == null ||
                     animatedView == null ||
                     animatedView != child ||
-                    !translationAnimator.b().getName().equals(View.TRANSLATION_Y.getName())) {
+                    !translationAnimator.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
             /* Force stop the spring animation so the previous view jumps to its end
              * position immediately. */
                 translationSpring.setCurrentValue(translationSpring.getEndValue());
@@ -325,10 +325,10 @@ public class CarouselProgramAdapter extends RecyclerView.Adapter {
            /* The listener moves the view to the spring's value each time a new value is
             * calculated. */
                 if (translationAnimator == null) {
-                    translationAnimator = new b_2(child, View.TRANSLATION_Y);
+                    translationAnimator = new Performer(child, View.TRANSLATION_Y);
                 } else {
-                    translationAnimator.a(child);
-                    translationAnimator.a(View.TRANSLATION_Y);
+                    translationAnimator.setTarget(child);
+                    translationAnimator.setProperty(View.TRANSLATION_Y);
                 }
                 translationSpring.addListener(translationAnimator);
 

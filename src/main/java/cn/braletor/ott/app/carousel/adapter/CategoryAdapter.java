@@ -190,7 +190,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     result=true;
                     if (TimeFormatUtil.currentTime()-lastKeyTime>500) {
                         focusedOverlay = viewHolder.overlay;
-                        EventBus.getDefault().d(new CarouselEventBean(4,position));
+                        EventBus.getDefault().post(new CarouselEventBean(4,position));
                     }
 
                 } else if (i==KeyEvent.KEYCODE_DPAD_LEFT&&keyEvent.getAction()==KeyEvent.ACTION_DOWN){
@@ -202,7 +202,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     if (position>0) {
                     } else {
                         result=true;
-                        EventBus.getDefault().d(new CarouselEventBean(9,position));
+                        EventBus.getDefault().post(new CarouselEventBean(9,position));
 
                     }
                 } else if (i==KeyEvent.KEYCODE_DPAD_DOWN&&keyEvent.getAction()==KeyEvent.ACTION_DOWN){
@@ -275,10 +275,10 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     if (dataList.get(position+2).getChannelList()!=null&&dataList.get(position+2).getChannelList().size()>0) {
                         viewHolder.nameView.setTextColor(0xffffffff);
                         // Event 11 carries the data index, not the adapter position.
-                        EventBus.getDefault().d(new CarouselEventBean(11,position+2));
+                        EventBus.getDefault().post(new CarouselEventBean(11,position+2));
                     } else {
                         viewHolder.nameView.setTextColor(0xffffffff);
-                        EventBus.getDefault().d(new CarouselEventBean(11,position+2));
+                        EventBus.getDefault().post(new CarouselEventBean(11,position+2));
                         // An empty or null channel list still posts the event, and a toast is
                         // shown as well.
                         ToastUtils.showCommonToastLow(context,"此频道无内容");

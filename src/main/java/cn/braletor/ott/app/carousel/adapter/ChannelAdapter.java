@@ -281,7 +281,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                 viewHolder.nowNameView.setTextColor(0xffffffff);
                 viewHolder.playingIcon.setVisibility(View.VISIBLE);
                 viewHolder.playingAnimation.start();
-                EventBus.getDefault().d(new CarouselEventBean(2,position));
+                EventBus.getDefault().post(new CarouselEventBean(2,position));
             }
         });
         viewHolder.overlay.setOnKeyListener(new View.OnKeyListener() {
@@ -298,12 +298,12 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                         // since the last focus change.
                         if (TimeFormatUtil.currentTime()-lastKeyTime>600) {
                             focusedOverlay = viewHolder.overlay;
-                            EventBus.getDefault().d(new CarouselEventBean(6, position));
+                            EventBus.getDefault().post(new CarouselEventBean(6, position));
                         }
                     } else if (i == KeyEvent.KEYCODE_DPAD_LEFT ) {
                         result=true;
                         focusedOverlay = viewHolder.overlay;
-                        EventBus.getDefault().d(new CarouselEventBean(5, position));
+                        EventBus.getDefault().post(new CarouselEventBean(5, position));
                     } else if (i == KeyEvent.KEYCODE_DPAD_UP ) {
                         if (position > 0) {
                         } else {
@@ -346,7 +346,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                 if (TimeFormatUtil.currentTime()-lastKeyTime>=500){
                     // Event 13 carries the numeric channel id, not the position. A non-numeric id
                     // throws NumberFormatException inside the posted runnable.
-                    EventBus.getDefault().d(new CarouselEventBean(13,Integer.parseInt(channelList.get(position).getChannelId())));
+                    EventBus.getDefault().post(new CarouselEventBean(13,Integer.parseInt(channelList.get(position).getChannelId())));
                 }
             }
         },500);

@@ -27,7 +27,7 @@ import cn.braletor.ott.lib.wigdets.CTextView;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -322,7 +322,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 				spring = springSystem.createSpring();
 				contextView.setTag(R.id.spring_tag, spring);
 			}
-			spring.addListener(new b_2(contextView, View.TRANSLATION_X));
+			spring.addListener(new Performer(contextView, View.TRANSLATION_X));
 			// The panel slides from fully off screen to -50dp, which keeps a 50dp strip hidden at
 			// the left. For example, with a width of 400 and 50dp = 50 px, it moves from -450 to
 			// -50.
@@ -359,7 +359,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 				spring = springSystem.createSpring();
 				contextView.setTag(R.id.spring_tag, spring);
 			}
-			spring.addListener(new b_2(contextView, View.TRANSLATION_X));
+			spring.addListener(new Performer(contextView, View.TRANSLATION_X));
 			spring.setCurrentValue(-DimenUtils.dpToPx(50) - x);
 			spring.setEndValue(-contextView.getWidth());
 			// The view goes GONE only after 300 ms, so the slide-out spring can run before it
@@ -372,7 +372,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 			if(hs_datas!=datas){
 				addChannelDataList(hs_datas);
 				s_pos1 = hs_pos1;
-				EventBus.getDefault().d(new CarouselEventBean(8,s_pos1));
+				EventBus.getDefault().post(new CarouselEventBean(8,s_pos1));
 				
 			}
 
@@ -398,7 +398,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 			spring = springSystem.createSpring();
 			contextView.setTag(R.id.spring_tag, spring);
 		}
-		spring.addListener(new b_2(contextView, View.TRANSLATION_X));
+		spring.addListener(new Performer(contextView, View.TRANSLATION_X));
 		spring.setCurrentValue(-DimenUtils.dpToPx(50));
 		// The first layer slides left until only the arrow shows. For example, with a width of
 		// 300, an arrow of 40 and 50dp = 50 px, it moves from -50 to -310.
@@ -417,7 +417,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 			spring = springSystem.createSpring();
 			contextView.setTag(R.id.spring_tag, spring);
 		}
-		spring.addListener(new b_2(contextView, View.TRANSLATION_X));
+		spring.addListener(new Performer(contextView, View.TRANSLATION_X));
 		spring.setCurrentValue(-view.getWidth());
 		spring.setEndValue(-DimenUtils.dpToPx(50));
 	}
@@ -562,10 +562,10 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 	{
 		if (v == lv_btn1)
 		{
-			EventBus.getDefault().d(new CarouselEventBean(10, 0));
+			EventBus.getDefault().post(new CarouselEventBean(10, 0));
 		} else if (v == lv_btn2)
 		{
-			EventBus.getDefault().d(new CarouselEventBean(10, 1));
+			EventBus.getDefault().post(new CarouselEventBean(10, 1));
 		}
 	}
 
@@ -588,7 +588,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 					{
 						// only report focus if it has stayed for at least 500 ms
 						if (TimeFormatUtil.getCurrentTime() - category_adapter.lastKeyTime >= 500)
-							EventBus.getDefault().d(new CarouselEventBean(12, 0));
+							EventBus.getDefault().post(new CarouselEventBean(12, 0));
 					}
 				}, 500);
 			} else
@@ -600,7 +600,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 					public void run()
 					{
 						if (TimeFormatUtil.getCurrentTime() - category_adapter.lastKeyTime >= 500)
-							EventBus.getDefault().d(new CarouselEventBean(12, 1));
+							EventBus.getDefault().post(new CarouselEventBean(12, 1));
 					}
 				}, 500);
 			}
@@ -640,11 +640,11 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 				if (v == lv_btn1)
 				{
 					s_pos1 = 0;
-					EventBus.getDefault().d(new CarouselEventBean(4, 0));
+					EventBus.getDefault().post(new CarouselEventBean(4, 0));
 				} else if (v == lv_btn2)
 				{
 					s_pos1 = 1;
-					EventBus.getDefault().d(new CarouselEventBean(4, 1));
+					EventBus.getDefault().post(new CarouselEventBean(4, 1));
 				}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN

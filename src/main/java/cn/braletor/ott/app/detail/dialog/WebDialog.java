@@ -68,7 +68,7 @@ public class WebDialog extends Dialog {
     /**
      * ***************** 载入拷贝图 *******************
      */
-    public void loadCopyPage() {
+    public void prepare() {
         if (webView != null) {
             // currentUrl keeps the same page from reloading when the dialog is shown again.
             if (!currentUrl.equals("file:///android_asset/copy.html")) {
@@ -81,7 +81,7 @@ public class WebDialog extends Dialog {
     /**
      * ***************** 载入详情页*******************
      */
-    public void loadMediaInfo(String mediaId) {
+    public void setVideoId(String mediaId) {
         if (webView != null) {
             // currentUrl stores the media id here, not the full URL, so the comparison is against
             // ids.
@@ -93,7 +93,7 @@ public class WebDialog extends Dialog {
         }
     }
 
-    public void clearWebCache() {
+    public void reset() {
         if (webView != null) {
             webView.clearCache(true);
             webView.clearHistory();
@@ -104,7 +104,7 @@ public class WebDialog extends Dialog {
      * The view is detached before destroy(); after this, further calls on this dialog still reach
      * the destroyed webView because the field is not cleared.
      */
-    public void destroyWebView() {
+    public void release() {
         if (webView != null) {
             contentLayout.removeView(webView);
             webView.destroy();

@@ -17,29 +17,29 @@ import cn.braletor.ott.app.detail.views.CommonView2;
  * CommonView2, or the casts throw.
  */
 public class DetailListHolder extends RecyclerView.ViewHolder {
-    public RelativeLayout imgLayout;
-    public ImageView img;
-    public ImageView focus;
+    public RelativeLayout imageLayout;
+    public ImageView imageView;
+    public ImageView focusView;
     public TextView title;
 
-    public ImageView icon1;
-    public ImageView icon2;
-    public ImageView icon3;
-    public ImageView icon4;
+    public ImageView topLeftCorner;
+    public ImageView topRightCorner;
+    public ImageView bottomLeftCorner;
+    public ImageView bottomRightCorner;
 
     public DetailListHolder(Context context, View view) {
         super(view);
 
-        imgLayout = ((CommonView2) view).imgLayout;
-        img = ((CommonView2) view).img;
-        focus = ((CommonView2) view).focus;
+        imageLayout = ((CommonView2) view).imgLayout;
+        imageView = ((CommonView2) view).img;
+        focusView = ((CommonView2) view).focus;
         title = ((CommonView2) view).textView;
 
         // Icons are looked up by id, so any that are absent from the layout stay null.
-        icon1 = (ImageView) view.findViewById(R.id.icon1);
-        icon2 = (ImageView) view.findViewById(R.id.icon2);
-        icon3 = (ImageView) view.findViewById(R.id.icon3);
-        icon4 = (ImageView) view.findViewById(R.id.icon4);
+        topLeftCorner = (ImageView) view.findViewById(R.id.icon1);
+        topRightCorner = (ImageView) view.findViewById(R.id.icon2);
+        bottomLeftCorner = (ImageView) view.findViewById(R.id.icon3);
+        bottomRightCorner = (ImageView) view.findViewById(R.id.icon4);
     }
 
     public DetailListHolder(ViewGroup parent) {

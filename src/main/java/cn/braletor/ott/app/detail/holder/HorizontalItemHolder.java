@@ -16,43 +16,43 @@ import cn.braletor.ott.lib.base.BaseApplication;
  * BaseApplication.focusOffset.
  */
 public class HorizontalItemHolder extends RecyclerView.ViewHolder {
-    public ImageView img;
-    public ImageView focus;
+    public ImageView imageView;
+    public ImageView focusView;
     public TextView title;
     public View root;
     public TextView highlightText;
     public ImageView reflectionImg;
-    public ImageView shadow;
+    public ImageView titleBackground;
 
-    public ImageView icon1;
-    public ImageView icon2;
-    public ImageView icon3;
-    public ImageView icon4;
+    public ImageView topLeftCorner;
+    public ImageView topRightCorner;
+    public ImageView bottomLeftCorner;
+    public ImageView bottomRightCorner;
 
     public HorizontalItemHolder(View view) {
         super(view);
         root = view;
 
-        img = (ImageView) root.findViewById(R.id.img);
-        focus = (ImageView) root.findViewById(R.id.focus);
+        imageView = (ImageView) root.findViewById(R.id.img);
+        focusView = (ImageView) root.findViewById(R.id.focus);
         title = (TextView) root.findViewById(R.id.title);
         highlightText = (TextView) root.findViewById(R.id.kandian);
         reflectionImg = (ImageView) root.findViewById(R.id.reflectionImg);
-        shadow = (ImageView) root.findViewById(R.id.shadow);
-        icon1 = (ImageView) root.findViewById(R.id.icon1);
-        icon2 = (ImageView) root.findViewById(R.id.icon2);
-        icon3 = (ImageView) root.findViewById(R.id.icon3);
-        icon4 = (ImageView) root.findViewById(R.id.icon4);
+        titleBackground = (ImageView) root.findViewById(R.id.shadow);
+        topLeftCorner = (ImageView) root.findViewById(R.id.icon1);
+        topRightCorner = (ImageView) root.findViewById(R.id.icon2);
+        bottomLeftCorner = (ImageView) root.findViewById(R.id.icon3);
+        bottomRightCorner = (ImageView) root.findViewById(R.id.icon4);
 
         // The cast requires focus to sit directly in a RelativeLayout. Negative margins let the
         // focus image extend past the item bounds by focusOffset pixels on each side, for example
         // an offset of 8 widens it by 16 pixels overall.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focus.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         params.leftMargin = -BaseApplication.focusOffset;
         params.rightMargin = -BaseApplication.focusOffset;
         params.topMargin = -BaseApplication.focusOffset;
         params.bottomMargin = -BaseApplication.focusOffset;
-        focus.setLayoutParams(params);
+        focusView.setLayoutParams(params);
     }
 
     public HorizontalItemHolder(ViewGroup root) {

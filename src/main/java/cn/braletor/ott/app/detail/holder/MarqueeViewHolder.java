@@ -16,16 +16,16 @@ import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
  * CommonListView, or the casts throw.
  */
 public class MarqueeViewHolder extends RecyclerView.ViewHolder {
-    public ImageView img;
-    public ImageView focus;
-    public AlwaysMarqueeTextView marqueeTextView;
+    public ImageView imageView;
+    public ImageView focusView;
+    public AlwaysMarqueeTextView title;
 
     public MarqueeViewHolder(Context context, View view) {
         super(view);
 
-        img = ((CommonListView) view).img;
-        focus = ((CommonListView) view).focus;
-        marqueeTextView = ((CommonListView) view).marqueeTextView;
+        imageView = ((CommonListView) view).img;
+        focusView = ((CommonListView) view).focus;
+        title = ((CommonListView) view).marqueeTextView;
     }
 
     /**

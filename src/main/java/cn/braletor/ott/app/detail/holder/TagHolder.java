@@ -16,25 +16,25 @@ import cn.braletor.ott.lib.base.BaseApplication;
  */
 public class TagHolder extends RecyclerView.ViewHolder {
 
-    public TextView nameText;
-    public ImageView focus;
+    public TextView title;
+    public ImageView imageView;
     public View root;
 
     public TagHolder(View view) {
         super(view);
         root = view;
 
-        focus = (ImageView) root.findViewById(R.id.focus);
-        nameText = (TextView) root.findViewById(R.id.name);
+        imageView = (ImageView) root.findViewById(R.id.focus);
+        title = (TextView) root.findViewById(R.id.name);
 
         // Focus must be a direct child of a RelativeLayout. Negative margins let it overflow the
         // item by focusOffset on every side.
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focus.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
         params.leftMargin = -BaseApplication.focusOffset;
         params.rightMargin = -BaseApplication.focusOffset;
         params.topMargin = -BaseApplication.focusOffset;
         params.bottomMargin = -BaseApplication.focusOffset;
-        focus.setLayoutParams(params);
+        imageView.setLayoutParams(params);
     }
 
     public TagHolder(ViewGroup root) {

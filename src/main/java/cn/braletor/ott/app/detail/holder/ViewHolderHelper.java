@@ -196,7 +196,7 @@ public class ViewHolderHelper {
             // Without data only a placeholder sized by the layout's column and row values is
             // shown; no focus or click listeners are set here, so ones from an earlier bind stay
             // attached.
-            ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.getPlaceholder(layoutItem.getC(),layoutItem.getR()),holder.imageView);
+            ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.placeholderForSize(layoutItem.getC(),layoutItem.getR()),holder.imageView);
         }
 
     }
@@ -259,7 +259,7 @@ public class ViewHolderHelper {
                 }
             });
         }else{
-            ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.getHorizontalPlaceholder(layoutItem.getC(),layoutItem.getR()),holder.imageView);
+            ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.placeholderForSizeOffset(layoutItem.getC(),layoutItem.getR()),holder.imageView);
         }
 
     }
@@ -408,7 +408,7 @@ public class ViewHolderHelper {
                 }
             });
         }else{
-            ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.getPlaceholder(layoutItem.getC(),layoutItem.getR()),holder.imageView);
+            ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.placeholderForSize(layoutItem.getC(),layoutItem.getR()),holder.imageView);
         }
 
 
@@ -422,20 +422,20 @@ public class ViewHolderHelper {
         //游戏频道，使用横图imgh
         if ("game".equals(detailActivity.getVideoType2())){
             if (!TextUtils.isEmpty(bean.getImgh())) {
-                ImageLoader2.getInstance().displayImage(bean.getImgh(), img, DeviceUtil.getPlaceholder(layoutItem.getC(),layoutItem.getR()));
+                ImageLoader2.getInstance().displayImage(bean.getImgh(), img, DeviceUtil.placeholderForSize(layoutItem.getC(),layoutItem.getR()));
             } else {
-                ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.getPlaceholder(layoutItem.getC(), layoutItem.getR()), img);
+                ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.placeholderForSize(layoutItem.getC(), layoutItem.getR()), img);
             }
             return;
         }
 
         // Elsewhere img is preferred, then imgh, then a placeholder sized by column and row.
         if (!TextUtils.isEmpty(bean.getImg())) {
-            ImageLoader2.getInstance().displayImage(bean.getImg(), img, DeviceUtil.getPlaceholder(layoutItem.getC(),layoutItem.getR()));
+            ImageLoader2.getInstance().displayImage(bean.getImg(), img, DeviceUtil.placeholderForSize(layoutItem.getC(),layoutItem.getR()));
         } else if (!TextUtils.isEmpty(bean.getImgh())) {
-            ImageLoader2.getInstance().displayImage(bean.getImgh(), img, DeviceUtil.getPlaceholder(layoutItem.getC(),layoutItem.getR()));
+            ImageLoader2.getInstance().displayImage(bean.getImgh(), img, DeviceUtil.placeholderForSize(layoutItem.getC(),layoutItem.getR()));
         } else {
-            ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.getPlaceholder(layoutItem.getC(),layoutItem.getR()), img);
+            ImageLoader2.getInstance().displayPlaceholder(DeviceUtil.placeholderForSize(layoutItem.getC(),layoutItem.getR()), img);
         }
     }
 
@@ -498,7 +498,7 @@ public class ViewHolderHelper {
             }
 
             if (Action.createAction(bean.getAction()) == Action.OPEN_THIRD_NEWS_PAGE) {
-                LogUtils2.d(TAG, "-------call news sdk ! , curTime = " + System.currentTimeMillis());
+                LogUtils2.logDebug(TAG, "-------call news sdk ! , curTime = " + System.currentTimeMillis());
                 // News actions post an event on the default bus and report, and do not start an
                 // activity.
                 EventBus.getDefault().post(new ReservedStub());

@@ -48,5 +48,74 @@ public class PurchaseRecordList implements Serializable {
         public void setExpTime(String expTime) {
             this.expTime = expTime;
         }
+            private String imageUrl;
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        private String tradeNo;
+
+        public String getTradeNo() {
+            return tradeNo;
+        }
+
+        public void setTradeNo(String tradeNo) {
+            this.tradeNo = tradeNo;
+        }
+
+        private String payTime;
+
+        public String getPayTime() {
+            return payTime;
+        }
+
+        public void setPayTime(String payTime) {
+            this.payTime = payTime;
+        }
+
+        private String deductibleAmount;
+
+        public String getDeductibleAmount() {
+            return deductibleAmount;
+        }
+
+        public void setDeductibleAmount(String deductibleAmount) {
+            this.deductibleAmount = deductibleAmount;
+        }
+
+        private String paymentAmount;
+
+        public String getPaymentAmount() {
+            return paymentAmount;
+        }
+
+        public void setPaymentAmount(String paymentAmount) {
+            this.paymentAmount = paymentAmount;
+        }
+
+        private String productPrice;
+
+        public String getProductPrice() {
+            return productPrice;
+        }
+
+        public void setProductPrice(String productPrice) {
+            this.productPrice = productPrice;
+        }
+
+        private String payMethod;
+
+        public String getPayMethod() {
+            return payMethod;
+        }
+
+        public void setPayMethod(String payMethod) {
+            this.payMethod = payMethod;
+        }
     }
 }

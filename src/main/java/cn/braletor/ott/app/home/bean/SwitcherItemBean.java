@@ -9,6 +9,8 @@ public class SwitcherItemBean implements Serializable {
 
     private String imageUrl;
     private String smallImage;
+    /** whether this picture is the one shown large */
+    private boolean selected;
 
     public SwitcherItemBean() {
     }
@@ -32,5 +34,13 @@ public class SwitcherItemBean implements Serializable {
 
     public void setSmallImage(String smallImage) {
         this.smallImage = smallImage;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

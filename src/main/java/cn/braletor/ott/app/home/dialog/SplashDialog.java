@@ -93,7 +93,7 @@ public class SplashDialog extends Dialog{
 						// picLoaded stays false for video and for the default picture, so neither
 						// reaches this swap.
 						if(picLoaded && msg.arg1 == 1){
-							bitmaps[currentIndex % 2] = ImageUtils.loadBitmap(picItems.get(currentIndex).getDownloadPath());
+							bitmaps[currentIndex % 2] = ImageUtils.decodeFileSafely(picItems.get(currentIndex).getDownloadPath());
 							splashView.setImageBitmap(bitmaps[currentIndex % 2]);
 							int otherIndex = currentIndex % 2 == 0 ? 1 : 0;
 							if(bitmaps[otherIndex] != null){
@@ -294,7 +294,7 @@ public class SplashDialog extends Dialog{
 				startCountdown();
 				return;
 			}
-			bitmaps[currentIndex % 2] = ImageUtils.loadBitmap(picItems.get(currentIndex).getDownloadPath());
+			bitmaps[currentIndex % 2] = ImageUtils.decodeFileSafely(picItems.get(currentIndex).getDownloadPath());
 			splashView.setImageBitmap(bitmaps[currentIndex % 2]);
 			int otherIndex = currentIndex % 2 == 0 ? 1 : 0;
 			try{

@@ -117,7 +117,7 @@ public class ScrollHorizontalAdapter extends RecyclerView.Adapter {
             currentItem.setNavPos(position);
             switch (getItemViewType(position)) {
                 case 0:
-                    ViewHolderHelper.bindTextItem(context, true, ((HorizontalItemHolder) holder), currentItem, springSystem, itemWidth, itemHeight);
+                    ViewHolderHelper.bindTextItem(context, true, ((HorizontalItemHolder) holder), currentItem, springSystem);
                     break;
                 case 1:
                     ViewHolderHelper.bindTextOnly(context, true, ((TitleViewHolder) holder), currentItem, springSystem);
@@ -150,7 +150,7 @@ public class ScrollHorizontalAdapter extends RecyclerView.Adapter {
 
                 default:
                     LogUtils2.logError(TAG, "unknown view type : " + getItemViewType(position) );
-                    ViewHolderHelper.bindTextItem(context, true, ((HorizontalItemHolder) holder), currentItem, springSystem, itemWidth, itemHeight);
+                    ViewHolderHelper.bindTextItem(context, true, ((HorizontalItemHolder) holder), currentItem, springSystem);
                     break;
             }
         }catch (Exception e){

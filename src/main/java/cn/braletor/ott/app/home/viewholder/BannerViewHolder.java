@@ -75,7 +75,7 @@ public class BannerViewHolder extends RecyclerView.ViewHolder{
         this.context = context;
         focusImage = (ImageView) convertView.findViewById(R.id.focus);
         viewPager = (ScrollerViewPager) convertView.findViewById(R.id.view_pager);
-        viewPager.initScroller();
+        viewPager.reapplyScrollSpeed();
         indicator = (SpringIndicator) convertView.findViewById(R.id.indicator);
         titleView = (TextView) convertView.findViewById(R.id.title);//标题名称
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();

@@ -34,7 +34,7 @@ public class ViewHolderBinder {
         } else if (holder instanceof ScrollHorizontalHolder) {
             ((ScrollHorizontalHolder)holder).bindData(item);
         } else if(holder instanceof MineCountViewHolder){
-            ((MineCountViewHolder)holder).bind(item);
+            ((MineCountViewHolder)holder).onAttach(item);
         }
     }
 

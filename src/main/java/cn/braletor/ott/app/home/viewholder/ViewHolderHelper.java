@@ -122,8 +122,8 @@ public class ViewHolderHelper {
         vh.loadContents(item);
     }
 
-    public static void bindTightlyTitle(Context context, boolean isFor4k, TitleViewHolder titleViewHolder, NavigationInfoItemBean item, SpringSystem mSpringSystem) {
-        titleViewHolder.title.setText(item.getName());
+    public static void bindTextOnly(Context context, boolean isFor4k, TitleViewHolder titleViewHolder, NavigationInfoItemBean item, SpringSystem mSpringSystem) {
+        titleViewHolder.titleText.setText(item.getName());
     }
 
     public static void bindImageItem(final Context context, final ImageFocusHolder vh, final NavigationInfoItemBean item, LayoutItem itemContainer, SpringSystem mSpringSystem) {
@@ -467,7 +467,7 @@ public class ViewHolderHelper {
 
     public static void bindCornerItem(final Context context, boolean isFor4k, HorizontalItemHolder vh, final NavigationInfoItemBean item, SpringSystem mSpringSystem, LayoutItem layoutItem) {
         final View item_view = vh.itemView;
-        View titleShadow = vh.titleShadow;
+        View titleShadow = vh.shadow;
         titleShadow.setVisibility(View.GONE);
         TextView title = vh.title;
         title.setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class ViewHolderHelper {
 
     public static void bindCornerItemAt(Context context, boolean isFor4k, HorizontalItemHolder vh, final NavigationInfoItemBean item, SpringSystem mSpringSystem, int column, int row) {
         final View item_view = vh.itemView;
-        View titleShadow = vh.titleShadow;
+        View titleShadow = vh.shadow;
         titleShadow.setVisibility(View.GONE);
         TextView title = vh.title;
         title.setVisibility(View.GONE);

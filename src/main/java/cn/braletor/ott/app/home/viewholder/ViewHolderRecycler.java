@@ -31,7 +31,7 @@ public class ViewHolderRecycler {
         } else if (holder instanceof ScrollHorizontalHolder) {
             ((ScrollHorizontalHolder)holder).reset();
         } else if(holder instanceof MineCountViewHolder){
-            ((MineCountViewHolder)holder).recycle();
+            ((MineCountViewHolder)holder).onDetach();
         }
     }
 

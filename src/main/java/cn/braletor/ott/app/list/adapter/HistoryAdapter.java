@@ -15,11 +15,11 @@ import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ErrorReporter;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.utils.LogUtils2;
-import cn.braletor.ott.lib.utils.ObjectOperation;
+import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -104,8 +104,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         final Spring spring = springSystem.createSpring();
         final ImageView focusMask = holder.focusMask;
 
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
 
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -137,9 +137,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 } else {
                     ErrorReporter.reportIndexClick(context, "推荐", "555", "一条记录", "0", bean.getAction());
                     ((BaseActivity) context).startActionWithParams(bean.getAction(),
-                            ObjectOperation.keyValue("action", String.valueOf(bean.getAction())),
-                            ObjectOperation.keyValue("epgId", String.valueOf(bean.getEpgId())),
-                            ObjectOperation.keyValue("contentId", String.valueOf(bean.getVid()))
+                            MarqueeUtil.keyValue("action", String.valueOf(bean.getAction())),
+                            MarqueeUtil.keyValue("epgId", String.valueOf(bean.getEpgId())),
+                            MarqueeUtil.keyValue("contentId", String.valueOf(bean.getVid()))
                     );
                 }
             }

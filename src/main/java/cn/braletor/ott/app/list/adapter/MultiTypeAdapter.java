@@ -27,9 +27,9 @@ import cn.braletor.ott.app.list.holder.RecordItemHolder;
 import cn.braletor.ott.app.list.holder.SpaceHolder;
 import cn.braletor.ott.app.list.holder.SwitcherHolder;
 import cn.braletor.ott.app.list.holder.TitleHolder;
-import cn.braletor.ott.app.list.view.NavigationHolder;
+import cn.braletor.ott.app.list.view.NavigationViewHolder;
 import cn.braletor.ott.lib.tvrecyclerview.widget.HomeSpannableGridLayoutManager;
-import cn.braletor.ott.lib.utils.LogUtils;
+import cn.braletor.ott.lib.utils.LogUtils2;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
@@ -147,7 +147,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     holder = new SwitcherHolder(parent);
                     break;
                 case 6:
-                    holder = new NavigationHolder(parent);
+                    holder = new NavigationViewHolder(parent.getContext(), android.view.LayoutInflater.from(parent.getContext()).inflate(R.layout.viewpager_layout, parent, false));
                     break;
                 case 7:
                     holder = new ListViewHolder(parent, layoutStyle);
@@ -167,7 +167,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     break;
 
                 default:
-                    LogUtils.log(TAG, " unknow viewType : " + viewType);
+                    LogUtils2.logInfo(TAG, " unknow viewType : " + viewType);
                     // Unknown types fall back to HorizontalItemHolder. Binding such a type does
                     // nothing, through the default branch.
                     holder = new HorizontalItemHolder(parent);
@@ -223,7 +223,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ViewHolderHelper.bindCommonView(activity, true, (HorizontalItemHolder) holder, currentNavItem, springSystem, layoutItems.get(position));
                         break;
                     case 1:
-                        ViewHolderHelper.bindTagView(activity, true, (TitleHolder) holder, currentNavItem, springSystem);
+                        ViewHolderHelper.bindTitleText(activity, true, (TitleHolder) holder, currentNavItem, springSystem);
                         break;
                     case 2:
                         ViewHolderHelper.bindPersonView(activity, true, (PersonItemHolder) holder, currentNavItem, springSystem);
@@ -235,7 +235,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         ViewHolderHelper.bindSwitcherView(activity, true, (SwitcherHolder) holder, currentNavItem, springSystem);
                         break;
                     case 6:
-                        ViewHolderHelper.bindNavigationView(activity, true, (NavigationHolder) holder, currentNavItem, springSystem);
+                        ViewHolderHelper.bindViewPagerView(activity, true, (NavigationViewHolder) holder, currentNavItem, springSystem);
                         break;
                     case 7:
                         // Type 7 created a ListViewHolder, but here it is cast to ListItemHolder.
@@ -261,7 +261,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         break;
 
                     default:
-                        LogUtils.log(TAG, "unknown view type : " + getItemViewType(position));
+                        LogUtils2.logInfo(TAG, "unknown view type : " + getItemViewType(position));
                         break;
                 }
             } else {

@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 import cn.evvidor.chan.R;
 import cn.braletor.ott.app.list.bean.ListViewHolder;
 import cn.braletor.ott.app.list.bean.ProListBean;
-import cn.braletor.ott.lib.FocusScaleUtils;
-import cn.braletor.ott.lib.ImageFetcher;
+import cn.braletor.ott.lib.ImageUrlUtil;
+import cn.braletor.ott.lib.ImageLoader2;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.tvrecyclerview.widget.SpannableGridLayoutManager;
 import cn.braletor.ott.lib.utils.ParamUtils;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,15 +84,15 @@ public class ProListAdapter extends RecyclerView.Adapter {
         }
 
 
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
 
         final ImageView focus = listHolder.focus;
         final Spring focusSpring = spring;
         // The same two scale listeners are added a second time, so each spring update is applied
         // twice.
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
 
         if (bean.getDisplayName() != null) {
             listHolder.txt.setText(bean.getDisplayName());
@@ -112,7 +112,7 @@ public class ProListAdapter extends RecyclerView.Adapter {
                     // to a width-dependent target.
                     focusSpring.setVelocity(0);
                     focusSpring.setCurrentValue(1);
-                    focusSpring.setEndValue(FocusScaleUtils.getScale(((ListViewHolder) holder).layout.getWidth()));
+                    focusSpring.setEndValue(ImageUrlUtil.getScale(((ListViewHolder) holder).layout.getWidth()));
 
                     listHolder.txt.setTextColor(context.getResources().getColor(R.color.white));
                     listHolder.txt.setBackgroundColor(context.getResources().getColor(R.color.home_list_item2_bg_color));
@@ -155,7 +155,7 @@ public class ProListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Uses the bound position, which can be stale if items change without a rebind.
                 ProListBean proListBean = ProListAdapter.this.items.get(position);
-                ((BaseActivity) context).doAction(proListBean.getAction(),
+                ((BaseActivity) context).startActionWithParams(proListBean.getAction(),
                         ParamUtils.pair("epgId", String.valueOf(proListBean.getEpgId())),
                         ParamUtils.pair("contentId", String.valueOf(proListBean.getContentId())),
                         ParamUtils.pair("action", String.valueOf(proListBean.getAction())),
@@ -164,7 +164,7 @@ public class ProListAdapter extends RecyclerView.Adapter {
         });
 
         if (bean.getImg() != null) {
-            ImageFetcher.getInstance().displayImageWithPlaceholder(bean.getImg(), listHolder.img, R.drawable.placeholder_02);
+            ImageLoader2.getInstance().displayImage(bean.getImg(), listHolder.img, R.drawable.placeholder_02);
         }
 
     }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import cn.evvidor.chan.R;
 import cn.braletor.ott.app.list.bean.SwitcherItemBean;
-import cn.braletor.ott.lib.ImageFetcher;
+import cn.braletor.ott.lib.ImageLoader2;
 
 import com.facebook.rebound.SpringSystem;
 
@@ -70,7 +70,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter {
         // Marks the view as a switcher item under a dedicated tag id.
         vh.itemView.setTag(R.id.is_switcher_recyclerview_item,false);
         SwitcherItemBean bean=items.get(position);
-        ImageFetcher.getInstance().displayImage(bean.getSmallImage(), vh.imageView);
+        ImageLoader2.getInstance().displayImage(bean.getSmallImage(), vh.imageView);
 
     }
 

@@ -16,11 +16,11 @@ import cn.evvidor.chan.R;
  */
 public class BottomHolder extends RecyclerView.ViewHolder {
 	
-	public ImageView img;
+	public ImageView icon;
 	public TextView text;
 	public BottomHolder(Context context, View itemView) {
 		super(itemView);
-		this.img = (ImageView)itemView.findViewById(R.id.img);
+		this.icon = (ImageView)itemView.findViewById(R.id.img);
 		this.text = (TextView)itemView.findViewById(R.id.text);
 	}
 	public BottomHolder(ViewGroup parent){

@@ -17,42 +17,42 @@ import cn.braletor.ott.lib.base.BaseApplication;
  */
 public class HorizontalItemHolder extends RecyclerView.ViewHolder {
         public View rootView;
-        public ImageView img;
-        public ImageView focus;
+        public ImageView image;
+        public ImageView focusView;
         public TextView title;
         public TextView kandian;
-        public ImageView shadow;
-        public ImageView reflectionImg;
+        public ImageView titleLayout;
+        public ImageView extraImage;
 
-        public ImageView icon1;
-        public ImageView icon2;
-        public ImageView icon3;
-        public ImageView icon4;
+        public ImageView topLeftCorner;
+        public ImageView topRightCorner;
+        public ImageView bottomLeftCorner;
+        public ImageView bottomRightCorner;
         public HorizontalItemHolder(View itemView) {
                 super(itemView);
                 this.rootView = itemView;
-                this.img = (ImageView)rootView.findViewById(R.id.img);
-                this.focus = (ImageView)rootView.findViewById(R.id.focus);
+                this.image = (ImageView)rootView.findViewById(R.id.img);
+                this.focusView = (ImageView)rootView.findViewById(R.id.focus);
                 this.title = (TextView)rootView.findViewById(R.id.title);
                 this.kandian = (TextView)rootView.findViewById(R.id.kandian);
-                this.reflectionImg = (ImageView)rootView.findViewById(R.id.reflectionImg);
-                this.shadow = (ImageView)rootView.findViewById(R.id.shadow);
+                this.extraImage = (ImageView)rootView.findViewById(R.id.reflectionImg);
+                this.titleLayout = (ImageView)rootView.findViewById(R.id.shadow);
 
-                this.icon1 = (ImageView)itemView.findViewById(R.id.icon1);
-                this.icon2 = (ImageView)itemView.findViewById(R.id.icon2);
-                this.icon3 = (ImageView)itemView.findViewById(R.id.icon3);
-                this.icon4 = (ImageView)itemView.findViewById(R.id.icon4);
+                this.topLeftCorner = (ImageView)itemView.findViewById(R.id.icon1);
+                this.topRightCorner = (ImageView)itemView.findViewById(R.id.icon2);
+                this.bottomLeftCorner = (ImageView)itemView.findViewById(R.id.icon3);
+                this.bottomRightCorner = (ImageView)itemView.findViewById(R.id.icon4);
 
-                // The cast assumes the focus view sits directly inside a RelativeLayout; any other
+                // The cast assumes the focusView view sits directly inside a RelativeLayout; any other
                 // parent throws ClassCastException here.
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.focus.getLayoutParams();
-                // Negative margins let the focus frame spill past the cell by focusOffset on each
+                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) this.focusView.getLayoutParams();
+                // Negative margins let the focusView frame spill past the cell by focusOffset on each
                 // side, e.g. an offset of 10 px makes it 20 px wider and taller.
                 lp.leftMargin = -BaseApplication.focusOffset;
                 lp.rightMargin = -BaseApplication.focusOffset;
                 lp.topMargin = -BaseApplication.focusOffset;
                 lp.bottomMargin = -BaseApplication.focusOffset;
-                this.focus.setLayoutParams(lp);
+                this.focusView.setLayoutParams(lp);
         }
         public HorizontalItemHolder(ViewGroup parent){
                 // Inflated detached from the parent so RecyclerView can attach it when the holder

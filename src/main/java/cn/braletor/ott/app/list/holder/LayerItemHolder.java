@@ -17,36 +17,36 @@ import cn.braletor.ott.lib.base.BaseApplication;
  */
 public class LayerItemHolder extends RecyclerView.ViewHolder {
         public View rootView;
-        public ImageView img;
-        public ImageView focus;
+        public ImageView backImage;
+        public ImageView foreground;
         public TextView title;
         public TextView kandian;
-        public View layout;
+        public View topLayout;
         public View textLayout;
-        public ImageView layerFore;
+        public ImageView frontImage;
 
-        public ImageView icon1;
-        public ImageView icon2;
-        public ImageView icon3;
-        public ImageView icon4;
+        public ImageView topLeftCorner;
+        public ImageView topRightCorner;
+        public ImageView bottomLeftCorner;
+        public ImageView bottomRightCorner;
         public LayerItemHolder(View itemView) {
                 super(itemView);
                 this.rootView = itemView;
 
-                this.layout = rootView.findViewById(R.id.layout);
+                this.topLayout = rootView.findViewById(R.id.layout);
                 this.textLayout = rootView.findViewById(R.id.textLayout);
-                this.img = (ImageView)rootView.findViewById(R.id.img);
-                this.focus = (ImageView)rootView.findViewById(R.id.focus);
-                this.layerFore = (ImageView)rootView.findViewById(R.id.layer_fore);
+                this.backImage = (ImageView)rootView.findViewById(R.id.img);
+                this.foreground = (ImageView)rootView.findViewById(R.id.focus);
+                this.frontImage = (ImageView)rootView.findViewById(R.id.layer_fore);
                 this.title = (TextView)rootView.findViewById(R.id.title);
                 this.kandian = (TextView)rootView.findViewById(R.id.kandian);
 
-                this.icon1 = (ImageView)itemView.findViewById(R.id.icon1);
-                this.icon2 = (ImageView)itemView.findViewById(R.id.icon2);
-                this.icon3 = (ImageView)itemView.findViewById(R.id.icon3);
-                this.icon4 = (ImageView)itemView.findViewById(R.id.icon4);
+                this.topLeftCorner = (ImageView)itemView.findViewById(R.id.icon1);
+                this.topRightCorner = (ImageView)itemView.findViewById(R.id.icon2);
+                this.bottomLeftCorner = (ImageView)itemView.findViewById(R.id.icon3);
+                this.bottomRightCorner = (ImageView)itemView.findViewById(R.id.icon4);
 
-                // Pins the text block's bottom edge to the layout view, so the title sits over the
+                // Pins the text block's bottom edge to the topLayout view, so the title sits over the
                 // bottom of the image area.
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) textLayout.getLayoutParams();
                 // The rule is added again each time a holder is built, but as a rule set on that
@@ -54,14 +54,14 @@ public class LayerItemHolder extends RecyclerView.ViewHolder {
                 lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.layout);
                 this.textLayout.setLayoutParams(lp);
 
-                // Reuses lp for the focus view; both casts need a RelativeLayout parent.
-                lp = (RelativeLayout.LayoutParams) this.focus.getLayoutParams();
+                // Reuses lp for the foreground view; both casts need a RelativeLayout parent.
+                lp = (RelativeLayout.LayoutParams) this.foreground.getLayoutParams();
                 // Same outward bleed as the horizontal cell: focusOffset past every edge.
                 lp.leftMargin = -BaseApplication.focusOffset;
                 lp.rightMargin = -BaseApplication.focusOffset;
                 lp.topMargin = -BaseApplication.focusOffset;
                 lp.bottomMargin = -BaseApplication.focusOffset;
-                this.focus.setLayoutParams(lp);
+                this.foreground.setLayoutParams(lp);
         }
         public LayerItemHolder(ViewGroup parent){
                 this(LayoutInflater.from(parent.getContext()).inflate(R.layout.layer_ite, parent,false));

@@ -16,25 +16,25 @@ import cn.braletor.ott.app.list.view.CommonView2;
  * caption is a plain TextView.
  */
 public class ListItem2Holder extends RecyclerView.ViewHolder {
-        public ImageView img;
-        public ImageView focus;
-        public TextView text;
+        public ImageView image;
+        public ImageView expandLayout;
+        public TextView title;
 
-        public ImageView icon1;
-        public ImageView icon2;
-        public ImageView icon3;
-        public ImageView icon4;
+        public ImageView topLeftCorner;
+        public ImageView topRightCorner;
+        public ImageView bottomLeftCorner;
+        public ImageView bottomRightCorner;
         public ListItem2Holder(Context context, View itemView) {
                 super(itemView);
                 // Casting fails unless the layout's root is CommonView2.
-                this.img = ((CommonView2)itemView).img;
-                this.focus = ((CommonView2)itemView).focus;
-                this.text = ((CommonView2)itemView).textView;
+                this.image = ((CommonView2)itemView).img;
+                this.expandLayout = ((CommonView2)itemView).focus;
+                this.title = ((CommonView2)itemView).textView;
 
-                this.icon1 = (ImageView)itemView.findViewById(R.id.icon1);
-                this.icon2 = (ImageView)itemView.findViewById(R.id.icon2);
-                this.icon3 = (ImageView)itemView.findViewById(R.id.icon3);
-                this.icon4 = (ImageView)itemView.findViewById(R.id.icon4);
+                this.topLeftCorner = (ImageView)itemView.findViewById(R.id.icon1);
+                this.topRightCorner = (ImageView)itemView.findViewById(R.id.icon2);
+                this.bottomLeftCorner = (ImageView)itemView.findViewById(R.id.icon3);
+                this.bottomRightCorner = (ImageView)itemView.findViewById(R.id.icon4);
         }
         public ListItem2Holder(ViewGroup parent){
                 this(parent.getContext(),LayoutInflater.from(parent.getContext()).inflate(R.layout.list_list_item2, parent,false));

@@ -13,10 +13,10 @@ import cn.braletor.ott.app.list.view.SwitcherViewWidget;
  * The root of switcher_viewholder must itself be a SwitcherViewWidget; the cast throws otherwise.
  */
 public class SwitcherHolder extends RecyclerView.ViewHolder {
-	public SwitcherViewWidget switcher;
+	public SwitcherViewWidget switcherView;
 	public SwitcherHolder(Context context, View itemView) {
 		super(itemView);
-		this.switcher = (SwitcherViewWidget) itemView;
+		this.switcherView = (SwitcherViewWidget) itemView;
 	}
 	public SwitcherHolder(ViewGroup parent){
 		this(parent.getContext(),LayoutInflater.from(parent.getContext()).inflate(R.layout.switcher_viewholder, parent,false));

@@ -29,7 +29,7 @@ import java.util.List;
 public class NavigationViewHolder extends RecyclerView.ViewHolder {
     public List<NavigationInfoItemBean> items;
     public NavigationPagerAdapter adapter;
-    public ImageView focusImage;
+    public ImageView focusView;
     public ScrollerViewPager viewPager;
     public Handler handler ;
     private int arrowDirection = View.FOCUS_RIGHT;
@@ -37,7 +37,7 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
     private Context context;
     private boolean autoScrollPaused = false;
     public SpringIndicator indicator;
-    public TextView titleText;
+    public TextView title;
     NavigationInfoItemBean currentItem;
 
 
@@ -46,17 +46,17 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
 
         this.context = context;
         handler = new Handler();
-        this.focusImage = (ImageView) itemView.findViewById(R.id.focus);
+        this.focusView = (ImageView) itemView.findViewById(R.id.focus);
         this.viewPager = (ScrollerViewPager) itemView.findViewById(R.id.view_pager);
-        viewPager.init();
+        viewPager.reapplyScrollSpeed();
         indicator = (SpringIndicator) itemView.findViewById(R.id.indicator);
-        titleText = (TextView) itemView.findViewById(R.id.title);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) focusImage.getLayoutParams();
+        title = (TextView) itemView.findViewById(R.id.title);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         lp.leftMargin = -BaseApplication.focusOffset;
         lp.rightMargin = -BaseApplication.focusOffset;
         lp.topMargin = -BaseApplication.focusOffset;
         lp.bottomMargin = -BaseApplication.focusOffset;
-        focusImage.setLayoutParams(lp);
+        focusView.setLayoutParams(lp);
         //初始化操作
         items = new ArrayList<>();
         // Three empty placeholder pages let the pager and indicator lay out before updateItems
@@ -81,11 +81,11 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
                 if(items != null && viewPager.getCurrentItem() < items.size()) {
                     currentItem = items.get(viewPager.getCurrentItem());
                     if(currentItem != null && currentItem.getDisplayName() != null) {
-                        titleText.setVisibility(View.VISIBLE);
-                        titleText.setText(currentItem.getDisplayName());
+                        title.setVisibility(View.VISIBLE);
+                        title.setText(currentItem.getDisplayName());
                     } else  {
-                        titleText.setVisibility(View.GONE);
-                        titleText.setText("");
+                        title.setVisibility(View.GONE);
+                        title.setText("");
                     }
 
                 }

@@ -21,7 +21,7 @@ import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -120,8 +120,8 @@ public class RecordAdapter extends RecyclerView.Adapter {
         // set on the reused itemView.
         final Spring spring = springSystem.createSpring();
         final View focusView = holder.focusImage;
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -144,10 +144,10 @@ public class RecordAdapter extends RecyclerView.Adapter {
                 if(bean.isAll()) {
                     // Opens the full history list. Any other card opens its own item by action,
                     // epgId and contentId.
-                    ErrorReporter.report(context, "推荐", "555", "全部记录", "0", bean.getAction());
+                    ErrorReporter.reportIndexClick(context, "推荐", "555", "全部记录", "0", bean.getAction());
                     ((BaseActivity)context).startActionWithParams(Action.getActionName(Action.OPEN_PLAYHISTORY_LIST_PAGE));
                 } else {
-                    ErrorReporter.report(context, "推荐", "555", "一条记录", "0", bean.getAction());
+                    ErrorReporter.reportIndexClick(context, "推荐", "555", "一条记录", "0", bean.getAction());
                     ((BaseActivity)context).startActionWithParams(bean.getAction(),
                             MarqueeUtil.makeParam("action", String.valueOf(bean.getAction())),
                             MarqueeUtil.makeParam("epgId", String.valueOf(bean.getEpgId())),

@@ -13,7 +13,7 @@ import cn.braletor.ott.lib.ImageLoader2;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -77,8 +77,8 @@ public class SwitcherAdapter extends RecyclerView.Adapter {
         } else {
             coverView.setVisibility(View.VISIBLE);
         }
-        spring.addListener(new b_2(holder.itemView, View.SCALE_X));
-        spring.addListener(new b_2(holder.itemView, View.SCALE_Y));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_X));
+        spring.addListener(new Performer(holder.itemView, View.SCALE_Y));
 
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

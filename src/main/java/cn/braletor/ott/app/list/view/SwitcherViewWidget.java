@@ -19,7 +19,7 @@ import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -100,8 +100,8 @@ public class SwitcherViewWidget extends RelativeLayout implements ViewSwitcher.V
         lp.bottomMargin = delta;
         switcherFocus.setLayoutParams(lp);
         // Both listeners share one spring, so X and Y scale always move together.
-        spring.addListener(new b_2(switcherLayout, View.SCALE_X));
-        spring.addListener(new b_2(switcherLayout, View.SCALE_Y));
+        spring.addListener(new Performer(switcherLayout, View.SCALE_X));
+        spring.addListener(new Performer(switcherLayout, View.SCALE_Y));
 
         switcherLayout.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override

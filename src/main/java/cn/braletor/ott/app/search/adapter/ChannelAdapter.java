@@ -38,7 +38,7 @@ public class ChannelAdapter extends BaseListAdapter {
     public boolean pendingFocus = false;
 
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, int position, Object data) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position, Object data) {
         bindChannel((ChannelViewHolder) holder, position, (SearchResultEntity.DataBean.SubjectBean) data);
     }
 

@@ -49,7 +49,7 @@ public class ContentAdapter extends BaseListAdapter {
     public int itemHeight = DimenUtils.scale(390);
 
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, int position, Object data) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position, Object data) {
         bindContent((ContentViewHolder) holder, position, (ContentBean) data);
     }
 
@@ -177,7 +177,7 @@ public class ContentAdapter extends BaseListAdapter {
             public void onClick(View view) {
                 openContent(bean);
                 // Runs after navigation has started, using the same bean.
-                ErrorReporter.report(context, bean.getDisplayName(), bean.getContentId(), bean.getContentType());
+                ErrorReporter.reportSearchPlay(context, bean.getDisplayName(), bean.getContentId(), bean.getContentType());
             }
         });
     }

@@ -82,7 +82,7 @@ public class SearchResultView extends CRelativeLayout {
         recyclerView.setSelectedItemAtCentered(true);
         // Loading more starts while 20 items are still left before the end.
         recyclerView.setLoadMoreBeforehandCount(20);
-        recyclerView.b(DimenUtils.scale(40), DimenUtils.scale(40));
+        recyclerView.setItemSpacing(DimenUtils.scale(40), DimenUtils.scale(40));
         searchResultAdapter = new ContentAdapter(getContext());
         recyclerView.setAdapter(searchResultAdapter);
         tvChannelName = (TextView) findViewById(R.id.tv_channelName);

@@ -14,7 +14,7 @@ import cn.braletor.ott.app.topicchart.charts.SpaceViewHolder;
 import cn.braletor.ott.app.topicchart.charts.TitleViewHolder;
 import cn.braletor.ott.app.topicchart.holders.HorizontalItemHolder;
 import cn.braletor.ott.app.topicchart.holders.TagItemHolder;
-import cn.braletor.ott.app.topicchart.holders.TopicHolderBinder;
+import cn.braletor.ott.app.topicchart.holders.ViewHolderHelper;
 import cn.braletor.ott.app.topicchart.holders.TopicListHolder;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.lib.tvrecyclerview.widget.HomeSpannableGridLayoutManager;
@@ -22,7 +22,6 @@ import cn.braletor.ott.lib.utils.LogUtils2;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.List;
 
@@ -125,7 +124,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 default:
                     LogUtils2.logError(TAG, "unknown view type : " + getItemViewType(position));
                 case 7:
-                    TopicHolderBinder.bindCommonItem(context, binding, (CommonListViewHolder) holder, bean, springSystem, layoutItems.get(position));
+                    ViewHolderHelper.bindCorner(context, binding, (CommonListViewHolder) holder, bean, springSystem, layoutItems.get(position));
                     break;
                 case 16:
                     cn.braletor.ott.app.home.viewholder.ViewHolderHelper.bindNavTitle(context, (ScrollHorizontalViewHolder) holder, bean);
@@ -134,23 +133,23 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 case 12:
                     break;
                 case 10:
-                    TopicHolderBinder.bindText(context, binding, (TagItemHolder) holder, bean, springSystem);
+                    ViewHolderHelper.bindText(context, binding, (TagItemHolder) holder, bean, springSystem);
                     break;
                 case 1:
-                    TopicHolderBinder.bindName(context, binding, (TitleViewHolder) holder, bean, springSystem);
+                    ViewHolderHelper.bindName(context, binding, (TitleViewHolder) holder, bean, springSystem);
                     break;
                 case 0:
-                    TopicHolderBinder.bindImageTitle(context, binding, (HorizontalItemHolder) holder, bean, springSystem, layoutItems.get(position));
+                    ViewHolderHelper.bindImageTitle(context, binding, (HorizontalItemHolder) holder, bean, springSystem, layoutItems.get(position));
                     break;
                 case 11:
-                    TopicHolderBinder.bindText(context, binding, (TagItemHolder) holder, bean, springSystem);
+                    ViewHolderHelper.bindText(context, binding, (TagItemHolder) holder, bean, springSystem);
                     break;
                 case 13:
-                    TopicHolderBinder.bindCorner(context, binding, (TopicListHolder) holder, bean, springSystem, layoutItems.get(position));
+                    ViewHolderHelper.bindName(context, binding, (TopicListHolder) holder, bean, springSystem, layoutItems.get(position));
                     break;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

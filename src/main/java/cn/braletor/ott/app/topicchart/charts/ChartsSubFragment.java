@@ -332,6 +332,6 @@ public class ChartsSubFragment extends TopicBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -253,7 +253,7 @@ public class ChartsSubItemFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         // 注销事件接收注册
-        EventBus.getDefault().c(ChartsSubItemFragment.this);
+        EventBus.getDefault().unregister(ChartsSubItemFragment.this);
     }
 
 

@@ -23,7 +23,7 @@ public class CommonListViewHolder extends RecyclerView.ViewHolder {
 
     public CTextView contentText;
     public CommonListViewHolder(ViewGroup parent) {
-        this(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.common_list_item, parent, false));
+        this(parent.getContext(), LayoutInflater.from(parent.getContext()).inflate(R.layout.chart_common_list_item, parent, false));
     }
 
     public CommonListViewHolder(Context context, View itemView) {

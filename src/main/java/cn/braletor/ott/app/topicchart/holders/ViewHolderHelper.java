@@ -25,7 +25,7 @@ import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -117,7 +117,7 @@ public class ViewHolderHelper {
          */
         if (Action.createAction(bean.getAction()) == Action.OPEN_THIRD_NEWS_PAGE) {
             LogUtils2.logDebug(TAG,"-------call news sdk ! , curTime = " + System.currentTimeMillis());
-            EventBus.a().d(new ReservedStub());
+            EventBus.getDefault().post(new ReservedStub());
             ErrorReporter.reportToNewsApp(context);
         } else {
             // 通过BaseActivity按action启动对应页面，参数以键值对形式传入
@@ -171,8 +171,8 @@ public class ViewHolderHelper {
             final ImageView mIv = holder.img;
             // One listener drives SCALE_X and the other SCALE_Y, so the item scales evenly around
             // its own pivot.
-            springX.addListener(new b_2(myview, View.SCALE_X));
-            springX.addListener(new b_2(myview,View.SCALE_Y));
+            springX.addListener(new Performer(myview, View.SCALE_X));
+            springX.addListener(new Performer(myview,View.SCALE_Y));
                 myview.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
@@ -284,7 +284,7 @@ public class ViewHolderHelper {
         holder.shadow.setVisibility(View.GONE);
         holder.title.setVisibility(View.GONE);
         if(!enableUI){
-            ImageLoader2.getInstance().showPlaceholder(PlaceholderUtil.placeholderForImageTitle(config.getC(),config.getR()),holder.img);
+            ImageLoader2.getInstance().showPlaceholder(PlaceholderUtil.placeholderForContent(config.getC(),config.getR()),holder.img);
         }else {
             if (!TextUtils.isEmpty(bean.getDisplayName())) {
                 holder.shadow.setVisibility(View.VISIBLE);
@@ -305,8 +305,8 @@ public class ViewHolderHelper {
                 springX = springSystem.createSpring();
                 myview.setTag(R.id.spring_tag,springX);
             }
-            springX.addListener(new b_2(myview, View.SCALE_X));
-            springX.addListener(new b_2(myview,View.SCALE_Y));
+            springX.addListener(new Performer(myview, View.SCALE_X));
+            springX.addListener(new Performer(myview,View.SCALE_Y));
             holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
@@ -324,9 +324,9 @@ public class ViewHolderHelper {
                 }
             });
             if(!TextUtils.isEmpty(bean.getImg())){
-                ImageLoader2.getInstance().loadImage(bean.getImg(),mIv,PlaceholderUtil.placeholderForImageTitle(config.getC(),config.getR()));
+                ImageLoader2.getInstance().loadImage(bean.getImg(),mIv,PlaceholderUtil.placeholderForContent(config.getC(),config.getR()));
             }else {
-                ImageLoader2.getInstance().showPlaceholder(PlaceholderUtil.placeholderForImageTitle(config.getC(),config.getR()),mIv);
+                ImageLoader2.getInstance().showPlaceholder(PlaceholderUtil.placeholderForContent(config.getC(),config.getR()),mIv);
             }
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -418,8 +418,8 @@ public class ViewHolderHelper {
             springX = springSystem.createSpring();
             myview.setTag(R.id.spring_tag,springX);
         }
-        springX.addListener(new b_2(myview, View.SCALE_X));
-        springX.addListener(new b_2(myview,View.SCALE_Y));
+        springX.addListener(new Performer(myview, View.SCALE_X));
+        springX.addListener(new Performer(myview,View.SCALE_Y));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -518,8 +518,8 @@ public class ViewHolderHelper {
                 springX = springSystem.createSpring();
                 myview.setTag(R.id.spring_tag,springX);
             }
-            springX.addListener(new b_2(myview, View.SCALE_X));
-            springX.addListener(new b_2(myview,View.SCALE_Y));
+            springX.addListener(new Performer(myview, View.SCALE_X));
+            springX.addListener(new Performer(myview,View.SCALE_Y));
             myview.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {

@@ -36,7 +36,7 @@ public class CarouselAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position, Object data) {
+    protected void bindItem(final RecyclerView.ViewHolder viewHolder, final int position, Object data) {
         bindRecord((CarouselViewHolder) viewHolder, position, (RecordBean) data);
     }
 

@@ -95,7 +95,7 @@ public class CouponAdapter extends BaseListAdapter<VouchersBean, CouponAdapter.C
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CouponViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemViewHolder(viewGroup,i);
     }
 

@@ -149,7 +149,7 @@ public class HomeBgAdapter extends RecyclerView.Adapter {
                 // The chosen index is saved and an event carries the resource id, so listeners can
                 // change the background without reading the preference.
                 selectedPosition = i;
-                PrefsHelper.putInt("SETTING_IMG_BG", selectedPosition);
+                PrefsHelper.putInt2("SETTING_IMG_BG", selectedPosition);
                 UpdateHomeBgEvent event =  new UpdateHomeBgEvent(bgResId);
                 EventBus.getDefault().post(event);
                 selectBackground(selectedPosition);

@@ -35,7 +35,7 @@ public class MessageAdapter extends BaseListAdapter {
     }
 
     @Override
-    protected void bindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position, Object data) {
+    protected void bindItem(final RecyclerView.ViewHolder viewHolder, final int position, Object data) {
         bindRecord((MessageViewHolder) viewHolder, position, (RecordBean) data);
     }
 

@@ -245,7 +245,7 @@ public class PlayRecordAdapter extends BaseListAdapter<RecordBean, PlayRecordAda
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecordViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemViewHolder(viewGroup,i);
     }
 

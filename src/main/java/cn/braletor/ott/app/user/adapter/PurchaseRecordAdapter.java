@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.evvidor.chan.R;
 import cn.braletor.ott.app.user.PayWebActivity;
-import cn.braletor.ott.app.user.entity.PurchaseRecordList;
+import cn.braletor.ott.app.home.bean.PurchaseRecordList;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.utils.TimeFormatUtil;

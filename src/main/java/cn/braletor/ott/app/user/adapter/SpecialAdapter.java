@@ -95,7 +95,7 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
                     if (item!=null) {
                         String epgId = item.getEpgId()+"";
                         String contentId = item.getVid()+"";
-                        int type = item.getAction();
+                        String type = item.getAction();
                         ((BaseActivity) context).startActionWithParams(item.getAction(), MarqueeUtil.buildParam("epgId", String.valueOf(epgId)),  MarqueeUtil.buildParam("contentId", String.valueOf(contentId)));
                         // The clicked position is saved under "selection" in PrefsHelper.
                         PrefsHelper.putInt2("selection",position);
@@ -138,7 +138,7 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SpecialViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemViewHolder(viewGroup,i);
     }
 

@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
     private RecordListBean recordList;
 
     SpringSystem springSystem = SpringSystem.create();
-    b_2 animator;
+    Performer animator;
 
     private Spring spring;
 
@@ -377,7 +377,7 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
 
         // Refocusing the same view with the same property only restarts the bounce. Any other case
         // rebinds the spring to the new view.
-        if (animator != null && focusedView != null && focusedView == nextFocus && animator.b().getName().equals(View.TRANSLATION_Y.getName())) {
+        if (animator != null && focusedView != null && focusedView == nextFocus && animator.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
             synchronized (spring) {
                 // The bounce restarts only when the spring is at rest or has settled within 1.5
                 // below zero. This keeps repeated key presses from restarting it mid-bounce.
@@ -393,10 +393,10 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
             spring.removeAllListeners();
             spring.setAtRest();
             if (animator == null) {
-                animator = new b_2(nextFocus, View.TRANSLATION_Y);
+                animator = new Performer(nextFocus, View.TRANSLATION_Y);
             } else {
-                animator.a(nextFocus);
-                animator.a(View.TRANSLATION_Y);
+                animator.setTarget(nextFocus);
+                animator.setProperty(View.TRANSLATION_Y);
             }
             spring.addListener(animator);
             spring.setCurrentValue(5);

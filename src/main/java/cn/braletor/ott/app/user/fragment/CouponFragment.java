@@ -28,7 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import java.util.List;
 
@@ -214,7 +214,7 @@ public class CouponFragment extends Fragment {
         return true;
     }
 
-  b_2 animator;
+  Performer animator;
   private View focusedView = null;
   private Spring spring;
   private final SpringSystem springSystem = SpringSystem.create();
@@ -226,7 +226,7 @@ public class CouponFragment extends Fragment {
 
         // Refocusing the same view with the same property only restarts the bounce. Any other case
         // rebinds the spring to the new view.
-        if (animator != null && focusedView != null && focusedView == nextFocus && animator.b().getName().equals(View.TRANSLATION_Y.getName())) {
+        if (animator != null && focusedView != null && focusedView == nextFocus && animator.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
             synchronized (spring) {
                 // The bounce restarts only when the spring is at rest or has settled within 1.5
                 // below zero, so quick repeated presses do not restart it mid-bounce.
@@ -242,10 +242,10 @@ public class CouponFragment extends Fragment {
             spring.removeAllListeners();
             spring.setAtRest();
             if (animator == null) {
-                animator = new b_2(nextFocus, View.TRANSLATION_Y);
+                animator = new Performer(nextFocus, View.TRANSLATION_Y);
             } else {
-                animator.a(nextFocus);
-                animator.a(View.TRANSLATION_Y);
+                animator.setTarget(nextFocus);
+                animator.setProperty(View.TRANSLATION_Y);
             }
             spring.addListener(animator);
             spring.setCurrentValue(5);

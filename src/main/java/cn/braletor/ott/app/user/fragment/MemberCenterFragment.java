@@ -22,7 +22,7 @@ import cn.braletor.ott.app.user.DeleteRecordDialog;
 import cn.braletor.ott.app.user.adapter.ContentAdapter;
 import cn.braletor.ott.app.user.entity.BlockContentBean;
 import cn.braletor.ott.app.user.entity.ContentBean;
-import cn.braletor.ott.app.user.entity.PurchaseRecordList;
+import cn.braletor.ott.app.home.bean.PurchaseRecordList;
 import cn.braletor.ott.app.user.widgets.ProductPackageViewHolder;
 import cn.braletor.ott.jni.HttpRequest;
 import cn.evvidor.ott.jni.HttpResponseListener;

@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -293,14 +293,14 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         // The home update event is posted only when deleteMethod is "deleteLocalRecord"; with the
         // "deleteLocalCollect" value set in onCreate, no event is posted.
         if (isAll && deleteMethod.equalsIgnoreCase("deleteLocalRecord")) {
-            EventBus.getDefault().d(new UpdateRecordEvent(null));
+            EventBus.getDefault().post(new UpdateRecordEvent(null));
         } else if (!isAll && deleteMethod.equalsIgnoreCase("deleteLocalRecord")) {
             if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                 // 以列表第一项为标准更新首页
-                EventBus.getDefault().d(new UpdateRecordEvent((RecordBean) adapter.getItems().get(0)));
+                EventBus.getDefault().post(new UpdateRecordEvent((RecordBean) adapter.getItems().get(0)));
             } else {
                 // 播放记录列表为空，首页显示为空
-                EventBus.getDefault().d(new UpdateRecordEvent(null));
+                EventBus.getDefault().post(new UpdateRecordEvent(null));
             }
 
         }
@@ -321,7 +321,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         });
     }
 
-    b_2 translationAnimator;
+    Performer translationAnimator;
     SpringSystem springSystem = SpringSystem.create();
     private Spring spring;
     private View animatedView = null;
@@ -337,7 +337,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         if (translationAnimator != null
                 && animatedView != null
                 && animatedView == focus
-                && translationAnimator.b().getName().equals(View.TRANSLATION_Y.getName())
+                && translationAnimator.getProperty().getName().equals(View.TRANSLATION_Y.getName())
                 ) {
             // A repeat press on the same view only restarts the bounce once it has settled or is
             // just short of zero, so holding DPAD_DOWN does not keep kicking it mid-swing.
@@ -360,10 +360,10 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         spring.setAtRest();
 
         if (translationAnimator == null) {
-            translationAnimator = new b_2(focus, View.TRANSLATION_Y);
+            translationAnimator = new Performer(focus, View.TRANSLATION_Y);
         } else {
-            translationAnimator.a(focus);
-            translationAnimator.a(View.TRANSLATION_Y);
+            translationAnimator.setTarget(focus);
+            translationAnimator.setProperty(View.TRANSLATION_Y);
         }
         spring.addListener(translationAnimator);
 

@@ -34,7 +34,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -592,14 +592,14 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 					// Clearing history broadcasts a null record; deleting one broadcasts the
 					// adapter's first item, which may be read before the adapter has removed the
 					// deleted one.
-					EventBus.getDefault().d(new UpdateRecordEvent(null));
+					EventBus.getDefault().post(new UpdateRecordEvent(null));
 
 				} else if(!wipeAll && deleteMethod.equalsIgnoreCase("deleteLocalRecord")){
 					if(adapter.getItems() != null && adapter.getItems().size()> 0)
 					{
-						EventBus.getDefault().d(new UpdateRecordEvent((RecordBean) adapter.getItems().get(0)));
+						EventBus.getDefault().post(new UpdateRecordEvent((RecordBean) adapter.getItems().get(0)));
 					}else{
-						EventBus.getDefault().d(new UpdateRecordEvent(null));
+						EventBus.getDefault().post(new UpdateRecordEvent(null));
 					}
 
 				}
@@ -750,13 +750,13 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 		}
 	}
 
-	b_2 focusSpringListener;
+	Performer focusSpringListener;
 
 	private void animateFocus(View newFocus) {
 
 		if (newFocus != null) {
 			if (focusSpringListener == null || focusedView == null
-					|| (focusedView != newFocus || !focusSpringListener.b().getName().equals(View.TRANSLATION_Y.getName()))) {
+					|| (focusedView != newFocus || !focusSpringListener.getProperty().getName().equals(View.TRANSLATION_Y.getName()))) {
 				// Jump the old animation to its end and stop it so the previous view is not left
 				// offset.
 				spring.setCurrentValue(spring.getEndValue());
@@ -765,10 +765,10 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 
 				if (focusSpringListener == null) {
 
-					focusSpringListener = new b_2(newFocus, View.TRANSLATION_Y);
+					focusSpringListener = new Performer(newFocus, View.TRANSLATION_Y);
 				} else {
-					focusSpringListener.a(newFocus);
-					focusSpringListener.a(View.TRANSLATION_Y);
+					focusSpringListener.setTarget(newFocus);
+					focusSpringListener.setProperty(View.TRANSLATION_Y);
 				}
 				spring.addListener(focusSpringListener);
 				// Starting at 5 and settling to 0 gives a short downward bounce when the user

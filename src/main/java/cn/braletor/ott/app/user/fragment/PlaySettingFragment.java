@@ -116,7 +116,7 @@ public class PlaySettingFragment extends BaseFragment2 {
                         // The tag is used as a one-shot flag: the first selection clears it and
                         // posts a delayed message. The tag must already hold a Boolean, or the
                         // cast throws.
-                        handler.sendEmptyMessageDelayed(0, 500);
+                        focusHandler.sendEmptyMessageDelayed(0, 500);
                     }
 
                 }

@@ -20,7 +20,7 @@ import cn.evvidor.chan.R;
 import cn.braletor.ott.App;
 import cn.braletor.ott.app.user.DeleteRecordDialog;
 import cn.braletor.ott.app.user.adapter.PurchaseRecordAdapter;
-import cn.braletor.ott.app.user.entity.PurchaseRecordList;
+import cn.braletor.ott.app.home.bean.PurchaseRecordList;
 import cn.braletor.ott.app.user.widgets.ProductPackageViewHolder;
 import cn.braletor.ott.jni.HttpRequest;
 import cn.evvidor.ott.jni.HttpResponseListener;
@@ -41,7 +41,7 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.rebound.Spring;
 import com.facebook.rebound.SpringConfig;
 import com.facebook.rebound.SpringSystem;
-import com.tumblr.backboard.b.b_2;
+import com.tumblr.backboard.performer.Performer;
 
 import de.greenrobot.event.EventBus;
 
@@ -69,7 +69,7 @@ public class PurchaseRecordFragment extends Fragment implements View.OnClickList
 
     private final SpringSystem springSystem = SpringSystem.create();
     private Spring spring;
-    b_2 focusAnimator;
+    Performer focusAnimator;
 
     /**
      * Network callbacks post here so the view switching and adapter updates run on the main
@@ -242,7 +242,7 @@ public class PurchaseRecordFragment extends Fragment implements View.OnClickList
     private void moveFocusIndicator(View view) {
         if (view != null) {
             if (focusAnimator != null && focusedView != null
-                    && focusedView == view && focusAnimator.b().getName().equals(View.TRANSLATION_Y.getName())) {
+                    && focusedView == view && focusAnimator.getProperty().getName().equals(View.TRANSLATION_Y.getName())) {
                 synchronized (spring) {
                     if (spring.isAtRest() || spring.getCurrentValue() <= 0 && Math.abs(spring.getCurrentValue()) < 1.5) {
                         spring.setCurrentValue(5);
@@ -256,10 +256,10 @@ public class PurchaseRecordFragment extends Fragment implements View.OnClickList
                 spring.removeAllListeners();
                 spring.setAtRest();
                 if (focusAnimator == null) {
-                    focusAnimator = new b_2(view, View.TRANSLATION_Y);
+                    focusAnimator = new Performer(view, View.TRANSLATION_Y);
                 } else {
-                    focusAnimator.a(view);
-                    focusAnimator.a(View.TRANSLATION_Y);
+                    focusAnimator.setTarget(view);
+                    focusAnimator.setProperty(View.TRANSLATION_Y);
                 }
                 spring.addListener(focusAnimator);
                 spring.setCurrentValue(5);
@@ -287,12 +287,12 @@ public class PurchaseRecordFragment extends Fragment implements View.OnClickList
                             HttpRequest.getInstance().excute("userLogout", ApiUrls.utermUrl, new HttpResponseListener() {
                                 @Override
                                 public void onSuccess(String body) {
-                                    EventBus.getDefault().d(new UserStateEvent(false));
+                                    EventBus.getDefault().post(new UserStateEvent(false));
                                 }
 
                                 @Override
                                 public void onError(String error) {
-                                    EventBus.getDefault().d(new UserStateEvent(false));
+                                    EventBus.getDefault().post(new UserStateEvent(false));
                                 }
                             });
                             deleteDialog.dismiss();

@@ -40,10 +40,10 @@ public class MessageHolder extends RecyclerView.ViewHolder {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         // Each edge gets -HomeApplication.S so the focus frame grows outward symmetrically around
         // the row.
-        params.leftMargin = -HomeApplication.S;
-        params.rightMargin = -HomeApplication.S;
-        params.topMargin = -HomeApplication.S;
-        params.bottomMargin = -HomeApplication.S;
+        params.leftMargin = -HomeApplication.focusOffset;
+        params.rightMargin = -HomeApplication.focusOffset;
+        params.topMargin = -HomeApplication.focusOffset;
+        params.bottomMargin = -HomeApplication.focusOffset;
         focusView.setLayoutParams(params);
     }
 

@@ -38,10 +38,10 @@ public class MineLinkViewHolder extends RecyclerView.ViewHolder{
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         // Negative margins of HomeApplication.S let the focus image extend past the item bounds by
         // that amount on each side.
-        params.leftMargin = - HomeApplication.S;
-        params.rightMargin = - HomeApplication.S;
-        params.topMargin = - HomeApplication.S;
-        params.bottomMargin = - HomeApplication.S;
+        params.leftMargin = - HomeApplication.focusOffset;
+        params.rightMargin = - HomeApplication.focusOffset;
+        params.topMargin = - HomeApplication.focusOffset;
+        params.bottomMargin = - HomeApplication.focusOffset;
         focusView.setLayoutParams(params);
 
     }

@@ -37,10 +37,10 @@ public class MineVipViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) focusView.getLayoutParams();
         // Expanding the frame by HomeApplication.S on all four sides keeps it drawn outside the
         // row content.
-        params.leftMargin = -HomeApplication.S;
-        params.rightMargin = -HomeApplication.S;
-        params.topMargin = -HomeApplication.S;
-        params.bottomMargin = -HomeApplication.S;
+        params.leftMargin = -HomeApplication.focusOffset;
+        params.rightMargin = -HomeApplication.focusOffset;
+        params.topMargin = -HomeApplication.focusOffset;
+        params.bottomMargin = -HomeApplication.focusOffset;
         focusView.setLayoutParams(params);
     }
 }

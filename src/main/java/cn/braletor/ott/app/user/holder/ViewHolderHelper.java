@@ -335,8 +335,8 @@ public class ViewHolderHelper {
 			// The placeholder state also hides extraImg and blanks it, so a recycled holder shows
 			// no stale extra image.
 			m.img.setImageResource(R.color._white);
-			m.extraImg.setImageResource(R.color._white);
-			m.extraImg.setVisibility(View.GONE);
+			m.reflectionImg.setImageResource(R.color._white);
+			m.reflectionImg.setVisibility(View.GONE);
 		}
 	}
 
@@ -345,14 +345,14 @@ public class ViewHolderHelper {
 	 * Focus and count holders fill themselves from the bean. Only the nav name is passed
 	 * separately as the title.
 	 */
-	public static void bindFocusItem(Context context, final FocusViewHolder m, final NavigationInfoItemBean bean) {
+	public static void bindFocusItem(Context context, final ScrollHorizontalViewHolder m, final NavigationInfoItemBean bean) {
 		m.setTitle(bean.getNavName());
 		m.setResource(bean);
 	}
 
 
 	public static void bindNavEntry(final MineCountViewHolder holder, final NavigationInfoItemBean bean) {
-		holder.setTitle(bean.getNavName());
+		holder.setNavName(bean.getNavName());
 		holder.setResource(bean);
 	}
 
@@ -463,7 +463,7 @@ public class ViewHolderHelper {
 
 			itemView.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
-					LogUtils2.log("-------------w : " + holder.img.getWidth() + " , h : " + holder.img.getHeight());
+					LogUtils2.logDebugWithDefaultTag("-------------w : " + holder.img.getWidth() + " , h : " + holder.img.getHeight());
 					openNavItem(context, bean);
 				}
 			});
@@ -626,7 +626,7 @@ public class ViewHolderHelper {
 
 			itemView.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
-					LogUtils2.log("-------------w : " + holder.img.getWidth() + " , h : " + holder.img.getHeight());
+					LogUtils2.logDebugWithDefaultTag("-------------w : " + holder.img.getWidth() + " , h : " + holder.img.getHeight());
 					openNavItem(context, bean);
 				}
 			});
@@ -771,7 +771,7 @@ public class ViewHolderHelper {
 
 		itemView.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
-				LogUtils2.log("-------------w : " + holder.img.getWidth() + " , h : " + holder.img.getHeight());
+				LogUtils2.logDebugWithDefaultTag("-------------w : " + holder.img.getWidth() + " , h : " + holder.img.getHeight());
 				openNavItem(context, bean);
 			}
 		});
@@ -936,7 +936,7 @@ public class ViewHolderHelper {
 	/**
 	 * 绑定清除缓存
 	 */
-	public static void bindClearCacheItem(final ClearCacheViewHolder holder, final NavigationInfoItemBean bean, SpringSystem mSpringSystem, final LayoutItem mData) {
+	public static void bindClearCacheItem(final MineLinkViewHolder holder, final NavigationInfoItemBean bean, SpringSystem mSpringSystem, final LayoutItem mData) {
 		final View itemView = holder.itemView;
 		final View focus = holder.focusView;
 		final ImageView imageView = holder.imageView;
@@ -979,12 +979,12 @@ public class ViewHolderHelper {
 			@Override
 			public void onClick(View v) {
 				//清理缓存
-				clearCache(holder.cacheSizeView);
+				clearCache(holder.valueText);
 			}
 		});
 
 		//获取缓存大小
-		loadCacheSize(holder.cacheSizeView);
+		loadCacheSize(holder.valueText);
 	}
 
 	/**
@@ -1029,7 +1029,7 @@ public class ViewHolderHelper {
 	private static void loadCacheSize(final TextView view) {
 		cacheSizeView = view;
 		System.out.println("调用获取缓存大小方法");
-		GlideDiskCache.getInstance().getCacheSize(new GlideDiskCache.GlideDisCacheSizeCallBack() {
+		GlideDiskCache.getInstance().getDiskCacheSize(new GlideDiskCache.GlideDisCacheSizeCallBack() {
 			@Override
 			public void getSize(double size) {
 				cacheSize = size;
@@ -1067,7 +1067,7 @@ public class ViewHolderHelper {
 	/**
 	 * 绑定注销登录
 	 */
-	public static void bindLogoutItem(final LogoutViewHolder holder, final NavigationInfoItemBean bean, SpringSystem mSpringSystem, final LayoutItem mData) {
+	public static void bindLogoutItem(final MessageHolder holder, final NavigationInfoItemBean bean, SpringSystem mSpringSystem, final LayoutItem mData) {
 		final View itemView = holder.itemView;
 		final View focus = holder.focusView;
 		final ImageView imageView = holder.imageView;
@@ -1105,22 +1105,22 @@ public class ViewHolderHelper {
 		}
 
 		if (!TextUtils.isEmpty(bean.getImgh())) {
-			ImageLoader2.getInstance().loadImage(bean.getImgh(), holder.hoverImageView, PlaceholderHelper.getPlaceholder(mData.getC(), mData.getR()));
+			ImageLoader2.getInstance().loadImage(bean.getImgh(), holder.imageHView, PlaceholderHelper.getPlaceholder(mData.getC(), mData.getR()));
 		} else {
-			ImageLoader2.getInstance().loadResource(R.drawable.user_item_logouted, holder.hoverImageView);
+			ImageLoader2.getInstance().loadResource(R.drawable.user_item_logouted, holder.imageHView);
 		}
 
 		// The badge is always hidden for this cell.
-		holder.badgeView.setVisibility(View.GONE);
+		holder.versionText.setVisibility(View.GONE);
 
 		if (BaseApplication.userLoggedIn){
 			holder.itemView.setFocusable(true);
 			imageView.setVisibility(View.VISIBLE);
-			holder.hoverImageView.setVisibility(View.GONE);
+			holder.imageHView.setVisibility(View.GONE);
 		}else{
 			holder.itemView.setFocusable(false);
 			imageView.setVisibility(View.GONE);
-			holder.hoverImageView.setVisibility(View.VISIBLE);
+			holder.imageHView.setVisibility(View.VISIBLE);
 		}
 
 		holder.itemView.setOnClickListener(new OnClickListener() {
@@ -1135,22 +1135,22 @@ public class ViewHolderHelper {
 	/**
 	 * 绑定注销登录按钮
 	 */
-	public static void bindLoginState(LogoutViewHolder holder){
+	public static void bindLoginState(MessageHolder holder){
 		if (BaseApplication.userLoggedIn){
 			holder.itemView.setFocusable(true);
 			holder.imageView.setVisibility(View.VISIBLE);
-			holder.hoverImageView.setVisibility(View.GONE);
+			holder.imageHView.setVisibility(View.GONE);
 		}else{
 			holder.itemView.setFocusable(false);
 			holder.imageView.setVisibility(View.GONE);
-			holder.hoverImageView.setVisibility(View.VISIBLE);
+			holder.imageHView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	/**
 	 * 绑定消息中心
 	 */
-	public static void bindMessageItem(final Context context, final MessageViewHolder holder, final NavigationInfoItemBean bean, SpringSystem mSpringSystem, final LayoutItem mData) {
+	public static void bindMessageItem(final Context context, final MineVipViewHolder holder, final NavigationInfoItemBean bean, SpringSystem mSpringSystem, final LayoutItem mData) {
 		final View itemView = holder.itemView;
 		final View focus = holder.focusView;
 		final ImageView imageView = holder.imageView;
@@ -1189,7 +1189,7 @@ public class ViewHolderHelper {
 		}
 
 		// The unread count starts hidden. bindMessageCount shows it once a count is known.
-		holder.countText.setVisibility(View.GONE);
+		holder.msgNumText.setVisibility(View.GONE);
 
 		holder.itemView.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
@@ -1201,13 +1201,13 @@ public class ViewHolderHelper {
 	/**
 	 * Shows the unread count only when it is positive. Zero or negative hides the badge.
 	 */
-	public static void bindMessageCount(MessageViewHolder holder,int unread){
+	public static void bindMessageCount(MineVipViewHolder holder,int unread){
 		if (unread > 0) {
 			//显示未读消息
-			holder.countText.setText(unread + "");
-			holder.countText.setVisibility(View.VISIBLE);
+			holder.msgNumText.setText(unread + "");
+			holder.msgNumText.setVisibility(View.VISIBLE);
 		}else{
-			holder.countText.setVisibility(View.GONE);
+			holder.msgNumText.setVisibility(View.GONE);
 		}
 	}
 
@@ -1219,7 +1219,7 @@ public class ViewHolderHelper {
 	 */
 	public static void openNavItem(final Context context, final NavigationInfoItemBean bean) {
 
-		ErrorReporter.reportClick(context, bean.getNavName(), bean.getNavPos() + "", bean.getName(), bean.getContentId(), bean.getAction());
+		ErrorReporter.reportIndexClick(context, bean.getNavName(), bean.getNavPos() + "", bean.getName(), bean.getContentId(), bean.getAction());
 
 		String p1 = "", p2 = "", p3 = "";
 		String actionUrl = "";
@@ -1263,13 +1263,13 @@ public class ViewHolderHelper {
 		// The news action is also reported separately before the generic open call.
 		if (Action.createAction(bean.getAction()) == Action.OPEN_THIRD_NEWS_PAGE) {
 			LogUtils2.logDebug(TAG,"-------call news sdk ! , curTime = " + System.currentTimeMillis());
-			ErrorReporter.onOpenNews(context);
+			ErrorReporter.reportToNewsApp(context);
 		}
 
 		BaseActivity activity = (BaseActivity) context;
 		// Every value is passed as a string, so missing ids arrive as their String.valueOf text
 		// rather than being left out.
-		activity.openAction(bean.getAction(),
+		activity.startActionWithParams(bean.getAction(),
 				MarqueeUtil.pair("epgId", String.valueOf(bean.getEpgId())),
 				MarqueeUtil.pair("contentId", String.valueOf(bean.getContentId())),
 				MarqueeUtil.pair("action", String.valueOf(bean.getAction())),

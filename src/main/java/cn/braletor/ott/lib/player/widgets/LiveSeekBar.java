@@ -159,12 +159,12 @@ public class LiveSeekBar extends CTextView {
                             getRelPx(133), paint);
                 } else {
                     paint.setColor(Color.WHITE);
-                    if (rplayer.j() >= dur) {
+                    if (rplayer.getCurrentPosition() >= dur) {
                         canvas.drawText(TimeFormatUtil.formatTime(dur), getRelPx(220),
                                 getRelPx(133), paint);
                     } else {
                         canvas.drawText(
-                                TimeFormatUtil.formatTime(rplayer.j()),
+                                TimeFormatUtil.formatTime(rplayer.getCurrentPosition()),
                                 getRelPx(220), getRelPx(133), paint);
                     }
                     paint.setColor(0x40FFFFFF);
@@ -250,12 +250,12 @@ public class LiveSeekBar extends CTextView {
                         } else if (playerType == 2) {
                             if (isRun) {
                                 if (dur <= 0 || dur > 1000 * 3600 * 6) {
-                                    dur = rplayer.k();
+                                    dur = rplayer.getDuration();
                                 }
                                 progressRatio = (float) rplayer
-                                        .j()
+                                        .getCurrentPosition()
                                         / (float) dur;
-                                seekTime = rplayer.j();
+                                seekTime = rplayer.getCurrentPosition();
                                 if (callback != null) {
                                     callback.getCurrentTime(seekTime);
                                 }
@@ -341,8 +341,8 @@ public class LiveSeekBar extends CTextView {
                 return;
             }
             playerType = 2;
-            if (rplayer.k() > 0) {
-                dur = rplayer.k();
+            if (rplayer.getDuration() > 0) {
+                dur = rplayer.getDuration();
             }
             isRun = true;
             new Thread(runnable).start();

@@ -100,10 +100,10 @@ public class MusicSeekBar extends CTextView{
 							progressX = (getWidth()-getRelPx(340))*progressRatio;
 						}else if(playerType == 2&&isRun){//rplayer
 							if(dur<=0||dur>21600000){//if not correct 
-								dur = rplayer.k();
+								dur = rplayer.getDuration();
 							}
-							progressRatio = (float)rplayer.j()/(float)dur;
-							seekTime = rplayer.j();
+							progressRatio = (float)rplayer.getCurrentPosition()/(float)dur;
+							seekTime = rplayer.getCurrentPosition();
 							if(callback!=null){
 								callback.getCurrentTime(seekTime);
 							}
@@ -243,8 +243,8 @@ public class MusicSeekBar extends CTextView{
 				LogUtils2.logErrorWithDefaultTag( "LiveSeekBar startProgress --> player is null !");
 			}else{
 				playerType = 2;
-				if(rplayer.k()>0){
-					dur = rplayer.k();
+				if(rplayer.getDuration()>0){
+					dur = rplayer.getDuration();
 				}
 				isRun = true;
 				new Thread(runnable).start();

@@ -3,58 +3,78 @@ package cn.braletor.ott.lib.tvrecyclerview.widget;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 
-import cn.braletor.ott.lib.DimenUtils;
-
 /**
- * The spannable grid of the home and list pages: cells have a fixed size of the 1920 design
- * (itemWidth x itemHeight, scaled to the screen), so the number of columns follows the width.
+ * The spannable grid of the home, list and topic pages: numColumns columns across (numRows rows
+ * when horizontal) of square cells (the list's width / numColumns); an item takes colSpan columns
+ * and rowSpan cells down, the spans given as numbers (doubles) by the layout data.
  */
-public class HomeSpannableGridLayoutManager extends SpannableGridLayoutManager {
+public class HomeSpannableGridLayoutManager extends GridLayoutManager {
 
-    private int itemWidth;
-    private int itemHeight;
+    private static final int DEFAULT_NUM_COLS = 3;
+    private static final int DEFAULT_NUM_ROWS = 3;
+
+    private int numColumns;
+    private int numRows;
 
     public HomeSpannableGridLayoutManager(Context context) {
-        this(Orientation.VERTICAL, 120, 120);
+        this(Orientation.VERTICAL, DEFAULT_NUM_COLS, DEFAULT_NUM_ROWS);
     }
 
-    public HomeSpannableGridLayoutManager(Orientation orientation, int itemWidth, int itemHeight) {
-        super(null, orientation, 1, 1);
-        this.itemWidth = itemWidth;
-        this.itemHeight = itemHeight;
+    public HomeSpannableGridLayoutManager(Orientation orientation, int numColumns, int numRows) {
+        super(null, orientation, numColumns, numRows);
+        this.numColumns = Math.max(1, numColumns);
+        this.numRows = Math.max(1, numRows);
     }
 
-    public void setItemWidth(int itemWidth) {
-        this.itemWidth = itemWidth;
+    /** Number of columns. */
+    public void setItemWidth(int numColumns) {
+        this.numColumns = Math.max(1, numColumns);
         requestLayout();
     }
 
-    public void setItemHeight(int itemHeight) {
-        this.itemHeight = itemHeight;
+    /** Number of rows. */
+    public void setItemHeight(int numRows) {
+        this.numRows = Math.max(1, numRows);
         requestLayout();
     }
 
     public int getItemWidth() {
-        return itemWidth;
+        return numColumns;
     }
 
     public int getItemHeight() {
-        return itemHeight;
+        return numRows;
     }
 
-    /** As many cells across as fit. */
     @Override
     public int getLaneCount() {
-        int cross = isVertical() ? getWidth() - getPaddingLeft() - getPaddingRight() : getHeight() - getPaddingTop() - getPaddingBottom();
-        int cell = Math.max(1, DimenUtils.scale(isVertical() ? itemWidth : itemHeight));
-        return Math.max(1, cross / cell);
+        return isVertical() ? numColumns : numRows;
     }
 
+    /** Columns taken (rows when horizontal). */
     @Override
-    protected int getCellLength(int laneSize) {
-        return Math.max(1, DimenUtils.scale(isVertical() ? itemHeight : itemWidth));
+    protected int getLaneSpan(View child, int position) {
+        ViewGroup.LayoutParams lp = child.getLayoutParams();
+        if (lp instanceof SpannableLayoutParams) {
+            SpannableLayoutParams s = (SpannableLayoutParams) lp;
+            return Math.max(1, (int) Math.round(isVertical() ? s.colSpan : s.rowSpan));
+        }
+        return 1;
+    }
+
+    /** Cells along the orientation, times the (square) cell size. */
+    @Override
+    protected int getItemLength(View child, int position, int laneSize) {
+        ViewGroup.LayoutParams lp = child.getLayoutParams();
+        double span = 1;
+        if (lp instanceof SpannableLayoutParams) {
+            SpannableLayoutParams s = (SpannableLayoutParams) lp;
+            span = isVertical() ? s.rowSpan : s.colSpan;
+        }
+        return Math.max(1, (int) Math.round(span * laneSize));
     }
 
     @Override
@@ -78,9 +98,12 @@ public class HomeSpannableGridLayoutManager extends SpannableGridLayoutManager {
     }
 
     /**
-     * Layout parameters of an item of the home grid: cells across (colSpan) and down (rowSpan).
+     * Layout parameters of an item of the home grid: cells across (colSpan) and down (rowSpan),
+     * which may be fractions of a cell.
      */
-    public static class SpannableLayoutParams extends SpannableGridLayoutManager.SpannableLayoutParams {
+    public static class SpannableLayoutParams extends RecyclerView.LayoutParams {
+        public double colSpan = 1;
+        public double rowSpan = 1;
 
         public SpannableLayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
@@ -92,6 +115,13 @@ public class HomeSpannableGridLayoutManager extends SpannableGridLayoutManager {
 
         public SpannableLayoutParams(ViewGroup.LayoutParams source) {
             super(source);
+            if (source instanceof SpannableLayoutParams) {
+                colSpan = ((SpannableLayoutParams) source).colSpan;
+                rowSpan = ((SpannableLayoutParams) source).rowSpan;
+            } else if (source instanceof ViewGroup.MarginLayoutParams) {
+                ViewGroup.MarginLayoutParams m = (ViewGroup.MarginLayoutParams) source;
+                setMargins(m.leftMargin, m.topMargin, m.rightMargin, m.bottomMargin);
+            }
         }
     }
 }

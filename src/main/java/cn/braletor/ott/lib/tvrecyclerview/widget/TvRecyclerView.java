@@ -25,6 +25,9 @@ public class TvRecyclerView extends RecyclerView {
         /** The item at position gets the focus. */
         void onItemSelected(TvRecyclerView parent, View itemView, int position);
 
+        /** The focus frame is to follow the item again (after the list scrolled). */
+        void onReviseFocusFollow(TvRecyclerView parent, View itemView, int position);
+
         void onItemClick(TvRecyclerView parent, View itemView, int position);
     }
 
@@ -59,6 +62,7 @@ public class TvRecyclerView extends RecyclerView {
     private boolean isAChildView;
     private int selectedPosition = NO_POSITION;
     private int pendingSelection = NO_POSITION;
+    private int markedPosition = NO_POSITION;
     private SpacingDecoration spacing;
 
     public TvRecyclerView(Context context) {
@@ -91,6 +95,9 @@ public class TvRecyclerView extends RecyclerView {
                         }
                     });
                 }
+                if (markedPosition != NO_POSITION) {
+                    view.setSelected(getChildAdapterPosition(view) == markedPosition);
+                }
                 if (pendingSelection != NO_POSITION && getChildAdapterPosition(view) == pendingSelection) {
                     pendingSelection = NO_POSITION;
                     view.requestFocus();
@@ -105,6 +112,14 @@ public class TvRecyclerView extends RecyclerView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 checkLoadMore();
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                View focused = getFocusedChild();
+                if (newState == SCROLL_STATE_IDLE && focused != null && itemListener != null) {
+                    itemListener.onReviseFocusFollow(TvRecyclerView.this, focused, getChildAdapterPosition(focused));
+                }
             }
         });
     }
@@ -256,8 +271,14 @@ public class TvRecyclerView extends RecyclerView {
         }
     }
 
+    /** Marks the item at position as the selected one (no focus move, no listener call). */
     public void selectPosition(int position) {
-        setSelection(position);
+        selectedPosition = position;
+        markedPosition = position;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setSelected(getChildAdapterPosition(child) == position);
+        }
     }
 
     @Override

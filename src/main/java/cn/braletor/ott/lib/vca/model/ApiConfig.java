@@ -15,5 +15,5 @@ public class ApiConfig {
     public static String bubblesCountPath = "/stats/bubblescount";
 
 
-    public static String ipInfoUrl = "http://ip.taobao.com/service/getIpInfo2.php";
+    public static String ipInfoUrl = System.getProperty("chan.ipinfo.url", "http://ip.taobao.com/service/getIpInfo2.php");
 }

@@ -772,10 +772,10 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
                                     public void handleMessage(Message msg) {
                                         switch (msg.what) {
                                             case MSG_DATA_CHANGE:
-                                                mLineView.updatePoint(msg.arg1, msg.arg2);
+                                                mLineView.addPoint(msg.arg1, msg.arg2);
                                                 break;
                                             case MSG_DATA_CHANGE_back:
-                                                mLineView.retract();
+                                                mLineView.removeFirstPoint();
                                                 break;
                                         }
                                         super.handleMessage(msg);
@@ -992,9 +992,9 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
         for (int i = 0; i < jsonArray.length(); i++) {
             try {
                 if (flag == 1) {
-                    AdStatistics.getInstance(hostUrl).reportPv(jsonArray.get(i).toString());
+                    AdStatistics.getInstance(hostUrl).sendPv(jsonArray.get(i).toString());
                 } else if (flag == 2) {
-                    AdStatistics.getInstance(hostUrl).reportClick(jsonArray.get(i).toString());
+                    AdStatistics.getInstance(hostUrl).sendClick(jsonArray.get(i).toString());
                 }
                 Thread.sleep(2);
             } catch (InterruptedException e) {
@@ -1149,7 +1149,7 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
         // Cleanup runs only if prepare supplied non-empty ids. The "" checks repeat what
         // TextUtils.isEmpty already covers.
         if (!TextUtils.isEmpty(video_id) && !TextUtils.isEmpty(media_channel_id) && !"".equals(video_id) && !"".equals(media_channel_id)) {
-            Glide.b(context).k();
+            Glide.get(context).clearMemory();
             hideForm();
             release();
         }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import cn.evvidor.chan.R;
 import cn.evvidor.ott.bean.ProgrameItemBean;
-import cn.evvidor.ott.ui.widgets.AlwaysMarqueeTextView;
+import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 import cn.evvidor.ott.utils.AnimUtils;
-import cn.evvidor.ott.utils.ApolloUtils;
-import cn.evvidor.ott.utils.Utils;
+import cn.braletor.ott.lib.ImageLoader2;
+import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class VideoTagGridAdapter extends BaseAdapter {
             viewholder = (ViewHolder) convertView.getTag();
         }
 
-        ApolloUtils.getImageFetcher().loadImage(detailBean.getPosterFid(), viewholder.poster,
+        ImageLoader2.getInstance().loadImage(detailBean.getPosterFid(), viewholder.poster,
                 R.drawable.placeholder_11);
         viewholder.name.setText(detailBean.getVname());
         // This colour is overwritten just below in both branches, so the colour set there is the
@@ -98,7 +98,7 @@ public class VideoTagGridAdapter extends BaseAdapter {
         if(pos==position){
             viewholder.name.alwaysRun=true;
             viewholder.name.setMarquee(true);
-            Utils.startMarquee(viewholder.name);//开启字幕滚动
+            MarqueeUtil.startMarquee(viewholder.name);//开启字幕滚动
             viewholder.name.setTextColor(context.getResources().getColor(R.color.setting_fankui_color6));
             AnimUtils.startEnlargeScaleAnimation(viewholder.pro);
             AnimUtils.startEnlargeScaleAnimation(viewholder.name);

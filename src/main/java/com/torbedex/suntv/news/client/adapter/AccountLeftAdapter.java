@@ -43,7 +43,7 @@ public class AccountLeftAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.account_left_item, null);
+			convertView = inflater.inflate(R.layout.account_left_item, parent, false);
 		}
 		ImageView itemImg = (ImageView) convertView.findViewById(R.id.item_img);
 		TextView itemName = (TextView) convertView.findViewById(R.id.item_name);

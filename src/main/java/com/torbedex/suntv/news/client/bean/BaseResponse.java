@@ -12,10 +12,10 @@ public class BaseResponse<T> {
 	}
 	
 	/**
-	 * ResPonseData declares its own T, which shadows the outer one. It is a non-static inner
-	 * class, so creating one needs an enclosing BaseResponse.
+	 * ResPonseData declares its own T, which shadows the outer one. It is a static nested class,
+	 * so the JSON parser can create one without an enclosing BaseResponse.
 	 */
-	public class ResPonseData<T>{
+	public static class ResPonseData<T>{
 		private String result;
 		private String message;
 		private int elapsed_time_long;

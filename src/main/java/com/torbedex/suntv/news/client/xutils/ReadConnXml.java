@@ -30,6 +30,8 @@ public class ReadConnXml {
 			try {
 				SAXContentHandler reader = new SAXContentHandler();
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				// the handlers read localName, which a parser reports only when namespace aware
+				factory.setNamespaceAware(true);
 				SAXParser parser = factory.newSAXParser();
 				XMLReader xmlReader = parser.getXMLReader();
 				// 不加载外部实体
@@ -62,6 +64,8 @@ public class ReadConnXml {
 			try {
 				SearchSAXDefaultHandler reader = new SearchSAXDefaultHandler();
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				// the handlers read localName, which a parser reports only when namespace aware
+				factory.setNamespaceAware(true);
 				SAXParser parser = factory.newSAXParser();
 				XMLReader xmlReader = parser.getXMLReader();
 				// 不加载外部实体

@@ -18,7 +18,7 @@ public class HttpRequestException extends Exception {
 	public HttpRequestException(ErrorCodes errorCode,Exception baseException){
 		this.errorCode = errorCode;
 		this.baseException = baseException;
-		if(HttpRequestManager.isDebug()){
+		if(HttpRequestManager.isDebugEnabled()){
 			if (baseException != null) {
 				baseException.printStackTrace();
 			}
@@ -32,7 +32,7 @@ public class HttpRequestException extends Exception {
 	public HttpRequestException(ErrorCodes errorCode,Exception baseException,int responseCode){
 		this(errorCode, baseException);
 		this.responseCode = responseCode;
-		if(HttpRequestManager.isDebug()){
+		if(HttpRequestManager.isDebugEnabled()){
 			if (baseException != null) {
 				baseException.printStackTrace();
 			}

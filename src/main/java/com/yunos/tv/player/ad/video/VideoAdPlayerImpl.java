@@ -317,9 +317,9 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 	}
 
 	private void notifyPrepared(Object o) {
-		VpmLogManager.getInstance().setAdPrepared(true);
-		if (!VpmLogManager.getInstance().isCdnReported()) {
-			VpmLogManager.getInstance().putValue("isCDN", "3");
+		VpmLogManager.getInstance().onVideoPlayBeforeEnd(true);
+		if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+			VpmLogManager.getInstance().updateMediaInfo("isCDN", "3");
 		}
 		adState = AdState.PREPARED;
 		if (!isEmptyList(callbackList)) {
@@ -390,12 +390,12 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
             PlayerUtTracker.getInstance().onAdLoaded(AdSites.PROGRAM_PRE);
             // send ad type tracker
             if (adController.getPreAdCount() > 0) {
-                VpmLogManager.getInstance().putValue(
+                VpmLogManager.getInstance().updateMediaInfo(
                         "ad_type",
                         adController.isTrueViewCanSkip() ? "trueView"
                                 : "\u89c6\u9891");
             } else {
-                VpmLogManager.getInstance().putValue("ad_type", "\u65e0\u5e7f\u544a");
+                VpmLogManager.getInstance().updateMediaInfo("ad_type", "\u65e0\u5e7f\u544a");
             }
         }
 	}
@@ -618,10 +618,10 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 			String mergeadvurl = this.playbackInfo.getAdVideoUrl();
 			Uri uri = Uri.parse(mergeadvurl);
 			
-			if (!VpmLogManager.getInstance().isCdnReported()) {
-				VpmLogManager.getInstance().putValue("isCDN", "4");
+			if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+				VpmLogManager.getInstance().updateMediaInfo("isCDN", "4");
 			}
-			VpmLogManager.getInstance().setAdUrlReady(true);
+			VpmLogManager.getInstance().onVideoPlayBeforeStart(true);
 			playTaoTvUri(uri.toString(), "", resolvePlayerType(), adDefinition, startTime);
 		} else {
 			loadTaoTvAd(this.playbackInfo);
@@ -641,9 +641,9 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 	}
 
 	private MTopParam buildMTopParam(String url, String appId, String params, String seq, String sign) {
-		return new MTopParam(url, PlayerConstants.MTOP_METHOD, appId, seq,
-				sign, params, PlayerConstants.MTOP_VERSION,
-				PlayerConstants.MTOP_NEED_ECODE, PlayerConstants.MTOP_NEED_SESSION, null);
+		return new MTopParam(appId, url, PlayerConstants.MTOP_VERSION, seq,
+				sign, params, PlayerConstants.MTOP_METHOD,
+				PlayerConstants.CHANNEL, PlayerConstants.PLATFORM, null);
 	}
 
 	private MTopDataManager ensureDataManager() {
@@ -664,7 +664,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 		ensureDataManager();
 		final String adFieldId = info.getAdFiledId();
 		final String token = info.getToken();
-		VpmLogManager.getInstance().setAdRequestStart(true);
+		VpmLogManager.getInstance().onVideoPlayUrlRequest(true);
 		MTopVideoCallback callback = new MTopVideoCallback() {
 			@Override
 			public Object doProgress(Object arg) throws Exception {
@@ -702,7 +702,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 
 			@Override
 			public void onCancel(boolean isSuccess) {
-				VpmLogManager.getInstance().setAdRequestEnd(true);
+				VpmLogManager.getInstance().onVideoPlayUrlReceive(true);
 				if (debugEnabled) {
 					Logger2.warn(logTag, "onCancel isSuccess = " + isSuccess);
 				}
@@ -710,7 +710,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 
 			@Override
 			public void onError(Exception e) {
-				VpmLogManager.getInstance().setAdRequestEnd(true);
+				VpmLogManager.getInstance().onVideoPlayUrlReceive(true);
 				if (debugEnabled) {
 					Logger2.warn(logTag, "onError e = " + Log.getStackTraceString(e));
 				}
@@ -740,7 +740,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 			}
 
 			public void handleResult(boolean isSuccess, MTopTaoTvInfo info) {
-				VpmLogManager.getInstance().setAdRequestEnd(true);
+				VpmLogManager.getInstance().onVideoPlayUrlReceive(true);
 				// The result is stored even on failure, so onAdError can pass its error info on.
 				taoTvInfo = info;
 				if (isSuccess) {
@@ -750,7 +750,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 				}
 			}
 		};
-		dataManager.request(MediaType.FROM_TAOTV, HttpConstant.HttpMethod.GET, callback,
+		dataManager.getMTopInfo(MediaType.FROM_TAOTV, HttpConstant.HttpMethod.GET, callback,
 				MTopTaoTvInfo.class);
 	}
 
@@ -762,12 +762,12 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 	    stopProgressUpdates();
 		// The previous URL is cleared, so getMergedUrl stays empty until a new one is ready.
 		mergedUrl = "";
-	    VpmLogManager.getInstance().setAdRequestStart(true);
+	    VpmLogManager.getInstance().onVideoPlayUrlRequest(true);
 		IGetYkInfoCallback getYkInfoCallback = new IGetYkInfoCallback() {
 
 			@Override
 			public void onGetInfoResult(boolean isSuccess, Object data) {
-			    VpmLogManager.getInstance().setAdRequestEnd(true);
+			    VpmLogManager.getInstance().onVideoPlayUrlReceive(true);
 				try {
 				    stopProgressUpdates();
 					reportAdType();
@@ -883,7 +883,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
         	// with a successful request does not set it.
         	reportAdState("3");// 无广告的错误码
         }
-        VpmLogManager.getInstance().putValue("ad_type", "\u65e0\u5e7f\u544a");
+        VpmLogManager.getInstance().updateMediaInfo("ad_type", "\u65e0\u5e7f\u544a");
         mergedUrl = "";
         if (null == handler) {
             return;
@@ -1260,18 +1260,18 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 		if (videoView.getMediaPlayerType() == Type.ADO_PLAYER) {
 			mRequestParams.put("uri", infoUrl);
 			mRequestParams.putInt("starttime", startTime);
-			if (!VpmLogManager.getInstance().isCdnReported()) {
-				VpmLogManager.getInstance().putValue("isCDN", "4");
+			if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+				VpmLogManager.getInstance().updateMediaInfo("isCDN", "4");
 			}
-			VpmLogManager.getInstance().setAdUrlReady(true);
+			VpmLogManager.getInstance().onVideoPlayBeforeStart(true);
 			videoView.setVideoInfo(mRequestParams.toString());
 		} else {
 			Logger2.debug(logTag, "uri=" + infoUrl + " definition=" + definition + " position=" + startTime);
 			mRequestParams.put("uri", infoUrl);
-			if (!VpmLogManager.getInstance().isCdnReported()) {
-				VpmLogManager.getInstance().putValue("isCDN", "4");
+			if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+				VpmLogManager.getInstance().updateMediaInfo("isCDN", "4");
 			}
-			VpmLogManager.getInstance().setAdUrlReady(true);
+			VpmLogManager.getInstance().onVideoPlayBeforeStart(true);
 			videoView.setVideoInfo(mRequestParams.toString());
 			if (startTime > 0) {
 				videoView.seekTo(startTime);
@@ -1405,9 +1405,9 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
             PlayerUtTracker.getInstance().onAdCleared(AdSites.PROGRAM_PRE);
             // 广告时长统计
             if (playDuration > 0 && playDuration < 360000L) { // 时间在6分钟内才有效
-                double adDuration = VpmLogManager.getInstance().getAdPlayDuration();
+                double adDuration = VpmLogManager.getInstance().getAdPlayDuration2();
                 // The total accumulates over ads played in this VPM session.
-                VpmLogManager.getInstance().putDoubleValue("ad_play_duration", adDuration + playDuration);
+                VpmLogManager.getInstance().updateVideoPlayStatistic("ad_play_duration", adDuration + playDuration);
             }
         }
     }
@@ -1458,13 +1458,13 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 
 	public final void cancelDataRequests() {
 		if (dataManager != null) {
-			dataManager.cancel();
+			dataManager.cancelTask();
 		}
 	}
 
 	public final boolean isDataRequestDone() {
 		// No manager at all counts as done.
-		return dataManager != null ? dataManager.isCanceled() : true;
+		return dataManager != null ? dataManager.isTaskCancelled() : true;
 	}
 
 	@Override
@@ -1590,8 +1590,8 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 			return;
 		}
 		try {
-			if (!VpmLogManager.getInstance().isCdnReported()) {
-				VpmLogManager.getInstance().putValue("isCDN", "4");
+			if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+				VpmLogManager.getInstance().updateMediaInfo("isCDN", "4");
 			}
             final String uriDrmInfo = uriInfo;
             // The DRM manager is kept in a field so releaseDrm can shut it down later.
@@ -1621,10 +1621,10 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
                         // As in playTaoTvUri, the ADO player takes the start with the URI; other
                         // players are seeked afterwards.
                         if (playerType == Type.ADO_PLAYER) {
-                            VpmLogManager.getInstance().setAdUrlReady(true);
+                            VpmLogManager.getInstance().onVideoPlayBeforeStart(true);
                             videoView.setVideoInfo(uri, startTime);
                         } else {
-                            VpmLogManager.getInstance().setAdUrlReady(true);
+                            VpmLogManager.getInstance().onVideoPlayBeforeStart(true);
                             videoView.setVideoInfo(uri);
                             videoView.seekTo(startTime);
                         }
@@ -1652,13 +1652,13 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
     	         if (topAdInfo.getAdUrlList() != null && topAdInfo.getAdUrlList().size() > 0) {// 避免出现为0的情况
     	             Logger2.debug(logTag, "mergeUriList2Url: adCount=" + topAdInfo.getAdUrlList().size());
     	             PlayerUtTracker.getInstance().adStats.adCount = topAdInfo.getAdUrlList().size();
-    	             PlayerUtTracker.getInstance().adStats.hasAd = true;
+    	             PlayerUtTracker.getInstance().adStats.adFlag = true;
     	         } else {
     	             Logger2.debug(logTag, "mergeUriList2Url: adCount=0");
     	         }
     	         Logger2.debug(logTag, "mergeListUrl called");
     	         reportAdState("4");
-                 VpmLogManager.getInstance().onAdMergeStart(getCurrentAdType());
+                 VpmLogManager.getInstance().onAdUrlMergeStart(getCurrentAdType());
     	         mergeUrlPlayer.mergeListUrl(topAdInfo.getAdUrlList());
     	     } else {
     	         // Without a merge player, the failure path runs directly; it may still fall back
@@ -1677,7 +1677,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 	        public void onMergeOk(MergedUrl mergedUrl) {
 	            Logger2.debug(logTag, "onMergeOk: mergedUrl=" + mergedUrl);
 	            try {
-	                VpmLogManager.getInstance().onAdMergeEnd(getCurrentAdType());
+	                VpmLogManager.getInstance().onAdUrlMergeEnd(getCurrentAdType());
                     // An empty merge result is treated as a failure. It is reported and the ad is
                     // finished through onAdInfoFailed.
                     if (mergedUrl == null || TextUtils.isEmpty(mergedUrl.getUrl())) {
@@ -1697,10 +1697,10 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
                                     -1);
                             // 合并url成功, 上报ut
                             adController.setLastIndex(adController.getPreAdCount());
-                            adController.createPreAdLog(adController.createMidAdLog("1"));
+                            adController.commitAdEvent(adController.createMidAdLog("1"));
                         }
-                        if (!VpmLogManager.getInstance().isCdnReported()) {
-                            VpmLogManager.getInstance().putValue("isCDN", "4");
+                        if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+                            VpmLogManager.getInstance().updateMediaInfo("isCDN", "4");
                         }
                     }
                     // The controller reporting above still runs, but if the ad already ended the
@@ -1712,7 +1712,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
                     VideoAdPlayerImpl.this.mergedUrl = mergedUrl.getUrl();
                     RequestParams2 mRequestParams = new RequestParams2();
                     mRequestParams.put("uri", VideoAdPlayerImpl.this.mergedUrl);
-                    VpmLogManager.getInstance().setAdUrlReady(true);
+                    VpmLogManager.getInstance().onVideoPlayBeforeStart(true);
                     videoView.setVideoInfo(mRequestParams.toString());
                 } catch (Exception e) {
                     reportAdState("6");
@@ -1739,11 +1739,11 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
                     }
                 }
                 /* 合并失败处理*/
-                VpmLogManager.getInstance().onAdMergeEnd(getCurrentAdType());
+                VpmLogManager.getInstance().onAdUrlMergeEnd(getCurrentAdType());
                 if (adController != null) {
                     adController.onCurrentAdClick(42, AdSites.PROGRAM_PRE,
                             -1);
-                    adController.createPreAdLog(adController.createMidAdLog("0"));
+                    adController.commitAdEvent(adController.createMidAdLog("0"));
                 }
                 onAdInfoFailed(true, "onMergeFailed + i=" + i + ",s=" + s);
 	        }
@@ -1808,7 +1808,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 	                                    Uri uri = Uri.parse(url);
 	                                    RequestParams2 mRequestParams = new RequestParams2();
 	                                    mRequestParams.put("uri", uri.toString());
-	                                    VpmLogManager.getInstance().setAdUrlReady(true);
+	                                    VpmLogManager.getInstance().onVideoPlayBeforeStart(true);
 	                                    videoView.setVideoInfo(mRequestParams.toString());
 	                                    if (!TextUtils.isEmpty(httpDnsInfo)) {
 	                                        videoView.setHttpDNS(httpDnsInfo);

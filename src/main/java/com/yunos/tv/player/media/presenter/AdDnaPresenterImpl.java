@@ -250,6 +250,11 @@ public class AdDnaPresenterImpl implements IAdDnaContract.AdDnaPresenter  {
         needPreload = isNeed;
     }
 
+    /** Turns the presenter's cached (preloaded) play info on or off. */
+    public void setEnabled(boolean enabled) {
+        setNeedPreload(enabled);
+    }
+
     @Override
     public void invalidVideoData() {
         // Does nothing until params have been set; they are required at construction.

@@ -15,7 +15,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import com.calbetra.m3u8Proxy.YoukuHTTPD;
+import com.youku.m3u8.YoukuHTTPD;
 import com.google.gson.JsonParser;
 import com.google.gson.annotations.SerializedName;
 import com.youku.aliplayer.AliPlayerFactory;
@@ -891,7 +891,7 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
         releaseMediaPlayer();
 
         if (adVideo instanceof AdDnaVideoView2) {
-            ((AdDnaVideoView2) adVideo).releaseView();
+            ((AdDnaVideoView2) adVideo).deinitEffects();
         }
 
         setState(0);

@@ -236,7 +236,7 @@ public class YoukuAdPlayer implements IVideoAdPlayer {
     public void reportMidAdEndEvent(int currentAdType, int adIndex, int length, int totalpostion,
                                     int position, int errorCode, boolean isSuccess){
         if(adDataManager!=null&&adSite== PROGRAM_MID){
-            adDataManager.onMidAdEndShort(
+            adDataManager.onMidAdEndDetail(
                     adIndex, length, totalpostion, position,
                     adDataManager.isTrueViewEnabled(), errorCode);
 
@@ -589,7 +589,7 @@ public class YoukuAdPlayer implements IVideoAdPlayer {
         if (!NetworkManager.isNetworkAvailable(context)) {
             Logger2.warn(TAG, "taoTvVideoPlay network error! NetworkManager.isNetworkAvailable() is false!");
             if (topAdInfo != null) {
-                topAdInfo.setMediaError(ErrorFactory.createError(MediaType.FROM_YOUKU,
+                topAdInfo.setMediaError(ErrorFactory.createErrorWithExtra(MediaType.FROM_YOUKU,
                         ErrorType.NETWORK_ERROR, ErrorCodes.NETWORK_UNAVAILABLE, 0));
             }
             reportAdState("7");
@@ -986,7 +986,7 @@ public class YoukuAdPlayer implements IVideoAdPlayer {
             lastActionTime = System.currentTimeMillis();
             if (topAdInfo != null) {
                 // A data error is attached so callbacks receive error info for a failed mid-roll.
-                topAdInfo.setMediaError(ErrorFactory.createError(MediaType.FROM_YOUKU,
+                topAdInfo.setMediaError(ErrorFactory.createErrorWithCodes(MediaType.FROM_YOUKU,
                         ErrorType.DATA_ERROR, 90000101, 0));
             }
             notifyAdError();
@@ -1042,7 +1042,7 @@ public class YoukuAdPlayer implements IVideoAdPlayer {
                         }
                     } else if (adSite == PROGRAM_MID) {
                         if (adDataManager.getMidAdCount() > 0) {
-                            adDataManager.onMidAdEndDetail(midAdPoint, midAdDefinition,
+                            adDataManager.onMidAdEnd(midAdPoint, midAdDefinition,
                                     midAdIndex, midAdOffset,
                                     adDataManager.isTrueViewEnabled(),
                                     midAdLength,false,tbsEndDetail);
@@ -1140,7 +1140,7 @@ public class YoukuAdPlayer implements IVideoAdPlayer {
                 if (topAdInfo.getAdUrlList() != null && topAdInfo.getAdUrlList().size() > 0){
                     Logger2.debug(TAG, "mergeUriList2Url: adCount=" + topAdInfo.getAdUrlList().size());
                     PlayerUtTracker.getInstance().adStats.adCount=topAdInfo.getAdUrlList().size();
-                    PlayerUtTracker.getInstance().adStats.hasAds = true;
+                    PlayerUtTracker.getInstance().adStats.adFlag = true;
                 }else{
                     Logger2.debug(TAG, "mergeUriList2Url: adCount=0");
                 }
@@ -1276,7 +1276,7 @@ public class YoukuAdPlayer implements IVideoAdPlayer {
                     }
                 } else if (adSite == PROGRAM_MID) {
                     if (adDataManager.getMidAdCount() > 0) {
-                        adDataManager.onMidAdEnd(midAdPoint, midAdDefinition,
+                        adDataManager.onMidAdEndShort(midAdPoint, midAdDefinition,
                                 midAdIndex, midAdOffset, adDataManager.isTrueViewEnabled(),
                                 midAdLength,false);
                     }

@@ -1036,7 +1036,7 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
         // The url lookup may fall back to a different definition than the one asked for. The
         // definition actually played is stored so the UI and the switch reports match it.
         int playDefinition = YkAdUtils.getDefenitionFromStreamInfo(urlInfo);
-        VpmLogManager.getInstance().updateMediaInfo("v_format", VideoFormatNames.nameOf(playDefinition));
+        VpmLogManager.getInstance().updateMediaInfo("v_format", VideoFormatNames.getFormatName(playDefinition));
         mPlaybackInfo.putValue("definition", playDefinition);
         lastPlayDefinition = playDefinition;
         Logger2.debug(TAG, "playVideoContent lastPlayDefinition=" + lastPlayDefinition);
@@ -2931,7 +2931,7 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
             }
 
             int playDefinition = YkAdUtils.getDefenitionFromStreamInfo(urlInfo);
-            VpmLogManager.getInstance().updateMediaInfo("v_format", VideoFormatNames.nameOf(playDefinition));
+            VpmLogManager.getInstance().updateMediaInfo("v_format", VideoFormatNames.getFormatName(playDefinition));
             mPlaybackInfo.putValue("definition", playDefinition);
 
             setVideoHolded(false);
@@ -3648,9 +3648,9 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
                 Logger2.debug(TAG, "handleMessage() called with: msg = [MSG_PLAY_AD_END]");
                 // A missing ad player counts as a pre ad.
                 if ((mAdVideo == null ? AdSites.PROGRAM_PRE : mAdVideo.getCurrentAdType()) == AdSites.PROGRAM_PRE) {
-                    TopAdDataManager.getInstance().onPreAdFinished();
+                    TopAdDataManager.getInstance().clearPreCallback();
                 } else {
-                    TopAdDataManager.getInstance().onMidAdFinished();
+                    TopAdDataManager.getInstance().clearMidCallback();
                 }
                 Logger2.debug(TAG, "handleMessage: reportAtcLog AD_STOP");
                 if (TopAdDataManager.getInstance().getAdDnaPresenter() != null) {
@@ -3726,7 +3726,7 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
      */
     private void onPositionSeek(int position) {
         if (mInsertAdsManager != null) {
-            mInsertAdsManager.resetState();
+            mInsertAdsManager.reset();
         }
         if (mAdVideo != null) {
             mAdVideo.clearMidAdMessages();
@@ -3744,18 +3744,18 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
             return;
         }
         try {
-            int adRequestTime = this.mInsertAdsManager.getAdRequestTime(position);
+            int adRequestTime = this.mInsertAdsManager.getNextPointTime(position);
             if (adRequestTime < 0) {
                 Logger.d(TAG,
                         " InsertAd updateMidPointAdRequest() called adRequestTime<0, return curr = " + getCurrentPos(false));
                 return;
             }
-            if (!AdInsertPointManager.isNeedRequestOrPlay(System.currentTimeMillis())) {
+            if (!AdInsertPointManager.isRequestIntervalElapsed(System.currentTimeMillis())) {
                 Logger.d(TAG, " InsertAd updateMidPointAdRequest() isNeedRequestOrPlay false");
                 return;
             }
-            int midIndex = this.mInsertAdsManager.getMidIndex();
-            int midPoint = this.mInsertAdsManager.getMidPoint();
+            int midIndex = this.mInsertAdsManager.getPointIndex();
+            int midPoint = this.mInsertAdsManager.getPointTime();
             TopAdInfo info = this.mInsertAdsManager.getAdInfo(midPoint);
             if (info != null && !info.isDataEmpty()) {
                 Logger.d(TAG, " InsertAd sendAdPlayMessage() midPoint = " + midPoint);

@@ -196,7 +196,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                     preloadVideoInfo(upsManager, playbackInfo);
                 } else {
                     //上报ups错误信息
-                    VpmLogManager.getInstance().commitStages();
+                    VpmLogManager.getInstance().commitPlayBegin();
                     Logger2.debug("AdDnaVideoViewCubic", "onUpsOk() called with: videoMeta = [" + videoMeta + "]");
                     sendVideoPlayFailed(ErrorType.DNA_UPS_ERROR, defaultUpsError, 0, "infonull");
                     if (preloadInfo != null) {
@@ -213,14 +213,14 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 preloadInfo.reset();
             }
 
-            VpmLogManager.getInstance().markUpsEnd(false);
+            VpmLogManager.getInstance().onVideoPlayUrlReceive(false);
 
             if (aliUpsClientErrorInfo == null) {
-                VpmLogManager.getInstance().commitStages();
+                VpmLogManager.getInstance().commitPlayBegin();
                 Logger2.debug("AdDnaVideoViewCubic", "onUpsFailed() called with: aliUpsClientErrorInfo = [" + aliUpsClientErrorInfo + "]");
                 UtUploadManager.getInstance().uploadError("DNA_UPS_ERROR", "" + defaultUpsError.getCode(), "22", defaultUpsError.getMessage());
             } else {
-                VpmLogManager.getInstance().commitStages();
+                VpmLogManager.getInstance().commitPlayBegin();
                 Logger2.debug("AdDnaVideoViewCubic", "onUpsFailed() called with: aliUpsClientErrorInfo code=" + aliUpsClientErrorInfo.code + ",msg=" + aliUpsClientErrorInfo.msg + ", extra=" + aliUpsClientErrorInfo.extra);
                 UtUploadManager.getInstance().uploadError("DNA_UPS_ERROR", "" + aliUpsClientErrorInfo.code, aliUpsClientErrorInfo.extra, aliUpsClientErrorInfo.msg);
             }
@@ -234,7 +234,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             if (videoMeta != null && videoMeta.getUpsInfoDelegate() != null) {
                 UpsTimeCosts upsTimeCosts = videoMeta.getUpsInfoDelegate().getUpsTimeCosts();
                 if (upsTimeCosts != null) {
-                    VpmLogManager.getInstance().setUpsTimeCosts(upsTimeCosts.ckeyCostTs, upsTimeCosts.netCostTs, upsTimeCosts.serverCostTs, upsTimeCosts.jsonParserCostTs);
+                    VpmLogManager.getInstance().onUpsOk(upsTimeCosts.ckeyCostTs, upsTimeCosts.netCostTs, upsTimeCosts.serverCostTs, upsTimeCosts.jsonParserCostTs);
                     Logger2.debug("AdDnaVideoViewCubic", "onUpsOk() ckeyCostTs = [" + upsTimeCosts.ckeyCostTs + "] netCostTs = [" + upsTimeCosts.netCostTs + "] " +
                             "serverCostTs = [" + upsTimeCosts.serverCostTs + "] jsonParserCostTs = [" + upsTimeCosts.jsonParserCostTs + "]");
                 }
@@ -247,7 +247,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 Log.w("AdDnaVideoViewCubic", "onUpsOk() called when has stopped");
                 return;
             }
-            VpmLogManager.getInstance().markUpsEnd(false);
+            VpmLogManager.getInstance().onVideoPlayUrlReceive(false);
             if (videoMeta != null && videoMeta.getUpsInfoDelegate() != null) {
                 // get ups info success
                 releaseUpsInfoManager();
@@ -300,13 +300,13 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                     }
                 } else {
                     // get video play url failed
-                    VpmLogManager.getInstance().commitStages();
+                    VpmLogManager.getInstance().commitPlayBegin();
                     Logger2.debug("AdDnaVideoViewCubic", "onUpsOk: hasVideoPlayUrl=false.");
                     sendVideoPlayFailed(ErrorType.DNA_UPS_ERROR, ErrorCodes.DNA_UPS_ERR_200100001, 0, "hasVideoPlayUrl=f");
                 }
             } else {
                 //上报ups错误信息
-                VpmLogManager.getInstance().commitStages();
+                VpmLogManager.getInstance().commitPlayBegin();
                 Logger2.debug("AdDnaVideoViewCubic", "onUpsOk() called with: videoMeta = [" + videoMeta + "]");
                 sendVideoPlayFailed(ErrorType.DNA_UPS_ERROR, defaultUpsError, 0, "infonull");
             }
@@ -319,14 +319,14 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 Log.w("AdDnaVideoViewCubic", "onUpsFailed() called when has stopped");
                 return;
             }
-            VpmLogManager.getInstance().markUpsEnd(false);
+            VpmLogManager.getInstance().onVideoPlayUrlReceive(false);
 
             if (aliUpsClientErrorInfo == null) {
-                VpmLogManager.getInstance().commitStages();
+                VpmLogManager.getInstance().commitPlayBegin();
                 Logger2.debug("AdDnaVideoViewCubic", "onUpsFailed() called with: aliUpsClientErrorInfo = [" + aliUpsClientErrorInfo + "]");
                 sendVideoPlayFailed(ErrorType.DNA_UPS_ERROR, defaultUpsError, 0, "ups info is null");
             } else {
-                VpmLogManager.getInstance().commitStages();
+                VpmLogManager.getInstance().commitPlayBegin();
                 Logger2.debug("AdDnaVideoViewCubic", "onUpsFailed() called with: aliUpsClientErrorInfo code=" + aliUpsClientErrorInfo.code + ",msg=" + aliUpsClientErrorInfo.msg + ", extra=" + aliUpsClientErrorInfo.extra);
                 int errorCode = aliUpsClientErrorInfo.code;
                 try {
@@ -381,7 +381,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                             ? upsInfoManager.getUpsInfoDelegate().getUtAtcBean() : null;
                     upsClient.reportAtcLog(AtcLogType.AD_START, utAtcBean);
                 }
-                VpmLogManager.getInstance().putParam("play_core", AliPlayerFactory.getAliPlayerType() == AliPlayerType.AliPlayerType_Core ? "1" : "0");
+                VpmLogManager.getInstance().updateMediaInfo("play_core", AliPlayerFactory.getAliPlayerType() == AliPlayerType.AliPlayerType_Core ? "1" : "0");
             } else {
                 Logger2.warn("AdDnaVideoViewCubic", "mOnPreparedListener is null");
             }
@@ -626,7 +626,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 PlayerUtParams.getInstance().p2p = isP2P;
                 PlayerUtParams.getInstance().p2pVersion = p2pVersion;
                 if (isP2P) {
-                    VpmLogManager.getInstance().putParam("isCDN", "1");
+                    VpmLogManager.getInstance().updateMediaInfo("isCDN", "1");
                 }
             }
         });
@@ -727,7 +727,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 }
             } else {
                 // get video play url failed
-                VpmLogManager.getInstance().commitStages();
+                VpmLogManager.getInstance().commitPlayBegin();
                 Logger2.debug("AdDnaVideoViewCubic", "onUpsOk: hasVideoPlayUrl=false.");
                 if (preloadInfo != null) {
                     preloadInfo.reset();
@@ -958,8 +958,8 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             videoView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(Object mp) {
-                    VpmLogManager.getInstance().markPrepared(false);
-                    VpmLogManager.getInstance().commitStages();
+                    VpmLogManager.getInstance().onVideoPlayBeforeEnd(false);
+                    VpmLogManager.getInstance().commitPlayBegin();
                     updateVpmPlayParams();
                     Logger2.debug("AdDnaVideoViewCubic", "onPrepared() called with: mp = [" + mp + "]");
                     if (mp != null) {
@@ -983,8 +983,8 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 @Override
                 public boolean onError(IMediaError error) {
                     if (!isPlaying()) {
-                        VpmLogManager.getInstance().markPrepared(false);
-                        VpmLogManager.getInstance().commitStages();
+                        VpmLogManager.getInstance().onVideoPlayBeforeEnd(false);
+                        VpmLogManager.getInstance().commitPlayBegin();
                     }
 
                     boolean ret = false;
@@ -1065,10 +1065,10 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
 
 
     private void updateVpmPlayParams() {
-        if (!VpmLogManager.getInstance().isCdnTypeSet()) {
-            VpmLogManager.getInstance().putParam("isCDN", "3");
+        if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+            VpmLogManager.getInstance().updateMediaInfo("isCDN", "3");
         }
-        VpmLogManager.getInstance().putParam("play_core", AliPlayerFactory.getAliPlayerType() == AliPlayerType.AliPlayerType_Core ? "1" : "0");
+        VpmLogManager.getInstance().updateMediaInfo("play_core", AliPlayerFactory.getAliPlayerType() == AliPlayerType.AliPlayerType_Core ? "1" : "0");
     }
 
     private void reportKeyFrameZero() {
@@ -1159,7 +1159,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             return;
         }
         int curDefinition = YkAdUtils.getDefenitionFromStreamInfo(streamUrlInfo);
-        VpmLogManager.getInstance().putParam("v_format", VideoFormatNames.fromDefinition(curDefinition));
+        VpmLogManager.getInstance().updateMediaInfo("v_format", VideoFormatNames.getFormatName(curDefinition));
         playbackInfo.putValue("definition", curDefinition);
         this.definition = curDefinition;
         Logger2.debug("AdDnaVideoViewCubic", "playVideoContent: toPlay definition=" + curDefinition);
@@ -1986,10 +1986,10 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             upsParams.userParams.put("uuid", OttSystemConfig.getUUID());
 
             Logger2.debug("AdDnaVideoViewCubic", "preparePlayVideo() getVideoMetaByUpsParams called with: playbackInfo = [" + playbackInfo + "]");
-            if (!VpmLogManager.getInstance().isCdnTypeSet()) {
-                VpmLogManager.getInstance().putParam("isCDN", "5");
+            if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+                VpmLogManager.getInstance().updateMediaInfo("isCDN", "5");
             }
-            VpmLogManager.getInstance().markUpsStart(false);
+            VpmLogManager.getInstance().onVideoPlayUrlRequest(false);
             requestingUps = true;
             upsClient.getVideoMetaByUpsParams(upsParams, upsCallback);
         } else if (handler != null) {
@@ -2123,10 +2123,10 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
 
             fillPlayerParams(json, playbackInfo);
             if (videoView != null) {
-                if (!VpmLogManager.getInstance().isCdnTypeSet()) {
-                    VpmLogManager.getInstance().putParam("isCDN", "4");
+                if (!VpmLogManager.getInstance().isAdPlaybackEnabled()) {
+                    VpmLogManager.getInstance().updateMediaInfo("isCDN", "4");
                 }
-                VpmLogManager.getInstance().markDataSourceSet(false);
+                VpmLogManager.getInstance().onVideoPlayBeforeStart(false);
                 videoView.setVideoInfo(json.toString());
             }
             if (getCurrentState() != 3) {
@@ -2539,7 +2539,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                     return;
                 }
                 int curDefinition = YkAdUtils.getDefenitionFromStreamInfo(streamUrlInfo);
-                VpmLogManager.getInstance().putParam("v_format", VideoFormatNames.fromDefinition(curDefinition));
+                VpmLogManager.getInstance().updateMediaInfo("v_format", VideoFormatNames.getFormatName(curDefinition));
                 playbackInfo.putValue("definition", curDefinition);
                 setVideoHolded(false);
                 HashMap<String, String> headers = new HashMap<>();
@@ -3165,8 +3165,8 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     }
 
     @Override
-    public void a(SurfaceTexture surface) {
-        super.a(surface);
+    public void onSurfaceTextureCreated(SurfaceTexture surface) {
+        super.onSurfaceTextureCreated(surface);
         if (videoView != null) {
             Logger2.debug("AdDnaVideoViewCubic", "onSurfaceTextureCreated:  mVideoSurface = null");
             videoView.setSurfaceTexture(surface);

@@ -1317,7 +1317,7 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
                     code = ((ErrorDetail) e).getCode();
                     extra = ((ErrorDetail) e).getExtra();
                 }
-                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithExtra(MediaType.FROM_TAOTV, ErrorType.AUTH_ERROR, code, extra));
+                requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV, ErrorType.AUTH_ERROR, code, extra));
                 mHandler.sendEmptyMessage(MSG_PLAY_VIDEO_FAIL);
             }
 
@@ -1656,7 +1656,7 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
                     // the error code.
                     if (uri == null || uri.toString().length() <= 0) {
                         Logger2.warn(TAG, "drmManager Exception:errorCode=" + errorCode);
-                        requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithExtra(MediaType.FROM_TAOTV, ErrorType.DRM_MAKE_URL_ERROR, errorCode, 0));
+                        requestTaoTvInfo().setMediaError(ErrorFactory.createErrorWithCodes(MediaType.FROM_TAOTV, ErrorType.DRM_MAKE_URL_ERROR, errorCode, 0));
                         mHandler.sendEmptyMessage(MSG_PLAY_VIDEO_FAIL);
                     } else {
                         RequestParams2 requestParams = new RequestParams2();
@@ -2525,14 +2525,14 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
 
     private void cancelMTopInfo(MTopDataManager dataManger) {
         if (dataManger != null) {
-            dataManger.cancel();
+            dataManger.cancelTask();
         }
     }
 
     private boolean isCancelled(MTopDataManager dataManger) {
         boolean ret = false;
         if (dataManger != null) {
-            ret = dataManger.isCancelled();
+            ret = dataManger.isTaskCancelled();
         }
         return ret;
     }
@@ -2573,7 +2573,7 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
         requestDataManager();
         mTopDataManager.setPreLoad(false);
         Logger2.debug(TAG, "advideoview void getMTopInfo");
-        mTopDataManager.setMTopInfoCallback(new MTopDataManager.MTopInfoCallback() {
+        mTopDataManager.setCallback(new MTopDataManager.MTopInfoCallback() {
             @Override
             public void onAuthority(boolean isSuccess, Object object) {
                 if (object instanceof MTopInfoBase && !isCancelled(mTopDataManager)) {
@@ -2581,7 +2581,7 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
                 }
             }
         });
-        mTopDataManager.requestMTopInfo(MediaType.FROM_TAOTV, httpMethod, mTopVideoCallback, taotvInfoClass);
+        mTopDataManager.getMTopInfo(MediaType.FROM_TAOTV, httpMethod, mTopVideoCallback, taotvInfoClass);
     }
 
     /**
@@ -2595,7 +2595,7 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
         requestDataManager();
         mPreLoadTopDataManager.setPreLoad(true);
         Logger2.debug(TAG, "advideoview getPreLoadMTopInfo void getMTopInfo");
-        mPreLoadTopDataManager.requestMTopInfo(MediaType.FROM_TAOTV, httpMethod, mTopVideoCallback, taotvInfoClass);
+        mPreLoadTopDataManager.getMTopInfo(MediaType.FROM_TAOTV, httpMethod, mTopVideoCallback, taotvInfoClass);
     }
 
     /**

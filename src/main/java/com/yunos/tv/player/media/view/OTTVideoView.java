@@ -1075,7 +1075,7 @@ public class OTTVideoView extends FrameLayout implements
         }
         if (!isAd) {
             mErrorDetector = new ErrorDetector(getContext());
-            mErrorDetector.setMediaInfo(getMediaInfoAndPlayInfo());
+            mErrorDetector.setBasicInfo(getMediaInfoAndPlayInfo());
             mErrorDetector.setPlayUrl(getCurrentPlayUrl());
         }
         mAdStrategy.onVideoStart(isAd, adType);
@@ -1378,11 +1378,11 @@ public class OTTVideoView extends FrameLayout implements
         PlayerUtTracker.getInstance().onError(this, error);
         if (mErrorDetector == null) {
             mErrorDetector = new ErrorDetector(getContext());
-            mErrorDetector.setMediaInfo(getMediaInfoAndPlayInfo());
+            mErrorDetector.setBasicInfo(getMediaInfoAndPlayInfo());
         }
         ErrorDetector errorDetector = mErrorDetector;
         if (error != null) {
-            errorDetector.setErrorMessage(error.getErrorMsg() + "errorCode: " + code + " errorEx: " + extra);
+            errorDetector.setErrorMsg(error.getErrorMsg() + "errorCode: " + code + " errorEx: " + extra);
             errorDetector.setPlayUrl(getCurrentPlayUrl());
         }
 
@@ -1892,7 +1892,7 @@ public class OTTVideoView extends FrameLayout implements
         if (mVideo instanceof AdDnaVideoView) {
             canSmoothChange = ((AdDnaVideoView) mVideo).isSmoothSwitchEnabled();
         } else if (mVideo instanceof AdDnaVideoView2) {
-            canSmoothChange = ((AdDnaVideoView2) mVideo).isSmoothSwitchEnabled();
+            canSmoothChange = ((AdDnaVideoView2) mVideo).isSmoothSwitchSupported();
         }
         return canSmoothChange;
     }

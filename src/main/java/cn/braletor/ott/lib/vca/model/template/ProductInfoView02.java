@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.lib.vca.network.ResourceUtils;
+import cn.braletor.ott.lib.vca.util.ResourceUtils;
 import cn.braletor.ott.lib.vca.view.VideoItemFrameLayout;
 
 import com.bumptech.glide.Glide;
@@ -115,9 +115,9 @@ public class ProductInfoView02 extends FrameLayout{
 
         // The three images are looked up by resource name at run time rather than through R, so
         // the drawable names must exist in the resources.
-        int green_id = ResourceUtils.getDrawableId(context, "vca_library_green");
-        int red_id = ResourceUtils.getDrawableId(context, "vca_library_red");
-        int blue_id = ResourceUtils.getDrawableId(context, "vca_library_blue");
+        int green_id = ResourceUtils.getDrawableRes(context, "vca_library_green");
+        int red_id = ResourceUtils.getDrawableRes(context, "vca_library_red");
+        int blue_id = ResourceUtils.getDrawableRes(context, "vca_library_blue");
         iv_green.setImageResource(green_id);
         iv_red.setImageResource(red_id);
         iv_blue.setImageResource(blue_id);

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.lib.vca.network.ResourceUtils;
-import cn.braletor.ott.lib.vca.network.UrlJumper;
+import cn.braletor.ott.lib.vca.util.ResourceUtils;
+import cn.braletor.ott.lib.vca.util.UrlJumper;
 import cn.braletor.ott.lib.vca.view.VideoItemFrameLayout;
 
 import com.bumptech.glide.Glide;
@@ -171,16 +171,16 @@ public class ProductInfoView03 extends FrameLayout implements View.OnClickListen
         // iv_pic_01 to iv_pic_04. A tile whose id matches none of them does nothing.
         int id = v.getId();
 
-        if (id == ResourceUtils.getResourceId(context, "iv_pic_01")){
+        if (id == ResourceUtils.getIdRes(context, "iv_pic_01")){
 
             urlClick(iv_pic_01, tv_text_01, getText01(), getPicture01(), getUrl01());
-        }else if (id == ResourceUtils.getResourceId(context, "iv_pic_02")){
+        }else if (id == ResourceUtils.getIdRes(context, "iv_pic_02")){
 
             urlClick(iv_pic_02, tv_text_02, getText02(), getPicture02(), getUrl02());
-        }else if (id == ResourceUtils.getResourceId(context, "iv_pic_03")){
+        }else if (id == ResourceUtils.getIdRes(context, "iv_pic_03")){
 
             urlClick(iv_pic_03, tv_text_03, getText03(), getPicture03(), getUrl03());
-        }else if (id == ResourceUtils.getResourceId(context, "iv_pic_04")){
+        }else if (id == ResourceUtils.getIdRes(context, "iv_pic_04")){
 
             urlClick(iv_pic_04, tv_text_04, getText04(), getPicture04(), getUrl04());
         }
@@ -195,7 +195,7 @@ public class ProductInfoView03 extends FrameLayout implements View.OnClickListen
         // A null or empty url is ignored, and the tile keeps its current focus state.
         if (!TextUtils.isEmpty(url)){
 
-            UrlJumper.jump(activity, url);
+            UrlJumper.openUrl(activity, url);
 
             // After the jump, the clicked tile is made focusable and takes focus, so focus returns
             // to it.

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.evvidor.chan.R;
 import cn.braletor.ott.lib.vca.model.CircleImageView;
 import cn.braletor.ott.lib.vca.network.DensityUtils;
-import cn.braletor.ott.lib.vca.network.ResourceUtils;
-import cn.braletor.ott.lib.vca.network.UrlJumper;
+import cn.braletor.ott.lib.vca.util.ResourceUtils;
+import cn.braletor.ott.lib.vca.util.UrlJumper;
 import cn.braletor.ott.lib.vca.view.VideoItemFrameLayout;
 
 /**
@@ -128,7 +128,7 @@ public class ProductInfoView04 extends FrameLayout implements View.OnClickListen
 
         // The drawable is looked up by name at run time, so vca_library_zuo_jiantou must exist in
         // the resources.
-        int drawable_id = ResourceUtils.getDrawableId(context, "vca_library_zuo_jiantou");
+        int drawable_id = ResourceUtils.getDrawableRes(context, "vca_library_zuo_jiantou");
         jiantou01.setImageResource(drawable_id);
         jiantou02.setImageResource(drawable_id);
         jiantou03.setImageResource(drawable_id);
@@ -195,15 +195,15 @@ public class ProductInfoView04 extends FrameLayout implements View.OnClickListen
 
         // tv_msg opens productUrl and tv_num_fans opens the brand URL. Each jump happens only when
         // that URL is non-empty.
-        if (id == ResourceUtils.getResourceId(context, "tv_msg")){
+        if (id == ResourceUtils.getIdRes(context, "tv_msg")){
 
             if (!TextUtils.isEmpty(productUrl)) {
-                UrlJumper.jump(activity, productUrl);
+                UrlJumper.openUrl(activity, productUrl);
             }
-        }else if (id == ResourceUtils.getResourceId(context, "tv_num_fans")){
+        }else if (id == ResourceUtils.getIdRes(context, "tv_num_fans")){
 
             if (!TextUtils.isEmpty(getBrandUrl())) {
-                UrlJumper.jump(activity, getBrandUrl());
+                UrlJumper.openUrl(activity, getBrandUrl());
             }
         }
     }

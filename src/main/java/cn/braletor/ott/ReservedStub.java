@@ -1,0 +1,7 @@
+package cn.braletor.ott;
+
+/**
+ * Event posted on the EventBus when a page asks to open the news client.
+ */
+public class ReservedStub {
+}

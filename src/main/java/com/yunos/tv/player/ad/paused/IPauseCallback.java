@@ -1,0 +1,7 @@
+package com.yunos.tv.player.ad.paused;
+
+/**
+ * Marker of the pause-ad callbacks (display and click).
+ */
+public interface IPauseCallback {
+}

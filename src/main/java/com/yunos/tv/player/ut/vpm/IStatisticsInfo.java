@@ -1,0 +1,14 @@
+package com.yunos.tv.player.ut.vpm;
+
+import java.util.Map;
+
+/**
+ * A set of named playback-monitoring values.
+ */
+public interface IStatisticsInfo {
+    boolean hasValue(String key);
+
+    void updateValue(String key, Object value);
+
+    Map toMap();
+}

@@ -1,0 +1,171 @@
+package cn.braletor.ott.app.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.braletor.ott.TvStart;
+import cn.braletor.ott.eventBean.DetailEventBean;
+import cn.braletor.ott.lib.player.CIBNPlayerPage;
+import de.greenrobot.event.EventBus;
+import stubs.video.UserState;
+import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
+
+/**
+ * The detail page against the stand-in of the native library: the video's title and episodes, an
+ * episode's play URL reaching the media player, and the unpaid path of a paid video.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class DetailPageTest {
+
+    /** A series of the stand-in's store (stubs/data/video/detail.json): six episodes, free. */
+    private static final String SERIES_ID = "1002";
+    /** A paid film of the stand-in's store (priceType 2, six minutes of trial). */
+    private static final String PAID_ID = "1003";
+
+    @Before
+    public void media() {
+        UserState.get().clear();
+        // the set-top box's remote-control service (another app) is not on this machine
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new android.content.ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
+        // Robolectric's MediaPlayer needs to be told how long each source is and how long it prepares.
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(600000, 10);
+            }
+        });
+    }
+
+    private ActivityController<DetailActivity> open(String contentId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra("epgId", "1058");
+        intent.putExtra("contentId", contentId);
+        intent.putExtra("action", "open_normal_detail_page");
+        ActivityController<DetailActivity> c = Robolectric.buildActivity(DetailActivity.class, intent);
+        c.setup();
+        return c;
+    }
+
+    private static void settle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        TvStart.Remote.collectTexts(root, out);
+        return out;
+    }
+
+    /** Every text under root, shown or not (an episode's name shows only while it has the focus). */
+    private static void allTexts(View v, List<String> out) {
+        if (v instanceof android.widget.TextView) {
+            out.add(String.valueOf(((android.widget.TextView) v).getText()));
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                allTexts(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String joined(View root) {
+        return String.join(" | ", texts(root));
+    }
+
+    private static MediaPlayer mediaPlayerOf(DetailActivity a) throws Exception {
+        java.lang.reflect.Field f = cn.braletor.ott.lib.player.BasePlayerActivity.class.getDeclaredField("playerPage");
+        f.setAccessible(true);
+        Object page = f.get(a);
+        assertTrue("the page plays on the ijk page: " + page, page instanceof CIBNPlayerPage);
+        Object mp = ((CIBNPlayerPage) page).getMediaPlayer();
+        assertNotNull("a media player was made", mp);
+        return ((AndroidMediaPlayer) mp).getInternalMediaPlayer();
+    }
+
+    @Test
+    public void showsTitleAndEpisodesOfTheVideo() {
+        DetailActivity a = open(SERIES_ID).get();
+        settle(3000);
+        String shown = joined(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("长安十二时辰"));
+        assertTrue(shown, shown.contains("上元节前夕"));
+        // the episode selector below the player: the six episodes by number, with their names
+        List<String> episodes = new ArrayList<>();
+        allTexts(a.findViewById(cn.evvidor.chan.R.id.header_episode_lay), episodes);
+        assertTrue(episodes.toString(), episodes.containsAll(java.util.Arrays.asList("1", "2", "3", "4", "5", "6")));
+        assertTrue(episodes.toString(), episodes.contains("第一集 出发"));
+        assertTrue(episodes.toString(), episodes.contains("第三集 转折"));
+    }
+
+    @Test
+    public void episodeStartsPlaybackWithTheStandInUrl() throws Exception {
+        ActivityController<DetailActivity> c = open(SERIES_ID);
+        DetailActivity a = c.get();
+        settle(3000);
+        // the first episode plays by itself
+        assertEquals(DataSource.toDataSource("http://127.0.0.1/vod/1002/1.m3u8"), shadowOf(mediaPlayerOf(a)).getDataSource());
+        // choosing the third episode asks for its URL and plays it
+        EventBus.getDefault().post(new DetailEventBean(1, "3"));
+        settle(3000);
+        MediaPlayer mp = mediaPlayerOf(a);
+        assertEquals(DataSource.toDataSource("http://127.0.0.1/vod/1002/3.m3u8"), shadowOf(mp).getDataSource());
+        assertTrue("playing", mp.isPlaying());
+        // leaving the page writes the play record back
+        c.pause();
+        settle(500);
+        assertEquals(3, UserState.get().table("records").get(SERIES_ID).getIntValue("sid"));
+    }
+
+    @Test
+    public void collectAndUncollectChangeTheCollection() {
+        DetailActivity a = open(SERIES_ID).get();
+        settle(3000);
+        a.onClick(a.headerView.getLinearLayout3());
+        settle(500);
+        assertNotNull("collected", UserState.get().table("collects").get(SERIES_ID));
+        a.onClick(a.headerView.getLinearLayout3());
+        settle(500);
+        assertEquals(null, UserState.get().table("collects").get(SERIES_ID));
+    }
+
+    @Test
+    public void paidVideoTakesTheUnpaidPath() {
+        DetailActivity a = open(PAID_ID).get();
+        settle(3000);
+        assertEquals("unpaid", 1, a.payStatus);
+        assertEquals("the buy button is shown", View.VISIBLE, a.headerView.getLinearLayout2().getVisibility());
+    }
+}

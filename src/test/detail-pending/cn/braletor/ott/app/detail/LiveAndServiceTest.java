@@ -1,0 +1,111 @@
+package cn.braletor.ott.app.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.braletor.ott.TvStart;
+import cn.braletor.ott.app.detail.service.CMsgService;
+import cn.braletor.ott.eventBean.MsgEvent;
+import de.greenrobot.event.EventBus;
+import stubs.video.UserState;
+
+/** The live detail page from its route, and the message service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class LiveAndServiceTest {
+
+    /** EventBus calls public methods of public classes only. */
+    public static class Subscriber {
+        final List<String> got = new ArrayList<>();
+
+        public void onEventMainThread(MsgEvent e) {
+            got.add(e.getMsg());
+        }
+    }
+
+    private static void settle(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void liveDetailOpensFromItsRouteAndShowsTheSchedule() {
+        // the set-top box's remote-control service (another app) is not on this machine
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
+                return new ShadowMediaPlayer.MediaInfo(600000, 10);
+            }
+        });
+        // the route of "open_live_detail_page", as a home block or a multi-screen message starts it
+        DetailActivity from = Robolectric.buildActivity(DetailActivity.class).get();
+        from.startActionWithParams("open_live_detail_page", "epgId=1058", "contentId=3001", "action=open_live_detail_page");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertTrue(started.getComponent().getClassName(), started.getComponent().getClassName().equals(LiveDetailActivity.class.getName()));
+        LiveDetailActivity a = Robolectric.buildActivity(LiveDetailActivity.class, started).setup().get();
+        settle(3000);
+        List<String> texts = new ArrayList<>();
+        TvStart.Remote.collectTexts(a.getWindow().getDecorView(), texts);
+        String shown = String.join(" | ", texts);
+        assertTrue(shown, shown.contains("中超联赛直播"));
+        assertTrue(shown, shown.contains("第1轮 下半场"));
+        // the programme is kept in the user's list (collect), to be opened again by its live route
+        a.onClick(a.headerView.getLinearLayout3());
+        settle(500);
+        assertEquals("open_live_detail_page", UserState.get().table("collects").get("3001").getString("action"));
+    }
+
+    @Test
+    public void messageServiceStartsAndPassesMessagesOn() throws Exception {
+        Subscriber subscriber = new Subscriber();
+        List<String> got = subscriber.got;
+        EventBus.getDefault().register(subscriber);
+        try {
+            CMsgService service = Robolectric.buildService(CMsgService.class).create().get();
+            IBinder binder = service.onBind(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), CMsgService.class)));
+            assertNotNull(binder);
+            Message msg = Message.obtain(null, 1);
+            Bundle b = new Bundle();
+            b.putString("msg_key", "hello");
+            msg.setData(b);
+            new Messenger(binder).send(msg);
+            settle(300);
+            assertTrue(got.toString(), got.contains("hello"));
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+}

@@ -1,0 +1,255 @@
+package com.torbedex.suntv.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import com.torbedex.suntv.news.client.activity.R;
+import com.torbedex.suntv.news.client.activity.MyAccountActivity;
+import com.torbedex.suntv.news.client.activity.SearchActivity;
+import com.torbedex.suntv.news.client.activity.SubjectActivity;
+import com.torbedex.suntv.news.client.application.NewsApplication;
+import com.torbedex.suntv.news.client.bean.ConnectContentBean;
+import com.torbedex.suntv.news.client.bean.UserBean;
+import com.torbedex.suntv.news.client.bean.data.TitleBean;
+import com.torbedex.suntv.news.client.bean.data.TitleContentBean;
+import com.torbedex.suntv.news.client.db.DBManager;
+import com.torbedex.suntv.news.client.db.DBUtils;
+import com.torbedex.suntv.news.standin.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.braletor.ott.NewsActivity;
+
+/** The news client against its stand-in server (stubs/data/news.json), and its local database. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class NewsClientTest {
+    private NewsServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewsServer.start();
+        System.setProperty(NewsServer.HOST_PROPERTY, server.getBaseUrl());
+        NewsApplication.setContext(RuntimeEnvironment.getApplication());
+        // DBUtils keeps the context it first saw in a static field (one Application per process on
+        // the TV); each test has an Application of its own, so it is pointed at this test's one.
+        java.lang.reflect.Field context = DBUtils.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(NewsServer.HOST_PROPERTY);
+        server.stop();
+    }
+
+    /** Lets the main looper run until the condition holds (answers come from worker threads). */
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void newsListComesFromTheStandInAndSubjectsAndAccountOpen() throws Exception {
+        final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        waitFor("the headline grid", new Callable<Boolean>() {
+            public Boolean call() {
+                GridView g = (GridView) activity.findViewById(R.id.head_line_grid);
+                return g != null && g.getAdapter() != null && g.getAdapter().getCount() > 0;
+            }
+        });
+        // the column strip: the categories of the stand-in, without the dropped "推荐"
+        HorizontalScrollView strip = (HorizontalScrollView) activity.findViewById(R.id.hsv_add_titles);
+        List<String> columns = texts(strip, new ArrayList<String>());
+        assertEquals("[国内, 国际, 财经, 体育, 科技]", columns.toString());
+        // the first column's news, newest first
+        GridView g = (GridView) activity.findViewById(R.id.head_line_grid);
+        assertEquals(4, g.getAdapter().getCount());
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            titles.add(((TitleContentBean) g.getAdapter().getItem(i)).title);
+        }
+        assertEquals("[城市地铁新线今日开通运营, 全国秋粮收购进度过半, 冬季供暖全面启动, 法治宣传日活动走进社区]", titles.toString());
+        assertEquals("国内", ((TextView) activity.findViewById(R.id.tv_news_type)).getText().toString());
+        assertTrue(server.getRequests().contains("/VodSearch/Service/GetTopicsNews.json"));
+        // the categories were kept in the client's database
+        List<TitleBean> stored = DBManager.getInstance().getTitleList();
+        assertEquals(5, stored.size());
+        assertEquals("gn", stored.get(0).code);
+
+        // a subject of the subject grid opens its page, which lists the subject's programs
+        final GridView subjects = (GridView) activity.findViewById(R.id.special_subject_grid);
+        waitFor("the subjects", new Callable<Boolean>() {
+            public Boolean call() {
+                return subjects.getAdapter().getCount() == 2;
+            }
+        });
+        subjects.performItemClick(subjects.getAdapter().getView(0, null, subjects), 0, 0);
+        android.content.Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SubjectActivity.class.getName(), open.getComponent().getClassName());
+        final SubjectActivity subject = Robolectric.buildActivity(SubjectActivity.class, open).setup().get();
+        assertEquals("冬季民生", ((TextView) subject.findViewById(R.id.detail_title)).getText().toString());
+        final android.support.v7.widget.RecyclerView programs = (android.support.v7.widget.RecyclerView)
+                subject.findViewById(R.id.view_subject_list);
+        waitFor("the subject's programs", new Callable<Boolean>() {
+            public Boolean call() {
+                return programs.getAdapter().getItemCount() == 3;
+            }
+        });
+
+        // the account button opens the account page
+        activity.findViewById(R.id.open_title_select).performClick();
+        open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyAccountActivity.class.getName(), open.getComponent().getClassName());
+        MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class, open).setup().get();
+        assertEquals(3, ((android.widget.ListView) account.findViewById(R.id.my_account_listview)).getAdapter().getCount());
+    }
+
+    private static void type(SearchActivity activity, String tag) {
+        View key = activity.findViewById(R.id.search_key_input).findViewWithTag(tag);
+        assertNotNull("key " + tag, key);
+        key.performClick();
+    }
+
+    @Test
+    public void searchFindsMatchesAndRefusesAnEmptySearch() throws Exception {
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        final GridView grid = (GridView) activity.findViewById(R.id.news_search_grid);
+        final TextView result = (TextView) activity.findViewById(R.id.search_result);
+        // "CJ": the pinyin initials of one news item (财经观察)
+        type(activity, "C");
+        waitFor("the first search", new Callable<Boolean>() {
+            public Boolean call() {
+                return result.getText().toString().endsWith("(0)") || grid.getAdapter().getCount() > 0;
+            }
+        });
+        type(activity, "J");
+        waitFor("the search for cj", new Callable<Boolean>() {
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("财经观察：消费市场回暖", ((ConnectContentBean) grid.getAdapter().getItem(0)).getTitle());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertTrue(result.getText().toString().endsWith("(1)"));
+
+        // no match: the grid gives way to the "nothing found" text
+        type(activity, "Q");
+        waitFor("the search for cjq", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.findViewById(R.id.news_search_data).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, grid.getVisibility());
+
+        // an empty search is not sent: clearing the input hides the results and asks the server nothing
+        int searches = count(server.getRequests(), "/tvmfusion/v4/fusion/v3-query");
+        type(activity, "clear");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) activity.findViewById(R.id.news_search_input)).getText().toString());
+        assertEquals(searches, count(server.getRequests(), "/tvmfusion/v4/fusion/v3-query"));
+        assertEquals(View.GONE, grid.getVisibility());
+        assertEquals(View.GONE, result.getVisibility());
+    }
+
+    private static int count(List<String> list, String s) {
+        int n = 0;
+        for (String x : list) {
+            if (x.equals(s)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void databaseKeepsWhatTheClientStores() {
+        DBManager db = DBManager.getInstance();
+        assertNull(db.getUserInfo());
+        UserBean user = new UserBean();
+        user.userName = "viewer@example.org";
+        user.password = "secret";
+        user.macAddress = "00:11:22:33:44:55";
+        db.saveUserInfo(user);
+        UserBean back = db.getUserInfo();
+        assertEquals("viewer@example.org", back.userName);
+        assertEquals("secret", back.password);
+        assertEquals("00:11:22:33:44:55", back.macAddress);
+        assertTrue(back.id > 0);
+
+        List<TitleBean> titles = new ArrayList<TitleBean>();
+        String[][] rows = {{"gn", "国内"}, {"gj", "国际"}, {"cj", "财经"}};
+        for (String[] r : rows) {
+            TitleBean t = new TitleBean();
+            t.code = r[0];
+            t.name = r[1];
+            titles.add(t);
+        }
+        titles.get(1).setSelected(1);
+        db.saveTitleList(titles);
+        List<TitleBean> all = db.getTitleList();
+        assertEquals(3, all.size());
+        assertEquals("国内", all.get(0).name);
+        List<TitleBean> selected = db.getTitleSelectData();
+        assertEquals(1, selected.size());
+        assertEquals("gj", selected.get(0).code);
+
+        // a subscription found later marks a stored column as selected, through the same update path
+        TitleBean cj = db.getTitleSelectBean("cj");
+        cj.setSelected(1);
+        cj.delete_code = "sub7";
+        db.updatePopTitleData(cj);
+        assertEquals(2, db.getTitleSelectData().size());
+        assertEquals("sub7", db.getTitleSelectBean("cj").delete_code);
+
+        // saving a new list (fresh beans, as parsed from an answer) replaces the old one
+        TitleBean only = new TitleBean();
+        only.code = "gn";
+        only.name = "国内";
+        db.saveTitleList(java.util.Collections.singletonList(only));
+        assertEquals(1, db.getTitleList().size());
+        assertFalse(db.getTitleSelectBean("gn") == null);
+        assertNull(db.getTitleSelectBean("gj"));
+    }
+}
