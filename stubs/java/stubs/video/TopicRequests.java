@@ -144,13 +144,25 @@ public final class TopicRequests {
             content.add(blockContent(b, epgId, 0));
         }
         JSONObject d = new JSONObject(true);
-        d.put("name", chartId);
+        d.put("name", chartName(chartId.trim()));
         d.put("newblocks", blocks);
         d.put("newcontent", content);
         JSONObject answer = new JSONObject(true);
         answer.put("code", "1000");
         answer.put("data", d);
         return VideoStandIn.Answer.ok(answer);
+    }
+
+    /** The name of a chart column, as its chart menu names it. */
+    private static String chartName(String chartId) {
+        for (Object menu : data().getJSONObject("chartMenus").values()) {
+            for (Object c : ((JSONObject) menu).getJSONArray("content")) {
+                if (chartId.equals(((JSONObject) c).getString("subjectId"))) {
+                    return ((JSONObject) c).getString("name");
+                }
+            }
+        }
+        return chartId;
     }
 
     /** A block's programs as navigation items (viewtype 7: poster with title), in the block's order. */

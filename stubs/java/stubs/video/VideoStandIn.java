@@ -171,6 +171,11 @@ public final class VideoStandIn {
         syncHandlers.put(nativeName, handler);
     }
 
+    /** The handler registered for a request native (null if none), so a later part can wrap it. */
+    public Handler handler(String nativeName) {
+        return handlers.get(nativeName);
+    }
+
     public boolean handles(String nativeName) {
         return handlers.containsKey(nativeName) || syncHandlers.containsKey(nativeName);
     }

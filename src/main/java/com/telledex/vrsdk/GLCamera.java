@@ -43,6 +43,7 @@ public class GLCamera {
     private eProjectionType mProjection = eProjectionType.PROJECTION;
     private eDistorionMode mRenderMode = eDistorionMode.CorrectionMode;
     private eCameraType mActive = eCameraType.NORMAL;
+    private float[] mEyeView;
 
     public void setPosition(float x, float y, float z) {
         mPosition[0] = x;
@@ -115,7 +116,12 @@ public class GLCamera {
         return view;
     }
 
-    /** The active eye's offset from the camera (identity for NORMAL). */
+    /** The head's look direction (a view matrix), turned by the active eye's offset in getEyeView. */
+    public void setEyeView(float[] eyeView) {
+        mEyeView = eyeView;
+    }
+
+    /** The active eye's offset from the camera (identity for NORMAL), after the head's look direction if set. */
     public float[] getEyeView() {
         float[] eye = new float[16];
         Matrix.setIdentityM(eye, 0);
@@ -123,6 +129,11 @@ public class GLCamera {
             Matrix.translateM(eye, 0, EYE_DISTANCE / 2, 0, 0);
         } else if (mActive == eCameraType.RIGHT) {
             Matrix.translateM(eye, 0, -EYE_DISTANCE / 2, 0, 0);
+        }
+        if (mEyeView != null) {
+            float[] turned = new float[16];
+            Matrix.multiplyMM(turned, 0, eye, 0, mEyeView, 0);
+            return turned;
         }
         return eye;
     }

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +41,9 @@ import java.util.Map;
  * video without a corner ad plays without one.
  */
 @RunWith(RobolectricTestRunner.class)
-// the ad images are decoded for real; this also keeps the SDK's HttpDns set-up (a process singleton
-// that reads its resolver settings once) apart from the sandbox of the other tests
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// A sandbox of its own: the SDK's http clients set up HttpDns, a singleton that reads its resolver
+// settings once, and those of this test must not stay in force for the other tests.
+@org.robolectric.annotation.Config(instrumentedPackages = "com.zenrelin.httpdns")
 public class PluginCornerAdTest {
     private static AdServer server;
     private static HttpDnsStandInServer dns;

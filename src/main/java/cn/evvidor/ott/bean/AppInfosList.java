@@ -1,5 +1,7 @@
 package cn.evvidor.ott.bean;
 
+import cn.braletor.ott.bean.AppInfoBean;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,8 @@
 package cn.evvidor.ott.bean;
 
+import cn.braletor.ott.bean.DetailBean;
+import cn.braletor.ott.bean.ListBean;
+
 import java.util.List;
 
 /**

@@ -15,4 +15,15 @@ public class MarqueeMsgEvent {
         return hasNewMarqueeMsg;
     }
 
+    /** The text of the message that announced the new notice, when there is one. */
+    private String msg;
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
 }

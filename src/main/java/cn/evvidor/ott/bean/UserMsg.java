@@ -235,4 +235,33 @@ public class UserMsg implements Serializable {
 		this.isRecommend = isRecommend;
 	}
 
+	/** Marquee notice: scroll speed (1 slow, 3 fast, other normal) and the action it opens (action key and value). */
+	private int speed;
+	private String actkey;
+	private String actval;
+
+	public int getSpeed() {
+		return speed;
+	}
+
+	public void setSpeed(int speed) {
+		this.speed = speed;
+	}
+
+	public String getActkey() {
+		return actkey;
+	}
+
+	public void setActkey(String actkey) {
+		this.actkey = actkey;
+	}
+
+	public String getActval() {
+		return actval;
+	}
+
+	public void setActval(String actval) {
+		this.actval = actval;
+	}
+
 }

@@ -1,5 +1,7 @@
 package cn.evvidor.ott.bean;
 
+import cn.braletor.ott.bean.ListBean;
+
 import java.util.List;
 
 /**

@@ -21,6 +21,15 @@ public class AliPlayerException extends BaseException {
         super(cause, errorCode, detailMessage);
     }
 
+    /** The detail code under the error code (0 when none was given). */
+    public int getSubErrorCode() {
+        return getDetailCode();
+    }
+
+    public String getErrorInfo() {
+        return getMessage();
+    }
+
     @Override
     protected void uploadExceptionEvent(ModuleTypeAble module, int errorCode) {
         EventInfoMap eventInfoMap = UtHelperProxy.getEventInfoMap();

@@ -10,6 +10,7 @@ import com.yunos.advert.sdk.util.TransStream;
 import com.yunos.tv.common.common.Logger2;
 import com.yunos.tv.player.callback.IAsyncReleaseListener;
 import com.yunos.tv.player.config.OTTPlayerConfig;
+import com.yunos.tv.player.config.OttSystemConfig;
 import com.yunos.tv.player.config.OttGlobal;
 
 /**
@@ -72,6 +73,7 @@ public class OTTPlayer {
 
     public static void init(Application application, OTTPlayerConfig config, boolean debug, InitListener listener) {
         sAppContext = application.getApplicationContext();
+        OttSystemConfig.setApplication(sAppContext);
         sConfig = config == null ? new OTTPlayerConfig() : config;
         sDebug = debug || sConfig.isDebug();
         sHandler = new Handler(Looper.getMainLooper());

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.taobao.api.standin.AdServer;
+import com.zenrelin.httpdns.HttpDnsStandInServer;
 import com.yunos.advert.sdk.consts.Config;
 import com.yunos.advert.sdk.core.AdClient;
 
@@ -39,19 +40,32 @@ import java.util.concurrent.atomic.AtomicReference;
  * stubs/data/ads.json, parsed into the SDK's ad info and shown; a failed request is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
+// A sandbox of its own: the SDK's http clients set up HttpDns, a singleton that reads its resolver
+// settings once, and those of this test must not stay in force for the other tests.
+@org.robolectric.annotation.Config(instrumentedPackages = "com.zenrelin.httpdns")
 public class AdSdkTest {
     private static AdServer server;
+    private static HttpDnsStandInServer dns;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = AdServer.start();
         System.setProperty(AdServer.HOST_PROPERTY, server.getHost());
+        // the SDK's http clients resolve names through HttpDns: its resolver is the stand-in too
+        dns = HttpDnsStandInServer.start(0);
+        System.setProperty("chan.httpdns.host", "127.0.0.1");
+        System.setProperty("chan.httpdns.ip", "127.0.0.1");
+        System.setProperty("chan.httpdns.port", String.valueOf(dns.getPort()));
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty(AdServer.HOST_PROPERTY);
+        System.clearProperty("chan.httpdns.host");
+        System.clearProperty("chan.httpdns.ip");
+        System.clearProperty("chan.httpdns.port");
         server.stop();
+        dns.stop();
     }
 
     private static void initClient(String appKey, String secret) {
@@ -148,6 +162,21 @@ public class AdSdkTest {
         waitFor(result);
         assertEquals(3, result.wrapper.getAdCount());
         assertEquals("pre-2001", result.wrapper.getAdInfoByIndex(2).getResourceID());
+    }
+
+    @Test
+    public void pauseAdIsParsedAndItsImpressionSent() throws Exception {
+        initClient("chan_ott_tv", "chan-ott-tv-secret");
+        Result result = new Result();
+        AdClient.getInstance().getAdvert(request("PROGRAM_PAUSE", "movie-0001"), result, false);
+        waitFor(result);
+        assertEquals(10, result.wrapper.getAdType());
+        assertEquals(1, result.wrapper.getAdCount());
+        IAdInfo pause = result.wrapper.getAdInfoByIndex(0);
+        assertEquals("img", pause.getResourceType());
+        assertEquals(server.getBaseUrl() + "/ads-media/corner-1.png", pause.getResourceURL());
+        // the SDK exposes a pause ad itself, through its monitor log
+        waitForHit("/track/imp?ie=pause-3001");
     }
 
     @Test

@@ -1284,7 +1284,7 @@ public class CarouselActivity extends BasePlayerActivity{
 	}
 
 	@SuppressWarnings("unused")
-	protected void onEventMainThread(DetailEventBean event) {
+	public void onEventMainThread(DetailEventBean event) {
 		// Message type 5 from the menu toggles favourite state using the last known collected
 		// flag.
 		if (event.getMsgType() == 5) {
@@ -1297,7 +1297,7 @@ public class CarouselActivity extends BasePlayerActivity{
 	}
 
 	@SuppressWarnings("unused")
-	protected void onEventMainThread(CarouselEventBean event) {
+	public void onEventMainThread(CarouselEventBean event) {
 		if (event.getMsgType() == 1) {
 			leftView.setBtnSelected(-1);
 			// For category events the data value is a category index into categoryDataList, and
@@ -1395,7 +1395,7 @@ public class CarouselActivity extends BasePlayerActivity{
 	}
 
 	@SuppressWarnings("unused")
-	protected void onEventMainThread(PayResultEventBean event) {
+	public void onEventMainThread(PayResultEventBean event) {
 		// After a payment, purchased channels and the current channel's auth are checked again,
 		// which can end trial mode.
 		if (event != null) {

@@ -21,7 +21,7 @@ import cn.braletor.ott.lib.download.DownloadCallback;
 import cn.braletor.ott.lib.download.ApkDownloadManager;
 import cn.braletor.ott.lib.ImageUrlUtil;
 import cn.braletor.ott.lib.utils.LogUtils2;
-import cn.braletor.ott.lib.utils.MD5Utils;
+import cn.braletor.ott.lib.utils.Md5Utils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -73,7 +73,7 @@ public class AppLaunchUtils {
 		if (file == null || TextUtils.isEmpty(md5)) {
 			return false;
 		}
-		String currentMd5 = MD5Utils.getFileMd5(file);
+		String currentMd5 = Md5Utils.md5File(file);
 		LogUtils2.logDebug(TAG,"local file md5 : " + currentMd5 + " , remoute md5 : " + md5);
 		return !TextUtils.isEmpty(currentMd5) && md5.equalsIgnoreCase(currentMd5);
 	}

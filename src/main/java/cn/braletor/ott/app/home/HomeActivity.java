@@ -215,6 +215,8 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
     private boolean startHomeRequested = false;
     private boolean homeLaunch = false;
     private boolean resumed = true;
+    /** The content id of a launch from another app (its "contentId", which BaseActivity reads into channelId). */
+    private String launchContentId;
     /**
      * All UI work from network callbacks is routed through this main-thread handler, because the
      * HttpRequest listeners may run on other threads.
@@ -607,6 +609,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
         // action, not as a normal start, and is used to show a loading cover in place of the
         // splash.
         homeLaunch = fromHomeIntent;
+        launchContentId = channelId;
         apiService = RetrofitManager.getInstance().getNormalRetrofit("http://www.baidu.com")
                 .create(ApiService.class);
         // Clears the stored upgrade time on each launch, so checkUpgradeTimer starts from the
@@ -669,6 +672,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         homeLaunch = fromHomeIntent;
+        launchContentId = channelId;
         LogUtils2.logDebugWithDefaultTag("------homeActivity----onNewIntent -----");
         LogUtils2.logDebugWithDefaultTag("------homeActivity----home_launch : " + fromHomeIntent);
         if (fromHomeIntent) {

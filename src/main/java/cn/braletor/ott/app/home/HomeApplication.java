@@ -5,6 +5,7 @@ import android.util.Log;
 
 import cn.braletor.ott.App;
 import cn.braletor.ott.jni.JNIConfig2;
+import cn.braletor.ott.lib.DimenUtils;
 import cn.evvidor.ott.jni.JNIInterface;
 import cn.braletor.ott.lib.PathConfig;
 import cn.braletor.ott.lib.base.BaseApplication;
@@ -18,10 +19,13 @@ import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 public class HomeApplication extends BaseApplication {
     private static final String TAG = "HomeApplication";
+    /** 50 px of the 1920 design, scaled to the screen (round item spacing). */
+    public static int spacing50;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        spacing50 = DimenUtils.scale(50);
         final String itemProcName = MarqueeUtil.getProcessName(App.getContext());
         if (!TextUtils.isEmpty(itemProcName) && itemProcName.equals(App.getContext().getPackageName())) {
             resetFontScale();

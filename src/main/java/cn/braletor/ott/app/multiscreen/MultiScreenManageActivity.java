@@ -330,7 +330,7 @@ public class MultiScreenManageActivity extends BaseActivity {
     /**
      * 多屏互动绑定状态改变
      */
-    protected void onEventMainThread(MultiScreenBindEvent bindEvent) {
+    public void onEventMainThread(MultiScreenBindEvent bindEvent) {
 
         if (bindEvent == null) {
             LogUtils2.logError("BaseActivity", " event is null.");

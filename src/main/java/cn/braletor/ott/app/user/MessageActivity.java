@@ -92,7 +92,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     }
 
-    protected void onEventMainThread(String event) {
+    public void onEventMainThread(String event) {
 
     }
 

@@ -91,7 +91,7 @@ public class MineActivity extends BaseActivity {
     /**
      * EventBus消息,通知登录状态更改 *****
      */
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         if (event == null) {
             LogUtils2.logError("TAG", " event is null.");
             return;
@@ -106,7 +106,7 @@ public class MineActivity extends BaseActivity {
     /**
      * EventBus消息,通知VIP状态更改 *****
      */
-    protected void onEventMainThread(VipStateEvent event) {
+    public void onEventMainThread(VipStateEvent event) {
         if (event == null) {
             LogUtils2.logError("TAG", " event is null.");
             return;
@@ -120,7 +120,7 @@ public class MineActivity extends BaseActivity {
     /**
      * EventBus消息,控制退出登录
      */
-    protected void onEventMainThread(ShowLogoutDialogEvent event) {
+    public void onEventMainThread(ShowLogoutDialogEvent event) {
         if (event == null) {
             LogUtils2.logError("TAG", " event is null.");
             return;
@@ -135,7 +135,7 @@ public class MineActivity extends BaseActivity {
     /**
      * 更新消息视图
      */
-    protected void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(MessageEvent event) {
         if (event == null) {
             LogUtils2.logError("TAG", " event is null.");
             return;
@@ -148,7 +148,7 @@ public class MineActivity extends BaseActivity {
     /**
      * 更新播放记录
      */
-    protected void onEventMainThread(UpdateRecordEvent event) {
+    public void onEventMainThread(UpdateRecordEvent event) {
         if (event == null) {
             LogUtils2.logError("TAG", " event is null.");
             return;

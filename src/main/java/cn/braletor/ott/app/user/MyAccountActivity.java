@@ -226,7 +226,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
     /**
      * 订单更新事件通知 *********
      */
-    protected void onEventMainThread(UpdateOrderListEvent event) {
+    public void onEventMainThread(UpdateOrderListEvent event) {
         // A null event and an event with isUpdate false both land in the else branch and are
         // logged as null.
         if (event != null && event.isUpdate()) {
@@ -247,7 +247,7 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
     /**
      * EventBus消息,通知登录状态更改 *****
      */
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         if (event == null) {
             LogUtils2.logError("TAG", " event is null.");
             return;

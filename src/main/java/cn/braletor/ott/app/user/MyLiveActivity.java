@@ -576,7 +576,7 @@ public class MyLiveActivity extends BaseActivity {
         }
     }
 
-    protected void onEventMainThread(String eventStr) {
+    public void onEventMainThread(String eventStr) {
     }
 
     @Override

@@ -278,7 +278,7 @@ public class OpenVIPActivity extends BaseActivity {
     }
 
     // 登录消息
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         if (event == null) {
             LogUtils2.logError("TAG", " event is null.");
             return;
@@ -424,7 +424,7 @@ public class OpenVIPActivity extends BaseActivity {
     /**
      * Only events with isUpdate true reload the page.
      */
-    protected void onEventMainThread(UpdateOrderListEvent event) {
+    public void onEventMainThread(UpdateOrderListEvent event) {
         if (event == null || !event.isUpdate()) {
             LogUtils2.logError("PayActivity", " event is null.");
             return;

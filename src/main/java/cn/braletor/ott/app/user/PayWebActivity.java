@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import cn.evvidor.chan.R;
-import cn.braletor.ott.app.detail.beans.DetailAutherBean;
+import cn.braletor.ott.app.user.entity.DetailAutherBean;
 import cn.braletor.ott.app.detail.beans.DetailAutherResultBean;
 import cn.braletor.ott.app.user.entity.PayStatus;
 import cn.braletor.ott.app.user.entity.PayViewBean;
@@ -236,7 +236,7 @@ public class PayWebActivity extends BaseActivity {
 		});
 	}
 
-	protected void onEventMainThread(UserStateEvent event) {
+	public void onEventMainThread(UserStateEvent event) {
 		if (event == null) {
 			LogUtils2.logError("TAG", " event is null.");
 		} else if (event.isLoggedIn()) {
@@ -249,7 +249,7 @@ public class PayWebActivity extends BaseActivity {
 		}
 	}
 
-	protected void onEventMainThread(PayResultEventBean event) {
+	public void onEventMainThread(PayResultEventBean event) {
 		if (event == null || event.getResult() == null) {
 			LogUtils2.logError("PayActivity", " event is null.");
 		} else {

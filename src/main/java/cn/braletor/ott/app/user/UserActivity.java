@@ -147,7 +147,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,V
     }
 
 
-    protected void onEventMainThread(UserStateEvent msg)
+    public void onEventMainThread(UserStateEvent msg)
     {
         if (msg == null){
             LogUtils2.logError("TAG"," event is null.");
@@ -157,7 +157,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,V
 
     }
 
-    protected void onEventMainThread(UpdateCollectEvent event)
+    public void onEventMainThread(UpdateCollectEvent event)
     {
         if (event == null){
             LogUtils2.logError("TAG"," event is null.");

@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseActivity {
         loginDialog.show();
     }
 
-    protected void onEventMainThread(UserStateEvent msg)
+    public void onEventMainThread(UserStateEvent msg)
     {
         if (msg == null){
             LogUtils2.logError("TAG"," event is null.");

@@ -137,11 +137,6 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         requestLayout();
     }
 
-    @Override
-    public int getChildCount() {
-        return tabLayout == null ? super.getChildCount() : tabLayout.getChildCount();
-    }
-
     public void setCurrentItem(int item) {
         if (viewPager != null) {
             viewPager.setCurrentItem(item);

@@ -12,7 +12,7 @@ import cn.evvidor.chan.R;
 import cn.evvidor.ott.App;
 import cn.evvidor.ott.bean.AppType;
 import cn.evvidor.ott.jni.HttpResponseListener;
-import cn.evvidor.ott.lib.HttpRequest;
+import cn.braletor.ott.jni.HttpRequest;
 import cn.evvidor.ott.ui.widgets.CFocusView;
 
 import com.alibaba.fastjson.JSON;

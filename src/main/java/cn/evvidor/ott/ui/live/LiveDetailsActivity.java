@@ -13,14 +13,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.evvidor.chan.R;
-import cn.evvidor.ott.ui.base.BaseActivity;
-import cn.evvidor.ott.ui.widgets.AlwaysMarqueeTextView;
+import cn.braletor.ott.lib.base.BaseActivity;
+import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 import cn.evvidor.ott.ui.widgets.CFocusView;
-import cn.evvidor.ott.ui.widgets.CHorizontalScrollView;
+import cn.braletor.ott.lib.wigdets.CHorizontalScrollView;
 import cn.evvidor.ott.ui.widgets.CliveDetailsView;
 import cn.evvidor.ott.utils.AnimUtils;
 import cn.evvidor.ott.utils.DisplayUtils;
-import cn.evvidor.ott.utils.Utils;
+import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 /**
  * Live event detail page: a fixed description plus a row of ten recommendation tiles; clicking a
@@ -106,11 +106,11 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnFocusCha
 						AnimUtils.startEnlargeScaleAnimation(v);
 						focusView.setFocusView(img);				
 						amtv.alwaysRun=true;
-						Utils.startMarquee(amtv);
+						MarqueeUtil.startMarquee(amtv);
 					} else {
 						AnimUtils.startNarrowScaleAnimation(v);		
 						amtv.alwaysRun=false;
-						Utils.stopMarquee(amtv);
+						MarqueeUtil.stopMarquee(amtv);
 					}
 				}
 			});

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import cn.evvidor.chan.R;
-import cn.evvidor.ott.ui.base.BaseActivity;
+import cn.braletor.ott.lib.base.BaseActivity;
 import cn.evvidor.ott.ui.widgets.CFocusView;
 import cn.evvidor.ott.utils.Lg;
 

@@ -13,7 +13,7 @@ import cn.evvidor.ott.bean.ProgramListBean;
 import cn.evvidor.ott.ui.base.BaseFragment;
 import cn.evvidor.ott.ui.widgets.CFocusView;
 import cn.evvidor.ott.utils.AnimUtils;
-import cn.evvidor.ott.utils.Utils;
+import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class LookBackFragment extends BaseFragment {
 			// would fail the cast.
 			LookbackRecycleViewAdapter.SoonViewHolder holder = (LookbackRecycleViewAdapter.SoonViewHolder) positionStartView.getTag();
 			holder.name.alwaysRun = true;
-			Utils.startMarquee(holder.name);
+			MarqueeUtil.startMarquee(holder.name);
 			if (focusView != null) {
 				focusView.setFocusView(holder.poster);
 			}
@@ -167,7 +167,7 @@ public class LookBackFragment extends BaseFragment {
 			final LookbackRecycleViewAdapter.SoonViewHolder holder2 = (LookbackRecycleViewAdapter.SoonViewHolder) positionStopView
 					.getTag();
 			holder2.name.alwaysRun = false;
-			Utils.stopMarquee(holder2.name);
+			MarqueeUtil.stopMarquee(holder2.name);
 			AnimUtils.startNarrowScaleAnimation(positionStopView);
 		}
 	}

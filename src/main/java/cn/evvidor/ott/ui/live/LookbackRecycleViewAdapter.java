@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import cn.evvidor.chan.R;
 import cn.evvidor.ott.bean.ProgramListBean;
-import cn.evvidor.ott.ui.widgets.AlwaysMarqueeTextView;
+import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 import cn.evvidor.ott.ui.widgets.CFocusView;
 import cn.evvidor.ott.utils.DisplayUtils;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.evvidor.chan.R;
 import cn.evvidor.ott.bean.ProgramListBean;
-import cn.evvidor.ott.utils.Utils;
+import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class OnLiveAdapter extends BaseAdapter {
 		// Every item except the selected one has its marquee stopped and a transparent poster
 		// background.
 		if (selectPos != position) {
-			Utils.stopMarquee(viewHolder.name);
+			MarqueeUtil.stopMarquee(viewHolder.name);
 			viewHolder.poster.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 		}
 

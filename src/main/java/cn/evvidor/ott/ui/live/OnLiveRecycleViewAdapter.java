@@ -12,11 +12,11 @@ import android.widget.RelativeLayout;
 
 import cn.evvidor.chan.R;
 import cn.evvidor.ott.bean.ProgramListBean;
-import cn.evvidor.ott.ui.widgets.AlwaysMarqueeTextView;
+import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 import cn.evvidor.ott.ui.widgets.CFocusView;
 import cn.evvidor.ott.utils.AnimUtils;
 import cn.evvidor.ott.utils.DisplayUtils;
-import cn.evvidor.ott.utils.Utils;
+import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import com.bumptech.glide.Glide;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -81,7 +81,7 @@ public class OnLiveRecycleViewAdapter extends RecyclerView.Adapter<OnLiveRecycle
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     holder.name.alwaysRun = true;
-                    Utils.startMarquee(holder.name);
+                    MarqueeUtil.startMarquee(holder.name);
                     if (focusview != null) {
                         focusview.setFocusView(holder.poster);
                     }
@@ -92,7 +92,7 @@ public class OnLiveRecycleViewAdapter extends RecyclerView.Adapter<OnLiveRecycle
                             setInterpolator(new DecelerateInterpolator()).setDuration(250).start();
                 } else {
                     holder.name.alwaysRun = false;
-                    Utils.stopMarquee(holder.name);
+                    MarqueeUtil.stopMarquee(holder.name);
                     AnimUtils.startNarrowScaleAnimation(holder.layout);
                     ViewPropertyAnimator.animate(holder.textLayout).translationY(0).
                             setInterpolator(new DecelerateInterpolator()).setDuration(250).start();

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import cn.evvidor.chan.R;
 import cn.evvidor.ott.bean.ProgramListBean;
-import cn.evvidor.ott.ui.widgets.AlwaysMarqueeTextView;
+import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 import cn.evvidor.ott.ui.widgets.CFocusView;
 import cn.evvidor.ott.utils.AnimUtils;
 import cn.evvidor.ott.utils.DisplayUtils;
-import cn.evvidor.ott.utils.Utils;
+import cn.braletor.ott.lib.utils.MarqueeUtil;
 
 import com.bumptech.glide.Glide;
 import com.nineoldandroids.view.ViewPropertyAnimator;
@@ -80,7 +80,7 @@ public class SoonRecycleViewAdapter extends RecyclerView.Adapter<SoonRecycleView
 					v.requestFocus();
 					// alwaysRun is set before the marquee starts and cleared before it stops.
 					holder.name.alwaysRun = true;
-					Utils.startMarquee(holder.name);
+					MarqueeUtil.startMarquee(holder.name);
 					// focusview may be null, in which case no focus frame is moved.
 					if(focusview != null){
 						focusview.setFocusView(holder.poster);
@@ -94,7 +94,7 @@ public class SoonRecycleViewAdapter extends RecyclerView.Adapter<SoonRecycleView
                     .setDuration(250).start();
 				}else{
 					holder.name.alwaysRun = false;
-					Utils.stopMarquee(holder.name);
+					MarqueeUtil.stopMarquee(holder.name);
 					AnimUtils.startNarrowScaleAnimation(holder.layout);
 					ViewPropertyAnimator.animate(holder.textLayout)
                     .translationY(DisplayUtils.getPxAdaptValueBaseOnHDpi(0))

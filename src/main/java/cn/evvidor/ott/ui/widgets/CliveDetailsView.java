@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.evvidor.chan.R;
+import cn.braletor.ott.lib.wigdets.AlwaysMarqueeTextView;
 
 /**
  * Inflates live_details_item into itself and exposes its three child views.

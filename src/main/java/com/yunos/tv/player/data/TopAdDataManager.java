@@ -119,6 +119,17 @@ public class TopAdDataManager {
      */
     private int mLastIndex = -1;
     private String mCloseType = "0";
+    /** Ads of the last pre / mid request that have started playing (counted by onPreAdEnd / onMidAdPlay). */
+    private int preAdPlayedCount = 0;
+    private int midAdPlayedCount = 0;
+
+    public int getPreAdPlayedCount() {
+        return preAdPlayedCount;
+    }
+
+    public int getMidAdPlayedCount() {
+        return midAdPlayedCount;
+    }
 
     /**
      * 获取当前正在播放广告的资源信息
@@ -166,11 +177,13 @@ public class TopAdDataManager {
     /********************广告数据信息相关、管理********************/
     private void clearPreAd() {
         preAdWrapper = null;
+        preAdPlayedCount = 0;
         preCallback = null;
     }
 
     private void clearMidAd() {
         midAdWrapper = null;
+        midAdPlayedCount = 0;
         midCallback = null;
     }
 
@@ -1249,6 +1262,7 @@ public class TopAdDataManager {
             Logger2.info(TAG, "onPreAdEndEvent adInfo is null ");
             return;
         }
+        preAdPlayedCount++;
         Logger2.info(TAG, "onPreAdPlayEvent adInfo is not null ");
         boolean isTrueView = ykInfo.isTureViewAd();
         String from = getAdFrom(AdSites.PROGRAM_PRE);
@@ -1286,6 +1300,7 @@ public class TopAdDataManager {
             Logger2.info(TAG, "onInsertAdPlayEvent adInfo is null ");
             return;
         }
+        midAdPlayedCount++;
         Logger2.info(TAG, "onInsertAdPlayEvent adInfo is not null ");
         String from = getAdFrom(AdSites.PROGRAM_MID);
         //只有优酷sdk才上报

@@ -48,6 +48,13 @@ public class PreloadVideoInfo {
 		this.loader = loader;
 	}
 	
+	// ups信息已获取 (set when the preload's ups answer arrived with info, cleared by reset/clear)
+	private boolean upsReady;
+
+	public void markUpsReady() {
+		upsReady = true;
+	}
+
 	//创建一个插广告的管理
 	private AdInsertPointManager insertAds;
 	
@@ -62,6 +69,7 @@ public class PreloadVideoInfo {
 	// 重置
 	public void reset() {
 		status = PreloadStatus.IDLE;
+		upsReady = false;
 		releaseResources();
 		playbackInfo = null;
 	}
@@ -70,6 +78,7 @@ public class PreloadVideoInfo {
 	public void clear() {
 		// Unlike reset(), this drops the loader and ad manager without calling release() on them.
 		status = PreloadStatus.IDLE;
+		upsReady = false;
 		loader = null;
 		insertAds = null;
 		playbackInfo = null;

@@ -299,7 +299,7 @@ public class PurchaseRecordFragment extends Fragment implements View.OnClickList
 
                             // Depending on the host activity's flag, this either quits the whole
                             // app or just closes this screen.
-                            if (((BaseActivity)getActivity()).exitAppOnFinish) {
+                            if (((BaseActivity)getActivity()).fromHomeIntent) {
                                 App.getInstance().exitApp();
                             } else {
                                 getActivity().finish();

@@ -59,7 +59,7 @@ public class MineCountViewHolder extends RecyclerView.ViewHolder {
                         NavigationInfoItemBean target = null;
                         try {
                             target = (NavigationInfoItemBean) currentBean.clone();
-                        } catch (CloneNotSupportedException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // Falls back to a fresh bean built from name, image and action when

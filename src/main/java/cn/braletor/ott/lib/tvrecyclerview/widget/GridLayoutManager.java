@@ -23,6 +23,18 @@ public class GridLayoutManager extends BaseLayoutManager {
         this(context, Orientation.VERTICAL, numColumns, 1);
     }
 
+    /** Named in a layout (app:layoutManager): spanCount columns (rows when horizontal). */
+    public GridLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        this(context, orientationOf(context, attrs, defStyleAttr, defStyleRes),
+                Math.max(1, android.support.v7.widget.RecyclerView.LayoutManager.getProperties(context, attrs, defStyleAttr, defStyleRes).spanCount),
+                Math.max(1, android.support.v7.widget.RecyclerView.LayoutManager.getProperties(context, attrs, defStyleAttr, defStyleRes).spanCount));
+    }
+
+    private static Orientation orientationOf(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        return android.support.v7.widget.RecyclerView.LayoutManager.getProperties(context, attrs, defStyleAttr, defStyleRes).orientation
+                == android.support.v7.widget.RecyclerView.HORIZONTAL ? Orientation.HORIZONTAL : Orientation.VERTICAL;
+    }
+
     public GridLayoutManager(Context context, AttributeSet attrs, int numColumns, int defStyleAttr, int defStyleRes) {
         this(context, Orientation.VERTICAL, numColumns, 1);
     }

@@ -186,13 +186,13 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                     preloadInfo.markUpsReady();
                     YouKuPlaybackInfo playbackInfo = preloadInfo.getPlaybackInfo();
                     UpsInfoManager upsManager = new UpsInfoManager(videoMeta);
-                    AdInsertPointManager insertAds = new AdInsertPointManager(upsManager.getMidPoints(0));
+                    AdInsertPointManager insertAds = new AdInsertPointManager(upsManager.getMidPointsList2(0));
                     DvdInfo dvdInfo = upsManager.getUpsInfoDelegate().getDvdInfo();
                     correctVidAndLanguage(playbackInfo, dvdInfo);
 
                     preloadInfo.setStatus(PreloadVideoInfo.PreloadStatus.PRELOAD_SUCCESS);
-                    preloadInfo.setInsertPointManager(insertAds);
-                    preloadInfo.setUpsInfoManager(upsManager);
+                    preloadInfo.setInsertAds(insertAds);
+                    preloadInfo.setLoader(upsManager);
                     preloadVideoInfo(upsManager, playbackInfo);
                 } else {
                     //上报ups错误信息
@@ -259,9 +259,9 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                     PlayerUtParams.getInstance().psid = psid;
                 }
                 releaseInsertAds();
-                insertAds = new AdInsertPointManager(upsInfoManager.getMidPoints(0));
+                insertAds = new AdInsertPointManager(upsInfoManager.getMidPointsList2(0));
                 if (debugEnabled) {
-                    List<MidPointInfo> midPointInfos = upsInfoManager.getMidPoints(0);
+                    List<MidPointInfo> midPointInfos = upsInfoManager.getMidPointsList2(0);
                     if (midPointInfos == null || midPointInfos.size() <= 0) {
                         Logger2.debug("AdDnaVideoViewCubic", "InsertAd points empty");
                     } else {
@@ -285,7 +285,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                     DvdInfo dvdInfo = upsInfoManager.getUpsInfoDelegate().getDvdInfo();
                     correctVidAndLanguage(playbackInfo, dvdInfo);
                 }
-                if (upsInfoManager != null && upsInfoManager.hasVideoPlayUrl(playbackInfo.getLanguage())) {
+                if (upsInfoManager != null && upsInfoManager.hasVideoPlayUrl2(playbackInfo.getLanguage())) {
                     // get video play url success
                     if (playbackInfo != null) {
                         updateAdRequestParams(playbackInfo);
@@ -366,8 +366,8 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             if (adStateChangeListener != null) {
                 needPlay = adStateChangeListener.onAdStateChange(AdState.PREPARED);
             }
-            if (adVideo != null && adVideo.getAdVideoImpl() != null) {
-                adVideo.getAdVideoImpl().setOnInfoExtendListener(internalInfoExtendListener);
+            if (adVideo != null && adVideo.getAdVideo() != null) {
+                adVideo.getAdVideo().setOnInfoExtendListener(internalInfoExtendListener);
             }
             Logger2.info("AdDnaVideoViewCubic", "onAdPrepared start=" + needPlay);
             if (preparedListener != null) {
@@ -488,12 +488,12 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         public void onAdEnded() {
             if (adVideo != null) {
                 if (insertAds != null) {
-                    adVideo.setMidPointTime(insertAds.getFirstPointTime());
+                    adVideo.setMidAdPoint(insertAds.getFirstPointTime());
                 }
-                adVideo.setOkClickTimes(okClickTimes);
-                adVideo.setRightClickTimes(rightClickTimes);
-                adVideo.setVideoDuration(duration);
-                adVideo.setAdPlayedSeconds((int) ((System.currentTimeMillis() - adStartTime) / timeDivisor));
+                adVideo.setMidAdIndex(okClickTimes);
+                adVideo.setMidAdOffset(rightClickTimes);
+                adVideo.setMidAdDefinition(duration);
+                adVideo.setMidAdLength((int) ((System.currentTimeMillis() - adStartTime) / timeDivisor));
             }
 
             Logger2.debug("AdDnaVideoViewCubic", "onAdEnded() called");
@@ -581,11 +581,11 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                         }
                         if (adVideo.getCurrentAdType() == AdSites.PROGRAM_MID) {
                             TopAdDataManager.getInstance().setAdSites(adVideo.getCurrentAdType());
-                            adVideo.reportMidAdEnd(1, insertAds.getFirstPointTime() / timeDivisor, duration, okClickTimes,
+                            adVideo.reportMidAdEndEvent(1, insertAds.getFirstPointTime() / timeDivisor, duration, okClickTimes,
                                     rightClickTimes, (int) ((System.currentTimeMillis() - adStartTime) / timeDivisor), true);
                             TopAdDataManager.getInstance().setPlayingAdIndex(curPlayNumber);
                             adStartTime = System.currentTimeMillis();
-                            adVideo.reportMidAdStart(0, insertAds.getFirstPointTime() / timeDivisor, duration, okClickTimes, rightClickTimes);
+                            adVideo.reportMidAdEvent(0, insertAds.getFirstPointTime() / timeDivisor, duration, okClickTimes, rightClickTimes);
                             if (debugEnabled) {
                                 Logger2.debug("AdDnaVideoViewCubic", "AdDnaVideo onInfoExtend: AdSites.PROGRAM_MID extra = [ " + extra + " ] playNumber = [ " + info.getPlayNumber() + " ]");
                             }
@@ -594,10 +594,10 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                             YkAdPlayInfo ykAdPlayInfo = adVideo.getYkAdPlayInfo();
                             int ykMonitorTime = ykAdPlayInfo == null ? -1 : ykAdPlayInfo.getYoukuMonitorAdPlayingTime();
                             adVideo.reportPreAdEnd(ykMonitorTime, "" + (System.currentTimeMillis() - adStartTime),
-                                    "" + adVideo.getAdPlayCount(), true, null);
+                                    "" + adVideo.getAdDataManager().getPreAdCount(), true, null);
                             TopAdDataManager.getInstance().setPlayingAdIndex(curPlayNumber);
                             adStartTime = System.currentTimeMillis();
-                            adVideo.reportPreAdStart(ykMonitorTime);
+                            adVideo.reportPreAdProgress(ykMonitorTime);
                             if (debugEnabled) {
                                 Logger2.debug("AdDnaVideoViewCubic", "AdDnaVideo onInfoExtend: AdSites.PROGRAM_PRE extra = [ " + extra + " ] playNumber = [ " + info.getPlayNumber() + " ]");
                             }
@@ -670,7 +670,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
 
     private boolean canUsePreloadInfo() {
         boolean usePreload = false;
-        if (preloadInfo == null || preloadInfo.getPlaybackInfo() == null || preloadInfo.getUpsInfoManager() == null) {
+        if (preloadInfo == null || preloadInfo.getPlaybackInfo() == null || preloadInfo.getLoader() == null) {
             Logger2.warn("AdDnaVideoViewCubic", "usePreloadVideoInfo mPreloadVideoInfo=null.");
             return usePreload;
         }
@@ -691,12 +691,12 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 upsInfoManager.release();
                 upsInfoManager = null;
             }
-            upsInfoManager = preloadInfo.getUpsInfoManager();
+            upsInfoManager = preloadInfo.getLoader();
             if (insertAds != null) {
                 insertAds.release();
                 insertAds = null;
             }
-            insertAds = preloadInfo.getInsertPointManager();
+            insertAds = preloadInfo.getInsertAds();
             // The need_ad choice of the new request is carried onto the preloaded info before that
             // info replaces it.
             if (playbackInfo != null) {
@@ -713,7 +713,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 PlayerUtParams.getInstance().psid = psid;
             }
             initSdkUtParam();
-            if (upsInfoManager != null && upsInfoManager.hasVideoPlayUrl(playbackInfo.getLanguage())) {
+            if (upsInfoManager != null && upsInfoManager.hasVideoPlayUrl2(playbackInfo.getLanguage())) {
                 // get video play url success
                 if (playbackInfo != null) {
                     updateAdRequestParams(playbackInfo);
@@ -738,7 +738,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         return playbackSuccess;
     }
 
-    private void initAdVideo(Context context, IVideo target) {
+    private void initAdVideo(Context context, IAdVideo target) {
         if (adVideo != null) {
             adVideo.releasePlayer();
             adVideo = null;
@@ -762,7 +762,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                     }
                 }
             });
-            videoView.setVideoStateChangeListener(new IVideo.VideoStateChangeListener() {
+            videoView.setStateChangeListener(new IVideo.VideoStateChangeListener() {
                 @Override
                 public void onStateChange(int state) {
                     // State 2 marks buffering start and state 3 its end. Resuming play also
@@ -1089,7 +1089,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             if (cube == null) {
                 continue;
             }
-            StreamUrlInfo streamUrlInfo = upsInfoManager.getStreamUrlInfo(playbackInfo.getLanguage(), cube);
+            StreamUrlInfo streamUrlInfo = upsInfoManager.getVideoPlayUrlByDefinition(playbackInfo.getLanguage(), cube);
             if (streamUrlInfo == null) {
                 continue;
             }
@@ -1125,7 +1125,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         videoView.setOnBufferingUpdateListener(null);
         videoView.setOnCompletionListener(null);
         videoView.setOnPreparedListener(null);
-        videoView.setVideoStateChangeListener(null);
+        videoView.setStateChangeListener(null);
         videoView.setOnVideoSizeChangeListener(null);
         videoView.setOnInfoExtendListener(null);
         videoView.setOnInfoListener(null);
@@ -1141,7 +1141,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
 
     @Override
     public void playVideoContent() {
-        if (upsInfoManager == null || !upsInfoManager.hasVideoPlayUrl(playbackInfo.getLanguage())) {
+        if (upsInfoManager == null || !upsInfoManager.hasVideoPlayUrl2(playbackInfo.getLanguage())) {
             return;
         }
         Logger2.debug("AdDnaVideoViewCubic", "playVideoContent: preparePlayYkVideo");
@@ -1153,7 +1153,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         prepareVideoViewListener();
         String uriInfo = null;
         int definition = playbackInfo.getDefinition();
-        StreamUrlInfo streamUrlInfo = upsInfoManager.getStreamUrlInfo(playbackInfo.getLanguage(), definition);
+        StreamUrlInfo streamUrlInfo = upsInfoManager.getVideoPlayUrlByDefinition(playbackInfo.getLanguage(), definition);
         if (streamUrlInfo == null) {
             Logger2.warn("AdDnaVideoViewCubic", "playVideoContent: streamUrlInfo is null. definition=" + definition);
             return;
@@ -1175,7 +1175,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                         videoListener.onVideoStart(false, null);
                     }
                     if (videoView != null) {
-                        videoView.resumeFromHold();
+                        videoView.resume();
                         videoView.setState(3);
                     }
                     if (notifyListener != null) {
@@ -1198,7 +1198,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         setVideoHolded(false);
         currentUrl = streamUrlInfo.getM3u8Url();
         if (playbackInfo.getUseBackupUrl()) {
-            uriInfo = upsInfoManager.getBackupUrl(streamUrlInfo.getStreamFormatType());
+            uriInfo = upsInfoManager.getBackupM3u8Url(streamUrlInfo.getStreamFormatType());
             if (OTTPlayer.isDebug()) {
                 Logger2.debug("AdDnaVideoViewCubic", "playVideoContent backupUrl=" + uriInfo);
             }
@@ -1334,12 +1334,12 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                         }
                     }
 
-                    if (insertAds != null && insertAds.midPoints != null) {
-                        int insetSize = insertAds.midPoints.size();
+                    if (insertAds != null && insertAds.points != null) {
+                        int insetSize = insertAds.points.size();
                         if (insetSize > 0) {
                             ArrayList<Float> insertPoints = new ArrayList<>();
                             for (int j = 0; j < insetSize; j++) {
-                                int insetTime = insertAds.midPoints.get(j)
+                                int insetTime = insertAds.points.get(j)
                                         .getPointTime();
                                 insertPoints.add(Float.valueOf(insetTime));
                             }
@@ -1368,8 +1368,8 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                         }
                     }
                 }
-                videoInfo.setDefinitions(toDefinitions(upsInfoManager.getDefinitions(playbackInfo.getLanguage())));
-                videoInfo.setExtra(upsInfoManager.getExtra());
+                videoInfo.setDefinitions(toDefinitions(upsInfoManager.getSupportDefinitions(playbackInfo.getLanguage())));
+                videoInfo.setExtra(upsInfoManager.getVideoMeta());
                 videoInfo.setUpdate(isUpdate);
                 videoInfoListener.onVideoInfoReady(videoInfo);
             }
@@ -1435,14 +1435,14 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         try {
             String uri = null;
             String backupUri = null;
-            if (upsInfoManager != null && upsInfoManager.hasVideoPlayUrl(playbackInfo.getLanguage())) {
+            if (upsInfoManager != null && upsInfoManager.hasVideoPlayUrl2(playbackInfo.getLanguage())) {
                 // ups获取到数据的情况
                 Logger2.debug("AdDnaVideoViewCubic", "preloadDataSource video info");
                 int definition = playbackInfo.getDefinition();
-                StreamUrlInfo streamUrlInfo = upsInfoManager.getStreamUrlInfo(playbackInfo.getLanguage(), definition);
+                StreamUrlInfo streamUrlInfo = upsInfoManager.getVideoPlayUrlByDefinition(playbackInfo.getLanguage(), definition);
                 uri = streamUrlInfo.getM3u8Url();
                 if (playbackInfo.getUseBackupUrl()) {
-                    backupUri = upsInfoManager.getBackupUrl(streamUrlInfo.getStreamFormatType());
+                    backupUri = upsInfoManager.getBackupM3u8Url(streamUrlInfo.getStreamFormatType());
                     if (OTTPlayer.isDebug()) {
                         Logger2.debug("AdDnaVideoViewCubic", "preloadDataSource backupUrl=" + backupUri);
                     }
@@ -1461,7 +1461,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 fillPlayerParams(json, playbackInfo);
                 AdDnaVideoImpl.DnaVideo dnaVideo = new AdDnaVideoImpl.DnaVideo(json.toString());
                 preLoadDataSource(OTTPlayer.getAppContext(), dnaVideo.getUri(),
-                        videoView.getHeaders(dnaVideo));
+                        videoView.getDataSourceHeaders(dnaVideo));
             }
         } catch (Exception e) {
             Logger2.exception("AdDnaVideoViewCubic", "preloadDataSource: ", e);
@@ -1526,7 +1526,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     @Override
     public int getCurrentState() {
         if (videoView != null) {
-            return videoView.getPlayerState();
+            return videoView.getState();
         } else {
             Logger2.warn("AdDnaVideoViewCubic", "getCurrentState video view is null");
             return 0;
@@ -1536,7 +1536,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     @Override
     public int getTargetState() {
         if (videoView != null) {
-            return videoView.getPlayerTargetState();
+            return videoView.getTargetState();
         } else {
             Logger2.warn("AdDnaVideoViewCubic", "getCurrentState video view is null");
             return 0;
@@ -1619,7 +1619,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             setVideoHolded(false);
             currentUrl = "";
             if (adVideo != null && this.playbackInfo != null && this.playbackInfo.isNeedAd()) {
-                adVideo.resetAdState();
+                adVideo.resetToIdle();
             }
 
             if (videoListener != null) {
@@ -1681,12 +1681,12 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             // Pre-roll ads are only loaded when ad params exist, ads are wanted, a play URL is
             // there, and isVR is false. isVR always returns true here, so this path never runs.
             if (playbackInfo.getAdRequestParams(AdSites.PROGRAM_PRE) != null && playbackInfo.isNeedAd()
-                    && upsInfoManager != null && upsInfoManager.hasVideoPlayUrl(this.playbackInfo.getLanguage())
+                    && upsInfoManager != null && upsInfoManager.hasVideoPlayUrl2(this.playbackInfo.getLanguage())
                     && !this.isVR()) {
                 Logger2.debug("AdDnaVideoViewCubic", "playYkAdVideoContent: hasVideoPlayInfo ------> preparePlayAdYkVideo");
                 preparePlayAdYkVideo(playbackInfo);
             } else {
-                if (upsInfoManager != null && upsInfoManager.hasVideoPlayUrl(this.playbackInfo.getLanguage())) {
+                if (upsInfoManager != null && upsInfoManager.hasVideoPlayUrl2(this.playbackInfo.getLanguage())) {
                     Logger2.debug("AdDnaVideoViewCubic", "playYkAdVideoContent: preparePlayYkVideo");
                     playVideoContent();
                 } else {
@@ -1909,7 +1909,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 }
             });
             clearVideoViewListeners();
-            adVideo.resetAdState();
+            adVideo.resetToIdle();
             adVideo.loadYkAdList(playbackInfo, "");
         }
     }
@@ -1929,8 +1929,8 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 if(posPlaybackInfo.hasValue("ad_video_params")) {
                     posPlaybackInfo.putValue("ad_video_params", jsonObject.toString());
                 }
-                adVideo.resetAdState();
-                adVideo.loadMidAd(posPlaybackInfo, pointTime, getDuration(), rightClickTimes, okClickTimes);
+                adVideo.resetToIdle();
+                adVideo.loadMidAdList(posPlaybackInfo, pointTime, getDuration(), rightClickTimes, okClickTimes);
             } catch (Exception e) {
                 Logger.d("AdDnaVideoViewCubic", "InsertAd preparePlayMidYkAd Exception = " + Log.getStackTraceString(e));
             }
@@ -2204,17 +2204,17 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                 Logger2.debug("AdDnaVideoViewCubic", " InsertAd sendAdPlayMessage() called with: isSuccess = " + isSuccess +
                         " topAdInfo.isDataEmpty = " + (topAdInfo == null ? false : topAdInfo.isDataEmpty()));
                 if (timePoint > 0) {
-                    adVideo.removeMessage(4103);
-                    adVideo.sendMessageDelayed(4103, timePoint);
+                    adVideo.removeMidAdMessage(4103);
+                    adVideo.sendMidAdMessageDelayed(4103, timePoint);
                 }
 
-                adVideo.removeMessage(4101);
-                adVideo.sendMessageDelayed(4101, interval);
+                adVideo.removeMidAdMessage(4101);
+                adVideo.sendMidAdMessageDelayed(4101, interval);
             } else {
                 Logger2.debug("AdDnaVideoViewCubic", " InsertAd sendAdPlayMessage() called with: isSuccess = " + isSuccess +
                         " topAdInfo.isDataEmpty = " + (topAdInfo == null ? false : topAdInfo.isDataEmpty()));
-                adVideo.removeMessage(4102);
-                adVideo.sendMessageDelayed(4102, 0);
+                adVideo.removeMidAdMessage(4102);
+                adVideo.sendMidAdMessageDelayed(4102, 0);
             }
         }
 
@@ -2294,7 +2294,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             }
         } else {
             if (null != adVideo) {
-                adVideo.cancelPendingMidAd();
+                adVideo.clearMidAdMessages();
             }
             if (handler != null) {
                 handler.removeMessages(16389);
@@ -2330,7 +2330,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         }
         if (videoView != null) {
             if (isRemove) {
-                videoView.smoothStop(true);
+                videoView.smoothStopPlayback(true);
             } else {
                 videoView.stopPlayback();
                 if (videoListener != null) {
@@ -2533,7 +2533,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         if (getAdPlayer() != null && !isAdPlaying()) {
             if (isSmoothSwitchSupported()) {
                 Log.d("AdDnaVideoViewCubic", "smoothPlayNewDefinition: true");
-                StreamUrlInfo streamUrlInfo = upsInfoManager.getStreamUrlInfo(playbackInfo.getLanguage(), definition);
+                StreamUrlInfo streamUrlInfo = upsInfoManager.getVideoPlayUrlByDefinition(playbackInfo.getLanguage(), definition);
                 if (streamUrlInfo == null) {
                     Log.w("AdDnaVideoViewCubic", "playVideoContent: streamUrlInfo is null. definition=" + definition);
                     return;
@@ -2582,16 +2582,16 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if(videoView != null) {
             int width = 0, height = 0;
-            if(videoView.getFixedWidth() > 0 && videoView.getFixedHeight() > 0) {
-                width = videoView.getFixedWidth();
-                height = videoView.getFixedHeight();
+            if(videoView.getDimensionWidth() > 0 && videoView.getDimensionHeight() > 0) {
+                width = videoView.getDimensionWidth();
+                height = videoView.getDimensionHeight();
                 Logger2.debug("AdDnaVideoViewCubic", "onmeasure1 (" + width + "," + height + ")");
                 setMeasuredDimension(width, height);
             }
             else {
                 int curVideoWidth = getVideoWidth();
                 int curVideoHeight = getVideoHeight();
-                if(!videoView.useDefaultMeasure()) {
+                if(!videoView.isStretch()) {
                     width = getDefaultSize(curVideoWidth, widthMeasureSpec);
                     height = getDefaultSize(curVideoHeight, heightMeasureSpec);
                     if(curVideoWidth > 0 && curVideoHeight > 0 ) {
@@ -3017,7 +3017,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
 
     @Override
     public IMediaPlayer getIMediaPlayer() {
-        return isAdPlaying() ? adVideo.getAdVideoImpl().getIMediaPlayer() : videoView.getIMediaPlayer();
+        return isAdPlaying() ? adVideo.getAdVideo().getIMediaPlayer() : videoView.getIMediaPlayer();
     }
 
     @Override
@@ -3056,7 +3056,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     public void performAdSkipClick() {
         Logger2.debug("AdDnaVideoViewCubic", "performAdSkipClick() called");
         if (adVideo != null) {
-            adVideo.skipAd();
+            adVideo.closeAd();
         }
     }
 
@@ -3169,7 +3169,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         super.onSurfaceTextureCreated(surface);
         if (videoView != null) {
             Logger2.debug("AdDnaVideoViewCubic", "onSurfaceTextureCreated:  mVideoSurface = null");
-            videoView.setSurfaceTexture(surface);
+            videoView.onSurfaceCreated(surface);
         }
 
         Logger2.debug("AdDnaVideoViewCubic", "onSurfaceCreated: surfaceTexture======" + surface);
@@ -3187,7 +3187,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         if (videoView != null) {
 
             Logger2.debug("AdDnaVideoViewCubic", "onSurfaceDestroyed:  mVideoSurface = null");
-            videoView.clearSurface(surfaceHolder);
+            videoView.onSurfaceDestroyed2(surfaceHolder);
         }
     }
 
@@ -3314,7 +3314,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             handler.sendEmptyMessage(16388);
         }
         if (adVideo != null) {
-            adVideo.setOnAdChangeListener((IMediaAdPlayer.OnAdChangeListener) null);
+            adVideo.setAdChangeListener((IMediaAdPlayer.OnAdChangeListener) null);
         }
     }
 
@@ -3323,7 +3323,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             insertAds.reset();
         }
         if(adVideo != null) {
-            adVideo.cancelPendingMidAd();
+            adVideo.clearMidAdMessages();
         }
 
         updateMidPointAdRequest(curPosition);
@@ -3410,14 +3410,14 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
 
     public void setFullScreenPlayTime(long l) {
         if (adVideo != null) {
-            adVideo.setFullScreenPlayTime(l);
+            adVideo.setAdDurationMs(l);
         }
     }
 
     public String getCurrentPlayUrl() {
         String url = "";
         if (isAdInPlayback() && !isAdFinished()) {
-            url = adVideo.getCurrentPlayUrl();
+            url = adVideo.getAdPlayUrl();
         } else {
             url = currentUrl;
         }

@@ -1,0 +1,140 @@
+package cn.braletor.ott.app.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import cn.braletor.ott.TvStart;
+import cn.braletor.ott.app.home.dialog.HomeExitDialog;
+import cn.braletor.ott.app.home.dialog.HomeManageDialog;
+import cn.braletor.ott.bean.NavSortBean;
+import cn.braletor.ott.bean.NavigationItemBean;
+import cn.braletor.ott.lib.base.BaseApplication;
+import cn.braletor.ott.lib.wigdets.HomeTabPageIndicator2;
+import cn.evvidor.chan.R;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start and the home screen, driven as the TV remote does through the start's Remote.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class HomeScreenTest {
+
+    /** The tab names that the stand-in's navigation data shows by default, in its order. */
+    private static List<String> standInTabs() throws Exception {
+        String text = new String(Files.readAllBytes(new File("stubs/data/video/home.json").toPath()), StandardCharsets.UTF_8);
+        JSONArray tabs = JSON.parseObject(text).getJSONObject("epgs").getJSONObject("1").getJSONArray("content");
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < tabs.size(); i++) {
+            JSONObject tab = tabs.getJSONObject(i);
+            if (tab.getIntValue("isDefaultShow") == 1) {
+                names.add(tab.getString("name"));
+            }
+        }
+        return names;
+    }
+
+    /** The names of the tabs on the home screen's tab bar, left to right. */
+    private static List<String> tabBar(TvStart.Remote remote) {
+        HomeTabPageIndicator2 bar = (HomeTabPageIndicator2) remote.top().findViewById(R.id.indicator);
+        List<String> names = new ArrayList<>();
+        TvStart.Remote.collectTexts(bar, names);
+        return names;
+    }
+
+    @Test
+    public void startGoesToTheHomeScreenWithTheStandInTabs() throws Exception {
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        assertEquals(HomeActivity.class, remote.top().getClass());
+        List<String> expected = standInTabs();
+        assertTrue(expected.size() > 1);
+        List<String> shown = remote.texts();
+        for (String tab : expected) {
+            assertTrue(tab + " not shown in " + shown, shown.contains(tab));
+        }
+    }
+
+    @Test
+    public void backOnTheHomeScreenShowsTheExitDialog() throws Exception {
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        Dialog dialog = null;
+        for (int i = 0; i < 3 && !(dialog instanceof HomeExitDialog); i++) {
+            remote.key(KeyEvent.KEYCODE_BACK);
+            dialog = remote.topDialog();
+        }
+        assertTrue("exit dialog: " + dialog, dialog instanceof HomeExitDialog);
+        assertTrue(remote.texts().toString(), remote.texts().contains("退出"));
+        remote.key(KeyEvent.KEYCODE_BACK);
+        assertEquals(null, remote.topDialog());
+        assertEquals(HomeActivity.class, remote.top().getClass());
+    }
+
+    @Test
+    public void aTabMovedInTheManageDialogKeepsItsPlace() throws Exception {
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        List<String> before = tabBar(remote);
+        assertTrue(before.toString(), before.size() > 2);
+
+        View manage = remote.top().findViewById(R.id.manageTextView);
+        manage.requestFocus();
+        remote.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        Dialog dialog = remote.topDialog();
+        assertTrue("manage dialog: " + dialog, dialog instanceof HomeManageDialog);
+
+        // the last tab of the row is movable: pick it up, move it one place left, put it down
+        View row = dialog.findViewById(R.id.recyclerview1);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row;
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        remote.settle(300);
+        assertTrue(list.findViewHolderForAdapterPosition(last).itemView.requestFocusFromTouch());
+        remote.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        remote.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.key(KeyEvent.KEYCODE_BACK);
+        assertEquals(null, remote.topDialog());
+
+        List<String> expected = new ArrayList<>(before);
+        String moved = expected.remove(expected.size() - 1);
+        expected.add(expected.size() - 1, moved);
+        assertEquals(expected, tabBar(remote));
+
+        // kept: stored as the user's order, and a new start shows it
+        NavSortBean saved = JSON.parseObject(BaseApplication.getAppCache().getAsString("nav_user_sort"), NavSortBean.class);
+        List<String> savedNames = new ArrayList<>();
+        for (NavigationItemBean item : saved.getData()) {
+            savedNames.add(item.getName());
+        }
+        assertEquals(expected, savedNames);
+        remote.top().finish();
+        remote.settle(300);
+        TvStart.Remote again = new TvStart.Remote();
+        again.launch();
+        assertEquals(expected, tabBar(again));
+        assertNotEquals(before, tabBar(again));
+    }
+}
