@@ -29,6 +29,9 @@ public class M3u8ProxyWebServer extends YoukuHTTPD {
     public M3u8ProxyWebServer(String hostname, int port, File root, boolean quiet) {
         super(hostname, port);
         this.root = root;
+        if (root != null) {
+            rootDir = root.getAbsolutePath();
+        }
         sInstance = this;
     }
 

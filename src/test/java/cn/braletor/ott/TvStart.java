@@ -83,9 +83,19 @@ public class TvStart {
                     break;
                 }
                 System.out.println("> " + line);
-                if (!remote.command(line)) {
-                    System.out.println("commands: up down left right ok back menu | wait [ms] | show | shot FILE | quit");
-                    continue;
+                try {
+                    if (!remote.command(line)) {
+                        System.out.println("commands: up down left right ok back menu | wait [ms] | show | shot FILE | quit");
+                        continue;
+                    }
+                } catch (Throwable t) {
+                    // a page that throws does not end the session: report it and go on
+                    System.out.println("(error in the app: " + t + ")");
+                    try {
+                        remote.settle(300);
+                    } catch (Throwable again) {
+                        System.out.println("(error in the app: " + again + ")");
+                    }
                 }
                 if (remote.top() == null) {
                     System.out.println("(the app has closed)");
@@ -111,6 +121,12 @@ public class TvStart {
         /** Starts the launcher activity and runs until the app settles (splash over, home loaded). */
         public void launch() {
             Application app = RuntimeEnvironment.getApplication();
+            // as on a TV without it: the set-top box's remote-control app (which the detail page binds) is absent
+            shadowOf(app).declareComponentUnbindable(
+                    new android.content.ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
+            // Robolectric's MediaPlayer (which the ijk stand-in drives) plays any source: ten minutes, prepared at once
+            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                    source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 10));
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);

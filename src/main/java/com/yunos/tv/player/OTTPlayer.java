@@ -6,12 +6,16 @@ import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ut.device.UTDevice;
+import com.youku.aliplayer.ups.module.AliPlayerUpsClientParam;
 import com.yunos.advert.sdk.util.TransStream;
 import com.yunos.tv.common.common.Logger2;
 import com.yunos.tv.player.callback.IAsyncReleaseListener;
 import com.yunos.tv.player.config.OTTPlayerConfig;
 import com.yunos.tv.player.config.OttSystemConfig;
 import com.yunos.tv.player.config.OttGlobal;
+import com.yunos.tv.player.misc.AbilityManager;
+import com.yunos.tv.player.misc.UpsClientManager;
 
 /**
  * Process-wide state of the OTT player SDK: the application context, the configuration the host
@@ -94,6 +98,18 @@ public class OTTPlayer {
             Logger2.warn(TAG, "init: no package info " + e);
         }
         sAppInfo = info;
+        // The ups client of the Youku SDK (UpsClientManager) is set up from this config.
+        AliPlayerUpsClientParam upsParam = new AliPlayerUpsClientParam();
+        upsParam.setCcode(sConfig.getCcode());
+        upsParam.setServerEnv(sConfig.getServerType());
+        if (sConfig.getAuthCode() != null) {
+            upsParam.setAuthCode(sConfig.getAuthCode());
+        }
+        upsParam.setUtid(UTDevice.getUtdid(sAppContext));
+        upsParam.setAppVersion(info.version);
+        UpsClientManager.getInstance().setClientParam(sAppContext, upsParam);
+        // The host's decoding ability (OTTPlayerConfig.playerAbility) filters the streams ups offers.
+        AbilityManager.getInstance().setPlayerAbility(sConfig.getPlayerAbility());
         Logger2.debug(TAG, "init " + sConfig);
         if (listener != null) {
             listener.onInitComplete(true);

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
  * hears onAdvertFinish after the last one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
+@Config(application = BaseApplication.class, instrumentedPackages = "com.norveren")
 public class RepackerTest {
 
     public static class HostActivity extends Activity implements Repacker.IniListener, Repacker.AdvertListener {

@@ -42,7 +42,10 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     public interface FocusHandler {
-        /** Called with the focused view and the direction of a key before focus moves; true when handled. */
+        /**
+         * Called for a direction key with the view the focus would move to inside the list (null
+         * when there is none in that direction) and the direction; true when handled.
+         */
         boolean handle(View view, int direction);
     }
 
@@ -389,19 +392,25 @@ public class TvRecyclerView extends RecyclerView {
             int direction = directionOf(event.getKeyCode());
             if (direction != 0) {
                 View focused = findFocus();
-                if (focusHandler != null && focusHandler.handle(focused, direction)) {
+                // the view the focus would move to inside this list, null at its border
+                View next = focused == null ? null : FocusFinder.getInstance().findNextFocus(this, focused, direction);
+                if (focusHandler != null && focusHandler.handle(next, direction)) {
                     return true;
                 }
                 if (focused != null) {
-                    View next = FocusFinder.getInstance().findNextFocus(this, focused, direction);
-                    if (next == null) {
-                        if (borderListener != null && borderListener.onInBorderKeyEvent(direction, event.getKeyCode(), event)) {
+                    if (next != null) {
+                        if (super.dispatchKeyEvent(event)) {
                             return true;
                         }
-                        if (interceptKeyEvent && !canScrollFurther(direction)) {
-                            super.dispatchKeyEvent(event);
-                            return true;
-                        }
+                        next.requestFocus(direction);
+                        return true;
+                    }
+                    if (borderListener != null && borderListener.onInBorderKeyEvent(direction, event.getKeyCode(), event)) {
+                        return true;
+                    }
+                    if (interceptKeyEvent && !canScrollFurther(direction)) {
+                        super.dispatchKeyEvent(event);
+                        return true;
                     }
                 }
             }

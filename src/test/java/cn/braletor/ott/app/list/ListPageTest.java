@@ -1,0 +1,73 @@
+package cn.braletor.ott.app.list;
+
+import static cn.braletor.ott.app.list.PageTestSupport.open;
+import static cn.braletor.ott.app.list.PageTestSupport.settle;
+import static cn.braletor.ott.app.list.PageTestSupport.texts;
+import static cn.braletor.ott.app.list.PageTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.evvidor.chan.R;
+
+/**
+ * The list page of the film channel opens from its home block action, shows the channel's first
+ * column from the stand-in, and a filter chosen in its filter dialog narrows the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class ListPageTest {
+
+    @Test
+    public void filterNarrowsTheList() throws Exception {
+        final ListActivity page = open("open_normal_list_page", ListActivity.class, "epgId=1", "contentId=102");
+        final RecyclerView grid = (RecyclerView) page.findViewById(R.id.rc_data);
+        // the column "全部电影" holds the channel's 12 films
+        waitFor("the first column", () -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null
+                && grid.getAdapter().getItemCount() == 12);
+        assertEquals("电影-全部电影", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
+        // the filter conditions of the channel arrive and the filter button shows
+        waitFor("the filter button", () -> page.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+
+        page.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        // row 1 is "按地区 |": 全部, 内地, 香港, 美国
+        View row = dialog.findViewById(R.id.rl1);
+        assertEquals("按地区 |", ((TextView) row.findViewById(R.id.txt_name)).getText().toString());
+        final RecyclerView options = (RecyclerView) row.findViewById(R.id.rl_screen);
+        // the dialog's window is laid out at the screen's size
+        final View decor = dialog.getWindow().getDecorView();
+        waitFor("the filter options", () -> {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, 1920, 1080);
+            return options.findViewHolderForAdapterPosition(2) != null;
+        });
+        TextView hongKong = (TextView) options.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bt_item);
+        assertEquals("香港", hongKong.getText().toString());
+        hongKong.performClick();
+
+        // the four Hong Kong films remain
+        waitFor("the filtered list", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        assertEquals("筛选-香港", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
+        assertTrue(texts(grid).toString(), texts(grid).contains("无间道"));
+        // the filter result stays (no reload of the first column after it)
+        settle(800);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals("筛选-香港", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
+    }
+}

@@ -1,0 +1,76 @@
+package cn.braletor.ott.app.topicchart;
+
+import static cn.braletor.ott.app.list.PageTestSupport.open;
+import static cn.braletor.ott.app.list.PageTestSupport.settle;
+import static cn.braletor.ott.app.list.PageTestSupport.texts;
+import static cn.braletor.ott.app.list.PageTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.braletor.ott.app.detail.DetailActivity;
+import cn.evvidor.chan.R;
+
+/**
+ * The topic list, chart and information pages list what the stand-in holds for their menu, and open a topic
+ * page or a video's detail page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class TopicChartPagesTest {
+
+    @Test
+    public void topicListShowsTheColumnsTopicsAndOpensATopic() throws Exception {
+        final TopicListActivity page = open("open_alltopic_list_page", TopicListActivity.class, "epgId=1", "contentId=40");
+        final RecyclerView topics = (RecyclerView) page.findViewById(R.id.topic_list_rv);
+        waitFor("the topics of the first column", () -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 2);
+        settle(300);
+        RecyclerView menu = (RecyclerView) page.findViewById(R.id.topic_list_rv_menu);
+        assertTrue(texts(menu).toString(), texts(menu).contains("电影专题"));
+        assertTrue(texts(topics).toString(), texts(topics).contains("香港经典"));
+
+        topics.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(TopicStandardActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("601", next.getStringExtra("contentId"));
+    }
+
+    @Test
+    public void chartListShowsRankedVideosAndOpensADetailPage() throws Exception {
+        final ChartsActivity page = open("open_allrank_list_page", ChartsActivity.class, "epgId=1", "contentId=50");
+        final RecyclerView charts = (RecyclerView) page.findViewById(R.id.rv_charts_content);
+        // two charts of the film ranking: a title and 5 films, a title and 3 films
+        waitFor("the charts", () -> charts.getAdapter() != null && charts.getAdapter().getItemCount() == 10);
+        settle(300);
+        assertTrue(texts(charts).toString(), texts(charts).contains("热播电影榜"));
+        assertTrue(texts(charts).toString(), texts(charts).contains("流浪地球"));
+
+        charts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20003", next.getStringExtra("contentId"));
+    }
+
+    @Test
+    public void informationListsTheFirstColumnsNews() throws Exception {
+        final InformationActivity page = open("open_normal_news_page", InformationActivity.class, "epgId=1", "contentId=109");
+        final RecyclerView list = (RecyclerView) page.findViewById(R.id.information_list_rv);
+        // the columns 要闻 and 科技; the first one's two news videos
+        waitFor("the news of the first column", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        settle(300);
+        RecyclerView menu = (RecyclerView) page.findViewById(R.id.information_menue_rv);
+        assertTrue(texts(menu).toString(), texts(menu).contains("要闻") && texts(menu).contains("科技"));
+        assertTrue(texts(list).toString(), texts(list).contains("今日要闻"));
+    }
+}

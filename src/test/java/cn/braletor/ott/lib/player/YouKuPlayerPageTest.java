@@ -1,0 +1,230 @@
+package cn.braletor.ott.lib.player;
+
+import cn.braletor.ott.lib.player.bean.YoukuErrorBean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.youku.player.YoukuVideoPlayer;
+import com.alibaba.fastjson.JSON;
+import com.youku.m3u8.M3u8ProxyWebServer;
+import com.youku.player.entity.PlayItemBuilder;
+import com.youku.player.manager.datasource.PlayItemListener;
+import com.youku.ups.standin.UpsServer;
+import com.yunos.tv.player.config.OTTPlayerConfig;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's Youku player page: a video of the Youku source reaches YoukuVideoPlayer with its play
+ * item, the SDK asks the ups stand-in for its stream info and hands the stream to the media player
+ * stand-in (Robolectric's ShadowMediaPlayer); a failed stream request reaches the page as the SDK's
+ * error.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YouKuPlayerPageTest {
+    private static final String VID = "XMzk4NjQ1MjY4MA==";
+    /** One ups stand-in for the class: the SDK's ups client keeps its host once made. */
+    private static UpsServer server;
+    private Activity activity;
+    private final List<String> events = new ArrayList<String>();
+    private final List<ShadowMediaPlayer> decoders = new ArrayList<ShadowMediaPlayer>();
+
+    @Before
+    public void setUp() throws Exception {
+        if (server == null) {
+            server = UpsServer.start();
+        }
+        System.setProperty("chan.ups.host", server.getBaseUrl());
+        OTTPlayerConfig config = new OTTPlayerConfig();
+        // this device decodes h264 up to 1080p, no h265
+        config.setPlayerAbility("{\"hw_h264\":\"enable:1,width:1920,height:1080\"}");
+        YoukuVideoPlayer.initialization(RuntimeEnvironment.getApplication(), config, false);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                decoders.add(shadow);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("chan.ups.host");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    private YouKuPlayerPage openPage() {
+        YouKuPlayerPage page = new YouKuPlayerPage(activity, null);
+        activity.setContentView(page, new FrameLayout.LayoutParams(1920, 1080));
+        page.setPlayerCallback(new PlayerCallBack() {
+            public void loadFail() { events.add("loadFail"); }
+            public void isprepared() { events.add("prepared"); }
+            public void currUpdate(int currTime) { }
+            public void start() { events.add("start"); }
+            public void pause() { }
+            public void stop() { }
+            public void completion() { events.add("completion"); }
+            public void ffStart() { }
+            public void netchange(int status) { }
+            public void bufStart() { }
+            public void bufEnd() { }
+            public void bufUpdate(int status) { }
+            public void error(int arg1, int arg2, String curl) { events.add("error " + arg1 + " " + curl); }
+        });
+        return page;
+    }
+
+    private void runFor(long ms, String until) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (String e : events) {
+                if (e.startsWith(until)) {
+                    return;
+                }
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** What the platform does once the page is laid out: the video surfaces are created. */
+    private static void createSurfaces(View view) {
+        if (view instanceof SurfaceView) {
+            FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                cb.surfaceCreated(holder);
+                cb.surfaceChanged(holder, PixelFormat.RGBA_8888, 1920, 1080);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    @Test
+    public void aYoukuVideoPlaysTheStreamTheUpsStandInGave() throws Exception {
+        // the media player stand-in plays any stream it is given as 1325.4 s of video
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1325400, 0);
+            }
+        });
+        YouKuPlayerPage page = openPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        createSurfaces(page);
+        final List<PlayItemBuilder> items = new ArrayList<PlayItemBuilder>();
+        page.getVideoView().setPlayerItemListener(new PlayItemListener() {
+            @Override
+            public void onPlayItemChanged(PlayItemBuilder builder, int index) {
+                items.add(builder);
+            }
+        });
+
+        page.setPlayDataSource(VID, 0);
+        runFor(10000, "prepared");
+
+        // the play item of the video reached YoukuVideoPlayer, which asked the ups stand-in once
+        assertEquals(1, items.size());
+        assertEquals(VID, items.get(0).getVid());
+        assertEquals(1, server.requestCount(VID));
+        assertTrue(events.toString(), events.contains("prepared"));
+        // 1080p h264 is the preferred definition the device can decode: its stream went to the
+        // media player through the SDK's local ts proxy
+        String upsStream = server.getBaseUrl() + "/playlist/" + VID + "/mp4hd2.m3u8";
+        String proxied = M3u8ProxyWebServer.getLocalURL(upsStream, null);
+        assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && !proxied.equals(upsStream));
+        assertEquals(1, decoders.size());
+        assertEquals(DataSource.toDataSource(proxied), decoders.get(0).getDataSource());
+        String playlist = fetch(proxied);
+        assertTrue(playlist, playlist.startsWith("#EXTM3U") && playlist.contains("#EXTINF:125.400"));
+        assertEquals(3, playlist.split("#EXTINF").length - 1);
+
+        assertTrue(page.isPlaying());
+        assertTrue(page.getMediaPlayer().isPlaybackState());
+        assertEquals(1325400, page.getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue("position " + page.getCurrentPosition(), page.getCurrentPosition() >= 4000);
+        page.onActivityDestroy();
+    }
+
+    @Test
+    public void aFailedStreamRequestReachesThePageAsTheSdkError() throws Exception {
+        YouKuPlayerPage page = openPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        createSurfaces(page);
+        page.setPlayDataSource("XNO-SUCH-VIDEO", 0);
+        runFor(10000, "error");
+
+        // the ups stand-in's "video not found" (-2002) comes back as the SDK's ups error code
+        // (module 3: -300000 - 2002), with the page's message for unknown codes
+        String expected = "error " + (-300000 - 2002) + " ";
+        assertEquals(events.toString(), 1, events.size());
+        assertTrue(events.get(0), events.get(0).startsWith(expected));
+        YoukuErrorBean bean = JSON.parseObject(events.get(0).substring(expected.length()), YoukuErrorBean.class);
+        assertEquals("哎呀，出错啦！", bean.getDesc1());
+        assertEquals(0, decoders.size());
+        assertFalse(page.isPlaying());
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            return new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
