@@ -46,12 +46,14 @@ public final class DetailRequests {
         return null;
     }
 
-    /** The episodes as DetailChildBean: without the play URL, which only getVideoUrl gives. */
+    /** The episodes as DetailChildBean: without the play URL or Youku vid, which only getVideoUrl gives. */
     private static JSONArray children(JSONObject v) {
         JSONArray out = new JSONArray();
         for (Object o : v.getJSONArray("child")) {
             JSONObject c = (JSONObject) ((JSONObject) o).clone();
             c.remove("url");
+            c.remove("playertype");
+            c.remove("code");
             c.put("contentId", v.getString(v.containsKey("vid") ? "vid" : "contentId"));
             out.add(c);
         }
@@ -214,10 +216,11 @@ public final class DetailRequests {
         d.put("startTime", trial == null ? 0 : trial.getLongValue("startTime"));
         d.put("endTime", trial == null ? 0 : trial.getLongValue("endTime"));
         JSONObject m = new JSONObject(true);
-        m.put("playertype", 2);
+        // a Youku-source episode (playertype 3) is played by its Youku vid (code), the others by their url
+        m.put("playertype", episode.containsKey("playertype") ? episode.getIntValue("playertype") : 2);
         m.put("url", episode.getString("url"));
         m.put("fid", vid.trim() + "_" + sid);
-        m.put("code", "");
+        m.put("code", episode.containsKey("code") ? episode.getString("code") : "");
         m.put("fileName", info.getString("vname") + " " + episode.getString("sname"));
         JSONArray media = new JSONArray();
         media.add(m);

@@ -69,6 +69,13 @@ public class TvStart {
             if (Boolean.getBoolean("tvstart.log")) {
                 ShadowLog.stream = System.err;
             }
+            // the servers that the code names answer as stand-ins on this machine (stubs/)
+            stubs.http.StandInHttpServer.start();
+            System.setProperty("chan.adserver.url", com.norveren.repack.sdk.advert.standin.AdServer.start(0).apiUrl());
+            System.setProperty("chan.ad.host", com.taobao.api.standin.AdServer.start().getHost());
+            System.setProperty("chan.ups.host", com.youku.ups.standin.UpsServer.start().getBaseUrl());
+            System.setProperty(com.torbedex.suntv.news.standin.NewsServer.HOST_PROPERTY,
+                    com.torbedex.suntv.news.standin.NewsServer.start().getBaseUrl());
             Remote remote = new Remote(stack);
             remote.launch();
             remote.print();
@@ -305,7 +312,12 @@ public class TvStart {
             }
             ActivityController<? extends Activity> c = Robolectric.buildActivity(page, intent);
             stack.add(c);
+            final Activity activity = c.get();
+            // Activity.getCurrentFocus() answers the window's focused view, as on the device
+            activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
+                    (oldFocus, newFocus) -> shadowOf(activity).setCurrentFocus(newFocus));
             c.setup();
+            shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
             if (!stack.isEmpty() && stack.size() > 1) {
                 ActivityController<? extends Activity> below = stack.get(stack.size() - 2);
                 if (!below.get().isFinishing()) {

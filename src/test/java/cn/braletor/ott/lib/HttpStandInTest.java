@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -21,6 +22,7 @@ import stubs.http.StandInHttpServer;
  * The HTTP stand-in: once started, the app's base URLs point at it, and it answers from its data.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "stubs.http") // a sandbox of its own: ApiUrls reads the setting once per class loader
 public class HttpStandInTest {
 
     @Test

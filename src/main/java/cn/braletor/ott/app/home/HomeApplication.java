@@ -15,6 +15,8 @@ import cn.braletor.ott.lib.utils.MarqueeUtil;
 import cn.braletor.ott.lib.utils.StorageUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.youku.player.YoukuVideoPlayer;
+import com.yunos.tv.player.config.OTTPlayerConfig;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 
 public class HomeApplication extends BaseApplication {
@@ -31,6 +33,10 @@ public class HomeApplication extends BaseApplication {
             resetFontScale();
             LogUtils2.logDebugWithDefaultTag("------------HomeApplication.onCreate()--------------");
             initDownloadService();
+            OTTPlayerConfig youkuConfig = new OTTPlayerConfig();
+            // the TV box's decoder ability: h264 in hardware up to 1080p
+            youkuConfig.setPlayerAbility("{\"hw_h264\":\"enable:1,width:1920,height:1080\"}");
+            YoukuVideoPlayer.initialization(this, youkuConfig, false);
             if (isSpecialChannel) {
                 initScreenMetrics();
             }

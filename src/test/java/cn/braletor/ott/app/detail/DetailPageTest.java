@@ -168,4 +168,73 @@ public class DetailPageTest {
         assertEquals("unpaid", 1, a.payStatus);
         assertEquals("the buy button is shown", View.VISIBLE, a.headerView.getLinearLayout2().getVisibility());
     }
+
+    @Test
+    public void youkuSourceEpisodePlaysTheUpsStreamOnTheYoukuPage() throws Exception {
+        // the Youku ups server's stand-in; the SDK was started by the application (HomeApplication)
+        com.youku.ups.standin.UpsServer ups = com.youku.ups.standin.UpsServer.start();
+        System.setProperty("chan.ups.host", ups.getBaseUrl());
+        // the SDK keeps its ups client (and host) once made: one made by an earlier test is let go
+        java.lang.reflect.Field client = com.yunos.tv.player.data.SecondaryVideoDataSource.class.getDeclaredField("upsClient");
+        client.setAccessible(true);
+        client.set(com.yunos.tv.player.data.SecondaryVideoDataSource.getInstance(), null);
+        final List<ShadowMediaPlayer> decoders = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> decoders.add(shadow));
+        cn.braletor.ott.lib.player.YouKuPlayerPage page = null;
+        try {
+            // 白夜追凶 (1004): its first two episodes are of the Youku source (playertype 3, a Youku vid)
+            DetailActivity a = open("1004").get();
+            settle(3000);
+            java.lang.reflect.Field f = cn.braletor.ott.lib.player.BasePlayerActivity.class.getDeclaredField("playerPage");
+            f.setAccessible(true);
+            Object p = f.get(a);
+            assertTrue("the page plays on the Youku page: " + p, p instanceof cn.braletor.ott.lib.player.YouKuPlayerPage);
+            page = (cn.braletor.ott.lib.player.YouKuPlayerPage) p;
+            // what the platform does once the page is laid out: the video surface is created
+            List<View> views = new ArrayList<>();
+            views.add(page);
+            for (int i = 0; i < views.size(); i++) {
+                if (views.get(i) instanceof android.view.SurfaceView) {
+                    org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((android.view.SurfaceView) views.get(i)).getFakeSurfaceHolder();
+                    for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) {
+                        cb.surfaceCreated(h);
+                        cb.surfaceChanged(h, android.graphics.PixelFormat.RGBA_8888, 1920, 1080);
+                    }
+                } else if (views.get(i) instanceof android.view.ViewGroup) {
+                    for (int k = 0; k < ((android.view.ViewGroup) views.get(i)).getChildCount(); k++) {
+                        views.add(((android.view.ViewGroup) views.get(i)).getChildAt(k));
+                    }
+                }
+            }
+            // choosing the second episode: its Youku vid goes to the SDK, which asks the ups stand-in
+            EventBus.getDefault().post(new DetailEventBean(1, "2"));
+            settle(5000);
+            assertEquals(1, ups.requestCount("XMzk4NjQ1MjY4NA=="));
+            // its 720p stream (two segments of 645 s) reaches the page's media player through the
+            // SDK's local proxy
+            String proxied = com.youku.m3u8.M3u8ProxyWebServer.getLocalURL(ups.getBaseUrl() + "/playlist/XMzk4NjQ1MjY4NA==/mp4hd.m3u8", null);
+            assertTrue(proxied, proxied.startsWith("http://127.0.0.1:"));
+            boolean onThePlayer = false;
+            for (ShadowMediaPlayer d : decoders) {
+                onThePlayer |= DataSource.toDataSource(proxied).equals(d.getDataSource());
+            }
+            assertTrue(proxied, onThePlayer);
+            String playlist;
+            try (java.io.InputStream in = new java.net.URL(proxied).openStream()) {
+                playlist = new String(org.apache.commons.io.IOUtils.toByteArray(in), java.nio.charset.StandardCharsets.UTF_8);
+            }
+            assertTrue(playlist, playlist.startsWith("#EXTM3U") && playlist.contains("#EXTINF:645"));
+            assertEquals(playlist, 2, playlist.split("#EXTINF").length - 1);
+            assertTrue("playing", page.isPlaying());
+        } finally {
+            // the page's player is released as when the activity goes
+            if (page != null) {
+                page.onActivityDestroy();
+            }
+            settle(500);
+            client.set(com.yunos.tv.player.data.SecondaryVideoDataSource.getInstance(), null);
+            System.clearProperty("chan.ups.host");
+            ups.stop();
+        }
+    }
 }

@@ -1,10 +1,7 @@
 package cn.braletor.ott.lib.player;
 
-import cn.braletor.ott.lib.player.bean.YoukuErrorBean;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.youku.player.YoukuVideoPlayer;
+import cn.braletor.ott.lib.player.bean.YoukuErrorBean;
+
 import com.alibaba.fastjson.JSON;
 import com.youku.m3u8.M3u8ProxyWebServer;
+import com.youku.player.YoukuVideoPlayer;
 import com.youku.player.entity.PlayItemBuilder;
 import com.youku.player.manager.datasource.PlayItemListener;
 import com.youku.ups.standin.UpsServer;
@@ -34,8 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -68,8 +67,9 @@ public class YouKuPlayerPageTest {
             server = UpsServer.start();
         }
         System.setProperty("chan.ups.host", server.getBaseUrl());
+        // The SDK's start-up, as the host application does it before any player page opens;
+        // this device decodes h264 up to 1080p, no h265.
         OTTPlayerConfig config = new OTTPlayerConfig();
-        // this device decodes h264 up to 1080p, no h265
         config.setPlayerAbility("{\"hw_h264\":\"enable:1,width:1920,height:1080\"}");
         YoukuVideoPlayer.initialization(RuntimeEnvironment.getApplication(), config, false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -1,0 +1,95 @@
+package cn.braletor.ott.app.user;
+
+import static cn.braletor.ott.app.user.UserTestSupport.route;
+import static cn.braletor.ott.app.user.UserTestSupport.settle;
+import static cn.braletor.ott.app.user.UserTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.video.UserState;
+
+/**
+ * The account pages and the VIP/pay pages against the stand-in: the account asks for sign-in when
+ * nobody signed in, the VIP page shows its products not bought, the pay page loads its pay address,
+ * and nothing becomes paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
+public class AccountAndVipTest {
+
+    @Before
+    public void clearState() {
+        UserState.get().clear();
+        cn.braletor.ott.lib.base.BaseApplication.isLogin = false;
+    }
+
+    /** The account pages need a signed-in user: nobody signs in by himself, the test does. */
+    private static void signIn() {
+        cn.braletor.ott.lib.base.BaseApplication.isLogin = true;
+    }
+
+    @Test
+    public void accountAsksForSignInWhenNobodySignedIn() {
+        UserTestSupport.<MyAccountActivity>route(MyAccountActivity.class, "open_voucher_list_page").get();
+        settle(800);
+        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("the sign-in dialog is shown", login);
+        assertTrue(login.isShowing());
+        assertFalse(cn.braletor.ott.lib.base.BaseApplication.isLogin);
+    }
+
+    @Test
+    public void vipPageShowsItsProductsUnpaid() {
+        OpenVIPActivity a = UserTestSupport.<OpenVIPActivity>route(OpenVIPActivity.class, "open_usre_vip_page").get();
+        settle(2000);
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("影视VIP月卡"));
+        assertTrue(shown, shown.contains("影视VIP年卡"));
+        // not bought: each product says so and offers buying
+        assertTrue(shown, shown.contains("未开通"));
+        assertFalse("nothing bought: " + shown, shown.contains("有效期至"));
+        assertEquals(0, UserState.get().table("orders").size());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void payPageLoadsThePayAddressAndStaysUnpaid() {
+        PayWebActivity a = UserTestSupport.<PayWebActivity>route(PayWebActivity.class, "open_user_pay_page",
+                "contentId=101", "actionParam_p1=1", "actionParam_p2=0", "actionParam_p3=0").get();
+        settle(2000);
+        WebView web = webView(a.getWindow().getDecorView());
+        assertNotNull("the pay page has its web view", web);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertNotNull(url);
+        assertTrue(url, url.startsWith("http://127.0.0.1/standin/"));
+        assertFalse("the page stays open: no payment result came", a.isFinishing());
+        assertEquals(0, UserState.get().table("orders").size());
+    }
+}
