@@ -110,8 +110,13 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
             scrollOffset = 0;
             return;
         }
+        java.util.Set<View> wasAttached = new java.util.HashSet<>();
+        for (int i = 0; i < getChildCount(); i++) {
+            wasAttached.add(getChildAt(i));
+        }
         detachAndScrapAttachedViews(recycler);
-        measureAll(recycler, state.getItemCount());
+        SparseArray<View> scrapped = new SparseArray<>();
+        measureAll(recycler, state.getItemCount(), wasAttached, scrapped);
         if (pendingScrollPosition != RecyclerView.NO_POSITION) {
             Rect r = itemRects.get(Math.min(pendingScrollPosition, state.getItemCount() - 1));
             if (r != null) {
@@ -120,11 +125,15 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
             pendingScrollPosition = RecyclerView.NO_POSITION;
         }
         scrollOffset = Math.max(0, Math.min(scrollOffset, Math.max(0, contentLength - visibleLength())));
-        fill(recycler, state);
+        fill(recycler, state, scrapped);
     }
 
-    /** Works out where every item goes: each takes the lanes where it can start earliest. */
-    private void measureAll(RecyclerView.Recycler recycler, int count) {
+    /**
+     * Works out where every item goes: each takes the lanes where it can start earliest. The views that were
+     * attached before the layout stay in the scrap (kept in {@code scrapped} by position) so that the focused one is
+     * attached again rather than recycled; the others go back to the pool.
+     */
+    private void measureAll(RecyclerView.Recycler recycler, int count, java.util.Set<View> wasAttached, SparseArray<View> scrapped) {
         itemRects.clear();
         int lanes = Math.max(1, getLaneCount());
         int laneSize = Math.max(1, crossSize() / lanes);
@@ -187,7 +196,11 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
                     ? new Rect(crossStart, bestStart, crossStart + crossLen, bestStart + childLen)
                     : new Rect(bestStart, crossStart, bestStart + childLen, crossStart + crossLen);
             itemRects.put(position, rect);
-            recycler.recycleView(child);
+            if (wasAttached.contains(child)) {
+                scrapped.put(position, child);
+            } else {
+                recycler.recycleView(child);
+            }
         }
         int max = 0;
         for (int end : laneEnds) {
@@ -197,7 +210,7 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
     }
 
     /** Attaches the items from one screen before to one screen after the visible part. */
-    private void fill(RecyclerView.Recycler recycler, RecyclerView.State state) {
+    private void fill(RecyclerView.Recycler recycler, RecyclerView.State state, SparseArray<View> scrapped) {
         int length = visibleLength();
         int from = scrollOffset - length;
         int to = scrollOffset + 2 * length;
@@ -217,7 +230,10 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
             if (r == null || end(r) < from || start(r) > to || attached.get(pos) != null) {
                 continue;
             }
-            View child = recycler.getViewForPosition(pos);
+            View child = scrapped.get(pos);
+            if (child == null) {
+                child = recycler.getViewForPosition(pos);
+            }
             addView(child);
             place(child, r);
         }
@@ -262,7 +278,7 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
         } else {
             offsetChildrenHorizontal(-consumed);
         }
-        fill(recycler, state);
+        fill(recycler, state, new SparseArray<View>());
         return consumed;
     }
 

@@ -14,6 +14,7 @@ import cn.braletor.ott.app.home.dialog.HomeManageDialog;
 import cn.braletor.ott.bean.NavSortBean;
 import cn.braletor.ott.bean.NavigationItemBean;
 import cn.braletor.ott.lib.base.BaseApplication;
+import cn.braletor.ott.lib.tvrecyclerview.widget.TvRecyclerView;
 import cn.braletor.ott.lib.wigdets.HomeTabPageIndicator2;
 import cn.evvidor.chan.R;
 
@@ -73,6 +74,23 @@ public class HomeScreenTest {
         List<String> shown = remote.texts();
         for (String tab : expected) {
             assertTrue(tab + " not shown in " + shown, shown.contains(tab));
+        }
+    }
+
+    @Test
+    public void keysMoveFromBlockToBlockInsideTheGrid() throws Exception {
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        remote.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        View block = remote.top().getCurrentFocus();
+        assertTrue("focus in the grid: " + block, block.getParent() instanceof TvRecyclerView);
+        // each move lays the grid out again: the focused block must stay attached and keep the focus
+        for (int i = 0; i < 3; i++) {
+            remote.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+            View next = remote.top().getCurrentFocus();
+            assertTrue("focus left the grid: " + next, next != null && next.getParent() == block.getParent());
+            assertNotEquals(block, next);
+            block = next;
         }
     }
 
