@@ -62,6 +62,8 @@ public final class ListRequests {
         });
         s.register("DeletePersonFollow", call -> CoreRequests.delete(UserState.get().table("personFollows"),
                 "true".equals(call.param("delAll")), call.param("name")));
+        s.register("RequestPersonFollowList", call -> VideoStandIn.Answer.ok(CoreRequests.list(UserState.get().table("personFollows"),
+                call.intParam("startIndex", 0), call.intParam("number", 0))));
 
         // tag subscriptions (older natives: the tag travels as RecordBean.videoType, or as the name)
         s.register("RequestUserTagSubscribeGet", call -> CoreRequests.one(UserState.get().table("tagSubscribes"), call.str(2)));

@@ -2,7 +2,8 @@
  * Stand-in answers of the native library "video" to the topic and chart pages: the topic menu
  * and the topics of a topic column, a topic page (its template, blocks and programs), the chart
  * menu and the ranked chart blocks of a chart column, and the topic collections kept in the user
- * state. Worked out from stubs/data/video/topics.json (programs from list.json).
+ * state. Worked out from stubs/data/video/topics.json (programs from list.json). The fm list
+ * page and the brand area page are topics too (their blocks list the stations and the brand zones).
  */
 package stubs.video;
 
@@ -77,8 +78,14 @@ public final class TopicRequests {
         return VideoStandIn.Answer.ok(answer);
     }
 
-    /** A topic page: its template (layout), blocks and their programs. */
+    /**
+     * A topic page: its template (layout), blocks and their programs. A radio station (a program
+     * that opens the fm list page) stands for the topic that lists it.
+     */
     static VideoStandIn.Answer topic(String epgId, String topicId) {
+        if (topicId != null && !data().getJSONObject("topics").containsKey(topicId.trim())) {
+            topicId = stationTopic(topicId.trim());
+        }
         JSONObject t = topicId == null ? null : data().getJSONObject("topics").getJSONObject(topicId.trim());
         if (t == null) {
             return ListRequests.notFound("topic " + topicId);
@@ -153,6 +160,22 @@ public final class TopicRequests {
         return VideoStandIn.Answer.ok(answer);
     }
 
+    /** The id of the topic whose blocks list the radio station, or the station's id when none does. */
+    private static String stationTopic(String stationId) {
+        JSONObject v = ListRequests.video(stationId);
+        if (v == null || !"open_fm_list_page".equals(v.getString("action"))) {
+            return stationId;
+        }
+        for (String id : data().getJSONObject("topics").keySet()) {
+            for (Object b : data().getJSONObject("topics").getJSONObject(id).getJSONArray("blocks")) {
+                if (((JSONObject) b).getJSONArray("items").contains(stationId)) {
+                    return id;
+                }
+            }
+        }
+        return stationId;
+    }
+
     /** The name of a chart column, as its chart menu names it. */
     private static String chartName(String chartId) {
         for (Object menu : data().getJSONObject("chartMenus").values()) {
@@ -177,6 +200,10 @@ public final class TopicRequests {
             JSONObject item = ListRequests.program(v, epgId);
             item.put("viewtype", 7);
             item.put("position", ++rank);
+            if (v.containsKey("actionUrl")) {
+                // a radio station's stream
+                item.put("actionUrl", v.getString("actionUrl"));
+            }
             items.add(item);
         }
         JSONObject c = new JSONObject(true);

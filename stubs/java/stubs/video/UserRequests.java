@@ -1,6 +1,7 @@
 /*
  * Stand-in answers of the native library "video" to the user centre's requests (part user): the
- * user navigation page, the signed-in user (nobody signs in by himself), vouchers, VIP products and
+ * user navigation page, the signed-in user (nobody signs in by himself: only a test's own call to
+ * signIn(uid) signs an account of the data in; sign-out forgets it), vouchers, VIP products and
  * the VIP block, orders and the order/pay state (billing answers unpaid; only a test's own call to
  * pay(...) records a paid order), the sign-in address and status, messages (kept in the user state:
  * a message marked read stays read, a deleted one is gone). Data: stubs/data/video/user.json.
@@ -29,10 +30,12 @@ public final class UserRequests {
             JSONObject p = products.getJSONObject(i);
             if (p.getString("productId").equals(productId)) {
                 JSONObject order = (JSONObject) p.clone();
-                String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-                order.put("tradeNo", "T" + System.currentTimeMillis());
-                order.put("payTime", now);
-                order.put("expTime", now);
+                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                long now = System.currentTimeMillis();
+                order.put("tradeNo", "T" + now);
+                order.put("payTime", format.format(new java.util.Date(now)));
+                // valid for the product's period from the payment on
+                order.put("expTime", format.format(new java.util.Date(now + p.getLongValue("days") * 86400000L)));
                 order.put("paymentAmount", p.getString("productPrice"));
                 order.put("deductibleAmount", "0");
                 order.put("payMethod", "0");
@@ -41,6 +44,22 @@ public final class UserRequests {
             }
         }
         throw new IllegalArgumentException("no product " + productId);
+    }
+
+    /** Signs in an account of the data, as the sign-in service would after the user scanned the code (tests only). */
+    public static void signIn(long uid) {
+        for (Object a : data().getJSONArray("accounts")) {
+            if (((JSONObject) a).getLongValue("uid") == uid) {
+                UserState.get().table("login").put("user", (JSONObject) ((JSONObject) a).clone());
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no account " + uid);
+    }
+
+    /** The signed-in user, or null. */
+    static JSONObject signedIn() {
+        return UserState.get().table("login").get("user");
     }
 
     /** The messages table, filled from the data once. */
@@ -91,18 +110,30 @@ public final class UserRequests {
             answer.put("data", data().getJSONObject("user"));
             return VideoStandIn.Answer.ok(answer);
         });
+        // the sign-in status: code 200 with the signed-in user, or without data while nobody signed in
         s.register("RequestUserLoginStatus", call -> {
             JSONObject answer = new JSONObject(true);
             answer.put("code", 200);
-            answer.put("msg", "not signed in");
+            JSONObject user = signedIn();
+            answer.put("msg", user == null ? "not signed in" : "signed in");
+            answer.put("data", user);
             return VideoStandIn.Answer.ok(answer);
         });
-        s.register("UserLogout", call -> VideoStandIn.Answer.ok(CoreRequests.OK));
+        s.register("UserLogout", call -> {
+            UserState.get().table("login").clear();
+            return VideoStandIn.Answer.ok(CoreRequests.OK);
+        });
         s.register("UserLoginSet", call -> null);
 
-        // vouchers of the user, a page of them
+        // vouchers of the signed-in user (none while nobody signed in), a page of them
         s.register("RequestVouchersList", call -> {
-            JSONArray all = data().getJSONArray("vouchers");
+            JSONArray all = new JSONArray();
+            JSONObject user = signedIn();
+            for (Object v : data().getJSONArray("vouchers")) {
+                if (user != null && ((JSONObject) v).getLongValue("userId") == user.getLongValue("uid")) {
+                    all.add(v);
+                }
+            }
             int start = call.intParam("startIndex", 0);
             int number = call.intParam("number", all.size());
             JSONArray page = new JSONArray();

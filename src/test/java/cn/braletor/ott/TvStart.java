@@ -49,7 +49,11 @@ import java.util.List;
  */
 public class TvStart {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // read when the application starts the ad SDK: its server (stand-in) and the stand-in's keys (stubs/data/ads.json)
+        System.setProperty("chan.ad.host", com.taobao.api.standin.AdServer.start().getHost());
+        System.setProperty("chan.ad.appkey", "chan_ott_tv");
+        System.setProperty("chan.ad.secret", "chan-ott-tv-secret");
         Result result = new JUnitCore().run(Session.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -72,7 +76,6 @@ public class TvStart {
             // the servers that the code names answer as stand-ins on this machine (stubs/)
             stubs.http.StandInHttpServer.start();
             System.setProperty("chan.adserver.url", com.norveren.repack.sdk.advert.standin.AdServer.start(0).apiUrl());
-            System.setProperty("chan.ad.host", com.taobao.api.standin.AdServer.start().getHost());
             System.setProperty("chan.ups.host", com.youku.ups.standin.UpsServer.start().getBaseUrl());
             System.setProperty(com.torbedex.suntv.news.standin.NewsServer.HOST_PROPERTY,
                     com.torbedex.suntv.news.standin.NewsServer.start().getBaseUrl());

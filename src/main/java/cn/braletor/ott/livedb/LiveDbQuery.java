@@ -2,10 +2,14 @@ package cn.braletor.ott.livedb;
 
 import android.database.Cursor;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import cn.braletor.ott.lib.TaskExecutor;
+import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.livebean.LiveAppointment;
 
 /**
@@ -14,31 +18,34 @@ import cn.braletor.ott.livebean.LiveAppointment;
 public class LiveDbQuery {
 
     /**
-     * The conditions (days) that have reservations, rows offset to end (an end index). With flag 1
-     * only days from today on are read.
+     * The conditions (days) that have reservations, rows offset to end (an end index), each with the
+     * programme ids of that day joined by "," as its id. Flag 1 reads the days before today, latest
+     * first (the page reverses them above today); any other flag reads today and later, earliest
+     * first. No such day gives null, as the page expects.
      */
     public static void queryAppointments(final int offset, final int end, final int flag, final DbQueryListenerGQ listener) {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String where = flag == 1 ? "liveEndTimeStamp >= ?" : null;
-                    String[] args = flag == 1 ? new String[]{String.valueOf(System.currentTimeMillis())} : null;
-                    Cursor c = LiveDbHelper.getInstance().getReadableDatabase().query(true, LiveDbHelper.TABLE,
-                            new String[]{"condition"}, where, args, null, null, "condition ASC",
+                    String today = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH)
+                            .format(new Date(System.currentTimeMillis() + BaseApplication.serverTimeDiff));
+                    Cursor c = LiveDbHelper.getInstance().getReadableDatabase().query(false, LiveDbHelper.TABLE,
+                            new String[]{"condition", "group_concat(lid)"}, flag == 1 ? "condition < ?" : "condition >= ?",
+                            new String[]{today}, "condition", null, flag == 1 ? "condition DESC" : "condition ASC",
                             Math.max(0, offset) + "," + Math.max(0, end - offset));
                     List<LiveAppointment> list = new ArrayList<>();
                     try {
                         while (c.moveToNext()) {
                             LiveAppointment a = new LiveAppointment();
                             a.setCondition(c.getInt(0));
-                            a.setId(String.valueOf(c.getInt(0)));
+                            a.setId(c.getString(1));
                             list.add(a);
                         }
                     } finally {
                         c.close();
                     }
-                    listener.query(list);
+                    listener.query(list.isEmpty() ? null : list);
                 } catch (Exception e) {
                     listener.error(String.valueOf(e.getMessage()));
                 }

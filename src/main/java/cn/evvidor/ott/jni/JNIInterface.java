@@ -629,6 +629,8 @@ public class JNIInterface {
 
     public native int RequestLiveStatus(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
 
+    public native int RequestPersonFollowList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
+
     public native int RequestLiveUrl(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);
 
     public native int RequestUserPpersonFollowGet(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen);

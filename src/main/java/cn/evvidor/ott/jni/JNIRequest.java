@@ -1618,6 +1618,21 @@ public class JNIRequest {
     }
 
     /**
+     * 获取人物关注列表
+     */
+    protected void getPersonFollowList(Integer startIndex, Integer number, HttpResponseListener listener) {
+        if (listener == null) {
+            Lg.e(TAG, "getPersonFollowList parameters is invalid , request failed .");
+        } else {
+            String json = toParams("startIndex", startIndex, "number", number);
+            int appId = this.putIntoRequestQueue(listener);
+            Lg.d(TAG, "getPersonFollowList --> appId = " + appId + " , json = " + json);
+            JNIInterface.getInstance().RequestPersonFollowList(App.jniHandleId, appId, json, json.getBytes().length, CALLBACKMETHODNAME,
+                    CALLBACKMETHODLENTH);
+        }
+    }
+
+    /**
      * 获取直播状态
      */
     protected void getRequestLiveStatus(String server, String epgId, String lid, String sid, Integer cacheTime, HttpResponseListener listener) {

@@ -8,6 +8,10 @@ import android.os.Looper;
 
 import com.ut.device.UTDevice;
 import com.youku.aliplayer.ups.module.AliPlayerUpsClientParam;
+import com.yunos.advert.sdk.IAppClient;
+import com.yunos.advert.sdk.IUTHelper;
+import com.yunos.advert.sdk.consts.Config;
+import com.yunos.advert.sdk.core.AdClient;
 import com.yunos.advert.sdk.util.TransStream;
 import com.yunos.tv.common.common.Logger2;
 import com.yunos.tv.player.callback.IAsyncReleaseListener;
@@ -16,6 +20,8 @@ import com.yunos.tv.player.config.OttSystemConfig;
 import com.yunos.tv.player.config.OttGlobal;
 import com.yunos.tv.player.misc.AbilityManager;
 import com.yunos.tv.player.misc.UpsClientManager;
+
+import java.util.Map;
 
 /**
  * Process-wide state of the OTT player SDK: the application context, the configuration the host
@@ -110,9 +116,60 @@ public class OTTPlayer {
         UpsClientManager.getInstance().setClientParam(sAppContext, upsParam);
         // The host's decoding ability (OTTPlayerConfig.playerAbility) filters the streams ups offers.
         AbilityManager.getInstance().setPlayerAbility(sConfig.getPlayerAbility());
+        // The ad SDK the player's ads come from (TopAdDataManager) starts with the player's TOP keys,
+        // on the ad server of its chan.ad.host setting, and learns the host app from this init.
+        AdClient.getInstance().init(application, sConfig.getAppKey(), sConfig.getAppSecret(), Config.getServerUrl(null),
+                new IUTHelper.Initializer() {
+                    @Override
+                    public void initUT() {
+                    }
+                }, new PlayerAppClient());
         Logger2.debug(TAG, "init " + sConfig);
         if (listener != null) {
             listener.onInitComplete(true);
+        }
+    }
+
+    /** The host app as the ad SDK sees it: the identity and ids of this init. */
+    private static class PlayerAppClient implements IAppClient {
+        @Override
+        public String getPackageName() {
+            return sAppInfo.packageName;
+        }
+
+        @Override
+        public String getAppID() {
+            return sConfig.getAppId();
+        }
+
+        @Override
+        public String getCcode() {
+            return sConfig.getCcode();
+        }
+
+        @Override
+        public String getAppVersion() {
+            return sAppInfo.version;
+        }
+
+        @Override
+        public String getAppName() {
+            return sAppInfo.appName;
+        }
+
+        @Override
+        public String getAppPid() {
+            return sConfig.getPid();
+        }
+
+        @Override
+        public Map<String, String> getExtenalInfoMap() {
+            return null;
+        }
+
+        @Override
+        public String getConvertedDomain(String domain) {
+            return "";
         }
     }
 

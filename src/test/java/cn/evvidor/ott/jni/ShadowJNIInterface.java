@@ -386,6 +386,11 @@ public class ShadowJNIInterface {
     }
 
     @Implementation
+    protected int RequestPersonFollowList(long pRequestModule, int requestId, String json, int jsonLen, String callback, int callbackLen) {
+        return asInt(call("RequestPersonFollowList", pRequestModule, requestId, json, jsonLen, callback, callbackLen));
+    }
+
+    @Implementation
     protected int RequestPaymentGreement(long pRequestModule, int RequestId, String nChannelId, int sKeyword, String accessToken, int nUserType) {
         return asInt(call("RequestPaymentGreement", pRequestModule, RequestId, nChannelId, sKeyword, accessToken, nUserType));
     }

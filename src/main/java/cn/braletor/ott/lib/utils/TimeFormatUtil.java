@@ -26,9 +26,12 @@ public class TimeFormatUtil {
         return o instanceof DateFormat ? (DateFormat) o : new SimpleDateFormat(String.valueOf(o), Locale.ENGLISH);
     }
 
-    private static Date toDate(Object o) {
+    private static Date toDate(Object o) throws ParseException {
         if (o instanceof Date) {
             return (Date) o;
+        }
+        if (o instanceof String && !((String) o).trim().matches("-?\\d+")) {
+            return DEFAULT_DATE_FORMAT.parse(((String) o).trim()); // a date text (yyyy-MM-dd ...)
         }
         if (o instanceof Number) {
             return new Date(((Number) o).longValue());

@@ -5,6 +5,9 @@ import com.youku.aliplayer.mergeurl.model.ListUrlItem;
 import com.youku.aliplayer.mergeurl.model.MergedUrl;
 import com.youku.aliplayercommon.utils.ThreadManager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,12 +18,14 @@ import java.util.Map;
 /**
  * Merge for Android's MediaPlayer: the parts are written as one HLS play list file, and the
  * headers carry the parts ("number", "uriN", "idN", "durationMsN") so AndroidPlayer can tell
- * which part is playing.
+ * which part is playing. The file is written off the caller's thread; the callback comes on the main
+ * thread, where the players that asked for the merge hand the result to their views.
  */
 public class AndroidMediaPlayerMergeUrl implements AliPlayerMergeUrl {
     public static final int ERROR_EMPTY_LIST = -1;
     public static final int ERROR_WRITE = -2;
     private final Callback callback;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public AndroidMediaPlayerMergeUrl(Callback callback) {
         this.callback = callback;
@@ -32,7 +37,7 @@ public class AndroidMediaPlayerMergeUrl implements AliPlayerMergeUrl {
             @Override
             public void run() {
                 if (urlList == null || urlList.isEmpty()) {
-                    callback.onMergeFailed(ERROR_EMPTY_LIST, "url list is empty");
+                    failed(ERROR_EMPTY_LIST, "url list is empty");
                     return;
                 }
                 Map<String, String> headers = new HashMap<String, String>();
@@ -61,10 +66,25 @@ public class AndroidMediaPlayerMergeUrl implements AliPlayerMergeUrl {
                     } finally {
                         out.close();
                     }
-                    callback.onMergeOk(new MergedUrl(file.toURI().toString(), headers, total));
+                    final MergedUrl merged = new MergedUrl(file.toURI().toString(), headers, total);
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onMergeOk(merged);
+                        }
+                    });
                 } catch (IOException e) {
-                    callback.onMergeFailed(ERROR_WRITE, "write play list failed: " + e.getMessage());
+                    failed(ERROR_WRITE, "write play list failed: " + e.getMessage());
                 }
+            }
+        });
+    }
+
+    private void failed(final int code, final String msg) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMergeFailed(code, msg);
             }
         });
     }

@@ -95,6 +95,45 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void okOnTheAreaBlockOpensTheAreaPageWithItsTabsAndBlocks() throws Exception {
+        JSONObject home = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/data/video/home.json").toPath()),
+                StandardCharsets.UTF_8));
+        JSONObject area = null;
+        for (Object block : home.getJSONObject("pages").getJSONArray("101")) {
+            for (Object item : ((JSONObject) block).getJSONArray("items")) {
+                if ("open_area_home_page".equals(((JSONObject) item).getString("action"))) {
+                    area = (JSONObject) item;
+                }
+            }
+        }
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        // the area block of the first tab, reached by keys; the page's epg is the block's contentId
+        remote.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        for (int i = 0; i < 12 && !texts(remote.top().getCurrentFocus()).contains(area.getString("name")); i++) {
+            remote.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        remote.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        remote.settle(2000);
+        assertEquals(AreaActivity.class, remote.top().getClass());
+        List<String> shown = remote.texts();
+        JSONArray tabs = home.getJSONObject("epgs").getJSONObject(area.getString("contentId")).getJSONArray("content");
+        for (int i = 0; i < tabs.size(); i++) {
+            assertTrue(shown.toString(), shown.contains(tabs.getJSONObject(i).getString("name")));
+        }
+        // the first tab's page: its block with its items
+        JSONObject block = home.getJSONObject("pages").getJSONArray(tabs.getJSONObject(0).getString("subjectId")).getJSONObject(0);
+        assertTrue(shown.toString(), shown.contains(block.getString("name")));
+        assertTrue(shown.toString(), shown.contains(block.getJSONArray("items").getJSONObject(0).getString("name")));
+    }
+
+    private static String texts(View v) {
+        List<String> out = new ArrayList<>();
+        TvStart.Remote.collectTexts(v, out);
+        return out.toString();
+    }
+
+    @Test
     public void backOnTheHomeScreenShowsTheExitDialog() throws Exception {
         TvStart.Remote remote = new TvStart.Remote();
         remote.launch();

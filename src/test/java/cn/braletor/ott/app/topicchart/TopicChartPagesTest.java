@@ -10,7 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +26,7 @@ import cn.evvidor.chan.R;
 
 /**
  * The topic list, chart and information pages list what the stand-in holds for their menu, and open a topic
- * page or a video's detail page.
+ * page or a video's detail page; the fm list, rank list and brand area pages show their topic or chart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -72,5 +76,38 @@ public class TopicChartPagesTest {
         RecyclerView menu = (RecyclerView) page.findViewById(R.id.information_menue_rv);
         assertTrue(texts(menu).toString(), texts(menu).contains("要闻") && texts(menu).contains("科技"));
         assertTrue(texts(list).toString(), texts(list).contains("今日要闻"));
+    }
+
+    @Test
+    public void fmListOfAStationShowsTheStationsOfItsTopic() throws Exception {
+        // as a search result of the station opens it
+        final BroadcastActivity page = open("open_fm_list_page", BroadcastActivity.class, "epgId=1", "contentId=80002",
+                "action=open_fm_list_page", "actionUrl=", "sid=0");
+        final ViewPager stations = (ViewPager) page.findViewById(R.id.viewpager);
+        waitFor("the stations", () -> stations.getChildCount() == 3);
+        assertTrue(texts(stations).toString(), texts(stations).containsAll(java.util.Arrays.asList("音乐之声", "交通广播", "经济之声")));
+    }
+
+    @Test
+    public void rankListWithoutParamsShowsTheDefaultChart() throws Exception {
+        // a multi-screen command may name the action alone: the page asks for chart 212
+        final ChartsSubActivity page = open("open_rank_list_page", ChartsSubActivity.class);
+        waitFor("the chart", () -> texts(page.getWindow().getDecorView()).contains("琅琊榜"));
+        List<String> shown = texts(page.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("综合排行榜", "热播总榜", "好评总榜", "流浪地球")));
+    }
+
+    @Test
+    public void brandAreaShowsItsZonesAndOpensOne() throws Exception {
+        final BoradZoneActivity page = open("open_brand_area_page", BoradZoneActivity.class);
+        // five brand zones of the eight: the last three are hidden
+        waitFor("the zones", () -> page.findViewById(R.id.rl_zone6).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_zone5).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_zone8).getVisibility());
+
+        page.findViewById(R.id.rl_zone2).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("30001", next.getStringExtra("contentId"));
     }
 }

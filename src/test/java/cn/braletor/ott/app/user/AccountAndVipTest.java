@@ -19,12 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import cn.braletor.ott.lib.base.BaseApplication;
+import stubs.video.UserRequests;
 import stubs.video.UserState;
 
 /**
  * The account pages and the VIP/pay pages against the stand-in: the account asks for sign-in when
- * nobody signed in, the VIP page shows its products not bought, the pay page loads its pay address,
- * and nothing becomes paid.
+ * nobody signed in and shows the user and his orders once he signed in, the VIP page shows its
+ * products not bought, the pay page loads its pay address, and nothing becomes paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -33,12 +35,7 @@ public class AccountAndVipTest {
     @Before
     public void clearState() {
         UserState.get().clear();
-        cn.braletor.ott.lib.base.BaseApplication.isLogin = false;
-    }
-
-    /** The account pages need a signed-in user: nobody signs in by himself, the test does. */
-    private static void signIn() {
-        cn.braletor.ott.lib.base.BaseApplication.isLogin = true;
+        BaseApplication.clearUser();
     }
 
     @Test
@@ -49,6 +46,27 @@ public class AccountAndVipTest {
         assertNotNull("the sign-in dialog is shown", login);
         assertTrue(login.isShowing());
         assertFalse(cn.braletor.ott.lib.base.BaseApplication.isLogin);
+    }
+
+    /** The user signs in on the sign-in service (the test does) while the page's sign-in dialog asks for it. */
+    @Test
+    public void accountShowsTheSignedInUserAndHisOrders() {
+        UserRequests.pay("101");
+        MyAccountActivity a = UserTestSupport.<MyAccountActivity>route(MyAccountActivity.class, "open_user_info_page").get();
+        UserRequests.signIn(10001);
+        // the dialog asks for the sign-in status 20 s after it is shown
+        for (long end = System.currentTimeMillis() + 30000; !BaseApplication.isLogin && System.currentTimeMillis() < end; ) {
+            settle(400);
+        }
+        settle(1500);
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("电视用户") && shown.contains("用户ID 10001") && shown.contains("注册手机 138****5678"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(shown, shown.contains("影视VIP月卡") && shown.contains("25.00") && shown.contains(today + "至"));
+        // signed in now: the orders route shows the orders at once
+        a = UserTestSupport.<MyAccountActivity>route(MyAccountActivity.class, "open_expensesrecord_list_page").get();
+        shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("影视VIP月卡") && shown.contains("微信支付  25.00"));
     }
 
     @Test

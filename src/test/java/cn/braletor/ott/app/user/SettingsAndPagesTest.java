@@ -123,5 +123,7 @@ public class SettingsAndPagesTest {
         String shown = texts(a.getWindow().getDecorView());
         // nobody signed in: the user row says so
         assertTrue(shown, shown.contains("用户未登录"));
+        // the version row shows only with the kept "about us" answer; the page sends nothing (feedback goes by its QR code)
+        assertTrue(shown, shown.contains(BaseApplication.hostVersionName));
     }
 }

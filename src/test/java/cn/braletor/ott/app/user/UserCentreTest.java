@@ -11,6 +11,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +34,8 @@ import cn.braletor.ott.app.user.fragment.PlayRecordFragment2;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.bean.RecordBean;
 import cn.braletor.ott.lib.base.BaseApplication;
+import cn.braletor.ott.lib.wigdets.autoLabelview.AutoLabelUI;
+import cn.evvidor.chan.R;
 import stubs.video.UserState;
 
 /**
@@ -97,6 +104,116 @@ public class UserCentreTest {
         recordFragment(a).deleteRecord(false, 3001L);
         settle(800);
         assertEquals(0, UserState.get().table("collects").size());
+    }
+
+    /** Opens a record page by its route, deletes its one item in edit mode; the kept table is empty, the empty tip shows. */
+    private static void listsAndDeletes(String route, String table, String name, String tip) {
+        UserActivity a = UserTestSupport.<UserActivity>route(UserActivity.class, route).get();
+        settle(800);
+        View item = firstItem(a.findViewById(R.id.rl_content));
+        assertNotNull(route + " lists the item", item);
+        assertTrue(name == null || texts(item).equals(name));
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        item.performClick();
+        settle(800);
+        assertEquals(0, UserState.get().table(table).size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_empty).getVisibility());
+        assertEquals(tip, ((TextView) a.findViewById(R.id.tv_emptytip)).getText().toString());
+    }
+
+    private static View firstItem(View v) {
+        if (v.isShown() && (v.getParent() instanceof AutoLabelUI || v.getParent() instanceof RecyclerView)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstItem(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void followsSubscriptionsAndTopicCollectionsListAndDeleteRemoves() throws Exception {
+        // what the person, label and topic pages write
+        RecordBean person = new RecordBean();
+        person.setVid(501);
+        person.setSname("张译");
+        person.setVideoType("张译");
+        person.setAction("OPEN_PERSON_DETAIL_PAGE");
+        request("addPersonFollow", JSON.toJSONString(person));
+        RecordBean tag = new RecordBean();
+        tag.setVideoType("悬疑");
+        request("addTagSubscribe", JSON.toJSONString(tag));
+        request("addTopicCollect", record(701L, "年度好剧"));
+        listsAndDeletes("open_person_record_page", "personFollows", "张译", "暂无人物关注");
+        listsAndDeletes("open_tag_record_page", "tagSubscribes", "悬疑", "暂无标签订阅");
+        listsAndDeletes("open_topic_record_page", "topicCollects", null, "暂无专题收藏");
+    }
+
+    /** The page's cell (a child of its list) that shows the text. */
+    private static android.view.View cell(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+                v = (android.view.View) v.getParent();
+            }
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.view.View found = cell(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void userCentreShowsItsBlocksAndOkOnABlockOpensItsPage() throws Exception {
+        request("addLocalRecord", record(2001L, "山河故人"));
+        List<org.robolectric.android.controller.ActivityController<? extends android.app.Activity>> pages = new java.util.ArrayList<>();
+        pages.add(route(MineActivity.class, "open_user_center_page"));
+        cn.braletor.ott.TvStart.Remote remote = new cn.braletor.ott.TvStart.Remote(pages);
+        android.view.View decor = remote.top().getWindow().getDecorView();
+        String shown = texts(decor);
+        assertFalse(shown, shown.contains("数据异常"));
+        for (String block : new String[] {"开通VIP", "播放历史", "我的收藏", "代金券", "设置", "山河故人"}) {
+            assertTrue(shown, shown.contains(block));
+        }
+        // down from the top row passes over the history row's title into the row, at what playback wrote
+        cell(decor, "开通VIP").requestFocusFromTouch();
+        remote.key(android.view.KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("山河故人", texts(decor.findFocus()));
+        cell(decor, "我的收藏").requestFocus();
+        remote.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        assertEquals(UserActivity.class, remote.top().getClass());
+        assertEquals("video_collect", remote.top().getIntent().getStringExtra("activity_load_fragment_extra"));
+    }
+
+    @Test
+    public void bookingsListTheBookedDaysAndTheFirstDaysProgrammes() throws Exception {
+        cn.braletor.ott.livedb.LiveDbHelper.getInstance().getWritableDatabase().delete("reserve", null, null);
+        long now = System.currentTimeMillis() + BaseApplication.serverTimeDiff;
+        long[] starts = {now + 60000L, now + 2 * 86400000L};
+        String[] names = {"今晚新闻", "后天直播"};
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        for (int i = 0; i < 2; i++) {
+            cn.braletor.ott.livebean.ReserveBean b = new cn.braletor.ott.livebean.ReserveBean();
+            b.setLid(300 + i);
+            b.setName(names[i]);
+            b.setAction("open_live_detail_page");
+            b.setLiveStartTimeStamp(starts[i]);
+            b.setLiveEndTimeStamp(starts[i] + 3600000L);
+            cn.braletor.ott.livedb.LiveDbHelper.addReserve(b, Integer.parseInt(day.format(new java.util.Date(starts[i]))));
+        }
+        MyLiveActivity a = UserTestSupport.<MyLiveActivity>route(MyLiveActivity.class, "open_book_list_page").get();
+        String days = texts(a.findViewById(R.id.live_list_rv_menu));
+        String list = texts(a.findViewById(R.id.live_list_rv));
+        java.text.SimpleDateFormat card = new java.text.SimpleDateFormat("MM/d");
+        assertTrue(days, days.contains(card.format(new java.util.Date(starts[0]))) && days.contains(card.format(new java.util.Date(starts[1]))));
+        assertTrue(list, list.contains("今晚新闻") && !list.contains("后天直播"));
     }
 
     @Test

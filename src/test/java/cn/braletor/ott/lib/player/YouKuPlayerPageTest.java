@@ -14,13 +14,16 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import cn.braletor.ott.lib.player.bean.YoukuErrorBean;
 
 import com.alibaba.fastjson.JSON;
+import com.taobao.api.standin.AdServer;
 import com.youku.m3u8.M3u8ProxyWebServer;
 import com.youku.player.YoukuVideoPlayer;
 import com.youku.player.entity.PlayItemBuilder;
+import com.youku.player.widget.VideoAdvertView;
 import com.youku.player.manager.datasource.PlayItemListener;
 import com.youku.ups.standin.UpsServer;
 import com.yunos.tv.player.config.OTTPlayerConfig;
@@ -50,13 +53,15 @@ import java.util.List;
  * The app's Youku player page: a video of the Youku source reaches YoukuVideoPlayer with its play
  * item, the SDK asks the ups stand-in for its stream info and hands the stream to the media player
  * stand-in (Robolectric's ShadowMediaPlayer); a failed stream request reaches the page as the SDK's
- * error.
+ * error. The SDK's pre-roll comes from the ad SDK on the ad server stand-in: shown and counted down
+ * before the video, skipped when the ad request fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouKuPlayerPageTest {
     private static final String VID = "XMzk4NjQ1MjY4MA==";
     /** One ups stand-in for the class: the SDK's ups client keeps its host once made. */
     private static UpsServer server;
+    private static AdServer adServer;
     private Activity activity;
     private final List<String> events = new ArrayList<String>();
     private final List<ShadowMediaPlayer> decoders = new ArrayList<ShadowMediaPlayer>();
@@ -65,13 +70,11 @@ public class YouKuPlayerPageTest {
     public void setUp() throws Exception {
         if (server == null) {
             server = UpsServer.start();
+            adServer = AdServer.start();
         }
         System.setProperty("chan.ups.host", server.getBaseUrl());
-        // The SDK's start-up, as the host application does it before any player page opens;
-        // this device decodes h264 up to 1080p, no h265.
-        OTTPlayerConfig config = new OTTPlayerConfig();
-        config.setPlayerAbility("{\"hw_h264\":\"enable:1,width:1920,height:1080\"}");
-        YoukuVideoPlayer.initialization(RuntimeEnvironment.getApplication(), config, false);
+        System.setProperty(AdServer.HOST_PROPERTY, adServer.getHost());
+        startSdk("", "");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
             @Override
@@ -81,15 +84,29 @@ public class YouKuPlayerPageTest {
         });
     }
 
+    /**
+     * The SDK's start-up, as the host application does it before any player page opens (with the
+     * ad keys of its settings); this device decodes h264 up to 1080p, no h265.
+     */
+    private static void startSdk(String adKey, String adSecret) {
+        OTTPlayerConfig config = new OTTPlayerConfig();
+        config.setPlayerAbility("{\"hw_h264\":\"enable:1,width:1920,height:1080\"}");
+        config.setAppKey(adKey);
+        config.setAppSecret(adSecret);
+        YoukuVideoPlayer.initialization(RuntimeEnvironment.getApplication(), config, false);
+    }
+
     @After
     public void tearDown() {
         System.clearProperty("chan.ups.host");
+        System.clearProperty(AdServer.HOST_PROPERTY);
     }
 
     @AfterClass
     public static void stopServer() {
         if (server != null) {
             server.stop();
+            adServer.stop();
             server = null;
         }
     }
@@ -207,6 +224,97 @@ public class YouKuPlayerPageTest {
         assertEquals("哎呀，出错啦！", bean.getDesc1());
         assertEquals(0, decoders.size());
         assertFalse(page.isPlaying());
+    }
+
+    /** The ad SDK's pre-roll (two ads of 15 s and 10 s for any video) plays before the video. */
+    @Test
+    public void aPreRollAdIsShownCountedDownAndHandsOverToTheVideo() throws Exception {
+        startSdk("chan_ott_tv", "chan-ott-tv-secret");
+        int calls = adServer.getApiCalls().size();
+        YouKuPlayerPage page = openAdPage();
+        page.setPlayDataSource(VID, 0);
+        VideoAdvertView ad = null;
+        for (int i = 0; i < 100 && (ad == null || ad.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            ad = findAdvertView(page);
+        }
+        assertTrue("the ad view is shown", ad != null && ad.getVisibility() == View.VISIBLE);
+        assertEquals("chan_ott_tv", adServer.getApiCalls().get(calls).get("app_key"));
+        // "广告25秒": the two ads' 25 s, counted down while the video waits
+        assertEquals("广告25秒", countdown(ad));
+        assertTrue(events.toString(), events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(countdown(ad), countdown(ad).matches("广告1[56]秒"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        runFor(5000, "prepared");
+        // both ads were shown, then the video itself plays on the same player with the ad view hidden
+        assertTrue(adServer.getHits().toString(), adServer.getHits().contains("/track/end?ie=pre-1001"));
+        assertTrue(events.toString(), events.contains("prepared"));
+        assertEquals(View.INVISIBLE, ad.getVisibility());
+        String proxied = M3u8ProxyWebServer.getLocalURL(server.getBaseUrl() + "/playlist/" + VID + "/mp4hd2.m3u8", null);
+        assertEquals(DataSource.toDataSource(proxied), decoders.get(decoders.size() - 1).getDataSource());
+        assertTrue(page.isPlaying());
+        page.onActivityDestroy();
+    }
+
+    @Test
+    public void aFailedAdRequestIsSkippedAndTheVideoPlays() throws Exception {
+        // the ad server cannot be reached: nothing listens on its port
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        System.setProperty(AdServer.HOST_PROPERTY, "127.0.0.1:" + closed.getLocalPort());
+        startSdk("chan_ott_tv", "chan-ott-tv-secret");
+        YouKuPlayerPage page = openAdPage();
+        page.setPlayDataSource(VID, 0);
+        runFor(10000, "prepared");
+
+        assertTrue(events.toString(), events.contains("prepared"));
+        VideoAdvertView ad = findAdvertView(page);
+        assertTrue("no ad view shown", ad == null || ad.getVisibility() != View.VISIBLE);
+        String proxied = M3u8ProxyWebServer.getLocalURL(server.getBaseUrl() + "/playlist/" + VID + "/mp4hd2.m3u8", null);
+        assertEquals(DataSource.toDataSource(proxied), decoders.get(decoders.size() - 1).getDataSource());
+        assertTrue(page.isPlaying());
+        page.onActivityDestroy();
+    }
+
+    /** A page with its surfaces made; the ads' merged stream and the video last 25 s on the media player stand-in. */
+    private YouKuPlayerPage openAdPage() {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(25000, 0);
+            }
+        });
+        YouKuPlayerPage page = openPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        createSurfaces(page);
+        return page;
+    }
+
+    private static VideoAdvertView findAdvertView(View view) {
+        if (view instanceof VideoAdvertView) {
+            return (VideoAdvertView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            VideoAdvertView found = findAdvertView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The count-down text the ad view shows. */
+    private static String countdown(VideoAdvertView ad) {
+        for (int i = 0; i < ad.getChildCount(); i++) {
+            View v = ad.getChildAt(i);
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                return ((TextView) v).getText().toString();
+            }
+        }
+        return null;
     }
 
     private static String fetch(String url) throws Exception {

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.FocusFinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.braletor.ott.app.home.bean.LayoutItem;
+import cn.braletor.ott.app.home.viewholder.TitleViewHolder;
 import cn.braletor.ott.app.user.adapter.MineNavAdapter;
 import cn.braletor.ott.app.user.holder.MineCountViewHolder;
+import cn.braletor.ott.app.user.holder.MineVipViewHolder;
+import cn.braletor.ott.app.user.holder.ViewHolderHelper;
 import cn.braletor.ott.bean.NavigationBlock;
 import cn.braletor.ott.bean.NavigationInfoBean;
 import cn.braletor.ott.bean.NavigationInfoBlockBean;
@@ -122,6 +126,12 @@ public class MineFragment extends Fragment {
         adapter = new MineNavAdapter(getContext(), key);
         adapter.updateData(layoutItems, navItems, navName);
         recyclerView.setAdapter(adapter);
+        recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {
+            @Override
+            public boolean handle(View next, int direction) {
+                return moveFocus(next, direction);
+            }
+        });
         RelativeLayout.LayoutParams recyclerParams = new RelativeLayout.LayoutParams(DimenUtils.scale(1740), ViewGroup.LayoutParams.MATCH_PARENT);
         recyclerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         root.addView(recyclerView, recyclerParams);
@@ -224,6 +234,46 @@ public class MineFragment extends Fragment {
         adapter.notifyDataSetChanged();
         loadingText.setVisibility(View.GONE);
         recyclerView.requestFocus();
+        // the first cell that is not a title takes the focus once it is laid out
+        int first = 0;
+        while (first < navItems.size() - 1 && navItems.get(first).getViewtype() == 1) {
+            first++;
+        }
+        recyclerView.setSelection(first);
+    }
+
+    /**
+     * Focus moving to another row passes over the title rows, and enters the play history row at
+     * its last focused card (the row's list keeps the focus inside it otherwise).
+     */
+    private boolean moveFocus(View next, int direction) {
+        View row = rowOf(next);
+        View focused = recyclerView.findFocus();
+        if (row == null || row == rowOf(focused)) {
+            return false;
+        }
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(row);
+        if (holder instanceof TitleViewHolder) {
+            View beyond = FocusFinder.getInstance().findNextFocus(recyclerView, row, direction);
+            if (beyond != null) {
+                moveFocus(beyond, direction);
+            }
+            return true;
+        }
+        if (holder instanceof MineCountViewHolder) {
+            ((MineCountViewHolder) holder).restoreFocus();
+        } else {
+            next.requestFocus(direction);
+        }
+        return true;
+    }
+
+    /** The page's cell that holds the view, or null. */
+    private View rowOf(View view) {
+        while (view != null && view.getParent() != recyclerView) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     /** Reads the newest play records into the shared "PlayHistory" list and refreshes its row. */
@@ -305,7 +355,12 @@ public class MineFragment extends Fragment {
     /** New messages: the message cell shows the unread count. */
     public void updateMessageView(int unread) {
         unreadCount = unread;
-        reloadHolders(105);
+        for (int i = 0; recyclerView != null && i < recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (holder instanceof MineVipViewHolder) {
+                ViewHolderHelper.bindMessageCount((MineVipViewHolder) holder, unread);
+            }
+        }
     }
 
     public int getUnreadCount() {
