@@ -248,7 +248,7 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
         calculateItemDecorationsForChild(child, decor);
         int availW = r.width() - decor.left - decor.right - lp.leftMargin - lp.rightMargin;
         int availH = r.height() - decor.top - decor.bottom - lp.topMargin - lp.bottomMargin;
-        if (child.getMeasuredWidth() != availW || child.getMeasuredHeight() != availH) {
+        if (child.isLayoutRequested() || child.getMeasuredWidth() != availW || child.getMeasuredHeight() != availH) {
             child.measure(View.MeasureSpec.makeMeasureSpec(Math.max(0, isVertical() ? availW : child.getMeasuredWidth()), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(Math.max(0, isVertical() ? child.getMeasuredHeight() : availH), View.MeasureSpec.EXACTLY));
         }

@@ -120,7 +120,7 @@ public class MarqueeUtil {
             return "网络连接失败";
         }
         Context c = App.getContext();
-        return c != null ? c.getString(R.string.data_error) : "Data error";
+        return c != null ? c.getString(R.string.data_error) : "数据加载失败";
     }
 
     public static String getErrorMessage(String mainCode, String subCode) {

@@ -170,7 +170,6 @@ public class UserCentreTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void userCentreShowsItsBlocksAndOkOnABlockOpensItsPage() throws Exception {
         request("addLocalRecord", record(2001L, "山河故人"));
         List<org.robolectric.android.controller.ActivityController<? extends android.app.Activity>> pages = new java.util.ArrayList<>();

@@ -2,6 +2,7 @@ package cn.braletor.ott.lib.tvrecyclerview.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -85,7 +86,8 @@ public class TvRecyclerView extends RecyclerView {
         addOnChildAttachStateChangeListener(new OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(final View view) {
-                if (!view.isFocusable()) {
+                // items are focusable unless their holder made them not focusable (API 26 tells them apart)
+                if (!view.isFocusable() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || view.getFocusable() == FOCUSABLE_AUTO)) {
                     view.setFocusable(true);
                 }
                 if (itemListener != null && !view.hasOnClickListeners()) {
