@@ -67,6 +67,11 @@ public class AccountAndVipTest {
         a = UserTestSupport.<MyAccountActivity>route(MyAccountActivity.class, "open_expensesrecord_list_page").get();
         shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("影视VIP月卡") && shown.contains("微信支付  25.00"));
+        // right on the menu moves the focus to the orders
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+        settle(300);
+        View orders = a.findViewById(cn.evvidor.chan.R.id.recyclerview);
+        assertTrue("focus: " + a.getCurrentFocus(), orders.hasFocus());
     }
 
     @Test

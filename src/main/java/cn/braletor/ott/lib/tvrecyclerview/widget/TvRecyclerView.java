@@ -147,7 +147,7 @@ public class TvRecyclerView extends RecyclerView {
         this.focusHandler = handler;
     }
 
-    /** Keeps direction keys at the borders inside this view (focus does not leave it). */
+    /** Keeps direction keys at the borders inside this view (focus does not leave it), unless a border listener decides. */
     public void setInterceptKeyEvent(boolean intercept) {
         this.interceptKeyEvent = intercept;
     }
@@ -407,10 +407,12 @@ public class TvRecyclerView extends RecyclerView {
                         next.requestFocus(direction);
                         return true;
                     }
-                    if (borderListener != null && borderListener.onInBorderKeyEvent(direction, event.getKeyCode(), event)) {
-                        return true;
-                    }
-                    if (interceptKeyEvent && !canScrollFurther(direction)) {
+                    if (borderListener != null) {
+                        // the listener tells whether it kept the key; a key it lets go may leave the list
+                        if (borderListener.onInBorderKeyEvent(direction, event.getKeyCode(), event)) {
+                            return true;
+                        }
+                    } else if (interceptKeyEvent && !canScrollFurther(direction)) {
                         super.dispatchKeyEvent(event);
                         return true;
                     }
