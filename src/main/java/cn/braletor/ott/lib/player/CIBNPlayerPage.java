@@ -192,9 +192,16 @@ public class CIBNPlayerPage extends BasePlayerPage {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
-            if (callBack != null) {
-                callBack.error(IMediaPlayer.MEDIA_ERROR_IO, 0, path);
-            }
+            // told later, as the player tells its errors, so that a listener that reopens the source does not recurse
+            final String failed = path;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (callBack != null) {
+                        callBack.error(IMediaPlayer.MEDIA_ERROR_IO, 0, failed);
+                    }
+                }
+            });
         }
     }
 
