@@ -198,6 +198,11 @@ public class TvStart {
             View current = root.findFocus();
             if (current == null || current.isInTouchMode()) {
                 (current != null ? current : root).requestFocusFromTouch();
+                // and eats an arrow key that only brought the focus to a view (leaving a list for its item)
+                if (direction(code) != 0 && root.findFocus() != current) {
+                    settle(600);
+                    return;
+                }
             }
             long now = SystemClock.uptimeMillis();
             KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
