@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.FocusFinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.braletor.ott.app.home.bean.LayoutItem;
-import cn.braletor.ott.app.home.viewholder.TitleViewHolder;
 import cn.braletor.ott.app.user.adapter.MineNavAdapter;
 import cn.braletor.ott.app.user.holder.MineCountViewHolder;
 import cn.braletor.ott.app.user.holder.MineVipViewHolder;
@@ -243,8 +241,8 @@ public class MineFragment extends Fragment {
     }
 
     /**
-     * Focus moving to another row passes over the title rows, and enters the play history row at
-     * its last focused card (the row's list keeps the focus inside it otherwise).
+     * Focus moving to another row enters the play history row at its last focused card (the row's
+     * list keeps the focus inside it otherwise). Title rows take no focus (title_item).
      */
     private boolean moveFocus(View next, int direction) {
         View row = rowOf(next);
@@ -253,13 +251,6 @@ public class MineFragment extends Fragment {
             return false;
         }
         RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(row);
-        if (holder instanceof TitleViewHolder) {
-            View beyond = FocusFinder.getInstance().findNextFocus(recyclerView, row, direction);
-            if (beyond != null) {
-                moveFocus(beyond, direction);
-            }
-            return true;
-        }
         if (holder instanceof MineCountViewHolder) {
             ((MineCountViewHolder) holder).restoreFocus();
         } else {
