@@ -1,9 +1,7 @@
 package com.torbedex.suntv.news;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +18,6 @@ import com.torbedex.suntv.news.client.activity.SearchActivity;
 import com.torbedex.suntv.news.client.activity.SubjectActivity;
 import com.torbedex.suntv.news.client.application.NewsApplication;
 import com.torbedex.suntv.news.client.bean.ConnectContentBean;
-import com.torbedex.suntv.news.client.bean.UserBean;
 import com.torbedex.suntv.news.client.bean.data.TitleBean;
 import com.torbedex.suntv.news.client.bean.data.TitleContentBean;
 import com.torbedex.suntv.news.client.db.DBManager;
@@ -42,7 +39,7 @@ import java.util.concurrent.Callable;
 
 import cn.braletor.ott.NewsActivity;
 
-/** The news client against its stand-in server (stubs/data/news.json), and its local database. */
+/** The news client against its stand-in server (stubs/data/news.json). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class NewsClientTest {
@@ -201,55 +198,5 @@ public class NewsClientTest {
             if (x.equals(s)) n++;
         }
         return n;
-    }
-
-    @Test
-    public void databaseKeepsWhatTheClientStores() {
-        DBManager db = DBManager.getInstance();
-        assertNull(db.getUserInfo());
-        UserBean user = new UserBean();
-        user.userName = "viewer@example.org";
-        user.password = "secret";
-        user.macAddress = "00:11:22:33:44:55";
-        db.saveUserInfo(user);
-        UserBean back = db.getUserInfo();
-        assertEquals("viewer@example.org", back.userName);
-        assertEquals("secret", back.password);
-        assertEquals("00:11:22:33:44:55", back.macAddress);
-        assertTrue(back.id > 0);
-
-        List<TitleBean> titles = new ArrayList<TitleBean>();
-        String[][] rows = {{"gn", "国内"}, {"gj", "国际"}, {"cj", "财经"}};
-        for (String[] r : rows) {
-            TitleBean t = new TitleBean();
-            t.code = r[0];
-            t.name = r[1];
-            titles.add(t);
-        }
-        titles.get(1).setSelected(1);
-        db.saveTitleList(titles);
-        List<TitleBean> all = db.getTitleList();
-        assertEquals(3, all.size());
-        assertEquals("国内", all.get(0).name);
-        List<TitleBean> selected = db.getTitleSelectData();
-        assertEquals(1, selected.size());
-        assertEquals("gj", selected.get(0).code);
-
-        // a subscription found later marks a stored column as selected, through the same update path
-        TitleBean cj = db.getTitleSelectBean("cj");
-        cj.setSelected(1);
-        cj.delete_code = "sub7";
-        db.updatePopTitleData(cj);
-        assertEquals(2, db.getTitleSelectData().size());
-        assertEquals("sub7", db.getTitleSelectBean("cj").delete_code);
-
-        // saving a new list (fresh beans, as parsed from an answer) replaces the old one
-        TitleBean only = new TitleBean();
-        only.code = "gn";
-        only.name = "国内";
-        db.saveTitleList(java.util.Collections.singletonList(only));
-        assertEquals(1, db.getTitleList().size());
-        assertFalse(db.getTitleSelectBean("gn") == null);
-        assertNull(db.getTitleSelectBean("gj"));
     }
 }

@@ -1,7 +1,6 @@
 package com.yunos.advert.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,12 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The ad SDK against the ad server stand-in: a site's ads are asked for, answered from
- * stubs/data/ads.json, parsed into the SDK's ad info and shown; a failed request is skipped.
+ * stubs/data/ads.json, parsed into the SDK's ad info and shown; a site without ads and a refused
+ * request fail. (The pre-roll and an unreachable ad server are YouKuPlayerPageTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the SDK's http clients set up HttpDns, a singleton that reads its resolver
@@ -119,52 +118,6 @@ public class AdSdkTest {
     }
 
     @Test
-    public void preRollRequestIsParsedIntoTheSdkAdInfo() throws Exception {
-        initClient("chan_ott_tv", "chan-ott-tv-secret");
-        Result result = new Result();
-        IAdWrapper cached = AdClient.getInstance().getAdvert(request("PROGRAM_PRE", "movie-0001"), result, false);
-        assertNull(cached);
-        waitFor(result);
-
-        assertNull(result.failMsg, result.failCode);
-        IAdWrapper w = result.wrapper;
-        assertEquals(7, w.getAdType());
-        // pre-2001 is only for the video kids-0007
-        assertEquals(2, w.getAdCount());
-        IAdInfo first = w.getAdInfoByIndex(0);
-        assertEquals("pre-1001", first.getResourceID());
-        assertEquals(server.getBaseUrl() + "/ads-media/pre-1001.mp4", first.getResourceURL());
-        assertEquals(15, first.getAdDuration());
-        assertTrue(first.isFromYouku());
-        assertFalse(first.canSkip());
-        IAdInfo second = w.getAdInfoByIndex(1);
-        assertEquals("pre-1002", second.getResourceID());
-        assertEquals(10, second.getAdDuration());
-        assertTrue(second.canSkip());
-        assertEquals(5, second.getTrueViewModelInfo().getSkipTime());
-        assertEquals("Press OK to skip", second.getTrueViewModelInfo().getSkipText2());
-        assertTrue(w.containsId("pre-1002"));
-
-        // what the SDK sent: the TOP call (position 7, the video) and its own tracking steps
-        Map<String, String> call = server.getApiCalls().get(server.getApiCalls().size() - 1);
-        JSONObject youku = new JSONObject(call.get("youku_query"));
-        assertEquals("7", youku.getString("p"));
-        assertEquals("movie-0001", youku.getString("v"));
-        assertEquals("PROGRAM_PRE", new JSONObject(call.get("de_query")).getString("siteTypes"));
-        waitForHit("/mlog?");
-    }
-
-    @Test
-    public void preRollForAKidsVideoGetsItsOwnAd() throws Exception {
-        initClient("chan_ott_tv", "chan-ott-tv-secret");
-        Result result = new Result();
-        AdClient.getInstance().getAdvert(request("PROGRAM_PRE", "kids-0007"), result, false);
-        waitFor(result);
-        assertEquals(3, result.wrapper.getAdCount());
-        assertEquals("pre-2001", result.wrapper.getAdInfoByIndex(2).getResourceID());
-    }
-
-    @Test
     public void pauseAdIsParsedAndItsImpressionSent() throws Exception {
         initClient("chan_ott_tv", "chan-ott-tv-secret");
         Result result = new Result();
@@ -243,24 +196,6 @@ public class AdSdkTest {
         assertNull(result.wrapper);
         assertEquals(Integer.valueOf(1), result.failCode);
         assertTrue(result.failMsg, result.failMsg.contains("29"));
-    }
-
-    @Test
-    public void unreachableAdServerFailsTheRequest() throws Exception {
-        AdServer down = AdServer.start();
-        String downHost = down.getHost();
-        down.stop();
-        System.setProperty(AdServer.HOST_PROPERTY, downHost);
-        try {
-            initClient("chan_ott_tv", "chan-ott-tv-secret");
-            Result result = new Result();
-            AdClient.getInstance().getAdvert(request("PROGRAM_PRE", "movie-0001"), result, false);
-            waitFor(result);
-            assertNull(result.wrapper);
-            assertEquals(Integer.valueOf(3), result.failCode);
-        } finally {
-            System.setProperty(AdServer.HOST_PROPERTY, server.getHost());
-        }
     }
 
     private static void waitForHit(String prefix) throws InterruptedException {

@@ -1,14 +1,14 @@
 package cn.braletor.ott.app.carousel;
 
-import static cn.braletor.ott.app.user.UserTestSupport.route;
 import static cn.braletor.ott.app.user.UserTestSupport.settle;
-import static cn.braletor.ott.app.user.UserTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,20 +18,23 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
+import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.carousel.beans.CarouselEventBean;
-import cn.braletor.ott.app.carousel.beans.CarouselProgramBean;
 import cn.braletor.ott.app.user.UserTestSupport;
-import cn.braletor.ott.lib.player.BasePlayerActivity;
 import cn.braletor.ott.lib.player.CIBNPlayerPage;
+import cn.evvidor.chan.R;
 import de.greenrobot.event.EventBus;
 import stubs.video.UserState;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 
 /**
- * The carousel against the stand-in: it lists the channels and the playing channel's programmes of
- * today, and a chosen channel plays its stream on the media-player stand-in.
+ * The carousel against the stand-in: its bar shows the playing channel with the programme on now
+ * and the next one, and a channel chosen from the list plays its stream on the
+ * media-player stand-in and shows its own programmes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -43,50 +46,56 @@ public class CarouselTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 10));
     }
 
-    private static MediaPlayer mediaPlayerOf(CarouselActivity a) throws Exception {
-        java.lang.reflect.Field f = BasePlayerActivity.class.getDeclaredField("playerPage");
-        f.setAccessible(true);
-        Object page = f.get(a);
-        assertTrue("the carousel plays on the ijk page: " + page, page instanceof CIBNPlayerPage);
-        Object mp = ((CIBNPlayerPage) page).getMediaPlayer();
-        assertNotNull("a media player was made", mp);
-        return ((AndroidMediaPlayer) mp).getInternalMediaPlayer();
+    /** The media player of the player page shown on the screen. */
+    private static MediaPlayer shownPlayer(View v) {
+        if (v instanceof CIBNPlayerPage) {
+            Object mp = ((CIBNPlayerPage) v).getMediaPlayer();
+            assertNotNull("a media player was made", mp);
+            return ((AndroidMediaPlayer) mp).getInternalMediaPlayer();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            MediaPlayer mp = shownPlayer(((ViewGroup) v).getChildAt(i));
+            if (mp != null) {
+                return mp;
+            }
+        }
+        return null;
     }
 
-    @SuppressWarnings("unchecked")
+    /**
+     * The bar shows the channel and, of its schedule (repeated through the day), the programme on
+     * now and the one after it (none after the day's last).
+     */
+    private static void assertBar(CarouselActivity a, String id, String name, String... schedule) {
+        List<String> bar = new ArrayList<>();
+        TvStart.Remote.collectTexts(a.findViewById(R.id.carousel_bottom_view), bar);
+        assertTrue(bar.toString(), bar.containsAll(Arrays.asList(id, name)));
+        for (int i = 0; i < schedule.length; i++) {
+            if (bar.contains(schedule[i])) {
+                String next = "即将播放：" + schedule[(i + 1) % schedule.length];
+                boolean lastOfTheDay = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY) == 23;
+                assertTrue(bar.toString(), bar.contains(next) || lastOfTheDay && bar.contains("即将播放："));
+                return;
+            }
+        }
+        throw new AssertionError("no programme of " + name + " on now: " + bar);
+    }
+
     @Test
-    public void listsChannelsAndProgrammesAndPlaysTheChosenChannel() throws Exception {
+    public void showsTheChannelsProgrammesAndPlaysTheChosenChannel() throws Exception {
         CarouselActivity a = UserTestSupport.<CarouselActivity>route(CarouselActivity.class, "open_normal_carousel_player",
                 "epgId=1058", "contentId=303").get();
         settle(3000);
-        String shown = texts(a.getWindow().getDecorView());
-        // the chosen channel in the channel bar, the categories in the list
-        assertTrue(shown, shown.contains("热播剧场"));
-        assertTrue(shown, shown.contains("电影"));
-        assertTrue(shown, shown.contains("电视剧"));
-        // the channels, sorted by id
-        java.lang.reflect.Field cf = CarouselActivity.class.getDeclaredField("channelList");
-        cf.setAccessible(true);
-        List<cn.braletor.ott.app.carousel.beans.CarouselChannelBean> channels = (List<cn.braletor.ott.app.carousel.beans.CarouselChannelBean>) cf.get(a);
-        assertEquals(3, channels.size());
-        assertEquals("经典电影", channels.get(0).getChannelName());
-        assertEquals("动作大片", channels.get(1).getChannelName());
-        // today's programmes of the playing channel (热播剧场: three 45-minute episodes, repeated)
-        java.lang.reflect.Field pf = CarouselActivity.class.getDeclaredField("programList");
-        pf.setAccessible(true);
-        List<CarouselProgramBean> programmes = (List<CarouselProgramBean>) pf.get(a);
-        assertNotNull(programmes);
-        assertEquals("热播剧 第1集", programmes.get(0).getName());
-        assertEquals("热播剧 第2集", programmes.get(1).getName());
-        assertEquals(45L * 60 * 1000, programmes.get(0).getEndTime() - programmes.get(0).getStartTime());
-        assertEquals(programmes.get(0).getEndTime(), programmes.get(1).getStartTime());
-        // choosing the second channel of the list (paid: its trial plays the stream at once)
+        assertBar(a, "303", "热播剧场", "热播剧 第1集", "热播剧 第2集", "热播剧 第3集");
+        View decor = a.getWindow().getDecorView();
+        assertEquals(DataSource.toDataSource("http://127.0.0.1/standin/carousel/303.m3u8"), shadowOf(shownPlayer(decor)).getDataSource());
+
+        // the second channel of the list (paid: its trial plays the stream at once)
         EventBus.getDefault().post(new CarouselEventBean(2, 1));
         settle(3000);
-        assertEquals(DataSource.toDataSource("http://127.0.0.1/standin/carousel/302.m3u8"), shadowOf(mediaPlayerOf(a)).getDataSource());
-        assertTrue("playing", mediaPlayerOf(a).isPlaying());
-        pf.setAccessible(true);
-        programmes = (List<CarouselProgramBean>) pf.get(a);
-        assertEquals("动作精选", programmes.get(0).getName());
+        assertBar(a, "302", "动作大片", "动作精选", "幕后花絮");
+        MediaPlayer mp = shownPlayer(decor);
+        assertEquals(DataSource.toDataSource("http://127.0.0.1/standin/carousel/302.m3u8"), shadowOf(mp).getDataSource());
+        assertTrue("playing", mp.isPlaying());
     }
 }

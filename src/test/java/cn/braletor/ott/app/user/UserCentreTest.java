@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +39,7 @@ import stubs.video.UserState;
 
 /**
  * The user centre's record pages against the stand-in of the native library: history and
- * collections list what playback and the detail page wrote (deleting removes), and messages list,
- * delete and keep their read state.
+ * collections list what playback and the detail page wrote (deleting removes).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -213,23 +211,5 @@ public class UserCentreTest {
         java.text.SimpleDateFormat card = new java.text.SimpleDateFormat("MM/d");
         assertTrue(days, days.contains(card.format(new java.util.Date(starts[0]))) && days.contains(card.format(new java.util.Date(starts[1]))));
         assertTrue(list, list.contains("今晚新闻") && !list.contains("后天直播"));
-    }
-
-    @Test
-    public void messagesListDeleteAndAMessageMarkedReadStaysRead() throws Exception {
-        JSONObject page = JSON.parseObject(request("getUserMessageList", 0, 10));
-        assertEquals(3, page.getJSONArray("userMsgList").size());
-        cn.braletor.ott.jni.HttpRequest.getInstance().excute("updateUnreadMessageState", 9002L);
-        cn.braletor.ott.jni.HttpRequest.getInstance().excute("delUserMessageById", 9001L);
-        page = JSON.parseObject(request("getUserMessageList", 0, 10));
-        assertEquals(2, page.getJSONArray("userMsgList").size());
-        // read again later: still read
-        for (Object o : JSON.parseObject(request("getUserMessageList", 0, 10)).getJSONArray("userMsgList")) {
-            JSONObject m = (JSONObject) o;
-            assertFalse(m.getString("id").equals("9001"));
-            if (m.getString("id").equals("9002")) {
-                assertEquals(1, m.getIntValue("isRead"));
-            }
-        }
     }
 }

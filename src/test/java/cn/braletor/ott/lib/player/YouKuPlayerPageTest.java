@@ -22,9 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.api.standin.AdServer;
 import com.youku.m3u8.M3u8ProxyWebServer;
 import com.youku.player.YoukuVideoPlayer;
-import com.youku.player.entity.PlayItemBuilder;
 import com.youku.player.widget.VideoAdvertView;
-import com.youku.player.manager.datasource.PlayItemListener;
 import com.youku.ups.standin.UpsServer;
 import com.yunos.tv.player.config.OTTPlayerConfig;
 
@@ -40,21 +38,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's Youku player page: a video of the Youku source reaches YoukuVideoPlayer with its play
- * item, the SDK asks the ups stand-in for its stream info and hands the stream to the media player
- * stand-in (Robolectric's ShadowMediaPlayer); a failed stream request reaches the page as the SDK's
- * error. The SDK's pre-roll comes from the ad SDK on the ad server stand-in: shown and counted down
- * before the video, skipped when the ad request fails.
+ * The app's Youku player page (a video that plays is DetailPageTest's): a failed stream request
+ * reaches the page as the SDK's error. The SDK's pre-roll comes from the ad SDK on the ad server
+ * stand-in: shown and counted down before the video, skipped when the ad request fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YouKuPlayerPageTest {
@@ -158,53 +149,6 @@ public class YouKuPlayerPageTest {
                 createSurfaces(((ViewGroup) view).getChildAt(i));
             }
         }
-    }
-
-    @Test
-    public void aYoukuVideoPlaysTheStreamTheUpsStandInGave() throws Exception {
-        // the media player stand-in plays any stream it is given as 1325.4 s of video
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(1325400, 0);
-            }
-        });
-        YouKuPlayerPage page = openPage();
-        shadowOf(Looper.getMainLooper()).idle();
-        createSurfaces(page);
-        final List<PlayItemBuilder> items = new ArrayList<PlayItemBuilder>();
-        page.getVideoView().setPlayerItemListener(new PlayItemListener() {
-            @Override
-            public void onPlayItemChanged(PlayItemBuilder builder, int index) {
-                items.add(builder);
-            }
-        });
-
-        page.setPlayDataSource(VID, 0);
-        runFor(10000, "prepared");
-
-        // the play item of the video reached YoukuVideoPlayer, which asked the ups stand-in once
-        assertEquals(1, items.size());
-        assertEquals(VID, items.get(0).getVid());
-        assertEquals(1, server.requestCount(VID));
-        assertTrue(events.toString(), events.contains("prepared"));
-        // 1080p h264 is the preferred definition the device can decode: its stream went to the
-        // media player through the SDK's local ts proxy
-        String upsStream = server.getBaseUrl() + "/playlist/" + VID + "/mp4hd2.m3u8";
-        String proxied = M3u8ProxyWebServer.getLocalURL(upsStream, null);
-        assertTrue(proxied, proxied.startsWith("http://127.0.0.1:") && !proxied.equals(upsStream));
-        assertEquals(1, decoders.size());
-        assertEquals(DataSource.toDataSource(proxied), decoders.get(0).getDataSource());
-        String playlist = fetch(proxied);
-        assertTrue(playlist, playlist.startsWith("#EXTM3U") && playlist.contains("#EXTINF:125.400"));
-        assertEquals(3, playlist.split("#EXTINF").length - 1);
-
-        assertTrue(page.isPlaying());
-        assertTrue(page.getMediaPlayer().isPlaybackState());
-        assertEquals(1325400, page.getDuration());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue("position " + page.getCurrentPosition(), page.getCurrentPosition() >= 4000);
-        page.onActivityDestroy();
     }
 
     @Test
@@ -315,24 +259,5 @@ public class YouKuPlayerPageTest {
             }
         }
         return null;
-    }
-
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            return new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
-        } finally {
-            c.disconnect();
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -1,8 +1,6 @@
 package com.yunos.tv.player.media;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,55 +28,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The OTT player factory's system player plays a stream through the platform media player
- * (Robolectric's ShadowMediaPlayer stands in for the decoder): prepared, playing, position moving,
- * completed; a platform playback error reaches the error listener as a media error.
+ * The OTT player factory's system player (Robolectric's ShadowMediaPlayer stands in for the
+ * decoder): a platform playback error reaches the error listener as a media error. (A stream played
+ * to its end through it is VideoViewPlaybackTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SystemMediaPlayerTest {
-
-    @Test
-    public void playsAStreamToTheEnd() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Uri uri = Uri.parse("http://127.0.0.1/playlist/m3u8?vid=XNDQ0NTk3MjU2");
-        Map<String, String> headers = new HashMap<String, String>();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, uri, headers),
-                new ShadowMediaPlayer.MediaInfo(26500, 200));
-
-        IMediaPlayer player = MediaPlayer.create(context, MediaPlayer.Type.SYSTEM_PLAYER);
-        assertTrue(player instanceof SystemMediaPlayer);
-        final List<String> events = new ArrayList<String>();
-        player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
-            @Override
-            public void onPrepared(Object mp) {
-                events.add("prepared");
-                ((IMediaPlayer) mp).start();
-            }
-        });
-        player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(Object mp) {
-                events.add("completed");
-            }
-        });
-        player.setDataSource(context, uri, headers);
-        player.prepareAsync();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("prepared", events.get(0));
-        assertTrue(player.isPlaying());
-        assertEquals(26500, player.getDuration());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(player.getCurrentPosition() >= 9000);
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        assertEquals("completed", events.get(events.size() - 1));
-        assertFalse(player.isPlaying());
-        player.release();
-    }
 
     @Test
     public void aPlaybackErrorReachesTheErrorListenerAsAMediaError() throws Exception {
