@@ -62,6 +62,22 @@ public class HttpDnsStandInServer {
         return ds;
     }
 
+    private static HttpDnsStandInServer shared;
+
+    /**
+     * One stand-in for this class loader, which the module's singletons share (they read the
+     * settings once): started at the first call; each call sets chan.httpdns.host, .ip and .port to it.
+     */
+    public static synchronized HttpDnsStandInServer startShared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+        }
+        System.setProperty("chan.httpdns.host", "127.0.0.1");
+        System.setProperty("chan.httpdns.ip", "127.0.0.1");
+        System.setProperty("chan.httpdns.port", String.valueOf(shared.getPort()));
+        return shared;
+    }
+
     public int getPort() {
         return server.getAddress().getPort();
     }

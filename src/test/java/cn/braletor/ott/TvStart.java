@@ -79,6 +79,8 @@ public class TvStart {
             System.setProperty("chan.ups.host", com.youku.ups.standin.UpsServer.start().getBaseUrl());
             System.setProperty(com.torbedex.suntv.news.standin.NewsServer.HOST_PROPERTY,
                     com.torbedex.suntv.news.standin.NewsServer.start().getBaseUrl());
+            com.zenrelin.httpdns.HttpDnsStandInServer.startShared();
+            System.setProperty("chan.pcdn.log", com.aliyun.pcdnsdk.standin.PcdnLogServer.start(0).logUrl());
             Remote remote = new Remote(stack);
             remote.launch();
             remote.print();

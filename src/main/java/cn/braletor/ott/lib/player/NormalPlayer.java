@@ -1681,7 +1681,7 @@ public class NormalPlayer extends BasePlayer {
     private String media_channel_id = "1003";
 
     private String video_id = "";
-    private String hostUrl = "http://api.bjvca.com";
+    private String hostUrl = System.getProperty("chan.vca.url", "http://api.bjvca.com");
     private int vca_type = 3;
 
     private void initVca() {

@@ -25,12 +25,12 @@ public class AdHttpDnsLookupHelper implements okhttp3.Dns {
     public AdHttpDnsLookupHelper(Context ctx, boolean enableLog) {
         hdns_client = HttpDns.getInstance();
         hdns_client.enableHttpdnsLog(enableLog);
+        hdns_client.setHttpDnsContext(ctx.getApplicationContext());
 
         ArrayList<String> preloadHosts = new ArrayList<String>();
         preloadHosts.addAll(Arrays.asList(getPreloadHDnsList()));
         hdns_client.setHosts(preloadHosts);
 
-        hdns_client.setHttpDnsContext(ctx.getApplicationContext());
         HttpDns.turnOnPersistenceStorage();
     }
 

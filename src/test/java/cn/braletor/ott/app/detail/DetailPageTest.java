@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,15 @@ public class DetailPageTest {
     private static final String SERIES_ID = "1002";
     /** A paid film of the stand-in's store (priceType 2, six minutes of trial). */
     private static final String PAID_ID = "1003";
+
+    @BeforeClass
+    public static void standIns() throws Exception {
+        // the hosts that playback reaches answer on this machine: VCA adverts and IP information
+        // (chan.vca.url, chan.ipinfo.url), the TOP ad gateway and, for its clients, HTTP DNS
+        stubs.http.StandInHttpServer.start();
+        System.setProperty(com.taobao.api.standin.AdServer.HOST_PROPERTY, com.taobao.api.standin.AdServer.start().getHost());
+        com.zenrelin.httpdns.HttpDnsStandInServer.startShared();
+    }
 
     @Before
     public void media() {

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,12 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class HomeScreenTest {
+
+    @BeforeClass
+    public static void adServer() throws Exception {
+        // the home screen starts the TEA ad SDK (Repacker): its server answers as a stand-in
+        System.setProperty("chan.adserver.url", com.norveren.repack.sdk.advert.standin.AdServer.start(0).apiUrl());
+    }
 
     /** The tab names that the stand-in's navigation data shows by default, in its order. */
     private static List<String> standInTabs() throws Exception {

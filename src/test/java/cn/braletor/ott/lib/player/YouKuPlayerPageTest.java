@@ -74,6 +74,8 @@ public class YouKuPlayerPageTest {
         }
         System.setProperty("chan.ups.host", server.getBaseUrl());
         System.setProperty(AdServer.HOST_PROPERTY, adServer.getHost());
+        // the ad SDK's http clients resolve names through HttpDns: its resolver is a stand-in too
+        com.zenrelin.httpdns.HttpDnsStandInServer.startShared();
         startSdk("", "");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
