@@ -249,8 +249,9 @@ public abstract class TwoWayLayoutManager extends RecyclerView.LayoutManager {
         int availW = r.width() - decor.left - decor.right - lp.leftMargin - lp.rightMargin;
         int availH = r.height() - decor.top - decor.bottom - lp.topMargin - lp.bottomMargin;
         if (child.isLayoutRequested() || child.getMeasuredWidth() != availW || child.getMeasuredHeight() != availH) {
-            child.measure(View.MeasureSpec.makeMeasureSpec(Math.max(0, isVertical() ? availW : child.getMeasuredWidth()), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(Math.max(0, isVertical() ? child.getMeasuredHeight() : availH), View.MeasureSpec.EXACTLY));
+            // the view may be new, or another position's, since measureAll: it takes the place worked out for it
+            child.measure(View.MeasureSpec.makeMeasureSpec(Math.max(0, availW), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(Math.max(0, availH), View.MeasureSpec.EXACTLY));
         }
         int left = getPaddingLeft() + r.left - (isVertical() ? 0 : scrollOffset);
         int top = getPaddingTop() + r.top - (isVertical() ? scrollOffset : 0);

@@ -100,6 +100,25 @@ public class TvRecyclerViewLayoutTest {
     }
 
     @Test
+    public void eachItemIsMeasuredToItsOwnHeight() {
+        Context context = RuntimeEnvironment.getApplication();
+        TvRecyclerView rv = new TvRecyclerView(context);
+        rv.setLayoutManager(new ListLayoutManager(context, TwoWayLayoutManager.Orientation.VERTICAL));
+        rv.setAdapter(new Adapter(new double[4][2]) {
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                super.onBindViewHolder(holder, position);
+                holder.itemView.getLayoutParams().height = 100 + 50 * position;
+            }
+        });
+        layout(rv, 600, 1000);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(100 + 50 * i, child(rv, i).getHeight());
+            assertEquals(100 + 50 * i, child(rv, i).getMeasuredHeight());
+        }
+    }
+
+    @Test
     public void homeGridPlacesItemsByTheirCells() {
         Context context = RuntimeEnvironment.getApplication();
         TvRecyclerView rv = new TvRecyclerView(context);
