@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import cn.evvidor.chan.R;
 import cn.braletor.ott.App;
 import cn.braletor.ott.NewsActivity;
+import cn.braletor.ott.ReservedStub;
 import cn.braletor.ott.SplashActivity;
 import cn.braletor.ott.app.carousel.CarouselActivity;
 import cn.braletor.ott.app.detail.BigScreenPlayerActivity;
@@ -558,6 +559,13 @@ public class BaseActivity extends FragmentActivity {
 			}
 		}
 
+	}
+
+	/** A page's news item: the page in front starts the news client. */
+	public void onEventMainThread(ReservedStub event) {
+		if (BaseApplication.getServiceManager().getCurrentActivity() == this) {
+			startActionWithParams(Action.getActionName(Action.OPEN_THIRD_NEWS_PAGE));
+		}
 	}
 
 	public void onEventMainThread(MultiScreenPlayEvent event) {

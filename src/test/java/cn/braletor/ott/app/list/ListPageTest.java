@@ -7,8 +7,10 @@ import static cn.braletor.ott.app.list.PageTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,10 +18,14 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.braletor.ott.NewsActivity;
+import cn.braletor.ott.app.list.bean.NavigationInfoItemBean;
+import cn.braletor.ott.lib.base.BaseActivity;
 import cn.evvidor.chan.R;
 
 /**
@@ -69,5 +75,17 @@ public class ListPageTest {
         settle(800);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("筛选-香港", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void aNewsItemOpensTheNewsClient() {
+        // a list item of the news action posts ReservedStub; the page in front starts the news client
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        NavigationInfoItemBean news = new NavigationInfoItemBean();
+        news.setAction("open_third_news_page");
+        ViewHolderHelper.openAction(page, news);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the news client was started", started);
+        assertEquals(NewsActivity.class.getName(), started.getComponent().getClassName());
     }
 }
