@@ -39,7 +39,8 @@ public final class VideoStandIn {
     /** Classes (in this package) whose static register(VideoStandIn) adds a part's handlers. */
     private static final String[] PARTS = {
             "CoreRequests", "HomeRequests", "DetailRequests", "ListRequests", "SearchRequests",
-            "TopicRequests", "UserRequests", "MultiScreenRequests", "CarouselRequests", "OlderRequests"
+            "TopicRequests", "UserRequests", "MultiScreenRequests", "CarouselRequests", "OlderRequests",
+            "ServerMessages"
     };
 
     /** Where answers go: JNIInterface's callback. */

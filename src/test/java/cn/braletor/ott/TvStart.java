@@ -44,7 +44,8 @@ import java.util.List;
  * The start: runs the app in Robolectric as the TV does. It launches the manifest's launcher activity,
  * lets the app go on to its home screen, then plays the remote from standard input, one command a line:
  * up, down, left, right, ok, back, menu (key events to the window in front), wait [ms] (let the app run),
- * show (print the screen again), shot FILE (save the screen as a PNG), quit. After each command it prints
+ * show (print the screen again), shot FILE (save the screen as a PNG), phone TYPE ID [SUBID [URL]] (a bound
+ * phone's command, through the native stand-in), quit. After each command it prints
  * the activity in front and the texts shown (the focused one marked *). -Dtvstart.log=true shows the app's log.
  */
 public class TvStart {
@@ -95,7 +96,7 @@ public class TvStart {
                 System.out.println("> " + line);
                 try {
                     if (!remote.command(line)) {
-                        System.out.println("commands: up down left right ok back menu | wait [ms] | show | shot FILE | quit");
+                        System.out.println("commands: up down left right ok back menu | wait [ms] | show | shot FILE | phone TYPE ID [SUBID [URL]] | quit");
                         continue;
                     }
                 } catch (Throwable t) {
@@ -177,6 +178,17 @@ public class TvStart {
                 case "menu": key(KeyEvent.KEYCODE_MENU); break;
                 case "wait": settle(words.length > 1 ? Long.parseLong(words[1].trim()) : 1000); break;
                 case "show": break;
+                case "phone": {
+                    // a bound phone's command, sent by the native stand-in: phone OBJTYPE OBJID [OBJSUBID [URL]]
+                    String[] a = words.length > 1 ? words[1].trim().split("\\s+") : new String[0];
+                    if (a.length < 2) {
+                        return false;
+                    }
+                    stubs.video.ServerMessages.phone(Integer.parseInt(a[0]), Long.parseLong(a[1]),
+                            a.length > 2 ? Long.parseLong(a[2]) : 0, a.length > 3 ? a[3] : "");
+                    settle(1000);
+                    break;
+                }
                 case "shot":
                     if (words.length < 2) {
                         return false;

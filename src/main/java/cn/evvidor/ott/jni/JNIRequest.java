@@ -3,6 +3,9 @@ package cn.evvidor.ott.jni;
 import android.text.TextUtils;
 
 import cn.braletor.ott.App;
+import cn.braletor.ott.bean.MultiScreenMsgBean;
+import cn.braletor.ott.eventBean.MultiScreenPlayEvent;
+import cn.braletor.ott.lib.AppManager;
 import cn.evvidor.ott.bean.MarqueeMsgEvent;
 import cn.evvidor.ott.bean.PayResultEventBean;
 import cn.evvidor.ott.bean.RefreshHomeEvent;
@@ -1031,7 +1034,7 @@ public class JNIRequest {
      */
     protected int JNIMessageCallback(int type, int len, String ms) {
         Lg.d("HttpRequest", "JNIMessageCallback  arrived , msg result ====>  msgType = " + type + " , response = " + (ms == null ? "null" : ms));
-        // Only types 2002, 2003, 2004, 2007 and 2010 are handled. Any other type is logged and
+        // Only types 2002, 2003, 2004, 2005, 2007 and 2010 are handled. Any other type is logged and
         // dropped, and the method still returns 0.
         switch (type) {
             case 2002:
@@ -1045,6 +1048,11 @@ public class JNIRequest {
             case 2004:
                 EventBus.getDefault().post(new RegisterResultEvent(ms));
                 Lg.d(TAG, "-------register result callback successfully------- .");
+                break;
+            // a bound phone's command: the page in front opens it, or the multi-screen service when no page is
+            case 2005:
+                EventBus.getDefault().post(new MultiScreenPlayEvent(JSON.parseObject(ms, MultiScreenMsgBean.class),
+                        AppManager.getInstance().getCurrentActivity() == null));
                 break;
             // Types 2007 and 2010 both post UserMessageArrivedEvent(true). Only 2010 goes on to
             // parse the payload as a server notice.

@@ -36,7 +36,7 @@ import cn.braletor.ott.app.home.bean.SplashDataBean;
 import cn.braletor.ott.app.home.bean.SplashPicItem;
 import cn.braletor.ott.app.home.bean.SplashPicList;
 import cn.braletor.ott.app.home.bean.SplashResultBean;
-import cn.braletor.ott.app.home.event.HomeRefreshEvent;
+import cn.evvidor.ott.bean.RefreshHomeEvent;
 import cn.braletor.ott.app.home.event.NavSortChangeEvent;
 import cn.braletor.ott.app.home.event.SelectedNavChangeEvent;
 import cn.braletor.ott.app.home.event.SplashShowEvent;
@@ -2415,7 +2415,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
      * Delayed by 1 s. The upgrade check and the reservation load run only after tabs exist and the
      * device is not disabled.
      */
-    public void onEventMainThread(HomeRefreshEvent event) {
+    public void onEventMainThread(RefreshHomeEvent event) {
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -194,4 +194,21 @@ public class HomeScreenTest {
         assertEquals(expected, tabBar(again));
         assertNotEquals(before, tabBar(again));
     }
+
+    @Test
+    public void theServersHomeRefreshRunsTheStartUpChecks() throws Exception {
+        // a booked live programme, as the live detail page keeps it
+        cn.braletor.ott.livedb.LiveDbHelper.getInstance().getWritableDatabase().delete("reserve", null, null);
+        cn.braletor.ott.livebean.ReserveBean booked = new cn.braletor.ott.livebean.ReserveBean();
+        booked.setLid(301);
+        booked.setName("今晚新闻");
+        booked.setLiveStartTimeStamp(System.currentTimeMillis() + 60000L);
+        cn.braletor.ott.livedb.LiveDbHelper.addReserve(booked, 0);
+        BaseApplication.reserveList.clear();
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        // the server's home refresh (message 2002, after the home's navigation) loads the bookings
+        assertEquals(1, BaseApplication.reserveList.size());
+        assertEquals("今晚新闻", BaseApplication.reserveList.get(0).getName());
+    }
 }

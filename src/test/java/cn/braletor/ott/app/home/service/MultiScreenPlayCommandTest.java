@@ -14,28 +14,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.braletor.ott.app.detail.PlayerActivity;
-import cn.braletor.ott.bean.MultiScreenMsgBean;
-import cn.braletor.ott.eventBean.MultiScreenPlayEvent;
-import de.greenrobot.event.EventBus;
+import stubs.video.ServerMessages;
 
 /**
- * A phone's play command (a pushed stream, objtype 3) reaches the multi-screen service as the
- * app's event and opens the player with the pushed address.
+ * A phone's play command (a pushed stream, objtype 3) arrives as a server message through the native
+ * library's message callback and, with no page of the app open, the multi-screen service opens the player
+ * with the pushed address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiScreenPlayCommandTest {
 
     @Test
-    public void phonePlayCommandOpensThePlayer() {
+    public void phonePlayCommandOpensThePlayer() throws Exception {
         MultiScreenService service = Robolectric.setupService(MultiScreenService.class);
-        MultiScreenMsgBean msg = new MultiScreenMsgBean();
-        msg.setObjtype(3);
-        msg.setObjId(1002L);
-        msg.setObjsubId(1L);
-        msg.setObjinfo("http://127.0.0.1/vod/1002/1.m3u8");
-        EventBus.getDefault().post(new MultiScreenPlayEvent(msg, true));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // the bind server passes on the phone's command; the native library hands it to the message callback
+        ServerMessages.phone(3, 1002L, 1L, "http://127.0.0.1/vod/1002/1.m3u8");
+        Intent started = null;
+        for (long end = System.currentTimeMillis() + 5000; started == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         assertNotNull("the command opened a page", started);
         assertEquals(PlayerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("1002", started.getStringExtra("contentId"));
