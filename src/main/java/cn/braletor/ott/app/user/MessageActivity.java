@@ -1,5 +1,7 @@
 package cn.braletor.ott.app.user;
 
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
@@ -113,8 +115,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onSure() {
                             hasData = false;
-                            // messageFragment is never assigned here, so this call needs it set
-                            // elsewhere or it throws NullPointerException.
+                            // messageFragment is made when a menu item is selected (onItemSelected).
                             messageFragment.clearAllData();
                             clearButton.setVisibility(View.GONE);
                         }
@@ -128,7 +129,20 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onItemSelected(TvRecyclerView parent, View itemView, final int position) {
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        if (messageFragment == null) {
+            messageFragment = PlayRecordFragment.newInstance("message");
+            fragmentTransaction.add(R.id.rl_content, messageFragment, String.valueOf(position));
+        }
+        fragmentTransaction.show(messageFragment);
+        fragmentTransaction.commitAllowingStateLoss();
+        selectedIndex = position;
+    }
 
+    /** The fragment's list was shown (VISIBLE) or emptied (GONE): the clear button follows it. */
+    public void onFragmentVisibilityChanged(int visibility, Fragment fragment) {
+        hasData = visibility == View.VISIBLE;
+        updateClearButton();
     }
 
 }

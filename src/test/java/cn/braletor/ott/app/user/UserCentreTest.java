@@ -106,6 +106,24 @@ public class UserCentreTest {
         assertEquals(0, UserState.get().table("collects").size());
     }
 
+    @Test
+    public void messagePageListsItsFragmentAndClearEmptiesIt() throws Exception {
+        // the message page's fragment lists what getLocalCollectList answers (PlayRecordFragment's request)
+        request("addLocalCollect", record(3001L, "大江大河"));
+        MessageActivity a = UserTestSupport.<MessageActivity>route(MessageActivity.class, "open_message_list_page").get();
+        settle(1500);
+        String shown = texts(a.findViewById(R.id.rl_content));
+        assertTrue(shown, shown.contains("大江大河"));
+        View clear = a.findViewById(R.id.clear_button);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.sure).performClick();
+        settle(800);
+        assertEquals(View.GONE, clear.getVisibility());
+        assertEquals(0, UserState.get().table("collects").size());
+    }
+
     /** Opens a record page by its route, deletes its one item in edit mode; the kept table is empty, the empty tip shows. */
     private static void listsAndDeletes(String route, String table, String name, String tip) {
         UserActivity a = UserTestSupport.<UserActivity>route(UserActivity.class, route).get();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.evvidor.chan.R;
+import cn.braletor.ott.app.user.MessageActivity;
 import cn.braletor.ott.app.user.adapter.MessageAdapter;
 import cn.braletor.ott.app.user.widgets.BaseView;
 import cn.braletor.ott.app.user.widgets.WrapContentGridLayoutManager;
@@ -112,10 +113,12 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         if (adapter.getItemCount() <= 0) {
             recyclerView.setVisibility(View.GONE);
             if (getActivity() != null) {
+                ((MessageActivity) getActivity()).onFragmentVisibilityChanged(View.GONE, this);
             }
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             if (getActivity() != null) {
+                ((MessageActivity) getActivity()).onFragmentVisibilityChanged(View.VISIBLE, this);
             }
         }
     }
