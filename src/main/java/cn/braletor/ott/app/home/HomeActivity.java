@@ -2369,7 +2369,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
 
     @Override
     public void onIniSuccess() {
-
+        BaseApplication.teaAdvEnabled = true;
     }
 
     @Override

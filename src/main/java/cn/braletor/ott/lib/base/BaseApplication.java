@@ -12,6 +12,7 @@ import cn.braletor.ott.lib.AppManager;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ConfigHelper;
 import cn.braletor.ott.lib.upgrade.HostUpgradeManager;
+import cn.braletor.ott.lib.utils.DeviceUtils;
 import cn.braletor.ott.livebean.ReserveBean;
 
 import java.util.ArrayList;
@@ -103,8 +104,9 @@ public class BaseApplication extends App {
     public static RecordBean playRecord;
     public static List<ReserveBean> reserveList = new ArrayList<>();
 
-    public static int[] backgroundResIds = {R.drawable.bg01, R.drawable.bg02, R.drawable.bg03, R.drawable.bg04, R.drawable.bg05};
-    public static String[] backgroundNames = {"bg01", "bg02", "bg03", "bg04", "bg05"};
+    // the home backgrounds by the index that the settings save, in HomeBgAdapter's order
+    public static int[] backgroundResIds = {R.drawable.background, R.drawable.bg01, R.drawable.bg02, R.drawable.bg03, R.drawable.bg04, R.drawable.bg05};
+    public static String[] backgroundNames = {"默认背景", "蓝调梦境", "浩瀚星海", "静湖余晖", "秋窗听雨", "灯火摇曳"};
 
     @Override
     public void onCreate() {
@@ -118,6 +120,9 @@ public class BaseApplication extends App {
         focusBorderSize = DimenUtils.scale(8);
         itemMargin = DimenUtils.scale(20);
         spacing42 = DimenUtils.scale(42);
+        // the device's MACs, as the start configuration of the native module gives them (mac, mac2)
+        macCache = DeviceUtils.getMac();
+        mac2Cache = DeviceUtils.getMac2(this);
     }
 
     public static BaseApplication getInstance() {

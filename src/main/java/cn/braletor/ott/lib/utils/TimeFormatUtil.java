@@ -48,8 +48,17 @@ public class TimeFormatUtil {
         }
     }
 
-    /** mm:ss, or HH:mm:ss from an hour on, of a length in milliseconds. */
+    /** From 2001-09-09 on (10^12 ms), a point in time. */
+    private static final long EARLIEST_TIME = 1000000000000L;
+
+    /**
+     * mm:ss, or HH:mm:ss from an hour on, of a length in milliseconds (the players, watched-to
+     * positions); yyyy-MM-dd HH:mm of a point in time in milliseconds (the bind times).
+     */
     public static String formatTime(long millis) {
+        if (millis >= EARLIEST_TIME) {
+            return format("yyyy-MM-dd HH:mm", millis);
+        }
         return formatDuration(Math.max(0, millis) / 1000);
     }
 
