@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import cn.evvidor.chan.R;
 import cn.braletor.ott.bean.HostUpgradeDataBean;
 import cn.braletor.ott.jni.HttpRequest;
+import cn.braletor.ott.lib.ToastUtils;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.utils.LogUtils2;
 import cn.evvidor.ott.jni.HttpResponseListener;
@@ -37,14 +38,14 @@ public class HostUpgradeManager {
     }
 
     public void checkUpgrade(int reason) {
-        check(reason, null);
+        check(reason, null, false);
     }
 
     public void checkUpgrade(UpgradeListener listener) {
-        check(0, listener);
+        check(0, listener, false);
     }
 
-    /** Checks, and shows the download at once when the user asked for it. */
+    /** Checks, and shows the download at once when the user asked for it, or says that there is no newer version. */
     public void startUpgrade(final int reason) {
         if (upgradeData != null) {
             showDownload();
@@ -56,7 +57,7 @@ public class HostUpgradeManager {
                         showDownload();
                     }
                 }
-            });
+            }, true);
         }
     }
 
@@ -73,7 +74,8 @@ public class HostUpgradeManager {
         }
     }
 
-    private void check(final int reason, final UpgradeListener listener) {
+    /** tellNone: an answer without a newer version shows update_toast. */
+    private void check(final int reason, final UpgradeListener listener, final boolean tellNone) {
         HttpRequest.getInstance().excute("checkVersion", new HttpResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -86,6 +88,14 @@ public class HostUpgradeManager {
                 final boolean upgrade = bean != null && bean.getUrl() != null && bean.getVersionCode() > currentVersionCode();
                 upgradeData = upgrade ? bean : null;
                 LogUtils2.logDebug(TAG, "checkUpgrade reason = " + reason + " , upgrade = " + upgrade);
+                if (!upgrade && tellNone) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showCommonToast(context, context.getString(R.string.update_toast));
+                        }
+                    });
+                }
                 if (listener != null) {
                     handler.post(new Runnable() {
                         @Override

@@ -86,7 +86,7 @@ public class SettingsAndPagesTest {
         settle(800);
         RecyclerView list = find(a.getWindow().getDecorView(), RecyclerView.class);
         assertNotNull(list);
-        // the page offers one choice (its adapter's count is fixed at 1): the first background
+        // the page offers one choice (its adapter's count is fixed at 1): the first background, 默认背景
         assertEquals(-1, PrefsHelper.getInt2("SETTING_IMG_BG", -1));
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertNotNull(first);
@@ -97,7 +97,20 @@ public class SettingsAndPagesTest {
         AboutUsActivity next = UserTestSupport.<AboutUsActivity>route(AboutUsActivity.class, "open_normal_aboutus_setting").get();
         java.lang.reflect.Field f = BaseActivity.class.getDeclaredField("backgroundResId");
         f.setAccessible(true);
-        assertEquals(BaseApplication.backgroundResIds[0], f.getInt(next));
+        assertEquals(cn.evvidor.chan.R.drawable.background, f.getInt(next));
+    }
+
+    @Test
+    public void versionCheckWithoutANewerVersionSaysSo() {
+        SettingsActivity a = UserTestSupport.<SettingsActivity>route(SettingsActivity.class, "open_normal_main_setting").get();
+        settle(800);
+        ListView list = find(a.getWindow().getDecorView(), ListView.class);
+        // the row 系统版本 (4): the stand-in's version is this one
+        list.performItemClick(list.getChildAt(4), 4, 4);
+        settle(800);
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        assertNotNull("a toast was shown", toast);
+        assertEquals("当前已是最新版本", texts(toast.getView()));
     }
 
     @Test
