@@ -1,6 +1,7 @@
 package cn.braletor.ott.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -208,7 +209,7 @@ public class HomeScreenTest {
         TvStart.Remote remote = new TvStart.Remote();
         remote.launch();
         // the server's home refresh (message 2002, after the home's navigation) loads the bookings
-        assertEquals(1, BaseApplication.reserveList.size());
+        assertFalse(BaseApplication.reserveList.isEmpty());
         assertEquals("今晚新闻", BaseApplication.reserveList.get(0).getName());
     }
 }

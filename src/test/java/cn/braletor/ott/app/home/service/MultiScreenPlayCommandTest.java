@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.braletor.ott.app.detail.PlayerActivity;
+import cn.braletor.ott.lib.AppManager;
 import stubs.video.ServerMessages;
 
 /**
@@ -26,6 +27,8 @@ public class MultiScreenPlayCommandTest {
 
     @Test
     public void phonePlayCommandOpensThePlayer() throws Exception {
+        // no page of the app is open (pages left by other tests closed): the service takes the command
+        AppManager.getInstance().finishAll();
         MultiScreenService service = Robolectric.setupService(MultiScreenService.class);
         // the bind server passes on the phone's command; the native library hands it to the message callback
         ServerMessages.phone(3, 1002L, 1L, "http://127.0.0.1/vod/1002/1.m3u8");
