@@ -1,12 +1,15 @@
 package cn.braletor.ott.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.home.dialog.HomeExitDialog;
@@ -81,6 +84,19 @@ public class HomeScreenTest {
         List<String> shown = remote.texts();
         for (String tab : expected) {
             assertTrue(tab + " not shown in " + shown, shown.contains(tab));
+        }
+        // every block of the first screen draws its title (a block measured 0 high drew blank)
+        assertBlockTitlesDrawn(remote.top().getWindow().getDecorView());
+    }
+
+    private static void assertBlockTitlesDrawn(View v) {
+        if (v instanceof TextView && v.getId() == R.id.title && v.isShown() && ((TextView) v).getText().length() > 0) {
+            assertTrue("title drawn 0 high: " + ((TextView) v).getText(), v.getHeight() > 0);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                assertBlockTitlesDrawn(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 
@@ -200,5 +216,22 @@ public class HomeScreenTest {
         again.launch();
         assertEquals(expected, tabBar(again));
         assertNotEquals(before, tabBar(again));
+    }
+
+    @Test
+    public void theServersHomeRefreshRunsTheStartUpChecks() throws Exception {
+        // a booked live programme, as the live detail page keeps it
+        cn.braletor.ott.livedb.LiveDbHelper.getInstance().getWritableDatabase().delete("reserve", null, null);
+        cn.braletor.ott.livebean.ReserveBean booked = new cn.braletor.ott.livebean.ReserveBean();
+        booked.setLid(301);
+        booked.setName("今晚新闻");
+        booked.setLiveStartTimeStamp(System.currentTimeMillis() + 60000L);
+        cn.braletor.ott.livedb.LiveDbHelper.addReserve(booked, 0);
+        BaseApplication.reserveList.clear();
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        // the server's home refresh (message 2002, after the home's navigation) loads the bookings
+        assertFalse(BaseApplication.reserveList.isEmpty());
+        assertEquals("今晚新闻", BaseApplication.reserveList.get(0).getName());
     }
 }
