@@ -1,7 +1,8 @@
 /*
- * Stand-in HTTP routes of the app's core: the IP information service (vca ApiConfig.ipInfoUrl)
- * and the VCA advert server (adverts of a video, advert details, statistics). See
- * StandInHttpServer for how a part adds its own.
+ * Stand-in HTTP routes of the app's core: the IP information service (vca ApiConfig.ipInfoUrl),
+ * the VCA advert server (adverts of a video, advert details, statistics) and the file server's
+ * upload (AdRequestHelper.uploadFile: the log files of ErrorLogCollector, kept by name and length).
+ * See StandInHttpServer for how a part adds its own.
  */
 package stubs.http;
 
@@ -22,6 +23,8 @@ public final class CoreRoutes {
 
     /** Statistics posted to the VCA server: path and parameters. */
     public static final List<JSONObject> STATS = new CopyOnWriteArrayList<>();
+    /** Files uploaded to the file server: name and length of the content. */
+    public static final List<JSONObject> UPLOADS = new CopyOnWriteArrayList<>();
     private static final AtomicInteger viewIds = new AtomicInteger();
 
     private CoreRoutes() {
@@ -40,6 +43,7 @@ public final class CoreRoutes {
         s.route("GET", "/ipinfo", CoreRoutes::ipInfo);
         s.route("GET", "/vca/api/getAdvertising", CoreRoutes::advertising);
         s.route("GET", "/vca/api/getAdInfo", CoreRoutes::adInfo);
+        s.route("POST", "/adfile/android/index.php", CoreRoutes::upload);
         s.route("*", "/vca/stats/", request -> {
             JSONObject row = new JSONObject(true);
             row.put("path", request.path);
@@ -133,6 +137,27 @@ public final class CoreRoutes {
             answer.put("msg", "ok");
             answer.put("data", info);
         }
+        return StandInHttpServer.Response.json(answer);
+    }
+
+    /** A multipart upload: the part named "file" is kept by its file name and content length. */
+    static StandInHttpServer.Response upload(StandInHttpServer.Request request) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("name=\"file\"; filename=\"([^\"]*)\"\r\n(?:[^\r\n]+\r\n)*\r\n([\\s\\S]*?)\r\n--")
+                .matcher(request.body);
+        JSONObject answer = new JSONObject(true);
+        if (!m.find()) {
+            answer.put("code", 1);
+            answer.put("msg", "no file");
+            return new StandInHttpServer.Response(400, answer.toJSONString(), "application/json; charset=utf-8");
+        }
+        JSONObject file = new JSONObject(true);
+        file.put("name", m.group(1));
+        file.put("length", m.group(2).length());
+        UPLOADS.add(file);
+        answer.put("code", 0);
+        answer.put("msg", "ok");
+        answer.put("data", file);
         return StandInHttpServer.Response.json(answer);
     }
 }

@@ -1,13 +1,14 @@
 /*
- * Stand-in for the HTTP servers that the app's code names (ApiUrls' uterm and entry servers, the
- * advert servers of AdRequestHelper, the VCA advert and statistics server, the IP information
- * service ...). A JDK HTTP server on 127.0.0.1 (port chosen by the system) answers from small JSON
- * files in stubs/data/http/ and keeps what is posted to it.
+ * Stand-in for the HTTP servers that the app's code calls itself (not through the native library):
+ * the IP information service, the VCA advert and statistics server, and the file server that
+ * ErrorLogCollector uploads its logs to (AdRequestHelper.uploadFile). A JDK HTTP server on
+ * 127.0.0.1 (port chosen by the system) answers from small JSON files in stubs/data/http/ and
+ * keeps what is posted to it.
  *
  * Starting it: StandInHttpServer.start() (tests and the start call it before the app's classes
  * load); it sets the system properties that the code reads for its base URLs:
- *   chan.uterm.url, chan.entry.url (ApiUrls), chan.ad.url, chan.adfile.url (AdRequestHelper),
- *   chan.ipinfo.url (vca ApiConfig), chan.vca.url (VCA advert server), chan.http.base (the server).
+ *   chan.adfile.url (AdRequestHelper's file server), chan.ipinfo.url (vca ApiConfig),
+ *   chan.vca.url (VCA advert server), chan.http.base (the server).
  *
  * Extending it (one file per part): write stubs/java/stubs/http/<Part>Routes.java with
  *   public static void register(StandInHttpServer s) { s.route("GET", "/path", exchange -> ...); }
@@ -34,10 +35,7 @@ import java.util.concurrent.Executors;
 
 public final class StandInHttpServer {
 
-    private static final String[] PARTS = {
-            "CoreRoutes", "HomeRoutes", "DetailRoutes", "ListRoutes", "SearchRoutes", "TopicRoutes",
-            "UserRoutes", "MultiScreenRoutes", "CarouselRoutes", "AdRoutes", "NewsRoutes", "SdkRoutes"
-    };
+    private static final String[] PARTS = {"CoreRoutes"};
 
     /** One request: method, path, query and form parameters, body. */
     public static final class Request {
@@ -97,8 +95,6 @@ public final class StandInHttpServer {
                 try {
                     Class.forName(StandInHttpServer.class.getPackage().getName() + "." + part)
                             .getMethod("register", StandInHttpServer.class).invoke(null, s);
-                } catch (ClassNotFoundException e) {
-                    // that part has no routes yet
                 } catch (Exception e) {
                     throw new IllegalStateException("registering " + part, e);
                 }
@@ -132,9 +128,6 @@ public final class StandInHttpServer {
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort();
         System.setProperty("chan.http.base", base);
-        System.setProperty("chan.uterm.url", base + "/uterm");
-        System.setProperty("chan.entry.url", base + "/entry");
-        System.setProperty("chan.ad.url", base + "/ad/");
         System.setProperty("chan.adfile.url", base + "/adfile/");
         System.setProperty("chan.ipinfo.url", base + "/ipinfo");
         System.setProperty("chan.vca.url", base + "/vca");

@@ -2,7 +2,8 @@
  * Stand-in content store of the native library "video": the JSON files in stubs/data/video/
  * (navigation, blocks, videos, episodes, persons, topics, channels, app texts), read once each.
  * The folder is the system property chan.stubs.data (default: stubs/data under the working
- * folder or one of its parents) plus "/video".
+ * folder or one of its parents, else under the class path folder of these classes or one of its
+ * parents) plus "/video".
  */
 package stubs.video;
 
@@ -27,15 +28,26 @@ public final class ContentStore {
         if (configured != null) {
             return new File(configured);
         }
-        File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
-        while (dir != null) {
+        File found = under(new File(System.getProperty("user.dir")));
+        if (found == null) {
+            try {
+                found = under(new File(ContentStore.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
+            } catch (Exception e) {
+                // no class path folder to start from
+            }
+        }
+        return found != null ? found : new File("stubs/data");
+    }
+
+    /** stubs/data in the folder or the nearest of its parents that holds one, or null. */
+    private static File under(File start) {
+        for (File dir = start.getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
             File candidate = new File(dir, "stubs/data");
             if (candidate.isDirectory()) {
                 return candidate;
             }
-            dir = dir.getParentFile();
         }
-        return new File("stubs/data");
+        return null;
     }
 
     /** The text of stubs/data/video/NAME.json. */

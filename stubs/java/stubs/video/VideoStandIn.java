@@ -18,7 +18,7 @@
  *      keyed by JNIInterface's native method name (see JNIRequest for which native a request uses;
  *      the natives of the newer requests take one JSON object of named parameters: call.param("vid")).
  *      A later registration of the same name replaces the earlier one.
- *   2. add "<Part>Requests" to PARTS below (classes not in the tree are skipped).
+ *   2. add "<Part>Requests" to PARTS below.
  *   3. put the part's data in stubs/data/video/<file>.json and read it with ContentStore.json("<file>");
  *      keep user state in UserState.get().table("<name>").
  */
@@ -39,7 +39,7 @@ public final class VideoStandIn {
     /** Classes (in this package) whose static register(VideoStandIn) adds a part's handlers. */
     private static final String[] PARTS = {
             "CoreRequests", "HomeRequests", "DetailRequests", "ListRequests", "SearchRequests",
-            "TopicRequests", "UserRequests", "MultiScreenRequests", "CarouselRequests", "OlderRequests"
+            "TopicRequests", "UserRequests", "MultiScreenRequests", "CarouselRequests"
     };
 
     /** Where answers go: JNIInterface's callback. */
@@ -149,8 +149,6 @@ public final class VideoStandIn {
                 try {
                     Class.forName(VideoStandIn.class.getPackage().getName() + "." + part)
                             .getMethod("register", VideoStandIn.class).invoke(null, instance);
-                } catch (ClassNotFoundException e) {
-                    // that part has no requests yet
                 } catch (Exception e) {
                     throw new IllegalStateException("registering " + part, e);
                 }

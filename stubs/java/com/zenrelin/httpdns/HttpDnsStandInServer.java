@@ -43,8 +43,7 @@ public class HttpDnsStandInServer {
         if (p != null) {
             return new File(p);
         }
-        File f = new File("stubs/data/small-httpdns.json");
-        return f.exists() ? f : new File("/work/main/stubs/data/small-httpdns.json");
+        return new File(stubs.video.ContentStore.dataDir(), "small-httpdns.json");
     }
 
     /** Starts on 127.0.0.1 and the given port (0 picks a free port). */

@@ -43,8 +43,7 @@ public class StreamServer {
         if (p != null) {
             return new File(p);
         }
-        File f = new File("stubs/data/small-streams.json");
-        return f.exists() ? f : new File("/work/main/stubs/data/small-streams.json");
+        return new File(stubs.video.ContentStore.dataDir(), "small-streams.json");
     }
 
     /** Starts on 127.0.0.1 and the given port (0 picks a free port). */

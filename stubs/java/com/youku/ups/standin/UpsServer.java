@@ -47,8 +47,7 @@ public class UpsServer {
         if (p != null) {
             return new File(p);
         }
-        File f = new File("stubs/data/youku-ups.json");
-        return f.exists() ? f : new File("/work/main/stubs/data/youku-ups.json");
+        return new File(stubs.video.ContentStore.dataDir(), "youku-ups.json");
     }
 
     /** Starts on 127.0.0.1 at a free port. */

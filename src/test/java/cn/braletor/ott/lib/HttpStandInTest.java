@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -19,18 +18,15 @@ import java.util.Scanner;
 import stubs.http.StandInHttpServer;
 
 /**
- * The HTTP stand-in: once started, the app's base URLs point at it, and it answers from its data.
+ * The HTTP stand-in: once started, it answers from its data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "stubs.http") // a sandbox of its own: ApiUrls reads the setting once per class loader
 public class HttpStandInTest {
 
     @Test
-    public void baseUrlsPointAtTheStandInWhichAnswersFromItsData() throws Exception {
+    public void answersFromItsData() throws Exception {
         StandInHttpServer server = StandInHttpServer.start();
         assertTrue(server.baseUrl().startsWith("http://127.0.0.1:"));
-        assertEquals(server.baseUrl() + "/uterm", ApiUrls.utermUrl);
-        assertEquals(server.baseUrl() + "/entry", ApiUrls.entryUrl);
 
         HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + "/ipinfo?ip=192.168.1.12").openConnection();
         assertEquals(200, conn.getResponseCode());

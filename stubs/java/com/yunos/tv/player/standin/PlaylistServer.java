@@ -39,8 +39,7 @@ public class PlaylistServer {
         if (p != null) {
             return new File(p);
         }
-        File f = new File("stubs/data/yunos-playlists.json");
-        return f.exists() ? f : new File("/work/main/stubs/data/yunos-playlists.json");
+        return new File(stubs.video.ContentStore.dataDir(), "yunos-playlists.json");
     }
 
     /**

@@ -61,8 +61,7 @@ public class AdServer {
         if (p != null) {
             return new File(p);
         }
-        File f = new File("stubs/data/small-adserver.json");
-        return f.exists() ? f : new File("/work/main/stubs/data/small-adserver.json");
+        return new File(stubs.video.ContentStore.dataDir(), "small-adserver.json");
     }
 
     public static AdServer start(int port) throws IOException {

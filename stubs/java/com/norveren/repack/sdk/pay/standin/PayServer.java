@@ -64,8 +64,7 @@ public class PayServer {
         if (p != null) {
             return new File(p);
         }
-        File f = new File("stubs/data/small-pay.json");
-        return f.exists() ? f : new File("/work/main/stubs/data/small-pay.json");
+        return new File(stubs.video.ContentStore.dataDir(), "small-pay.json");
     }
 
     public static PayServer start(int port) throws IOException {
