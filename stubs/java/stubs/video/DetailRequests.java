@@ -2,8 +2,10 @@
  * Stand-in of the native library "video": the requests of the detail pages and the player pages
  * (video detail with its episodes, related videos, persons and tags; live programme detail and
  * schedule; play URLs with the trial window of paid videos). Product authorisation, collections
- * and play records are CoreRequests' (unpaid; user state). Data: stubs/data/video/detail.json; the
- * related videos of a video are the others of its home tab.
+ * and play records are CoreRequests' (unpaid; user state). Data: stubs/data/video/detail.json, the
+ * programs that every page lists (ListRequests reads them too); the related videos of a video are
+ * the others of its channel. The items that the detail page opens (related videos, persons, tags)
+ * are placed in the request's epg, else in the entry's default one.
  */
 package stubs.video;
 
@@ -17,7 +19,7 @@ public final class DetailRequests {
     }
 
     public static void register(VideoStandIn s) {
-        s.register("RequestDetailContent", call -> detail(call.param("vid")));
+        s.register("RequestDetailContent", call -> detail(call.param("vid"), call.param("epgId")));
         s.register("RequestLiveDetailContent", call -> liveDetail(call.param("contentId")));
         s.register("RequestVideoUrl", call -> videoUrl(call.param("vid"), call.param("params")));
     }
@@ -26,14 +28,26 @@ public final class DetailRequests {
         return (JSONObject) ContentStore.json("detail");
     }
 
+    /** The programs of the store. */
+    static JSONArray videos() {
+        return data().getJSONArray("videos");
+    }
+
     static JSONObject video(String vid) {
-        for (Object o : data().getJSONArray("videos")) {
+        for (Object o : videos()) {
             JSONObject v = (JSONObject) o;
             if (v.getString("vid").equals(vid == null ? null : vid.trim())) {
                 return v;
             }
         }
         return null;
+    }
+
+    /** The epg of a request when it names one, else the entry's default epg. */
+    static int epgOf(String epgId) {
+        String epg = epgId != null && epgId.trim().matches("\\d+") ? epgId.trim()
+                : ((JSONObject) ContentStore.json("home")).getJSONObject("entry").getString("epgid");
+        return Integer.parseInt(epg);
     }
 
     static JSONObject live(String contentId) {
@@ -46,7 +60,10 @@ public final class DetailRequests {
         return null;
     }
 
-    /** The episodes as DetailChildBean: without the play URL or Youku vid, which only getVideoUrl gives. */
+    /**
+     * The episodes as DetailChildBean: without the play URL or Youku vid, which only getVideoUrl
+     * gives; the display name is the name, and the price that of the program, unless they are given.
+     */
     private static JSONArray children(JSONObject v) {
         JSONArray out = new JSONArray();
         for (Object o : v.getJSONArray("child")) {
@@ -54,10 +71,25 @@ public final class DetailRequests {
             c.remove("url");
             c.remove("playertype");
             c.remove("code");
+            c.putIfAbsent("displayName", c.getString("sname"));
+            c.putIfAbsent("period", "");
+            c.putIfAbsent("priceType", v.getIntValue("priceType"));
             c.put("contentId", v.getString(v.containsKey("vid") ? "vid" : "contentId"));
             out.add(c);
         }
         return out;
+    }
+
+    /** The program's information (EpgVideoBean). */
+    static JSONObject info(JSONObject v) {
+        JSONObject e = new JSONObject(true);
+        e.put("vname", v.getString("name"));
+        e.put("img", "");
+        e.put("imgh", "");
+        e.put("storyPlot", v.getString("story"));
+        e.put("priceType", v.getIntValue("priceType"));
+        e.put("transaction", 0);
+        return e;
     }
 
     private static JSONObject layout(String layoutJson) {
@@ -66,15 +98,16 @@ public final class DetailRequests {
         return l;
     }
 
-    private static JSONObject item(String name, String action, String contentId, int viewtype, String img) {
+    private static JSONObject item(String name, String action, String contentId, int viewtype, int epgId) {
         JSONObject i = new JSONObject(true);
         i.put("name", name);
         i.put("displayName", name);
         i.put("action", action);
         i.put("contentId", contentId);
+        i.put("epgId", epgId);
         i.put("viewtype", viewtype);
-        i.put("img", img);
-        i.put("imgh", img);
+        i.put("img", "");
+        i.put("imgh", "");
         return i;
     }
 
@@ -98,13 +131,14 @@ public final class DetailRequests {
         content.add(c);
     }
 
-    private static VideoStandIn.Answer detail(String vid) {
+    private static VideoStandIn.Answer detail(String vid, String epgId) {
         JSONObject v = video(vid);
-        if (v == null) {
+        if (v == null || !v.containsKey("child")) {
             return VideoStandIn.Answer.error(404);
         }
+        int epg = epgOf(epgId);
         JSONObject d = new JSONObject(true);
-        d.put("epgvideo", v.getJSONObject("epgvideo"));
+        d.put("epgvideo", info(v));
         d.put("videoType", v.getString("videoType"));
         d.put("childTypeNew", v.getIntValue("childTypeNew"));
         d.put("child", children(v));
@@ -112,14 +146,13 @@ public final class DetailRequests {
 
         JSONArray blocks = new JSONArray();
         JSONArray content = new JSONArray();
-        // related videos: the others of the same home tab, four to a row
+        // related videos: the others of the same channel, four to a row
         JSONArray related = new JSONArray();
         JSONArray cells = new JSONArray();
-        for (Object o : data().getJSONArray("videos")) {
+        for (Object o : videos()) {
             JSONObject r = (JSONObject) o;
-            if (r != v && r.getString("tab").equals(v.getString("tab")) && related.size() < 8) {
-                JSONObject e = r.getJSONObject("epgvideo");
-                related.add(item(e.getString("vname"), "open_normal_detail_page", r.getString("vid"), 0, e.getString("img")));
+            if (r != v && r.getString("channel").equals(v.getString("channel")) && related.size() < 8) {
+                related.add(item(r.getString("name"), ListRequests.actionOf(r), r.getString("vid"), 0, epg));
                 JSONObject cell = new JSONObject(true);
                 cell.put("c", 30);
                 cell.put("r", 20);
@@ -129,15 +162,13 @@ public final class DetailRequests {
         block(blocks, content, "相关推荐", cells, related);
         // persons and tags: rows of name tags
         JSONArray persons = new JSONArray();
-        for (Object o : v.getJSONArray("persons")) {
-            JSONObject p = (JSONObject) o;
-            persons.add(item(p.getString("name"), "open_person_detail_page", p.getString("contentId"), 10, ""));
+        for (Object name : v.getJSONArray("cast")) {
+            persons.add(item(String.valueOf(name), "open_person_detail_page", String.valueOf(name), 10, epg));
         }
         block(blocks, content, "演职人员", null, persons);
         JSONArray tags = new JSONArray();
-        for (Object o : v.getJSONArray("tags")) {
-            JSONObject t = (JSONObject) o;
-            tags.add(item(t.getString("name"), "open_tag_detail_page", t.getString("name"), 11, ""));
+        for (Object name : v.getJSONArray("tags")) {
+            tags.add(item(String.valueOf(name), "open_tag_detail_page", String.valueOf(name), 11, epg));
         }
         block(blocks, content, "标签", null, tags);
         d.put("blocks", blocks);
@@ -191,7 +222,7 @@ public final class DetailRequests {
             v = live(vid);
             isLive = true;
         }
-        if (v == null) {
+        if (v == null || !v.containsKey("child")) {
             return VideoStandIn.Answer.error(404);
         }
         JSONObject episode = null;
@@ -203,7 +234,7 @@ public final class DetailRequests {
         if (episode == null) {
             return VideoStandIn.Answer.error(404);
         }
-        JSONObject info = isLive ? v.getJSONObject("epglive") : v.getJSONObject("epgvideo");
+        JSONObject info = isLive ? v.getJSONObject("epglive") : info(v);
         JSONObject d = new JSONObject(true);
         d.put("vid", Long.parseLong(vid.trim()));
         d.put("vname", info.getString("vname"));

@@ -59,9 +59,24 @@ public final class HomeRequests {
         if (epgId == null || !epgs.containsKey(epgId.trim())) {
             return notFound("epg " + epgId);
         }
+        // each tab's own entries (the list page of the tab) are placed in the epg
+        JSONObject nav = (JSONObject) epgs.getJSONObject(epgId.trim()).clone();
+        JSONArray tabs = new JSONArray();
+        for (Object o : nav.getJSONArray("content")) {
+            JSONObject tab = (JSONObject) ((JSONObject) o).clone();
+            JSONArray entries = new JSONArray();
+            for (Object c : tab.getJSONArray("content")) {
+                JSONObject entry = (JSONObject) ((JSONObject) c).clone();
+                entry.put("indexContents", items(entry.getJSONArray("indexContents"), epgId));
+                entries.add(entry);
+            }
+            tab.put("content", entries);
+            tabs.add(tab);
+        }
+        nav.put("content", tabs);
         JSONObject answer = new JSONObject();
         answer.put("code", "1000");
-        answer.put("data", epgs.getJSONObject(epgId.trim()));
+        answer.put("data", nav);
         return VideoStandIn.Answer.ok(answer);
     }
 
@@ -149,14 +164,12 @@ public final class HomeRequests {
         return layout;
     }
 
-    /** Copies of the items, placed in the epg of the request. */
+    /** Copies of the items, placed in the epg of the request (else in the entry's default epg). */
     private static JSONArray items(JSONArray items, String epgId) {
         JSONArray out = new JSONArray();
         for (int i = 0; i < items.size(); i++) {
             JSONObject item = (JSONObject) items.getJSONObject(i).clone();
-            if (epgId != null && epgId.trim().matches("\\d+")) {
-                item.put("epgId", Integer.valueOf(epgId.trim()));
-            }
+            item.put("epgId", DetailRequests.epgOf(epgId));
             out.add(item);
         }
         return out;

@@ -2,7 +2,8 @@
  * Stand-in answers of the native library "video" to the list, person and label pages: the channels
  * of an epg, a channel's columns (list menu), a column's programs, the filter conditions and the
  * filtered programs, the programs of a person or tag, and the person follows and tag subscriptions
- * kept in the user state. Worked out from stubs/data/video/list.json for each request's input.
+ * kept in the user state. Worked out for each request's input from stubs/data/video/list.json and
+ * the programs of stubs/data/video/detail.json (the ones the detail pages open).
  */
 package stubs.video;
 
@@ -219,7 +220,7 @@ public final class ListRequests {
         list.put("content", content);
         JSONObject d = new JSONObject(true);
         d.put("subjectId", subjectId);
-        d.put("epgId", intOf(epgId));
+        d.put("epgId", DetailRequests.epgOf(epgId));
         d.put("name", name);
         d.put("listcontent", list);
         JSONObject answer = new JSONObject(true);
@@ -238,8 +239,8 @@ public final class ListRequests {
         p.put("imgh", v.getString("imgh"));
         p.put("action", v.getString("action"));
         p.put("contentType", v.getString("contentType"));
-        p.put("epgId", intOf(epgId));
-        p.put("sid", 0);
+        p.put("epgId", DetailRequests.epgOf(epgId));
+        p.put("sid", v.getIntValue("sid"));
         p.put("pysx", v.getString("pysx"));
         if (v.containsKey("duration")) {
             // news and radio items: length in seconds and date
@@ -251,12 +252,33 @@ public final class ListRequests {
 
     // ---- store helpers ----
 
+    /** The programs of the store, as the list pages see them. */
     static List<JSONObject> videos() {
         List<JSONObject> out = new ArrayList<>();
-        for (Object o : data().getJSONArray("videos")) {
-            out.add((JSONObject) o);
+        for (Object o : DetailRequests.videos()) {
+            out.add(listing((JSONObject) o));
         }
         return out;
+    }
+
+    /** The page a program opens: its own action, else its detail page. */
+    static String actionOf(JSONObject v) {
+        return v.containsKey("action") ? v.getString("action") : "open_normal_detail_page";
+    }
+
+    /** A program of the store with the names the list answers use (its first episode is its sid). */
+    static JSONObject listing(JSONObject v) {
+        JSONObject p = (JSONObject) v.clone();
+        p.put("contentId", v.getString("vid"));
+        p.put("displayName", v.getString("name"));
+        p.put("actors", v.getJSONArray("cast"));
+        p.put("img", "");
+        p.put("imgh", "");
+        p.put("action", actionOf(v));
+        p.put("contentType", v.getString("videoType"));
+        JSONArray child = v.getJSONArray("child");
+        p.put("sid", child == null || child.isEmpty() ? 0 : child.getJSONObject(0).getIntValue("sid"));
+        return p;
     }
 
     static JSONObject video(String contentId) {

@@ -2,7 +2,7 @@
  * Stand-in answers of the native library "video" to the topic and chart pages: the topic menu
  * and the topics of a topic column, a topic page (its template, blocks and programs), the chart
  * menu and the ranked chart blocks of a chart column, and the topic collections kept in the user
- * state. Worked out from stubs/data/video/topics.json (programs from list.json). The fm list
+ * state. Worked out from stubs/data/video/topics.json (programs from detail.json). The fm list
  * page and the brand area page are topics too (their blocks list the stations and the brand zones).
  */
 package stubs.video;
@@ -62,7 +62,7 @@ public final class TopicRequests {
             item.put("img", t.getString("bgImgUrl"));
             item.put("action", "open_topic_list_page");
             item.put("contentId", String.valueOf(id));
-            item.put("epgId", ListRequests.intOf(epgId));
+            item.put("epgId", DetailRequests.epgOf(epgId));
             item.put("viewtype", 0);
             content.add(item);
         }
@@ -107,10 +107,12 @@ public final class TopicRequests {
         JSONObject d = new JSONObject(true);
         d.put("name", t.getString("name"));
         d.put("subjectId", ListRequests.intOf(topicId));
-        d.put("epgId", ListRequests.intOf(epgId));
+        d.put("epgId", DetailRequests.epgOf(epgId));
         d.put("slogan", t.getString("slogan"));
         d.put("description", t.getString("description"));
         d.put("bgImgUrl", t.getString("bgImgUrl"));
+        // the page that opens the topic again (a collected topic keeps it)
+        d.put("action", t.containsKey("action") ? t.getString("action") : "open_topic_list_page");
         d.put("layout", layout);
         d.put("blocks", blocks);
         d.put("content", content);

@@ -242,9 +242,7 @@ public final class UserRequests {
             JSONArray items = new JSONArray();
             for (int j = 0; j < b.getJSONArray("items").size(); j++) {
                 JSONObject item = (JSONObject) b.getJSONArray("items").getJSONObject(j).clone();
-                if (epgId != null && epgId.trim().matches("\\d+")) {
-                    item.put("epgId", Integer.valueOf(epgId.trim()));
-                }
+                item.put("epgId", DetailRequests.epgOf(epgId));
                 items.add(item);
             }
             JSONObject content = new JSONObject();

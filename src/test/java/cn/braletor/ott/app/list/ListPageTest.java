@@ -34,9 +34,9 @@ public class ListPageTest {
     public void filterNarrowsTheList() throws Exception {
         final ListActivity page = open("open_normal_list_page", ListActivity.class, "epgId=1", "contentId=102");
         final RecyclerView grid = (RecyclerView) page.findViewById(R.id.rc_data);
-        // the column "全部电影" holds the channel's 12 films
+        // the column "全部电影" holds the channel's 18 films
         waitFor("the first column", () -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null
-                && grid.getAdapter().getItemCount() == 12);
+                && grid.getAdapter().getItemCount() == 18);
         assertEquals("电影-全部电影", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
         // the filter conditions of the channel arrive and the filter button shows
         waitFor("the filter button", () -> page.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
@@ -61,13 +61,13 @@ public class ListPageTest {
         assertEquals("香港", hongKong.getText().toString());
         hongKong.performClick();
 
-        // the four Hong Kong films remain
-        waitFor("the filtered list", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
+        // the five Hong Kong films remain
+        waitFor("the filtered list", () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 5);
         assertEquals("筛选-香港", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
         assertTrue(texts(grid).toString(), texts(grid).contains("无间道"));
         // the filter result stays (no reload of the first column after it)
         settle(800);
-        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("筛选-香港", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
     }
 }

@@ -63,7 +63,7 @@ public class TopicChartPagesTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("20003", next.getStringExtra("contentId"));
+        assertEquals("1003", next.getStringExtra("contentId"));
     }
 
     @Test
