@@ -7,6 +7,7 @@ package stubs.video;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
 import java.util.List;
 
 public final class CoreRequests {
@@ -17,9 +18,18 @@ public final class CoreRequests {
     /** Text of a successful answer without data. */
     static final String OK = "{\"code\":\"1000\",\"msg\":\"ok\"}";
 
+    /** The cache folder that the module was started with (InitJNI's "cachepath"), where it keeps its downloads. */
+    static volatile File cacheDir = new File(System.getProperty("java.io.tmpdir"), "video-stand-in");
+
     public static void register(VideoStandIn s) {
         // natives that answer at once
-        s.registerSync("InitJNI", call -> 1L);
+        s.registerSync("InitJNI", call -> {
+            JSONObject config = JSONObject.parseObject(call.str(1));
+            if (config != null && config.getString("cachepath") != null) {
+                cacheDir = new File(config.getString("cachepath"));
+            }
+            return 1L;
+        });
         s.registerSync("close", call -> 0L);
         s.registerSync("getOutIP", call -> 0x0100007F); // 127.0.0.1, first byte lowest
         s.registerSync("getServerTime", call -> System.currentTimeMillis());

@@ -2,13 +2,19 @@
  * Stand-in answers of the native library "video" to the home screen's requests (the start and the
  * home screen part): entry addresses, navigation tabs of an epg, the blocks of a tab page, the exit
  * recommendation, the start pictures and the marquee notice. Each answer is worked out from the home
- * content in stubs/data/video/home.json for the request's parameters.
+ * content in stubs/data/video/home.json for the request's parameters. A picture asked for by its file
+ * id (RequestImage) is fetched from the picture store, stubs/data/video/pictures/ID.png, into the
+ * module's cache folder, and answered with its local file.
  */
 package stubs.video;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -38,6 +44,7 @@ public final class HomeRequests {
         s.register("RequestHomeNavContent", call -> page(call.param("channelId"), call.param("userToken"), call.intParam("typeId", 0)));
         s.register("RequestAppExitRecommandData", call -> exitRecommend(call.param("epgId")));
         s.register("RequestMarqueeNotice", call -> notices());
+        s.register("RequestImage", call -> image(call.str(2)));
         s.register("RequestSplashScreen", call -> {
             JSONObject answer = new JSONObject();
             answer.put("code", 200);
@@ -45,6 +52,24 @@ public final class HomeRequests {
             answer.put("data", splash == null ? new JSONArray() : splash);
             return VideoStandIn.Answer.ok(answer);
         });
+    }
+
+    /** Fetches the picture of a file id into the cache folder: FID, LocalFile, FileSize, FileExist. */
+    static VideoStandIn.Answer image(String fid) throws IOException {
+        File source = fid == null || !fid.matches("[\\w.-]+") ? null
+                : new File(new File(ContentStore.dataDir(), "video/pictures"), fid + ".png");
+        if (source == null || !source.isFile()) {
+            return VideoStandIn.Answer.error(404);
+        }
+        File local = new File(new File(CoreRequests.cacheDir, "images"), source.getName());
+        local.getParentFile().mkdirs();
+        Files.copy(source.toPath(), local.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        JSONObject answer = new JSONObject(true);
+        answer.put("FID", fid);
+        answer.put("LocalFile", local.getAbsolutePath());
+        answer.put("FileSize", local.length());
+        answer.put("FileExist", "1");
+        return VideoStandIn.Answer.ok(answer);
     }
 
     private static VideoStandIn.Answer notFound(String what) {

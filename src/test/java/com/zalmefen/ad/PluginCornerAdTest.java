@@ -258,7 +258,8 @@ public class PluginCornerAdTest {
 
     @Test
     public void cornerAdShowsForItsLengthThenTheVideoPlaysOn() throws Exception {
-        startVideo("movie-0001");
+        // the Youku film of 白夜追凶's first episode (ups video id, which the player asks the ad for)
+        startVideo("141212302");
         for (int i = 0; i < 100 && !corner.hasAdContent(); i++) {
             settle(50);
         }

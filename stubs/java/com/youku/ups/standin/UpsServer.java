@@ -139,6 +139,7 @@ public class UpsServer {
 
         JSONObject v = new JSONObject(true);
         v.put("encodeid", video.getString("vid"));
+        v.put("id", video.getIntValue("id"));
         v.put("title", video.getString("title"));
         v.put("seconds", video.getDoubleValue("seconds"));
         JSONArray types = new JSONArray();
