@@ -1,8 +1,9 @@
 /*
  * Stand-in HTTP routes of the app's core: the IP information service (vca ApiConfig.ipInfoUrl),
  * the VCA advert server (adverts of a video, advert details, statistics) and the file server's
- * upload (AdRequestHelper.uploadFile: the log files of ErrorLogCollector, kept by name and length).
- * See StandInHttpServer for how a part adds its own.
+ * upload (AdRequestHelper.uploadFile: the log files of ErrorLogCollector, kept by name and length),
+ * and the picture store of the native library's content (stubs/data/video/pictures/NAME.png, the
+ * posters that its answers name). See StandInHttpServer for how a part adds its own.
  */
 package stubs.http;
 
@@ -44,6 +45,13 @@ public final class CoreRoutes {
         s.route("GET", "/vca/api/getAdvertising", CoreRoutes::advertising);
         s.route("GET", "/vca/api/getAdInfo", CoreRoutes::adInfo);
         s.route("POST", "/adfile/android/index.php", CoreRoutes::upload);
+        s.route("GET", "/pictures/", request -> {
+            String name = request.path.substring("/pictures/".length());
+            File f = new File(new File(ContentStore.dataDir(), "video/pictures"), name);
+            return name.matches("[\\w-]+\\.png") && f.isFile()
+                    ? new StandInHttpServer.Response(200, Files.readAllBytes(f.toPath()), "image/png")
+                    : StandInHttpServer.Response.status(404);
+        });
         s.route("*", "/vca/stats/", request -> {
             JSONObject row = new JSONObject(true);
             row.put("path", request.path);

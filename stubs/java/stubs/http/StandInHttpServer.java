@@ -1,7 +1,8 @@
 /*
  * Stand-in for the HTTP servers that the app's code calls itself (not through the native library):
- * the IP information service, the VCA advert and statistics server, and the file server that
- * ErrorLogCollector uploads its logs to (AdRequestHelper.uploadFile). A JDK HTTP server on
+ * the IP information service, the VCA advert and statistics server, the file server that
+ * ErrorLogCollector uploads its logs to (AdRequestHelper.uploadFile), and the pictures (posters)
+ * that the native library's answers name. A JDK HTTP server on
  * 127.0.0.1 (port chosen by the system) answers from small JSON files in stubs/data/http/ and
  * keeps what is posted to it.
  *
@@ -56,16 +57,20 @@ public final class StandInHttpServer {
         }
     }
 
-    /** An answer: status and JSON (or text) body. */
+    /** An answer: status and JSON (or text, or binary) body. */
     public static final class Response {
         public final int status;
-        public final String body;
+        public final byte[] body;
         public final String contentType;
 
-        public Response(int status, String body, String contentType) {
+        public Response(int status, byte[] body, String contentType) {
             this.status = status;
             this.body = body;
             this.contentType = contentType;
+        }
+
+        public Response(int status, String body, String contentType) {
+            this(status, body.getBytes(StandardCharsets.UTF_8), contentType);
         }
 
         public static Response json(Object value) {
@@ -152,7 +157,7 @@ public final class StandInHttpServer {
             }
             Route route = find(method, path);
             Response response = route == null ? Response.status(404) : route.handle(new Request(method, path, body, params));
-            byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = response.body;
             exchange.getResponseHeaders().set("Content-Type", response.contentType);
             exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
             if (bytes.length > 0) {

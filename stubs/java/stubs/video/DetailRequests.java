@@ -43,6 +43,12 @@ public final class DetailRequests {
         return null;
     }
 
+    /** The address of a program's poster (its picture on the HTTP stand-in's picture store), or "" for none. */
+    static String pictureUrl(JSONObject v) {
+        String base = System.getProperty("chan.http.base");
+        return v.containsKey("picture") && base != null ? base + "/pictures/" + v.getString("picture") + ".png" : "";
+    }
+
     /** The epg of a request when it names one, else the entry's default epg. */
     static int epgOf(String epgId) {
         String epg = epgId != null && epgId.trim().matches("\\d+") ? epgId.trim()
@@ -84,8 +90,8 @@ public final class DetailRequests {
     static JSONObject info(JSONObject v) {
         JSONObject e = new JSONObject(true);
         e.put("vname", v.getString("name"));
-        e.put("img", "");
-        e.put("imgh", "");
+        e.put("img", pictureUrl(v));
+        e.put("imgh", pictureUrl(v));
         e.put("storyPlot", v.getString("story"));
         e.put("priceType", v.getIntValue("priceType"));
         e.put("transaction", 0);
@@ -98,7 +104,7 @@ public final class DetailRequests {
         return l;
     }
 
-    private static JSONObject item(String name, String action, String contentId, int viewtype, int epgId) {
+    private static JSONObject item(String name, String action, String contentId, int viewtype, int epgId, String img) {
         JSONObject i = new JSONObject(true);
         i.put("name", name);
         i.put("displayName", name);
@@ -106,8 +112,8 @@ public final class DetailRequests {
         i.put("contentId", contentId);
         i.put("epgId", epgId);
         i.put("viewtype", viewtype);
-        i.put("img", "");
-        i.put("imgh", "");
+        i.put("img", img);
+        i.put("imgh", img);
         return i;
     }
 
@@ -152,7 +158,7 @@ public final class DetailRequests {
         for (Object o : videos()) {
             JSONObject r = (JSONObject) o;
             if (r != v && r.getString("channel").equals(v.getString("channel")) && related.size() < 8) {
-                related.add(item(r.getString("name"), ListRequests.actionOf(r), r.getString("vid"), 0, epg));
+                related.add(item(r.getString("name"), ListRequests.actionOf(r), r.getString("vid"), 0, epg, pictureUrl(r)));
                 JSONObject cell = new JSONObject(true);
                 cell.put("c", 30);
                 cell.put("r", 20);
@@ -163,12 +169,12 @@ public final class DetailRequests {
         // persons and tags: rows of name tags
         JSONArray persons = new JSONArray();
         for (Object name : v.getJSONArray("cast")) {
-            persons.add(item(String.valueOf(name), "open_person_detail_page", String.valueOf(name), 10, epg));
+            persons.add(item(String.valueOf(name), "open_person_detail_page", String.valueOf(name), 10, epg, ""));
         }
         block(blocks, content, "演职人员", null, persons);
         JSONArray tags = new JSONArray();
         for (Object name : v.getJSONArray("tags")) {
-            tags.add(item(String.valueOf(name), "open_tag_detail_page", String.valueOf(name), 11, epg));
+            tags.add(item(String.valueOf(name), "open_tag_detail_page", String.valueOf(name), 11, epg, ""));
         }
         block(blocks, content, "标签", null, tags);
         d.put("blocks", blocks);

@@ -272,8 +272,8 @@ public final class ListRequests {
         p.put("contentId", v.getString("vid"));
         p.put("displayName", v.getString("name"));
         p.put("actors", v.getJSONArray("cast"));
-        p.put("img", "");
-        p.put("imgh", "");
+        p.put("img", DetailRequests.pictureUrl(v));
+        p.put("imgh", DetailRequests.pictureUrl(v));
         p.put("action", actionOf(v));
         p.put("contentType", v.getString("videoType"));
         JSONArray child = v.getJSONArray("child");
