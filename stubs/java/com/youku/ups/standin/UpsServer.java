@@ -47,8 +47,7 @@ public class UpsServer {
         if (p != null) {
             return new File(p);
         }
-        File f = new File("stubs/data/youku-ups.json");
-        return f.exists() ? f : new File("/work/main/stubs/data/youku-ups.json");
+        return new File(stubs.video.ContentStore.dataDir(), "youku-ups.json");
     }
 
     /** Starts on 127.0.0.1 at a free port. */
@@ -140,6 +139,7 @@ public class UpsServer {
 
         JSONObject v = new JSONObject(true);
         v.put("encodeid", video.getString("vid"));
+        v.put("id", video.getIntValue("id"));
         v.put("title", video.getString("title"));
         v.put("seconds", video.getDoubleValue("seconds"));
         JSONArray types = new JSONArray();
