@@ -1,6 +1,7 @@
 // Stand-in for the xUtils library (com.lidroid.xutils), which is not served by Maven: BitmapUtils loads an image
-// (http(s) URL, file path or assets/ path) on a worker thread, keeps it in a memory cache and shows it in the view
-// on the main thread (as the image of an ImageView, else as the view's background).
+// (http(s) URL, file path or assets/ path) on one loader thread, decodes it on the main thread (the host's native
+// graphics must not be entered from several threads at once), keeps it in a memory cache and shows it in the view
+// (as the image of an ImageView, else as the view's background).
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.util.LogUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -27,7 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class BitmapUtils {
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
         @Override
         protected int sizeOf(String key, Bitmap value) {
@@ -54,11 +56,13 @@ public class BitmapUtils {
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = load(uri);
-                if (bitmap == null) return;
-                CACHE.put(uri, bitmap);
+                final byte[] data = load(uri);
+                if (data == null) return;
                 main.post(new Runnable() {
                     public void run() {
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                        if (bitmap == null) return;
+                        CACHE.put(uri, bitmap);
                         if (uri.equals(WANTED.get(container))) show(container, bitmap);
                     }
                 });
@@ -74,7 +78,7 @@ public class BitmapUtils {
         }
     }
 
-    private Bitmap load(String uri) {
+    private byte[] load(String uri) {
         InputStream in = null;
         HttpURLConnection conn = null;
         try {
@@ -88,7 +92,12 @@ public class BitmapUtils {
             } else {
                 in = new FileInputStream(uri);
             }
-            return BitmapFactory.decodeStream(in);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
         } catch (Exception e) {
             LogUtils.e("BitmapUtils load failed: " + uri + " " + e);
             return null;
