@@ -5,15 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,18 +34,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start: runs the app in Robolectric as the TV does. It launches the manifest's launcher activity,
@@ -59,6 +79,36 @@ public class TvStart {
             System.err.println(failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * What Robolectric's MediaPlayer plays a source for: the length the source states (an HLS playlist in a file
+     * or on this machine: the sum of its #EXTINF), else ten minutes.
+     */
+    public static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        String uri = ReflectionHelpers.getField(source, "dataSource");
+        double seconds = 0;
+        try {
+            URL url = new URL(uri);
+            String host = url.getHost();
+            if (url.getProtocol().equals("file") || host.equals("localhost") || host.startsWith("127.")) {
+                URLConnection c = url.openConnection();
+                c.setConnectTimeout(3000);
+                c.setReadTimeout(3000);
+                try (BufferedReader in = new BufferedReader(new InputStreamReader(c.getInputStream(), "UTF-8"))) {
+                    String line = in.readLine();
+                    boolean playlist = line != null && line.startsWith("#EXTM3U");
+                    while (playlist && (line = in.readLine()) != null) {
+                        if (line.startsWith("#EXTINF:")) {
+                            seconds += Double.parseDouble(line.substring(8).split(",")[0].trim());
+                        }
+                    }
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            seconds = 0; // says nothing readable
+        }
+        return new ShadowMediaPlayer.MediaInfo(seconds > 0 ? (int) Math.round(seconds * 1000) : 600000, 10);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -119,6 +169,10 @@ public class TvStart {
     /** Plays the remote against the activities and dialogs in front; usable by tests too. */
     public static class Remote {
         private final List<ActivityController<? extends Activity>> stack;
+        /** Started services, one a class, and the SurfaceViews that have a surface with its frame. */
+        private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
+        private final Map<SurfaceView, Rect> surfaces = new HashMap<>();
+        private int startId;
 
         public Remote(List<ActivityController<? extends Activity>> stack) {
             this.stack = stack;
@@ -134,9 +188,15 @@ public class TvStart {
             // as on a TV without it: the set-top box's remote-control app (which the detail page binds) is absent
             shadowOf(app).declareComponentUnbindable(
                     new android.content.ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
-            // Robolectric's MediaPlayer (which the ijk stand-in drives) plays any source: ten minutes, prepared at once
-            org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                    source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 10));
+            // unbinding a service does not call its connection's onServiceDisconnected, as on Android
+            shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+            // the native runtime's JNI class references are set up before any app thread needs them, as on the device
+            // (Robolectric sets them up on first use, and two threads decoding at once abort the JVM)
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
+            // a TV has no touch screen: its windows start out of touch mode
+            ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+            // Robolectric's MediaPlayer (which the ijk stand-in drives) plays any source for the length it states
+            ShadowMediaPlayer.setMediaInfoProvider(TvStart::mediaInfo);
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -153,12 +213,18 @@ public class TvStart {
             return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
         }
 
-        /** The dialog shown last that is still showing, if any. */
+        /** The dialog shown last that is still showing over the activity in front, if any. */
         public Dialog topDialog() {
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             for (int i = dialogs.size() - 1; i >= 0; i--) {
                 Dialog d = dialogs.get(i);
-                if (d.isShowing() && d.getWindow() != null) {
+                Context owner = d.getContext();
+                while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                    owner = ((ContextWrapper) owner).getBaseContext();
+                }
+                // a dialog goes with its activity: behind it while another is in front, gone once it is finished
+                if (d.isShowing() && d.getWindow() != null
+                        && (!(owner instanceof Activity) || owner == top() && !top().isFinishing())) {
                     return d;
                 }
             }
@@ -194,28 +260,13 @@ public class TvStart {
         public void key(int code) {
             Dialog dialog = topDialog();
             View root = dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-            // a key press takes the window out of touch mode, as the view root does for real keys
-            View current = root.findFocus();
-            if (current == null || current.isInTouchMode()) {
-                (current != null ? current : root).requestFocusFromTouch();
-                // and eats an arrow key that only brought the focus to a view (leaving a list for its item)
-                if (direction(code) != 0 && root.findFocus() != current) {
-                    settle(600);
-                    return;
-                }
-            }
             long now = SystemClock.uptimeMillis();
             KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
             KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0);
             boolean handled = dialog != null ? dialog.dispatchKeyEvent(down) : top().dispatchKeyEvent(down);
-            if (dialog != null) {
-                dialog.dispatchKeyEvent(up);
-            } else if (top() != null) {
-                top().dispatchKeyEvent(up);
-            }
             int direction = direction(code);
             if (!handled && direction != 0) {
-                // what the view root does with an unhandled arrow key: move the focus that way
+                // what the view root does with an arrow key down that the window does not handle: move the focus
                 View focused = root.findFocus();
                 if (focused == null) {
                     root.restoreDefaultFocus();
@@ -225,6 +276,11 @@ public class TvStart {
                         next.requestFocus(direction);
                     }
                 }
+            }
+            if (dialog != null) {
+                dialog.dispatchKeyEvent(up);
+            } else if (top() != null) {
+                top().dispatchKeyEvent(up);
             }
             settle(600);
         }
@@ -255,8 +311,90 @@ public class TvStart {
             follow();
         }
 
-        /** Brings started activities to the front and drops finished ones. */
+        /** Creates and starts each service the app starts, and destroys each one it stops, as the system does. */
+        private void services() {
+            ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+            Intent intent;
+            while ((intent = app.getNextStartedService()) != null) {
+                Class<? extends Service> type = serviceClass(intent);
+                if (type == null) {
+                    continue;
+                }
+                ServiceController<? extends Service> c = services.get(type);
+                if (c == null) {
+                    services.put(type, c = Robolectric.buildService(type, intent).create());
+                }
+                c.withIntent(intent).startCommand(0, ++startId);
+            }
+            while ((intent = app.getNextStoppedService()) != null) {
+                ServiceController<? extends Service> c = services.remove(serviceClass(intent));
+                if (c != null) {
+                    c.destroy();
+                }
+            }
+        }
+
+        /** The class of the app's service that the intent names, or null when the device has none such. */
+        @SuppressWarnings("unchecked")
+        private static Class<? extends Service> serviceClass(Intent intent) {
+            ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+            try {
+                return found == null ? null : (Class<? extends Service>) Class.forName(found.serviceInfo.name);
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
+        }
+
+        /**
+         * Gives each SurfaceView shown in front its surface once it is laid out, and takes it back when the view
+         * is hidden or gone, as a window does.
+         */
+        private void surfaces() {
+            Map<SurfaceView, Rect> shown = new HashMap<>();
+            Activity top = top();
+            Dialog dialog = topDialog();
+            if (top != null) {
+                surfaces(top.getWindow().getDecorView(), shown);
+            }
+            if (dialog != null) {
+                surfaces(dialog.getWindow().getDecorView(), shown);
+            }
+            for (Map.Entry<SurfaceView, Rect> e : new ArrayList<>(surfaces.entrySet())) {
+                if (!shown.containsKey(e.getKey())) {
+                    surfaces.remove(e.getKey());
+                    FakeSurfaceHolder holder = shadowOf(e.getKey()).getFakeSurfaceHolder();
+                    for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                        cb.surfaceDestroyed(holder);
+                    }
+                }
+            }
+            for (Map.Entry<SurfaceView, Rect> e : shown.entrySet()) {
+                Rect had = surfaces.put(e.getKey(), e.getValue());
+                FakeSurfaceHolder holder = shadowOf(e.getKey()).getFakeSurfaceHolder();
+                for (SurfaceHolder.Callback cb : new ArrayList<>(holder.getCallbacks())) {
+                    if (had == null) {
+                        cb.surfaceCreated(holder);
+                    }
+                    if (!e.getValue().equals(had)) {
+                        cb.surfaceChanged(holder, PixelFormat.RGBA_8888, e.getValue().width(), e.getValue().height());
+                    }
+                }
+            }
+        }
+
+        private static void surfaces(View v, Map<SurfaceView, Rect> out) {
+            if (v instanceof SurfaceView && v.isShown() && v.getWidth() > 0 && v.getHeight() > 0) {
+                out.put((SurfaceView) v, new Rect(0, 0, v.getWidth(), v.getHeight()));
+            } else if (v instanceof ViewGroup && v.isShown()) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    surfaces(((ViewGroup) v).getChildAt(i), out);
+                }
+            }
+        }
+
+        /** Starts the services and activities that the app started, drops finished ones, gives out surfaces. */
         private void follow() {
+            services();
             Application app = RuntimeEnvironment.getApplication();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -268,15 +406,16 @@ public class TvStart {
                     boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
                     try {
-                        c.pause().stop().destroy();
+                        c.close(); // pause, stop and destroy, from the step it is at
                     } catch (RuntimeException e) {
-                        // already past those steps
+                        System.out.println("(error in the app: " + e + ")");
                     }
                     if (wasTop && !stack.isEmpty()) {
                         stack.get(stack.size() - 1).restart().start().resume().visible().topActivityResumed(true);
                     }
                 }
             }
+            surfaces();
         }
 
         @SuppressWarnings("unchecked")

@@ -40,7 +40,7 @@ public class CarouselTest {
     @Before
     public void media() {
         UserState.get().clear();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 10));
+        ShadowMediaPlayer.setMediaInfoProvider(cn.braletor.ott.TvStart::mediaInfo);
     }
 
     private static MediaPlayer mediaPlayerOf(CarouselActivity a) throws Exception {

@@ -51,13 +51,8 @@ public class DetailPageTest {
         // the set-top box's remote-control service (another app) is not on this machine
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new android.content.ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
-        // Robolectric's MediaPlayer needs to be told how long each source is and how long it prepares.
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(600000, 10);
-            }
-        });
+        // Robolectric's MediaPlayer plays each source for the length it states, as in the start
+        ShadowMediaPlayer.setMediaInfoProvider(TvStart::mediaInfo);
     }
 
     private ActivityController<DetailActivity> open(String contentId) {

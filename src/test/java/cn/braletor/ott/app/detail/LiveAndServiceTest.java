@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,12 +62,7 @@ public class LiveAndServiceTest {
         // the set-top box's remote-control service (another app) is not on this machine
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(600000, 10);
-            }
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(TvStart::mediaInfo);
         // the route of "open_live_detail_page", as a home block or a multi-screen message starts it
         DetailActivity from = Robolectric.buildActivity(DetailActivity.class).get();
         from.startActionWithParams("open_live_detail_page", "epgId=1058", "contentId=3001", "action=open_live_detail_page");

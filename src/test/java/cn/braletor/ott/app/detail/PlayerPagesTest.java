@@ -32,12 +32,7 @@ public class PlayerPagesTest {
 
     @Before
     public void media() {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(600000, 10);
-            }
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(cn.braletor.ott.TvStart::mediaInfo);
     }
 
     private static void settle(long ms) {
