@@ -43,7 +43,7 @@ public class CarouselTest {
     @Before
     public void media() {
         UserState.get().clear();
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 10));
+        ShadowMediaPlayer.setMediaInfoProvider(cn.braletor.ott.TvStart::mediaInfo);
     }
 
     /** The media player of the player page shown on the screen. */
