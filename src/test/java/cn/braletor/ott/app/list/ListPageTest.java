@@ -7,8 +7,10 @@ import static cn.braletor.ott.app.list.PageTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.braletor.ott.app.detail.DetailActivity;
 import cn.evvidor.chan.R;
 
 /**
@@ -69,5 +72,20 @@ public class ListPageTest {
         settle(800);
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("筛选-香港", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void okOnAProgramOpensItsDetail() throws Exception {
+        final ListActivity page = open("open_normal_list_page", ListActivity.class, "epgId=1", "contentId=102");
+        final RecyclerView grid = (RecyclerView) page.findViewById(R.id.rc_data);
+        waitFor("the first program", () -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(0) != null);
+        // the focus sits on the program's tile, and ok opens the program (战狼) there
+        assertTrue(grid.findViewHolderForAdapterPosition(0).itemView.requestFocusFromTouch());
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("ok on the program opened nothing", next);
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("20001", next.getStringExtra("contentId"));
     }
 }
