@@ -1,12 +1,14 @@
 package cn.braletor.ott.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.home.dialog.HomeExitDialog;
@@ -133,20 +135,71 @@ public class HomeScreenTest {
         return out.toString();
     }
 
-    @Test
-    public void backOnTheHomeScreenShowsTheExitDialog() throws Exception {
-        TvStart.Remote remote = new TvStart.Remote();
-        remote.launch();
+    /** Back until the exit dialog shows, then arrow keys until one of its two buttons has the focus. */
+    private static Dialog exitDialogWithAButtonFocused(TvStart.Remote remote) {
         Dialog dialog = null;
         for (int i = 0; i < 3 && !(dialog instanceof HomeExitDialog); i++) {
             remote.key(KeyEvent.KEYCODE_BACK);
             dialog = remote.topDialog();
         }
         assertTrue("exit dialog: " + dialog, dialog instanceof HomeExitDialog);
-        assertTrue(remote.texts().toString(), remote.texts().contains("退出"));
-        remote.key(KeyEvent.KEYCODE_BACK);
+        for (int i = 0; i < 4 && !isExitButton(dialog.getCurrentFocus()); i++) {
+            remote.key(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        assertTrue("focus on a button: " + dialog.getCurrentFocus(), isExitButton(dialog.getCurrentFocus()));
+        return dialog;
+    }
+
+    private static boolean isExitButton(View v) {
+        return v != null && (v.getId() == R.id.exit_ok || v.getId() == R.id.exit_cancel);
+    }
+
+    /** Catches the app's System.exit, which would end the test's JVM; -1 while nothing exited. */
+    private static final class ExitTrap extends SecurityManager {
+        volatile int status = -1;
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = "cn.braletor.ott.lib.AppManager") // a sandbox of its own: 退出 stops the app's executors for good
+    public void theExitDialogsButtonsGoOnWatchingAndCloseTheApp() throws Exception {
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        // 再看看: the dialog goes, the home screen stays
+        Dialog dialog = exitDialogWithAButtonFocused(remote);
+        if (dialog.getCurrentFocus().getId() == R.id.exit_ok) {
+            remote.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        }
+        assertEquals("再看看", ((TextView) dialog.getCurrentFocus()).getText().toString());
+        remote.key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertEquals(null, remote.topDialog());
         assertEquals(HomeActivity.class, remote.top().getClass());
+        assertFalse(remote.top().isFinishing());
+
+        // 退出: the app's pages finish and the process exits
+        dialog = exitDialogWithAButtonFocused(remote);
+        if (dialog.getCurrentFocus().getId() == R.id.exit_cancel) {
+            remote.key(KeyEvent.KEYCODE_DPAD_LEFT);
+        }
+        assertEquals("退出", ((TextView) dialog.getCurrentFocus()).getText().toString());
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            remote.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(0, trap.status);
+        assertEquals(null, remote.top());
     }
 
     @Test
