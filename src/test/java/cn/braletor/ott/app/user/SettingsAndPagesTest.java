@@ -9,12 +9,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import cn.braletor.ott.lib.PrefsHelper;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.base.BaseApplication;
+import cn.evvidor.chan.R;
 import stubs.video.UserState;
 
 /**
@@ -78,6 +81,22 @@ public class SettingsAndPagesTest {
         settle(800);
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("铺满"));
+    }
+
+    @Test
+    public void okOnTheBackgroundRowOpensTheBackgroundChoice() {
+        SettingsActivity a = UserTestSupport.<SettingsActivity>route(SettingsActivity.class, "open_normal_main_setting").get();
+        settle(800);
+        ListView list = find(a.getWindow().getDecorView(), ListView.class);
+        assertTrue(list.requestFocusFromTouch());
+        list.setSelection(2);
+        settle(200);
+        assertEquals("背景图片", ((TextView) list.getSelectedView().findViewById(R.id.name)).getText().toString());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("ok on the row opened nothing", next);
+        assertEquals(UpdateHomeBGNewActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
