@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -25,6 +26,7 @@ import com.torbedex.suntv.news.client.bean.data.TitleBean;
 import com.torbedex.suntv.news.client.bean.data.TitleContentBean;
 import com.torbedex.suntv.news.client.db.DBManager;
 import com.torbedex.suntv.news.client.db.DBUtils;
+import com.torbedex.suntv.news.client.fragment.HeadLineFragment;
 import com.torbedex.suntv.news.standin.NewsServer;
 
 import org.junit.After;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +61,11 @@ public class NewsClientTest {
         java.lang.reflect.Field context = DBUtils.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(null, RuntimeEnvironment.getApplication());
+        // so is the headline page, a single fragment for the client's one main screen: each test's
+        // main screen gets a new one
+        java.lang.reflect.Field headLine = HeadLineFragment.class.getDeclaredField("singleton");
+        headLine.setAccessible(true);
+        headLine.set(null, null);
     }
 
     @After
@@ -146,6 +154,49 @@ public class NewsClientTest {
         assertEquals(3, ((android.widget.ListView) account.findViewById(R.id.my_account_listview)).getAdapter().getCount());
     }
 
+    /** As waitFor, with the clock going on so that the screen is laid out and drawn. */
+    private static void waitForFrames(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    private static void key(NewsActivity activity, int code) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    @Test
+    public void fullWindowPlayFillsTheScreenAndBackShowsTheRelatedNews() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
+        final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().visible().get();
+        final View screen = activity.getWindow().getDecorView();
+        waitForFrames("the player laid out", () -> activity.findViewById(R.id.ry_news_play) != null
+                && activity.findViewById(R.id.ry_news_play).getWidth() > 0);
+        final View playArea = activity.findViewById(R.id.ry_news_play);
+        final int smallWidth = playArea.getWidth();
+        assertTrue(smallWidth < screen.getWidth());
+        // ok on the player: it takes the whole screen
+        assertTrue(activity.findViewById(R.id.news_play).requestFocusFromTouch());
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitForFrames("the full window", () -> playArea.getWidth() == screen.getWidth() && playArea.getHeight() == screen.getHeight());
+        // back: the related news over it, their row bound and shown
+        key(activity, KeyEvent.KEYCODE_BACK);
+        final ViewGroup related = (ViewGroup) activity.findViewById(R.id.view_recom_list);
+        waitForFrames("the related news", () -> activity.findViewById(R.id.conn_rel).isShown()
+                && related.getChildCount() > 0 && related.getChildAt(0).getWidth() > 0);
+        // ok on 返回: the small window again
+        assertEquals(R.id.recommand_back, screen.findFocus().getId());
+        key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        waitForFrames("the small window", () -> playArea.getWidth() == smallWidth);
+    }
+
     private static void type(SearchActivity activity, String tag) {
         View key = activity.findViewById(R.id.search_key_input).findViewWithTag(tag);
         assertNotNull("key " + tag, key);
@@ -159,7 +210,7 @@ public class NewsClientTest {
         final TextView result = (TextView) activity.findViewById(R.id.search_result);
         // "CJ": the pinyin initials of one news item (财经观察)
         type(activity, "C");
-        waitFor("the first search", new Callable<Boolean>() {
+        waitForFrames("the first search", new Callable<Boolean>() {
             public Boolean call() {
                 return result.getText().toString().endsWith("(0)") || grid.getAdapter().getCount() > 0;
             }
