@@ -94,6 +94,26 @@ public class UserCentreTest {
     }
 
     @Test
+    public void menuShowsClearWhichEmptiesTheHistoryOnceConfirmed() throws Exception {
+        request("addLocalRecord", record(2001L, "山河故人"));
+        request("addLocalRecord", record(2002L, "长安十二时辰"));
+        UserActivity a = UserTestSupport.<UserActivity>route(UserActivity.class, "open_playhistory_list_page").get();
+        settle(1500);
+        View clear = a.findViewById(R.id.clear_button);
+        assertFalse(clear.isShown());
+        // edit mode: 清空 in place of the tip
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        assertTrue(clear.isShown());
+        assertFalse(a.findViewById(R.id.ll_clear_tip).isShown());
+        clear.performClick();
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.sure).performClick();
+        settle(800);
+        assertEquals(0, UserState.get().table("records").size());
+    }
+
+    @Test
     public void collectionsListWhatTheDetailPageCollectedAndDeleteRemovesIt() throws Exception {
         // what the detail page's collect button writes
         request("addLocalCollect", record(3001L, "大江大河"));
