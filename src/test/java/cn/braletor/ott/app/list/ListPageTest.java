@@ -95,13 +95,13 @@ public class ListPageTest {
         final ListActivity page = open("open_normal_list_page", ListActivity.class, "epgId=1", "contentId=102");
         final RecyclerView grid = (RecyclerView) page.findViewById(R.id.rc_data);
         waitFor("the first program", () -> grid.getAdapter() != null && grid.findViewHolderForAdapterPosition(0) != null);
-        // the focus sits on the program's tile, and ok opens the program (战狼) there
+        // the focus sits on the program's tile, and ok opens the program (山河故人) there
         assertTrue(grid.findViewHolderForAdapterPosition(0).itemView.requestFocusFromTouch());
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         Intent next = shadowOf(page).getNextStartedActivity();
         assertNotNull("ok on the program opened nothing", next);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("20001", next.getStringExtra("contentId"));
+        assertEquals("1001", next.getStringExtra("contentId"));
     }
 }
