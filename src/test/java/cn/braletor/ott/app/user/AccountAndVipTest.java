@@ -24,8 +24,8 @@ import stubs.video.UserRequests;
 import stubs.video.UserState;
 
 /**
- * The account pages and the VIP/pay pages against the stand-in: the account asks for sign-in when
- * nobody signed in and shows the user and his orders once he signed in, the VIP page shows its
+ * The account pages and the VIP/pay pages against the stand-in: the account asks for sign-in while
+ * nobody is signed in and shows the user and his orders once he signed in, the VIP page shows its
  * products not bought, the pay page loads its pay address, and nothing becomes paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,21 +38,15 @@ public class AccountAndVipTest {
         BaseApplication.clearUser();
     }
 
-    @Test
-    public void accountAsksForSignInWhenNobodySignedIn() {
-        UserTestSupport.<MyAccountActivity>route(MyAccountActivity.class, "open_voucher_list_page").get();
-        settle(800);
-        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull("the sign-in dialog is shown", login);
-        assertTrue(login.isShowing());
-        assertFalse(cn.braletor.ott.lib.base.BaseApplication.isLogin);
-    }
-
     /** The user signs in on the sign-in service (the test does) while the page's sign-in dialog asks for it. */
     @Test
     public void accountShowsTheSignedInUserAndHisOrders() {
         UserRequests.pay("101");
         MyAccountActivity a = UserTestSupport.<MyAccountActivity>route(MyAccountActivity.class, "open_user_info_page").get();
+        // nobody signed in: the page asks for the sign-in
+        android.app.Dialog login = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue("the sign-in dialog is shown", login != null && login.isShowing());
+        assertFalse(BaseApplication.isLogin);
         UserRequests.signIn(10001);
         // the dialog asks for the sign-in status 20 s after it is shown
         for (long end = System.currentTimeMillis() + 30000; !BaseApplication.isLogin && System.currentTimeMillis() < end; ) {

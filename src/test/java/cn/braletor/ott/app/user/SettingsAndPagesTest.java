@@ -149,7 +149,7 @@ public class SettingsAndPagesTest {
     }
 
     @Test
-    public void feedbackPageShowsTheDeviceAndContact() {
+    public void feedbackPageShowsTheUserAndTheVersion() {
         ProblemFeedbackActivity a = UserTestSupport.<ProblemFeedbackActivity>route(ProblemFeedbackActivity.class, "open_normal_feedback_setting").get();
         settle(500);
         String shown = texts(a.getWindow().getDecorView());
