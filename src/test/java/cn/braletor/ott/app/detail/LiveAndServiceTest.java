@@ -1,6 +1,7 @@
 package cn.braletor.ott.app.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,23 +31,16 @@ import java.util.List;
 
 import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.detail.service.CMsgService;
-import cn.braletor.ott.eventBean.MsgEvent;
-import de.greenrobot.event.EventBus;
+import cn.braletor.ott.lib.player.CIBNPlayerPage;
 import stubs.video.UserState;
 
-/** The live detail page from its route, and the message service. */
+/**
+ * The live detail page from its route, and the message service, through which the set-top box's
+ * remote-control app steers the detail page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class LiveAndServiceTest {
-
-    /** EventBus calls public methods of public classes only. */
-    public static class Subscriber {
-        final List<String> got = new ArrayList<>();
-
-        public void onEventMainThread(MsgEvent e) {
-            got.add(e.getMsg());
-        }
-    }
 
     private static void settle(long ms) {
         for (long t = 0; t < ms; t += 100) {
@@ -82,24 +79,42 @@ public class LiveAndServiceTest {
         assertEquals("open_live_detail_page", UserState.get().table("collects").get("3001").getString("action"));
     }
 
-    @Test
-    public void messageServiceStartsAndPassesMessagesOn() throws Exception {
-        Subscriber subscriber = new Subscriber();
-        List<String> got = subscriber.got;
-        EventBus.getDefault().register(subscriber);
-        try {
-            CMsgService service = Robolectric.buildService(CMsgService.class).create().get();
-            IBinder binder = service.onBind(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), CMsgService.class)));
-            assertNotNull(binder);
-            Message msg = Message.obtain(null, 1);
-            Bundle b = new Bundle();
-            b.putString("msg_key", "hello");
-            msg.setData(b);
-            new Messenger(binder).send(msg);
-            settle(300);
-            assertTrue(got.toString(), got.contains("hello"));
-        } finally {
-            EventBus.getDefault().unregister(subscriber);
+    /** The player page shown on the screen. */
+    private static CIBNPlayerPage shownPlayer(View v) {
+        if (v instanceof CIBNPlayerPage) {
+            return (CIBNPlayerPage) v;
         }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            CIBNPlayerPage p = shownPlayer(((ViewGroup) v).getChildAt(i));
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMessageServicePassesTheRemoteControlsPauseToTheDetailPage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
+        ShadowMediaPlayer.setMediaInfoProvider(TvStart::mediaInfo);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("epgId", "1058").putExtra("contentId", "1002").putExtra("action", "open_normal_detail_page");
+        DetailActivity page = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        settle(3000);
+        CIBNPlayerPage player = shownPlayer(page.getWindow().getDecorView());
+        assertTrue("the episode plays", player != null && player.isPlaying());
+        // the remote-control app binds the service and sends its pause command (category 1, data 0)
+        CMsgService service = Robolectric.buildService(CMsgService.class).create().get();
+        IBinder binder = service.onBind(new Intent().setComponent(new ComponentName(RuntimeEnvironment.getApplication(), CMsgService.class)));
+        Message msg = Message.obtain(null, 1);
+        Bundle b = new Bundle();
+        b.putString("msg_key", "{\"category\":1,\"data\":0}");
+        msg.setData(b);
+        new Messenger(binder).send(msg);
+        settle(300);
+        assertFalse("paused", player.isPlaying());
+        android.widget.TextView toast = ShadowToast.getLatestToast().getView().findViewById(cn.evvidor.chan.R.id.text);
+        assertEquals("暂停", toast.getText().toString());
     }
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,10 +26,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import cn.braletor.ott.app.user.fragment.LabelSubscribeFragment;
-import cn.braletor.ott.app.user.fragment.MineFragment;
-import cn.braletor.ott.app.user.fragment.PlayRecordFragment2;
-import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.bean.RecordBean;
 import cn.braletor.ott.lib.base.BaseApplication;
 import cn.braletor.ott.lib.wigdets.autoLabelview.AutoLabelUI;
@@ -38,8 +33,9 @@ import cn.evvidor.chan.R;
 import stubs.video.UserState;
 
 /**
- * The user centre's record pages against the stand-in of the native library: history and
- * collections list what playback and the detail page wrote (deleting removes).
+ * The user centre against the stand-in of the native library: 我的 shows its blocks and opens their
+ * pages; the record pages (history, collections, follows, subscriptions, topic collections) list what
+ * playback and the pages wrote, and delete in edit mode; the messages page and the bookings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -64,15 +60,6 @@ public class UserCentreTest {
         return JSON.toJSONString(r);
     }
 
-    private static PlayRecordFragment2 recordFragment(UserActivity a) {
-        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
-            if (f instanceof PlayRecordFragment2 && !f.isHidden()) {
-                return (PlayRecordFragment2) f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void historyListsPlaybackRecordsAndDeleteRemovesOne() throws Exception {
         // what playback writes
@@ -83,12 +70,14 @@ public class UserCentreTest {
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("山河故人"));
         assertTrue(shown, shown.contains("长安十二时辰"));
-        PlayRecordFragment2 f = recordFragment(a);
-        assertNotNull(f);
-        f.deleteRecord(false, 2001L);
+        // edit mode (menu), then ok on a record deletes it
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        cell(a.findViewById(R.id.rl_content), "山河故人").performClick();
         settle(800);
         assertNull(UserState.get().table("records").get("2001"));
         assertNotNull(UserState.get().table("records").get("2002"));
+        shown = texts(a.findViewById(R.id.rl_content));
+        assertTrue(shown, !shown.contains("山河故人") && shown.contains("长安十二时辰"));
     }
 
     @Test
@@ -119,7 +108,8 @@ public class UserCentreTest {
         settle(1500);
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("大江大河"));
-        recordFragment(a).deleteRecord(false, 3001L);
+        a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        cell(a.findViewById(R.id.rl_content), "大江大河").performClick();
         settle(800);
         assertEquals(0, UserState.get().table("collects").size());
     }
