@@ -18,17 +18,20 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cn.braletor.ott.NewsActivity;
+import cn.braletor.ott.app.list.bean.NavigationInfoItemBean;
+import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.app.detail.DetailActivity;
 import cn.evvidor.chan.R;
 
 /**
  * The list page of the film channel opens from its home block action, shows the channel's first
- * column from the stand-in, and a filter chosen in its filter dialog narrows the list; ok on a
- * program opens its detail.
+ * column from the stand-in, and a filter chosen in its filter dialog narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -73,6 +76,18 @@ public class ListPageTest {
         settle(800);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("筛选-香港", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
+    }
+
+    @Test
+    public void aNewsItemOpensTheNewsClient() {
+        // a list item of the news action posts ReservedStub; the page in front starts the news client
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        NavigationInfoItemBean news = new NavigationInfoItemBean();
+        news.setAction("open_third_news_page");
+        ViewHolderHelper.openAction(page, news);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the news client was started", started);
+        assertEquals(NewsActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
