@@ -278,10 +278,16 @@ public class HomeScreenTest {
         booked.setName("今晚新闻");
         booked.setLiveStartTimeStamp(System.currentTimeMillis() + 60000L);
         cn.braletor.ott.livedb.LiveDbHelper.addReserve(booked, 0);
-        BaseApplication.reserveList.clear();
         TvStart.Remote remote = new TvStart.Remote();
         remote.launch();
-        // the server's home refresh (message 2002, after the home's navigation) loads the bookings
+        // the bookings loaded at the start are dropped; the server's next home refresh (message 2002, handed
+        // to JNIInterface's message callback as the native library does) loads them again
+        BaseApplication.reserveList.clear();
+        java.lang.reflect.Method callback = cn.evvidor.ott.jni.JNIInterface.class.getDeclaredMethod("messageCallback",
+                int.class, String.class, int.class);
+        callback.setAccessible(true);
+        callback.invoke(cn.evvidor.ott.jni.JNIInterface.getInstance(), 2002, "{}", 2);
+        remote.settle(2000);
         assertFalse(BaseApplication.reserveList.isEmpty());
         assertEquals("今晚新闻", BaseApplication.reserveList.get(0).getName());
     }
