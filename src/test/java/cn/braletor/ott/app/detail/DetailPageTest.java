@@ -158,10 +158,10 @@ public class DetailPageTest {
     public void collectAndUncollectChangeTheCollection() {
         DetailActivity a = open(SERIES_ID).get();
         settle(3000);
-        a.onClick(a.headerView.getLinearLayout3());
+        a.headerView.getLinearLayout3().performClick();
         settle(500);
         assertNotNull("collected", UserState.get().table("collects").get(SERIES_ID));
-        a.onClick(a.headerView.getLinearLayout3());
+        a.headerView.getLinearLayout3().performClick();
         settle(500);
         assertEquals(null, UserState.get().table("collects").get(SERIES_ID));
     }

@@ -74,7 +74,7 @@ public class LiveAndServiceTest {
         assertTrue(shown, shown.contains("中超联赛直播"));
         assertTrue(shown, shown.contains("第1轮 下半场"));
         // the programme is kept in the user's list (collect), to be opened again by its live route
-        a.onClick(a.headerView.getLinearLayout3());
+        a.headerView.getLinearLayout3().performClick();
         settle(500);
         assertEquals("open_live_detail_page", UserState.get().table("collects").get("3001").getString("action"));
     }
