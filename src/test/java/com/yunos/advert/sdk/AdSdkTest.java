@@ -1,12 +1,18 @@
 package com.yunos.advert.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.taobao.api.standin.AdServer;
 import com.zenrelin.httpdns.HttpDnsStandInServer;
@@ -18,14 +24,18 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The ad SDK against the ad server stand-in: a site's ads are asked for, answered from
- * stubs/data/ads.json and parsed into the SDK's ad info; a site without ads gets an empty answer and
+ * stubs/data/ads.json, parsed into the SDK's ad info and shown; a site without ads gets an empty answer and
  * a refused request fails. (The pre-roll and an unreachable ad server are YouKuPlayerPageTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +133,47 @@ public class AdSdkTest {
     }
 
     @Test
+    public void interstitialIsShownCountsDownAndCloses() throws Exception {
+        initClient("chan_ott_tv", "chan-ott-tv-secret");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final AtomicReference<String> outcome = new AtomicReference<String>();
+        AdClient.getInstance().showAppInterstitial(activity, new IAdClient.AppInterstitialCallback() {
+            @Override
+            public void onFail() {
+                outcome.set("fail");
+            }
+
+            @Override
+            public void onTimeout() {
+                outcome.set("timeout");
+            }
+        }, 20000, 0);
+
+        Dialog dialog = null;
+        for (int i = 0; i < 200 && dialog == null && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = ShadowDialog.getLatestDialog();
+            Thread.sleep(50);
+        }
+        assertNull(outcome.get());
+        assertNotNull("the interstitial was not shown", dialog);
+        assertTrue(dialog.isShowing());
+        // both images were fetched from the stand-in
+        assertTrue(server.getHits().contains("/ads-media/interstitial-1.png"));
+        assertTrue(server.getHits().contains("/ads-media/interstitial-2.png"));
+
+        TextView count = findText(dialog.getWindow().getDecorView());
+        StringBuilder seen = new StringBuilder(count.getText());
+        for (int i = 0; i < 6 && dialog.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            seen.append(dialog.isShowing() ? "," + count.getText() : ",closed");
+        }
+        // 3 s of the first image and 2 s of the second, counted down, then the dialog closes
+        assertEquals("5,4,3,2,1,closed", seen.toString());
+        assertNull(outcome.get());
+    }
+
+    @Test
     public void siteWithoutAdsGetsAnEmptyAnswerThatClearsItsCache() throws Exception {
         initClient("chan_ott_tv", "chan-ott-tv-secret");
         Result result = new Result();
@@ -159,5 +210,21 @@ public class AdSdkTest {
         }
         List<String> hits = server.getHits();
         throw new AssertionError("no hit " + prefix + " in " + hits);
+    }
+
+    private static TextView findText(View v) {
+        if (v instanceof TextView) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i));
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
     }
 }
