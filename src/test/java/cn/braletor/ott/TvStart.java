@@ -24,6 +24,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -66,7 +67,8 @@ import java.util.Map;
  * up, down, left, right, ok, back, menu (key events to the window in front), wait [ms] (let the app run),
  * show (print the screen again), shot FILE (save the screen as a PNG), phone TYPE ID [SUBID [URL]] (a bound
  * phone's command, through the native stand-in), quit. After each command it prints
- * the activity in front and the texts shown (the focused one marked *). -Dtvstart.log=true shows the app's log.
+ * the activity in front and the texts shown (the focused one marked *), then the toasts shown since. -Dtvstart.log=true
+ * shows the app's log.
  */
 public class TvStart {
 
@@ -176,6 +178,7 @@ public class TvStart {
         private final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
         private final Map<SurfaceView, Rect> surfaces = new HashMap<>();
         private int startId;
+        private int toastsPrinted;
 
         public Remote(List<ActivityController<? extends Activity>> stack) {
             this.stack = stack;
@@ -505,6 +508,21 @@ public class TvStart {
                 for (String t : texts) {
                     sb.append("  ").append(t).append('\n');
                 }
+            }
+            // a TV shows toasts on the screen: the ones shown since the last print
+            List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+                Toast toast = toasts.get(toastsPrinted);
+                String text = ReflectionHelpers.getField(shadowOf(toast), "text");
+                sb.append("  toast: ").append(text != null ? text : toastText(toast.getView())).append('\n');
+            }
+            return sb.toString();
+        }
+
+        private static String toastText(View v) {
+            StringBuilder sb = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() : "");
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(toastText(((ViewGroup) v).getChildAt(i)));
             }
             return sb.toString();
         }

@@ -71,17 +71,18 @@ public class DeviceUtils {
         return getPrimaryMac();
     }
 
+    /** The wireless MAC, else the primary one. */
     public static String getFallbackMac() {
         String mac = getWlanMac();
-        return TextUtils.isEmpty(mac) ? DEFAULT_MAC : mac;
+        return TextUtils.isEmpty(mac) ? getPrimaryMac() : mac;
     }
 
-    /** MAC reported by the Wi-Fi service, else the wireless interface's. */
+    /** MAC reported by the Wi-Fi service (which hides it from apps behind the default address), else the fallback. */
     public static String getMacFromContext(Context context) {
         try {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-            if (info != null && !TextUtils.isEmpty(info.getMacAddress())) {
+            if (info != null && !TextUtils.isEmpty(info.getMacAddress()) && !DEFAULT_MAC.equals(info.getMacAddress())) {
                 return info.getMacAddress();
             }
         } catch (Exception e) {

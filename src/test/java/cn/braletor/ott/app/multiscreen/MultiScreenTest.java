@@ -57,6 +57,8 @@ public class MultiScreenTest {
         String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertTrue(scanned, scanned.endsWith("mac=" + DeviceUtils.getMac2(a)));
+        // not the address that the Wi-Fi service gives apps in place of the MAC (unless the device has no MAC)
+        assertTrue(scanned, !scanned.endsWith("=02:00:00:00:00:00") || DeviceUtils.getPrimaryMac().equals("02:00:00:00:00:00"));
     }
 
     @Test
