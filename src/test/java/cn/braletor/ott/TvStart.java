@@ -3,6 +3,7 @@ package cn.braletor.ott;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -56,6 +57,7 @@ import java.net.URLConnection;
 import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +128,10 @@ public class TvStart {
             }
             // the servers that the code names answer as stand-ins on this machine (stubs/)
             stubs.http.StandInHttpServer.start();
-            System.setProperty("chan.adserver.url", com.norveren.repack.sdk.advert.standin.AdServer.start(0).apiUrl());
+            com.norveren.repack.sdk.advert.standin.AdServer teaAds = com.norveren.repack.sdk.advert.standin.AdServer.start(0);
+            // the TEA ad server's video ads stream from the HLS stand-in
+            teaAds.setStreamBase("http://127.0.0.1:" + com.calbetra.m3u8Proxy.standin.StreamServer.start(0).getPort());
+            System.setProperty("chan.adserver.url", teaAds.apiUrl());
             System.setProperty("chan.ups.host", com.youku.ups.standin.UpsServer.start().getBaseUrl());
             System.setProperty(com.torbedex.suntv.news.standin.NewsServer.HOST_PROPERTY,
                     com.torbedex.suntv.news.standin.NewsServer.start().getBaseUrl());
@@ -428,6 +433,13 @@ public class TvStart {
                         stack.get(stack.size() - 1).restart().start().resume().visible().topActivityResumed(true);
                     }
                 }
+            }
+            if (top() != null) {
+                // the system's running task: the activity in front is its top
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = top().getComponentName();
+                ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+                shadowOf(am).setTasks(Collections.singletonList(task));
             }
             surfaces();
         }

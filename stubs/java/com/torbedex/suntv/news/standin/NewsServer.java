@@ -99,6 +99,10 @@ public class NewsServer {
             respond(ex, 200, "image/png", image(path.substring(5)));
             return;
         }
+        if (path.startsWith("/media/")) {
+            media(ex, path.substring(7));
+            return;
+        }
         if (path.equals("/tvmfusion/v4/fusion/v3-query")) {
             respond(ex, 200, "text/xml; charset=utf-8", search(query).getBytes("UTF-8"));
             return;
@@ -374,8 +378,8 @@ public class NewsServer {
         JSONObject n = news(request.getString("id"));
         if (n == null) return null;
         JSONObject url = new JSONObject();
-        url.put("video_type", "mp4");
-        url.put("play_url", getBaseUrl() + "/media/" + n.getString("vpid") + ".mp4");
+        url.put("video_type", "m3u8");
+        url.put("play_url", getBaseUrl() + "/media/" + n.getString("vpid") + ".m3u8");
         JSONArray mf = new JSONArray();
         mf.add(url);
         JSONObject d = new JSONObject();
@@ -456,11 +460,35 @@ public class NewsServer {
                     .append("    <props type=\"1\"><propvalue name=\"channel\" value=\"")
                     .append(esc(n.getString("channel"))).append("\"/></props>\n")
                     .append("    <thumbnail url=\"").append(esc(img(n.getString("vpid")))).append("\"/>\n")
-                    .append("    <content url=\"").append(esc(getBaseUrl() + "/media/" + n.getString("vpid") + ".mp4"))
+                    .append("    <content url=\"").append(esc(getBaseUrl() + "/media/" + n.getString("vpid") + ".m3u8"))
                     .append("\" duration=\"").append(n.getString("duration")).append("\"/>\n")
                     .append("  </entry>\n");
         }
         return xml.append("</feed>\n").toString();
+    }
+
+    /**
+     * A news item's media as HLS: /media/VPID.m3u8, a playlist of ten-second segments as long as the item,
+     * and /media/VPID/N.ts, each segment as MPEG-TS packets.
+     */
+    private void media(HttpExchange ex, String name) throws IOException {
+        int slash = name.indexOf('/');
+        JSONObject n = news(slash > 0 ? name.substring(0, slash) : name.replaceFirst("\\.m3u8$", ""));
+        if (n == null || slash < 0 && !name.endsWith(".m3u8")) {
+            respond(ex, 404, "text/plain", "no such media".getBytes("UTF-8"));
+        } else if (slash > 0) {
+            byte[] ts = new byte[100 * 188];
+            for (int i = 0; i < ts.length; i += 188) ts[i] = 0x47; // MPEG-TS sync byte
+            respond(ex, 200, "video/mp2t", ts);
+        } else {
+            StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+            long left = n.getLongValue("duration");
+            for (int i = 0; left > 0; i++, left -= 10000) {
+                m3u8.append(String.format(Locale.US, "#EXTINF:%.3f,\n", Math.min(left, 10000) / 1000.0))
+                        .append(n.getString("vpid")).append('/').append(i).append(".ts\n");
+            }
+            respond(ex, 200, "application/vnd.apple.mpegurl", m3u8.append("#EXT-X-ENDLIST\n").toString().getBytes("UTF-8"));
+        }
     }
 
     /** A small PNG in a colour of its own for each image name. */

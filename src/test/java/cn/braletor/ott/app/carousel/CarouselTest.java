@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,12 @@ import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class CarouselTest {
+
+    @BeforeClass
+    public static void adServer() throws Exception {
+        // the carousel asks the TEA ad SDK (Repacker) for its advert: its server answers as a stand-in
+        System.setProperty("chan.adserver.url", com.norveren.repack.sdk.advert.standin.AdServer.start(0).apiUrl());
+    }
 
     @Before
     public void media() {
