@@ -19,6 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import com.calbetra.m3u8Proxy.standin.StreamServer;
+import com.norveren.repack.sdk.advert.standin.AdServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,6 +29,7 @@ import java.util.List;
 import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.carousel.beans.CarouselEventBean;
 import cn.braletor.ott.app.user.UserTestSupport;
+import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.lib.player.CIBNPlayerPage;
 import cn.evvidor.chan.R;
 import de.greenrobot.event.EventBus;
@@ -35,16 +39,20 @@ import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 /**
  * The carousel against the stand-in: its bar shows the playing channel with the programme on now
  * and the next one, and a channel chosen from the list plays its stream on the
- * media-player stand-in and shows its own programmes.
+ * media-player stand-in and shows its own programmes; a free channel plays the ad server's video
+ * advert first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 public class CarouselTest {
 
+    private static AdServer teaAds;
+
     @BeforeClass
     public static void adServer() throws Exception {
         // the carousel asks the TEA ad SDK (Repacker) for its advert: its server answers as a stand-in
-        System.setProperty("chan.adserver.url", com.norveren.repack.sdk.advert.standin.AdServer.start(0).apiUrl());
+        teaAds = AdServer.start(0);
+        System.setProperty("chan.adserver.url", teaAds.apiUrl());
     }
 
     @Before
@@ -104,5 +112,25 @@ public class CarouselTest {
         MediaPlayer mp = shownPlayer(decor);
         assertEquals(DataSource.toDataSource("http://127.0.0.1/standin/carousel/302.m3u8"), shadowOf(mp).getDataSource());
         assertTrue("playing", mp.isPlaying());
+    }
+
+    @Test
+    public void freeChannelPlaysItsVideoAdvertThenItsStream() throws Exception {
+        String streams = "http://127.0.0.1:" + StreamServer.start(0).getPort();
+        teaAds.setStreamBase(streams);
+        try {
+            // from the home screen, which readies the TEA ad SDK and its places
+            TvStart.Remote remote = new TvStart.Remote();
+            remote.launch();
+            ((BaseActivity) remote.top()).startActionWithParams("open_normal_carousel_player", "epgId=1058", "contentId=301");
+            remote.settle(1500);
+            View decor = remote.top().getWindow().getDecorView();
+            assertEquals(DataSource.toDataSource(streams + "/m3u8/trailer.m3u8"), shadowOf(shownPlayer(decor)).getDataSource());
+            remote.settle(6000); // the advert's stream lasts six seconds
+            assertEquals(DataSource.toDataSource("http://127.0.0.1/standin/carousel/301.m3u8"),
+                    shadowOf(shownPlayer(decor)).getDataSource());
+        } finally {
+            teaAds.setStreamBase(null);
+        }
     }
 }
