@@ -26,7 +26,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
     private ViewPager.OnPageChangeListener listener;
     private int selectedIndex;
     private int itemWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private int focusType;
+    private int focusType = 1;
     private int textColor = 0xffffffff;
     private int unselectedColor = 0x99ffffff;
     private int selectColor = 0xff0082e9;
@@ -44,7 +44,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         addView(tabLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** 1: the tabs take the focus; 0: they do not. */
+    /** 1 (the default, as the pages that call setFocus expect): the tabs take the focus; 0: they do not. */
     public void setFocusType(int focusType) {
         this.focusType = focusType;
         for (int i = 0; i < tabLayout.getChildCount(); i++) {
