@@ -32,6 +32,7 @@ import java.util.List;
 import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.detail.service.CMsgService;
 import cn.braletor.ott.lib.player.CIBNPlayerPage;
+import cn.evvidor.chan.R;
 import stubs.video.UserState;
 
 /**
@@ -73,6 +74,8 @@ public class LiveAndServiceTest {
         String shown = String.join(" | ", texts);
         assertTrue(shown, shown.contains("中超联赛直播"));
         assertTrue(shown, shown.contains("第1轮 下半场"));
+        // the schedule's items are laid out with their height (the header grows after they are first measured)
+        assertTrue(a.headerView.getEpisodeLiveView().findViewById(R.id.episode_item_show).getHeight() > 0);
         // the programme is kept in the user's list (collect), to be opened again by its live route
         a.headerView.getLinearLayout3().performClick();
         settle(500);

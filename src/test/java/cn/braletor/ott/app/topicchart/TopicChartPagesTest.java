@@ -1,6 +1,7 @@
 package cn.braletor.ott.app.topicchart;
 
 import static cn.braletor.ott.app.list.PageTestSupport.open;
+import static cn.braletor.ott.app.list.PageTestSupport.routeOf;
 import static cn.braletor.ott.app.list.PageTestSupport.settle;
 import static cn.braletor.ott.app.list.PageTestSupport.texts;
 import static cn.braletor.ott.app.list.PageTestSupport.waitFor;
@@ -9,18 +10,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 
+import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.detail.DetailActivity;
 import cn.evvidor.chan.R;
 
@@ -89,12 +97,22 @@ public class TopicChartPagesTest {
     }
 
     @Test
-    public void rankListWithoutParamsShowsTheDefaultChart() throws Exception {
+    public void rankListWithoutParamsShowsTheDefaultChartAndRightShowsTheNext() throws Exception {
+        // as on a TV: no touch mode
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         // a multi-screen command may name the action alone: the page asks for chart 212
-        final ChartsSubActivity page = open("open_rank_list_page", ChartsSubActivity.class);
+        List<ActivityController<? extends Activity>> pages = new ArrayList<>();
+        pages.add(Robolectric.buildActivity(ChartsSubActivity.class, routeOf("open_rank_list_page", ChartsSubActivity.class)).setup().visible());
+        final Activity page = pages.get(0).get();
         waitFor("the chart", () -> texts(page.getWindow().getDecorView()).contains("琅琊榜"));
         List<String> shown = texts(page.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("综合排行榜", "热播总榜", "好评总榜", "流浪地球")));
+        // the first chart's tab takes the focus, and Right on the remote goes to the next chart
+        settle(800);
+        assertEquals("热播总榜", texts(page.getWindow().getDecorView().findFocus()).get(0));
+        new TvStart.Remote(pages).key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("好评总榜", texts(page.getWindow().getDecorView().findFocus()).get(0));
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.vpager)).getCurrentItem());
     }
 
     @Test
