@@ -86,6 +86,13 @@ public class TvStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Starts the TEA ad server's stand-in and points the app's TEA ad SDK (Repacker) at it (chan.adserver.url). */
+    public static com.norveren.repack.sdk.advert.standin.AdServer teaAds() throws IOException {
+        com.norveren.repack.sdk.advert.standin.AdServer server = com.norveren.repack.sdk.advert.standin.AdServer.start(0);
+        System.setProperty("chan.adserver.url", server.apiUrl());
+        return server;
+    }
+
     /**
      * What Robolectric's MediaPlayer plays a source for: the length the source states (an HLS playlist in a file
      * or on this machine: the sum of its #EXTINF), else ten minutes.
@@ -130,10 +137,8 @@ public class TvStart {
             }
             // the servers that the code names answer as stand-ins on this machine (stubs/)
             stubs.http.StandInHttpServer.start();
-            com.norveren.repack.sdk.advert.standin.AdServer teaAds = com.norveren.repack.sdk.advert.standin.AdServer.start(0);
             // the TEA ad server's video ads stream from the HLS stand-in
-            teaAds.setStreamBase("http://127.0.0.1:" + com.calbetra.m3u8Proxy.standin.StreamServer.start(0).getPort());
-            System.setProperty("chan.adserver.url", teaAds.apiUrl());
+            teaAds().setStreamBase("http://127.0.0.1:" + com.calbetra.m3u8Proxy.standin.StreamServer.start(0).getPort());
             System.setProperty("chan.ups.host", com.youku.ups.standin.UpsServer.start().getBaseUrl());
             System.setProperty(com.torbedex.suntv.news.standin.NewsServer.HOST_PROPERTY,
                     com.torbedex.suntv.news.standin.NewsServer.start().getBaseUrl());

@@ -51,8 +51,7 @@ public class CarouselTest {
     @BeforeClass
     public static void adServer() throws Exception {
         // the carousel asks the TEA ad SDK (Repacker) for its advert: its server answers as a stand-in
-        teaAds = AdServer.start(0);
-        System.setProperty("chan.adserver.url", teaAds.apiUrl());
+        teaAds = cn.braletor.ott.TvStart.teaAds();
     }
 
     @Before

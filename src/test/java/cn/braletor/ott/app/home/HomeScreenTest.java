@@ -49,7 +49,7 @@ public class HomeScreenTest {
     @BeforeClass
     public static void adServer() throws Exception {
         // the home screen starts the TEA ad SDK (Repacker): its server answers as a stand-in
-        System.setProperty("chan.adserver.url", com.norveren.repack.sdk.advert.standin.AdServer.start(0).apiUrl());
+        TvStart.teaAds();
     }
 
     /** The tab names that the stand-in's navigation data shows by default, in its order. */
