@@ -1649,8 +1649,8 @@ public class OTTVideoView extends FrameLayout implements
             mPreloadManager.onVideoStateChange(state);
         }
 
-        // Entering playing starts the position poll immediately; any other state stops it.
-        if (state == 3) {
+        // The view's state decides (the listener above may have started it): playing polls the position.
+        if (mCurrentState == 3) {
             sendGetPositionMessage(0);
         } else {
             removeGetPositionMessage();
