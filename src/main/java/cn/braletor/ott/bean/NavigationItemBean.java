@@ -107,4 +107,14 @@ public class NavigationItemBean implements Serializable {
         this.isSearchSubject = isSearchSubject;
     }
 
+    /** The same tab, as the dialog's lists and the stored orders (each parsed on its own) compare it: by subjectId. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NavigationItemBean && ((NavigationItemBean) o).subjectId == subjectId;
+    }
+
+    @Override
+    public int hashCode() {
+        return subjectId;
+    }
 }

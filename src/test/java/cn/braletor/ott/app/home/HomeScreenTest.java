@@ -235,6 +235,13 @@ public class HomeScreenTest {
         remote.key(KeyEvent.KEYCODE_DPAD_CENTER);
         Dialog dialog = remote.topDialog();
         assertTrue("manage dialog: " + dialog, dialog instanceof HomeManageDialog);
+        // the lower grid of all tabs marks those that the home shows, and only those
+        android.view.ViewGroup grid = (android.view.ViewGroup) dialog.findViewById(R.id.recyclerview2);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            String name = ((android.widget.TextView) cell.findViewById(R.id.text)).getText().toString();
+            assertEquals(name, before.contains(name), cell.findViewById(R.id.icon).getVisibility() == View.VISIBLE);
+        }
 
         // the last tab of the row is movable: pick it up, move it one place left, put it down
         View row = dialog.findViewById(R.id.recyclerview1);
