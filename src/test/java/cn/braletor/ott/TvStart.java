@@ -322,16 +322,21 @@ public class TvStart {
             }
         }
 
-        /** Lets the main looper run for about ms of app time, with short real waits for background answers. */
+        /**
+         * Lets the main looper run for ms of app time, in step with real time (the app's clock moves on by the real
+         * time that has passed, as on the TV), while background answers come in.
+         */
         public void settle(long ms) {
-            long step = 100;
-            for (long t = 0; t < ms; t += step) {
+            long start = System.nanoTime();
+            for (long t = 0; t < ms; ) {
                 try {
-                    Thread.sleep(60);
+                    Thread.sleep(Math.min(100, ms - t));
                 } catch (InterruptedException e) {
                     return;
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                long now = Math.min(ms, (System.nanoTime() - start) / 1000000);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - t));
+                t = now;
                 follow();
             }
             shadowOf(Looper.getMainLooper()).idle();
@@ -593,6 +598,15 @@ public class TvStart {
 
         /** Draws the activity in front, and the dialog in front over it, into a PNG. */
         public void shot(String file) throws Exception {
+            // a first frame starts what the TV's frames would have run (Glide's cross-fade), then the frame finishes
+            frame();
+            settle(400);
+            try (OutputStream out = new FileOutputStream(file)) {
+                frame().compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+
+        private Bitmap frame() {
             View decor = top().getWindow().getDecorView();
             int w = Math.max(1, decor.getWidth()), h = Math.max(1, decor.getHeight());
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -606,9 +620,7 @@ public class TvStart {
                 d.draw(canvas);
                 canvas.restore();
             }
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            return bitmap;
         }
     }
 }

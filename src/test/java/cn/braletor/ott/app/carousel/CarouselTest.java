@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -131,5 +132,21 @@ public class CarouselTest {
         } finally {
             teaAds.setStreamBase(null);
         }
+    }
+
+    @Test
+    public void aCategoryFocusedForHalfASecondListsOnlyItsChannels() throws Exception {
+        TvStart.Remote remote = new TvStart.Remote();
+        remote.launch();
+        ((BaseActivity) remote.top()).startActionWithParams("open_normal_carousel_player", "epgId=1058", "contentId=301");
+        remote.settle(1500);
+        // left opens the channel list, left again its categories; down twice to 电视剧, which is checked 500 ms later
+        for (int key : new int[] {KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN,
+                KeyEvent.KEYCODE_DPAD_DOWN}) {
+            remote.key(key);
+        }
+        List<String> channels = new ArrayList<>();
+        TvStart.Remote.collectTexts(remote.top().findViewById(R.id.carousel_list_channel), channels);
+        assertTrue(channels.toString(), channels.contains("303") && !channels.contains("301") && !channels.contains("302"));
     }
 }
