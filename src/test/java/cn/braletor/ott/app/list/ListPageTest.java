@@ -76,6 +76,21 @@ public class ListPageTest {
         settle(800);
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals("筛选-香港", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
+
+        // Down moves through the rows to "按类型 |" (its item is bound afresh and takes the focus), where 动作 leaves the two
+        for (int i = 0; i < 2; i++) {
+            dialog.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+            settle(300);
+        }
+        final View typeRow = dialog.findViewById(R.id.rl3);
+        waitFor("the focus in the type row", () -> {
+            decor.layout(0, 0, 1920, 1080);
+            return typeRow.hasFocus();
+        });
+        RecyclerView types = (RecyclerView) typeRow.findViewById(R.id.rl_screen);
+        types.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bt_item).performClick();
+        waitFor("the Hong Kong action films", () -> grid.getAdapter().getItemCount() == 2);
+        assertTrue(texts(grid).toString(), texts(grid).containsAll(java.util.Arrays.asList("叶问", "无间道")));
     }
 
     @Test
