@@ -358,7 +358,8 @@ public class NewsServer {
             item.put("img", img(n.getString("vpid")));
             item.put("channel_prop_label", n.getString("channel"));
             item.put("duration", n.getString("duration"));
-            item.put("published", n.getString("release_time"));
+            item.put("published", new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT)
+                    .format(new java.util.Date(n.getLongValue("release_time") * 1000)));
             item.put("specialid", "");
             JSONArray play = new JSONArray();
             play.add(n.getString("vpid"));

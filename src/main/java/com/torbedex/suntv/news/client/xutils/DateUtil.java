@@ -47,10 +47,10 @@ public class DateUtil {
 		return d == null ? (unixTime == null ? "" : unixTime) : new SimpleDateFormat(DATE_TIME, Locale.CHINA).format(d);
 	}
 
-	/** A Unix time as the short date shown under a news item: yyyy-MM-dd. */
+	/** A Unix time (or a feed's published time) as the short date shown under a news item: yyyy-MM-dd. */
 	public static String UnixToData(String unixTime) {
 		Date d = unix(unixTime);
-		return d == null ? (unixTime == null ? "" : unixTime) : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(d);
+		return d == null ? getPublishedDate(unixTime) : new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(d);
 	}
 
 	/** yyyy-MM-dd HH:mm:ss to a Date; null if it can't be read. */
