@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +25,8 @@ import cn.evvidor.chan.R;
 
 /**
  * The search page: initials typed on its on-screen keyboard give the matching videos from the
- * stand-in; a keyword without a match shows the page's empty state.
+ * stand-in; a keyword without a match shows the page's empty state; after clearing it, Right past
+ * the last match keeps the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
@@ -55,6 +57,15 @@ public class SearchPageTest {
             Fragment empty = page.getFragmentManager().findFragmentByTag(SearchResultEmptyFragment.class.getSimpleName());
             return empty != null && empty.isVisible() && results.getVisibility() == View.GONE;
         });
+
+        // cleared, a letter, then Right past the last match: the hidden channel list has no item there
+        press(keyboard, "清空");
+        press(keyboard, "L");
+        waitFor("the new matches", () -> results.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 3);
+        settle(200);
+        grid.getChildAt(2).requestFocus();
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        settle(800);
     }
 
     private static void press(ViewGroup keyboard, String key) {

@@ -297,7 +297,7 @@ public class TvRecyclerView extends RecyclerView {
         if (previous != null && previous != child && itemListener != null) {
             itemListener.onItemPreSelected(this, previous, getChildAdapterPosition(previous));
         }
-        if (position != selectedPosition || previous != child) {
+        if (position != NO_POSITION && (position != selectedPosition || previous != child)) {
             selectedPosition = position;
             if (itemListener != null) {
                 itemListener.onItemSelected(this, child, position);
