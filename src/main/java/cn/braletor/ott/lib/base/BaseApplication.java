@@ -13,6 +13,7 @@ import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ConfigHelper;
 import cn.braletor.ott.lib.upgrade.HostUpgradeManager;
 import cn.braletor.ott.lib.utils.DeviceUtils;
+import cn.braletor.ott.lib.utils.MarqueeUtil;
 import cn.braletor.ott.livebean.ReserveBean;
 
 import java.util.ArrayList;
@@ -123,6 +124,7 @@ public class BaseApplication extends App {
         // the device's MACs, as the start configuration of the native module gives them (mac, mac2)
         macCache = DeviceUtils.getMac();
         mac2Cache = DeviceUtils.getMac2(this);
+        versionName = MarqueeUtil.getVersionName(this);
     }
 
     public static BaseApplication getInstance() {

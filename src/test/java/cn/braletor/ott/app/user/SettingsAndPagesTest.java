@@ -146,6 +146,8 @@ public class SettingsAndPagesTest {
         String shown = texts(about.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Evvidor TV"));
         assertTrue(shown, shown.contains("400-000-0000"));
+        // the version of the package, set when the application starts
+        assertTrue(shown, shown.contains("1.1.4"));
     }
 
     @Test
