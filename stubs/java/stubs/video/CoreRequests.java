@@ -100,7 +100,17 @@ public final class CoreRequests {
 
         // version (no newer version in the store) and "about us"
         s.register("RequestVersionStatus", call -> VideoStandIn.Answer.ok(ContentStore.json("version")));
-        s.register("RequestAboutUsInfo", call -> VideoStandIn.Answer.ok(ContentStore.json("about_us")));
+        s.register("RequestAboutUsInfo", call -> VideoStandIn.Answer.ok(aboutUs()));
+    }
+
+    /** "About us": its QR code fields name pictures of the picture store and are answered as their addresses. */
+    private static JSONObject aboutUs() {
+        JSONObject answer = JSONObject.parseObject(ContentStore.text("about_us"));
+        JSONObject data = answer.getJSONObject("data");
+        for (String key : new String[] {"new_qrCodeFid", "new_feedbackQrCodeFid"}) {
+            data.put(key, DetailRequests.pictureUrl(new JSONObject().fluentPut("picture", data.getString(key))));
+        }
+        return answer;
     }
 
     private static JSONObject unpaid() {
