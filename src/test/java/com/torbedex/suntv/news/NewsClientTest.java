@@ -188,7 +188,9 @@ public class NewsClientTest {
         final ViewGroup related = (ViewGroup) activity.findViewById(R.id.view_recom_list);
         waitForFrames("the related news", () -> activity.findViewById(R.id.conn_rel).isShown()
                 && related.getChildCount() > 0 && related.getChildAt(0).getWidth() > 0);
-        // ok on 返回: the small window again
+        // the focus on the first related item, as the overlay asks; up to 返回, ok: the small window again
+        assertEquals(R.id.conn_item_rel, screen.findFocus().getId());
+        key(activity, KeyEvent.KEYCODE_DPAD_UP);
         assertEquals(R.id.recommand_back, screen.findFocus().getId());
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         waitForFrames("the small window", () -> playArea.getWidth() == smallWidth);
