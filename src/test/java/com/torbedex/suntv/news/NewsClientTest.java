@@ -183,9 +183,10 @@ public class NewsClientTest {
         assertTrue(activity.findViewById(R.id.news_play).requestFocusFromTouch());
         key(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         waitForFrames("the full window", () -> playArea.getWidth() == screen.getWidth() && playArea.getHeight() == screen.getHeight());
-        // back: the related news over it, their row bound and shown
+        // the related news loaded; back: they show over it, their row bound
+        final android.support.v7.widget.RecyclerView related = activity.findViewById(R.id.view_recom_list);
+        waitForFrames("the related news loaded", () -> related.getAdapter().getItemCount() > 0);
         key(activity, KeyEvent.KEYCODE_BACK);
-        final ViewGroup related = (ViewGroup) activity.findViewById(R.id.view_recom_list);
         waitForFrames("the related news", () -> activity.findViewById(R.id.conn_rel).isShown()
                 && related.getChildCount() > 0 && related.getChildAt(0).getWidth() > 0);
         // the focus on the first related item, as the overlay asks; up to 返回, ok: the small window again
