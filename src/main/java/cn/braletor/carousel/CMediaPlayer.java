@@ -164,7 +164,9 @@ public class CMediaPlayer extends IjkMediaPlayer {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					p2pasynctask.sendHttpRequest(s3.trim(), s1.trim(), "", "switch_chan", "",AppVars.macAddress);
+					if (p2pasynctask != null) {
+						p2pasynctask.sendHttpRequest(s3.trim(), s1.trim(), "", "switch_chan", "",AppVars.macAddress);
+					}
 				}
 			}).start();
 			// The file name keeps its extension; only the host part is replaced by the local proxy
