@@ -227,14 +227,18 @@ public class NewsActivity extends BaseActivity implements OnKeyListener, ChangeP
             @Override
             public void onFail(String code) {
                 // On failure, any partly built title views are removed and the request is issued
-                // again right away. There is no retry limit or delay here.
+                // again right away. Retries share the title retry counter and its limit; there is
+                // no delay here.
                 if (loadTitleView.getChildCount() > 0) {
                     loadTitleView.removeAllViews();
                 }
                 if (hsAddTiltes.getChildCount() > 0) {
                     hsAddTiltes.removeAllViews();
                 }
-                getTitleCategory();
+                count++;
+                if (count < 5) {
+                    getTitleCategory();
+                }
             }
         });
     }
@@ -391,7 +395,7 @@ public class NewsActivity extends BaseActivity implements OnKeyListener, ChangeP
         // toggles the screen connection view according to screenTag instead of exiting.
         if (event.getAction() == 0 && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 
-            if (!headLineFragment.setScreen) {
+            if (headLineFragment == null || !headLineFragment.setScreen) {
 
                 appExit();
                 return true;
@@ -497,7 +501,9 @@ public class NewsActivity extends BaseActivity implements OnKeyListener, ChangeP
             // The "load_Title" flag is saved before the process is killed, so that the value is
             // written first.
             mShareFileUtils.setBoolean("load_Title", true);
-            headLineFragment.stopVideo();
+            if (headLineFragment != null) {
+                headLineFragment.stopVideo();
+            }
             finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -528,13 +534,17 @@ public class NewsActivity extends BaseActivity implements OnKeyListener, ChangeP
         if (requeCode == 1) {
             // The list is cleared before reloading so that getDataFromDb falls back to the
             // database tables instead of reusing the previous titles.
-            titleBeanList.clear();
+            if (titleBeanList != null) {
+                titleBeanList.clear();
+            }
             getDataFromDb();
             getTitleFocus();
             openTitleSelect.requestFocus();
             requeCode = 0;
         }
-        headLineFragment.onActivityResult(requestCode, resultCode, data);
+        if (headLineFragment != null) {
+            headLineFragment.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
 
     }
@@ -594,7 +604,9 @@ public class NewsActivity extends BaseActivity implements OnKeyListener, ChangeP
     @Override
     protected void onPause() {
         super.onPause();
-        headLineFragment.releaseVideo();
+        if (headLineFragment != null) {
+            headLineFragment.releaseVideo();
+        }
         MiStatInterface.recordPageEnd();
         unregisterHomeKeyReceiver(this);
     }
