@@ -108,8 +108,8 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // the first two entries of the data list are not shown as items
         if (dataList==null) return 0;
-        // With fewer than two entries this returns a negative count.
-        return dataList.size()-2;
+        // With fewer than two entries there is nothing to show.
+        return Math.max(0, dataList.size()-2);
     }
     public class CategoryViewHolder extends RecyclerView.ViewHolder {
         CLinearLayout overlay;
