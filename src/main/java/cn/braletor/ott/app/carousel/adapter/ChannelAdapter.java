@@ -267,14 +267,16 @@ public class ChannelAdapter extends RecyclerView.Adapter {
         viewHolder.overlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Fails if no row has been tagged yet, because the tag is cast and dereferenced
-                // without a check.
+                // The previously tagged row, if any, is repainted grey before this row takes the
+                // tag.
                 selectedPosition=position;
-                ((ChannelViewHolder) recyclerView.getTag()).nameView.setTextColor(0xff6d7175);
-                ((ChannelViewHolder) recyclerView.getTag()).numView.setTextColor(0xff6d7175);
-                ((ChannelViewHolder) recyclerView.getTag()).nowNameView.setTextColor(0xff6d7175);
-                ((ChannelViewHolder) recyclerView.getTag()).playingIcon.setVisibility(View.GONE);
-                ((ChannelViewHolder) recyclerView.getTag()).playingAnimation.stop();
+                if (recyclerView.getTag()!=null) {
+                    ((ChannelViewHolder) recyclerView.getTag()).nameView.setTextColor(0xff6d7175);
+                    ((ChannelViewHolder) recyclerView.getTag()).numView.setTextColor(0xff6d7175);
+                    ((ChannelViewHolder) recyclerView.getTag()).nowNameView.setTextColor(0xff6d7175);
+                    ((ChannelViewHolder) recyclerView.getTag()).playingIcon.setVisibility(View.GONE);
+                    ((ChannelViewHolder) recyclerView.getTag()).playingAnimation.stop();
+                }
                 recyclerView.setTag(viewHolder);
                 viewHolder.numView.setTextColor(0xffffffff);
                 viewHolder.nameView.setTextColor(0xffffffff);
@@ -377,11 +379,11 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                     }catch (Exception e){}
                     break;
                 // Near the end of the list, the last child is index 7, so the selection sits at
-                // 7-(size-selected). For example, with a size of 20 and selection 18, this gives
-                // child 5.
+                // 7-(size-1-selected). For example, with a size of 20 and selection 18, this gives
+                // child 6.
                 case 4:
                     try{
-                        View view=recyclerView.getChildAt(7-(channelList.size()-selectedPosition));
+                        View view=recyclerView.getChildAt(8-(channelList.size()-selectedPosition));
                         RecyclerView.ViewHolder viewHolder =recyclerView.getChildViewHolder(view);
                         ((ChannelViewHolder)viewHolder).overlay.requestFocus();
                     }catch (Exception e){}
@@ -392,8 +394,8 @@ public class ChannelAdapter extends RecyclerView.Adapter {
                         if (channelList.size()<=7){
                             view=recyclerView.getChildAt(selectedPosition);
                         } else {
-                            // With a size of 10 and selection 8, this gives child 6. It uses 8
-                            // where message 4 uses 7.
+                            // With a size of 10 and selection 8, this gives child 6. It uses the
+                            // same offset as message 4.
                             view=recyclerView.getChildAt(8-(channelList.size()-selectedPosition));
                         }
                         RecyclerView.ViewHolder viewHolder =recyclerView.getChildViewHolder(view);
