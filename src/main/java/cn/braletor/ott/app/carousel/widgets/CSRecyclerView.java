@@ -80,6 +80,7 @@ public class CSRecyclerView extends CRecyclerView {
             int top = getChildAt(position - firstItem).getTop();
             smoothScrollBy(0, top);
         } else {
+            pendingPosition = position;
             smoothScrollToPosition(position);
             // The item is not laid out yet, so after the first jump the scroll listener does a
             // second scroll to bring it to the top.
@@ -98,8 +99,7 @@ public class CSRecyclerView extends CRecyclerView {
         if (position < 0) {
             position = 0;
         }
-        // Only scrollToItem stores this, so a pending second step from smoothScrollToItem uses
-        // whatever position was stored last.
+        // Stored for the second step that the scroll listener runs.
         pendingPosition = position;
         int firstItem = ((LinearLayoutManager) getLayoutManager()).findFirstVisibleItemPosition();
         int lastItem = ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition();
@@ -155,7 +155,7 @@ public class CSRecyclerView extends CRecyclerView {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            if (pendingScroll) {
+            if (pendingScroll && newState == SCROLL_STATE_IDLE) {
                 // Cleared first so the second step runs once, whichever callback comes first.
                 pendingScroll = false;
                 int firstItem = ((LinearLayoutManager) (getLayoutManager())).findFirstVisibleItemPosition();
@@ -171,7 +171,7 @@ public class CSRecyclerView extends CRecyclerView {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            if (pendingScroll) {
+            if (pendingScroll && getScrollState() == SCROLL_STATE_IDLE) {
                 pendingScroll = false;
                 int firstItem = ((LinearLayoutManager) (getLayoutManager())).findFirstVisibleItemPosition();
                 int relative = pendingPosition - firstItem;
