@@ -94,8 +94,8 @@ public class CarouselBottomView extends LinearLayout{
     public void viewUp() {
         if(!isUp) {
             setVisibility(View.VISIBLE);
-            // Message 1 hides the bar after 10000 ms; it is never cancelled, so a bar hidden and
-            // shown again can be hidden early by the older message.
+            // Message 1 hides the bar after 10000 ms; any older pending one is removed first.
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 10000);
             isUp = true;
             this.requestFocus();

@@ -90,12 +90,13 @@ public class CarouselBottomView extends LinearLayout {
     }
 
     /**
-     * The timer is not cancelled by viewHidden. Hiding and reshowing within 10 s can let an older
-     * timer hide the new showing early.
+     * The timer is not cancelled by viewHidden; an older pending one is removed here before the
+     * new one is queued.
      */
     public void viewUp(){
         if (!isUp){
             setVisibility(VISIBLE);
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1,10 * 1000);
             isUp = true;
             requestFocus();
