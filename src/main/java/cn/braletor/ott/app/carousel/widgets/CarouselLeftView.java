@@ -298,6 +298,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 		if (!isUp)
 		{
 			lf_lay3.setAlpha(0);
+			handler.removeMessages(6);
 			contextView.setVisibility(View.VISIBLE);
 			isUp = true;
 			category_adapter.setSelectedPositionAndRefresh(s_pos1);
