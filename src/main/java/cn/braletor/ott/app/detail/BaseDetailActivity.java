@@ -801,7 +801,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
 
     protected void handleDetailInfo(DetailInfoResultBean result) {
         try {
-            LogUtils2.logDebug(TAG, "getDetailNavContent : result--> " + result.toString());
+            LogUtils2.logDebug(TAG, "getDetailNavContent : result--> " + result);
             this.detailInfo = result;
             if (this.detailInfo == null) {
                 LogUtils2.logError(TAG, "getDetailNavContent response parse to entity failed , data is invalid !!!");
@@ -845,7 +845,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
 
     protected void handleVideoUrl(VideoUrlResultBean result) {
         try {
-            LogUtils2.logError(TAG, "getVideoUrl : result--> " + result.toString());
+            LogUtils2.logError(TAG, "getVideoUrl : result--> " + result);
             this.videoUrlResult = result;
             if (this.videoUrlResult == null) {
                 if (this.playerPage == null) {
@@ -1114,9 +1114,10 @@ public class BaseDetailActivity extends BasePlayerActivity {
     }
 
     protected void addLocalCollect() {
-        if (this.detailBean != null) {
-            ErrorReporter.reportFavoriteClick(this, this.detailBean.getVname(), true);
+        if (this.detailBean == null) {
+            return;
         }
+        ErrorReporter.reportFavoriteClick(this, this.detailBean.getVname(), true);
         RecordBean bean = new RecordBean();
         if (TextUtils.isEmpty(this.actionName)) {
             bean.setAction("open_normal_detail_page");
@@ -1167,7 +1168,9 @@ public class BaseDetailActivity extends BasePlayerActivity {
     }
 
     protected void deleteLocalCollect() {
-        ErrorReporter.reportFavoriteClick(this, this.detailBean.getVname(), false);
+        if (this.detailBean != null) {
+            ErrorReporter.reportFavoriteClick(this, this.detailBean.getVname(), false);
+        }
         HttpRequest.getInstance().excute("deleteLocalCollect", false, this.videoId, new HttpResponseListener() {
             public void onSuccess(String result) {
                 BaseDetailActivity.this.isFavorite = false;
@@ -1198,7 +1201,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 NavigationBlock b = (NavigationBlock) result.getBlocks().get(i);
                 NavigationInfoBlockBean nb = (NavigationInfoBlockBean) result.getContent().get(i);
                 if (b.getLayout() == null || TextUtils.isEmpty(b.getLayout().getLayoutJson())) {
-                    if ((b.getLayout() != null || b.getLayout().getLayoutJson() == null) && nb.getIndexContents() != null && nb.getIndexContents().size() > 0 && (((NavigationInfoItemBean) nb.getIndexContents().get(0)).getViewtype() == 10 || ((NavigationInfoItemBean) nb.getIndexContents().get(0)).getViewtype() == 11)) {
+                    if (b.getLayout() != null && nb.getIndexContents() != null && nb.getIndexContents().size() > 0 && (((NavigationInfoItemBean) nb.getIndexContents().get(0)).getViewtype() == 10 || ((NavigationInfoItemBean) nb.getIndexContents().get(0)).getViewtype() == 11)) {
                         LayoutItem li = new LayoutItem();
                         li.setC(120.0d);
                         li.setR(6.0d);
