@@ -79,8 +79,8 @@ public class EpisodeTvAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Listeners are attached only when a view is first inflated and capture that position. A
-		// recycled convertView keeps the position from its first use.
+		// Listeners are attached only when a view is first inflated and read the bound position
+		// from the button's tag, which is updated on every bind.
 		if(convertView == null){
 			holder = new TvItemHolder();
 			convertView = View.inflate(context, R.layout.episode_tv_item_new, null);
@@ -94,12 +94,13 @@ public class EpisodeTvAdapter extends BaseAdapter {
 			holder.button.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
+					int pos=(Integer)v.getTag();
 					if (hasFocus) {
-						focu_pos=position;
+						focu_pos=pos;
 						((CButton)v).setTextColor(Color.WHITE);
 						((CButton)v).setBackgroundResource(R.drawable.episode_tv_focuse);
 					}else{
-						if (position==select_pos) {
+						if (pos==select_pos) {
 							((CButton)v).setTextColor(0xFF7B4E28);
 							((CButton)v).setBackgroundResource(R.drawable.episode_tv_select);
 						}else{
@@ -112,16 +113,18 @@ public class EpisodeTvAdapter extends BaseAdapter {
 			holder.button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(select_pos!=position){
-						clickPos=position;
+					int pos=(Integer)v.getTag();
+					if(select_pos!=pos){
+						clickPos=pos;
 					}
-					EventBus.getDefault().post(new DetailEventBean(1,datas.get(start+position-1).getSid()+""));
+					EventBus.getDefault().post(new DetailEventBean(1,datas.get(start+pos-1).getSid()+""));
 
 				}
 			});
 		}else{
 			holder = (TvItemHolder) convertView.getTag();
 		}
+		holder.button.setTag(position);
 
 		// Leaves a focused button's colours alone, so a rebind does not overwrite the focus look.
 		if (!holder.button.hasFocus()) {

@@ -92,10 +92,11 @@ public class EpisodeTvAdapter extends BaseAdapter {
             holder.tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = (Integer) v.getTag();
                     // If the number has no entry in sidMap, a delete toast is shown instead of
                     // playback. The played id comes from the map, not from the position.
-                    if(sidMap.get(start + position)!=null){
-                        EventBus.getDefault().post(new GoToPlayEvent(datas.getVid(),sidMap.get(start + position)));
+                    if(sidMap.get(start + pos)!=null){
+                        EventBus.getDefault().post(new GoToPlayEvent(datas.getVid(),sidMap.get(start + pos)));
                     }else{
                         Toast.makeText(context,context.getString(R.string.video_details_all_item_delete),Toast.LENGTH_SHORT).show();
                     }
@@ -104,6 +105,7 @@ public class EpisodeTvAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
+        holder.tv.setTag(position);
         if (toPosition == position) {
             holder.tv.requestFocus();
         }else {
