@@ -83,13 +83,13 @@ public class EpisodeShowView extends CLinearLayout {
                 t = datas.get(i).getPeriod().substring(0, 4);
             }
             if (!t.equals(ot)) {
-                // An empty prefix is labelled "全部" but ot becomes that label, so a following empty
-                // period opens another "全部" tab.
+                ot = t;
+                // An empty prefix is labelled "全部"; ot keeps the raw prefix, so a following empty
+                // period stays in the same tab.
                 if (TextUtils.isEmpty(t)) {
                     t = "全部";
                 }
-                ot = t;
-                titles.add(ot);
+                titles.add(t);
                 title_pos.add(i);
             }
         }
