@@ -69,8 +69,8 @@ public class EpisodeTvView2 extends CLinearLayout {
 				viewLists.add(new EpisodeTvPagerView(getContext(), i * 20 + 1,
 						total_num, datas, null));
 			}
-			// When total_num is 0 no page is added, so this get(0) throws.
-			if (i == 0) {
+			// When total_num is 0 no page is added, so there is nothing to clear.
+			if (i == 0 && !viewLists.isEmpty()) {
 				viewLists.get(0).setSelect(-1);
 			}
 		}
