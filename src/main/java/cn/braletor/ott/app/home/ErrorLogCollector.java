@@ -90,9 +90,8 @@ public class ErrorLogCollector {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         try {
                             // A null Throwable is written as an empty message. A Throwable whose
-                            // getMessage() returns null would throw here, and that exception is
-                            // not caught.
-                            String log = "\n\n\n\n 获取入口地址失败！errorMsg = " + (t == null ? "" : t.getMessage().toString());
+                            // getMessage() returns null is written as "null".
+                            String log = "\n\n\n\n 获取入口地址失败！errorMsg = " + (t == null ? "" : String.valueOf(t.getMessage()));
                             FileUtils.writeStringToFile(targetFile, log, true);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -141,7 +140,7 @@ public class ErrorLogCollector {
                     @Override
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         try {
-                            String log = "\n\n\n\n 获取导航地址失败！errorMsg = " + (t == null ? "" : t.getMessage().toString());
+                            String log = "\n\n\n\n 获取导航地址失败！errorMsg = " + (t == null ? "" : String.valueOf(t.getMessage()));
                             FileUtils.writeStringToFile(targetFile, log, true);
                         } catch (IOException e) {
                             e.printStackTrace();
