@@ -2056,7 +2056,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
             try {
                 AboutUsDataBean contentBean = JSON.parseObject(data, AboutUsDataBean.class);
                 if (contentBean != null && !TextUtils.isEmpty(contentBean.getSoftDecodeDevice())) {
-                    String[] modelArray = contentBean.getDecodeDevice().split(";");
+                    String[] modelArray = contentBean.getSoftDecodeDevice().split(";");
                     String localModel = DeviceUtils.getModel();
                     LogUtils2.logDebug(TAG3, "model" + localModel);
                     if (modelArray != null) {
@@ -2138,7 +2138,12 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
         if (TimeFormatUtil.getServerTime() < calenderTime) {
             File calendarFile = new File(CALENDAR_VIEW_PATH);
             if (calendarFile.exists()) {
-                refreshCalendarText();
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        refreshCalendarText();
+                    }
+                });
             } else {
                 downloadCalendarFile(bean);
             }
