@@ -207,10 +207,9 @@ public class HomeNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ViewHolderHelper.bindAllButton(context,animate,(BottomHolder) holder,currentItem,springSystem);
                     break;
                 case 9:
-                    // focused is a field and is never reset to false. Once any item before
-                    // focusPosition binds, every later type 9 item also binds as focused.
-                    if(position <= focusPosition - 1)
-                        focused = true;
+                    // focused is set for each type 9 item, true only for items before
+                    // focusPosition.
+                    focused = position <= focusPosition - 1;
                     ViewHolderHelper.bindThreeLayerItem(context,focused,(LayerHolder)holder,currentItem,springSystem,layoutItems.get(position));
                     break;
                 // Type 12 is a spacer that only needs the grid span applied above.
@@ -263,6 +262,8 @@ public class HomeNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         int pos = holder.getAdapterPosition();
         // getAdapterPosition() can return NO_POSITION (-1) during layout changes, and get(-1)
         // would throw here.
+        if (pos == RecyclerView.NO_POSITION)
+            return;
         ViewHolderBinder.bind(holder, navItems.get(pos), layoutItems.get(pos));
     }
 
