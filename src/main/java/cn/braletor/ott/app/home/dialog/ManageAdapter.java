@@ -438,6 +438,12 @@ public class ManageAdapter extends RecyclerView.Adapter {
         notifyItemMoved(pos, next);
         Collections.swap(items, pos, next);
 
+        if (selectedPosition == pos) {
+            selectedPosition = next;
+        } else if (selectedPosition == next) {
+            selectedPosition = pos;
+        }
+
         LogUtils2.logInfo(TAG, "data.toString --> "+
                 items.toString());
     }
@@ -478,6 +484,10 @@ public class ManageAdapter extends RecyclerView.Adapter {
 
         notifyItemRemoved(position);
         items.remove(position);
+
+        if (position < selectedPosition) {
+            selectedPosition--;
+        }
     }
 
     public void addItem(NavigationItemBean item){
