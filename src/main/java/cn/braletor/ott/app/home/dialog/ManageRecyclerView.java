@@ -118,7 +118,7 @@ public class ManageRecyclerView extends CRecyclerView {
 
 
                         if (startPosition - firstVisiblePosition < 3) {
-                            scrollToPosition(0);
+                            scrollToPosition(startPosition + 1);
                         }
 
                         startPosition++;
