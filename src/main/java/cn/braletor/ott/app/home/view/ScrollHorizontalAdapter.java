@@ -66,17 +66,27 @@ public class ScrollHorizontalAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        // Types 1, 8, 14 and 100 fall to the default here and get a HorizontalItemHolder, so their
-        // casts in onBindViewHolder throw. The catch there swallows the error and the item stays
-        // unbound.
+        // Unknown types fall to the default here and get a HorizontalItemHolder.
         switch (viewType){
             case 0:
             case 3:
 
                 holder =  new HorizontalItemHolder(parent);
                 break;
+            case 1:
+                holder =  new TitleViewHolder(parent);
+                break;
             case 2:
                 holder =  new PersonHolder(parent);
+                break;
+            case 8:
+                holder =  new BottomHolder(parent);
+                break;
+            case 14:
+                holder =  new CommonTextHolder(parent);
+                break;
+            case 100:
+                holder =  new ExitHolder(parent);
                 break;
             case 7:
             case 13:
