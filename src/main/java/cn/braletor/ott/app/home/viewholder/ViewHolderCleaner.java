@@ -76,9 +76,9 @@ public class ViewHolderCleaner {
     private static void clearTitleItem(RecordHolder holder) {
         holder.records.clear();
         holder.adapter.notifyDataSetChanged();
-        // Removing the child views as well as clearing the list leaves no stale record views
-        // attached.
-        holder.recyclerView.removeAllViews();
+        // Re-attaching the adapter recycles the child views through the layout manager as well as
+        // clearing the list, leaving no stale record views attached.
+        holder.recyclerView.setAdapter(holder.adapter);
     }
 
     /**
