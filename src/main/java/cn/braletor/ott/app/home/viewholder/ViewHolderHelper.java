@@ -1146,14 +1146,22 @@ public class ViewHolderHelper {
 
     public static void bindThreeLayerItem(final Context context, boolean isFor4k, LayerHolder vh, final NavigationInfoItemBean item, SpringSystem mSpringSystem, LayoutItem layoutItem) {
         final View item_view = vh.itemView;
-        // Five new springs are created on every bind and are not stored on the view tag, unlike
-        // the single-spring binders. Each spring drives one property, so the layers can scale and
-        // move apart from one another.
+        // Five new springs are created on every bind and stored on the layout view's tag (the
+        // item view's spring_tag is read as a single Spring by ViewHolderCleaner), and those from
+        // the earlier bind are destroyed. Each spring drives one property, so the layers can scale
+        // and move apart from one another.
+        Object oldSprings = vh.layout.getTag(R.id.spring_tag);
+        if (oldSprings instanceof Spring[]) {
+            for (Spring oldSpring : (Spring[]) oldSprings) {
+                oldSpring.destroy();
+            }
+        }
         final Spring layoutSpring = mSpringSystem.createSpring();
         final Spring imgSpring = mSpringSystem.createSpring();
         final Spring imgTransSpring = mSpringSystem.createSpring();
         final Spring textSpring = mSpringSystem.createSpring();
         final Spring textTransSpring = mSpringSystem.createSpring();
+        vh.layout.setTag(R.id.spring_tag, new Spring[]{layoutSpring, imgSpring, imgTransSpring, textSpring, textTransSpring});
         final View focus = vh.focus;
         final ImageView layerFore = vh.layerFore;
         final ImageView portraitChild = vh.img;
