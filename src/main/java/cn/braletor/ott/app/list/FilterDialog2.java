@@ -175,6 +175,9 @@ public class FilterDialog2 extends Dialog {
         }
         // 获取筛选个数
         count = dataList.size();
+        if (selectedRow >= count) {
+            selectedRow = 0;
+        }
         recyclerViews = new CRecyclerView[count];
         itemViews = new View[count];
         maxShownPositions = new int[count];
@@ -208,6 +211,9 @@ public class FilterDialog2 extends Dialog {
         rowViews[4].findViewById(R.id.line).setVisibility(View.VISIBLE);
         rowViews[5].findViewById(R.id.line).setVisibility(View.VISIBLE);
         rowViews[6].findViewById(R.id.line).setVisibility(View.VISIBLE);
+        for (int i = dataList.size(); i < rowViews.length; i++) {
+            rowViews[i].setVisibility(View.GONE);
+        }
 
         for (int i = 0; i < dataList.size(); i++) {
 
