@@ -206,8 +206,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                             nameText.setText(title + "-" + menuBeans.get((int) msg.obj).getName());
 
                             // The loading flag is shared with paging and filtering; while another
-                            // request is in flight this switch is dropped, and menuPosition keeps
-                            // its old value.
+                            // request is in flight this switch is retried 500 ms later, and
+                            // menuPosition keeps its old value until then.
                             if (!loading) {
                                 loading = true;
                                 // This reports the name at the old menuPosition, because the
@@ -219,6 +219,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                                 // Arguments are offset 0, page size 60 and load type 0 (replace);
                                 // onDataLoaded branches on that type.
                                 presenter.loadSubjectPage(menuBeans.get((int) msg.obj).getSubjectId(), 0, 60, 0, msgSubType);
+                            } else {
+                                handler.sendMessageDelayed(Message.obtain(handler, 9, msg.obj), 500);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -343,8 +345,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         handler.removeMessages(2000);
         handler.removeMessages(2001);
         handler.removeMessages(9);
-        // Any message still queued under another code, such as 3777 or 15, will run against views
-        // whose fields are nulled below.
+        // Every other queued message or posted runnable, such as 3777 or 15, is removed as well, so
+        // none runs against views whose fields are nulled below.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         if (listItems != null) {
             listItems.clear();
@@ -904,9 +907,9 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
         this.menuBeans = beans;
         this.title = mtitle;
         menus = mMenus;
-        // The left operand is true for any non-null list, so an empty list still posts 2001;
-        // bindMenuData then routes empty data to 2005. A null list throws here.
-        if (beans != null || beans.size() > 0) {
+        // Any non-null list posts 2001, so an empty list still posts it;
+        // bindMenuData then routes empty data to 2005. A null list posts nothing.
+        if (beans != null) {
             handler.sendEmptyMessage(2001);
         }
 
@@ -961,8 +964,8 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
 
     private void onDataLoaded() {
 
-        // pendingList is dereferenced before its null check below, so a null page throws here.
-        LogUtils2.logInfo(TAG4, "没请求到数据" + pendingList.size());
+        // A null page is logged as size 0 and handled by the null checks below.
+        LogUtils2.logInfo(TAG4, "没请求到数据" + (pendingList == null ? 0 : pendingList.size()));
 
         loading = false;
         if (dataRecycler == null || listItems == null || adapter == null || handler == null) {
@@ -1065,24 +1068,39 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void pmSuccess(List<BaseListBean> beans, int loadType, boolean mDialogShowing, int offset, PmBean mpmBean, List<LayoutItem> mLayoutItems) {
-        // Runs off the UI thread. The state is stored first, and message 2000 hands it to
-        // onDataLoaded, which reads these fields.
-        pendingList = beans;
-        adapter.setLayoutItems(mLayoutItems);
-        loadMode = loadType;
-        dialogShowing = mDialogShowing;
-        pageSize = offset;
-        pmBean = mpmBean;
-        layoutItems = mLayoutItems;
-        handler.sendEmptyMessage(2000);
+    public void pmSuccess(final List<BaseListBean> beans, final int loadType, final boolean mDialogShowing, final int offset, final PmBean mpmBean, final List<LayoutItem> mLayoutItems) {
+        // Runs off the UI thread. The results are posted to the handler, so the state is stored
+        // and read by onDataLoaded on the UI thread.
+        Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        h.post(new Runnable() {
+            @Override
+            public void run() {
+                pendingList = beans;
+                if (adapter != null) {
+                    adapter.setLayoutItems(mLayoutItems);
+                }
+                loadMode = loadType;
+                dialogShowing = mDialogShowing;
+                pageSize = offset;
+                pmBean = mpmBean;
+                layoutItems = mLayoutItems;
+                onDataLoaded();
+            }
+        });
     }
 
     @Override
     public void pmError() {
         // Posted to the handler, so the error UI is updated on the UI thread and releases the
         // loading flag for the next request.
-        handler.post(new Runnable() {
+        Handler h = handler;
+        if (h == null) {
+            return;
+        }
+        h.post(new Runnable() {
             @Override
             public void run() {
                 loading = false;
