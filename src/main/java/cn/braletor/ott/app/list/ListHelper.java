@@ -37,6 +37,8 @@ public class ListHelper {
             holder.txt.setText(item.getName());
 
         }
+        holder.rl_txt_background.setVisibility(View.VISIBLE);
+        holder.txt.setVisibility(View.VISIBLE);
 
         // One spring is cached on each recycled item view; its old listeners are removed so a
         // rebound view is not driven twice or left driving a previous holder.
@@ -56,14 +58,16 @@ public class ListHelper {
                     spring.setVelocity(0);
                     spring.setCurrentValue(1);
                     spring.setEndValue(1.1);
+                    holder.rl_txt_background.setVisibility(View.VISIBLE);
+                    holder.txt.setVisibility(View.VISIBLE);
                     holder.txt.startMarquee();
                     holder.focus.setVisibility(View.VISIBLE);
                     // position is captured at bind time; after inserts without a rebind it may be
                     // stale.
                     onItemListener.onItemSelected(view, position);
                 } else {
-                    // On blur the title and its background are hidden; nothing in this method
-                    // shows them again on focus.
+                    // On blur the title and its background are hidden; they are shown again on
+                    // focus and on bind.
                     holder.rl_txt_background.setVisibility(View.GONE);
                     holder.txt.setVisibility(View.GONE);
                     spring.setEndValue(1);
