@@ -164,6 +164,7 @@ public class PersonActivity extends BaseActivity {
         recyclerView.setLayoutManager(manager);
         recyclerView.setSpacingWithMargins(DimenUtils.scaleSize(40),DimenUtils.scaleSize(24));
         recyclerView.setAdapter(adapter);
+        setupScrollListener();
         followButton.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
@@ -289,8 +290,7 @@ public class PersonActivity extends BaseActivity {
      * 加载瀑布流形式 滚动监听
      */
     private void setupScrollListener() {
-        // setupScrollListener is never called in this class, so load-more is not wired up as
-        // shown.
+        // setupScrollListener is called from onCreate once the adapter is set.
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -405,12 +405,13 @@ public class PersonActivity extends BaseActivity {
                 case 3:
                     List<ProListBean> newItems = (List<ProListBean>) msg.obj;
                     items.addAll(newItems);
-                    // index is the first new position; e.g. 60 old + 60 new gives 60. Only one
-                    // insert is announced for the whole batch.
+                    // index is the first new position; e.g. 60 old + 60 new gives 60. The whole
+                    // batch is announced as one range insert.
                     int index = items.size() - newItems.size();
                     if (index > 0) {
-                        adapter.notifyItemInserted(index);
+                        adapter.notifyItemRangeInserted(index, newItems.size());
                     }
+                    loadingMore = false;
                     // Clears the response list after copying; items keeps its own references.
                     newItems.clear();
                     break;
