@@ -124,10 +124,10 @@ public class ListPresenter {
                                 // the receiver how many leading entries are navigation items.
                                 // Other types append a page with no navigation part.
                                 if (type == 0) {
-                                    // This reads getListcontent() before its null check below. A
-                                    // null list content throws here and is reported through
-                                    // pmError by the catch.
-                                    listAbstract.pmSuccessTotal(pm.getData().getListcontent().getTotal() + "");
+                                    // The total is reported only when list content is present.
+                                    if (pm.getData().getListcontent() != null) {
+                                        listAbstract.pmSuccessTotal(pm.getData().getListcontent().getTotal() + "");
+                                    }
                                     if (pm.getData().getNewcontent() != null && pm.getData().getNewcontent().size() > 0) {
                                         if (mergeLayout(pm.getData())) {
                                             if (navInfoItems.size() > 0) {
@@ -207,7 +207,9 @@ public class ListPresenter {
                             if (type == 0) {
                                 listAbstract.pmSuccess(programList, 0, true, 0, searchPm, layoutItems);
                                 // Unlike loadPrograms, the total here is reported after pmSuccess.
-                                listAbstract.pmSuccessTotal(searchPm.getData().getListcontent().getTotal() + "");
+                                if (searchPm.getData().getListcontent() != null) {
+                                    listAbstract.pmSuccessTotal(searchPm.getData().getListcontent().getTotal() + "");
+                                }
                             } else {
                                 listAbstract.pmSuccess(programList, 1, true, 0, searchPm, layoutItems);
                             }
