@@ -152,8 +152,8 @@ public class NavigationViewHolder extends RecyclerView.ViewHolder {
     public void pauseAutoScroll() {
         autoScrollPaused = true;
         handler.removeCallbacks(scrollRunnable);
-        // After a resume, scrolling starts off moving right.
-        arrowDirection = View.FOCUS_RIGHT;
+        // After a resume, scrolling starts off moving right, or left when the last page is showing.
+        arrowDirection = viewPager.getCurrentItem() == adapter.getCount() - 1 ? View.FOCUS_LEFT : View.FOCUS_RIGHT;
     }
     /**
      * 恢复自动翻页
