@@ -92,14 +92,15 @@ public class MultiScreenManageActivity extends BaseActivity {
                     // Posts an unbind event so other screens reload; this screen's own handler
                     // ignores unbind events.
                     EventBus.getDefault().post(new MultiScreenBindEvent(false));
-                    viewHolder = (MultiScreenViewHolder) message.obj;
-                    // Position is re-read from the view since earlier removals may have shifted
-                    // it.
-                    adapterPosition = recyclerView.getChildAdapterPosition(viewHolder.itemView);
-                    bindings.remove(adapterPosition);
-                    adapter.notifyItemRemoved(adapterPosition);
-                    // Rebinds the items from 0 up to the count after the removed one.
-                    adapter.notifyItemRangeChanged(0, bindings.size() - adapterPosition);
+                    // Position is looked up from the unbound entry since earlier removals or a
+                    // reload may have shifted it.
+                    adapterPosition = bindings.indexOf(message.obj);
+                    if (adapterPosition >= 0) {
+                        bindings.remove(adapterPosition);
+                        adapter.notifyItemRemoved(adapterPosition);
+                        // Rebinds the items from 0 up to the count after the removed one.
+                        adapter.notifyItemRangeChanged(0, bindings.size() - adapterPosition);
+                    }
                     // Last binding removed switches to the empty view.
                     if (bindings.isEmpty()) {
                         recyclerView.setVisibility(View.GONE);
@@ -271,7 +272,7 @@ public class MultiScreenManageActivity extends BaseActivity {
             return;
         }
 
-        MultiScreenMsgBean msgBean = bindings.get(adapterPosition);
+        final MultiScreenMsgBean msgBean = bindings.get(adapterPosition);
         if (msgBean == null) {
             postMessage(MSG_UNBIND_FAILED, viewHolder);
             return;
@@ -291,7 +292,7 @@ public class MultiScreenManageActivity extends BaseActivity {
                                 // Only code 200 in the body counts as success; a missing code
                                 // reads as 0 and fails.
                                 if (object.optInt("code", 0) == 200) {
-                                    postMessage(MSG_UNBOUND, viewHolder);
+                                    postMessage(MSG_UNBOUND, msgBean);
                                 } else {
                                     LogUtils2.logErrorWithDefaultTag("-----delMultiBindingItem onSuccess response code isn't 200 ," +
                                             "delete failed！!");
