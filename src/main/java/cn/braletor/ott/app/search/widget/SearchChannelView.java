@@ -229,11 +229,17 @@ public class SearchChannelView extends CRelativeLayout implements BaseView.Chann
 
         channelAdapter.addItems(datas);
         recyclerView.setAdapter(channelAdapter);
+        this.searchChannelAdapter = channelAdapter;
         recyclerView.smoothScrollToPosition(0);
         this.dataPos = 0;
-        if (recyclerView.getChildCount() > 0) {
-            recyclerView.getChildAt(0).requestFocus();
-        }
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (recyclerView.getChildCount() > 0) {
+                    recyclerView.getChildAt(0).requestFocus();
+                }
+            }
+        });
     }
 
 
