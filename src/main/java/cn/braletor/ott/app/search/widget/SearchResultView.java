@@ -211,6 +211,26 @@ public class SearchResultView extends CRelativeLayout {
         this.nextRightView = nextRightView;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isInEditMode() && commonSpring == null) {
+            commonSpring = springSystem.createSpring();
+            commonSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(100, 1));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (commonSpring != null) {
+            commonSpring.destroy();
+            commonSpring = null;
+        }
+        performer = null;
+        springFocusView = null;
+    }
+
     private void handleDownest(View focusView) {
 
         if (focusView != null) {
