@@ -112,12 +112,13 @@ public class BoradZoneActivity extends BaseActivity implements View.OnClickListe
 
     private void requestTopicList() {
         // Fall back to the default server and ids when none were provided
+        String baseUrl = BaseApplication.userName;
         if (msgSubType == null || channelId == null){
-            BaseApplication.userName = "http://203.0.113.10:8010";
+            baseUrl = "http://203.0.113.10:8010";
             msgSubType = "1058";
             channelId = "198";
         }
-        HttpRequest.getInstance().excute("getTopicList", BaseApplication.userName, msgSubType, channelId, 600, new SimpleHttpResponseListener() {
+        HttpRequest.getInstance().excute("getTopicList", baseUrl, msgSubType, channelId, 600, new SimpleHttpResponseListener() {
             @Override
             public void onSuccess(Object response) {
                 NavigationInfoResultBean resultBean = (NavigationInfoResultBean) response;
@@ -218,7 +219,7 @@ public class BoradZoneActivity extends BaseActivity implements View.OnClickListe
                     zoneLayouts.add(zoneLayout7);
                     zoneLayouts.add(zoneLayout8);
 
-                    if(navigationInfo.getContent().get(0).getIndexContents() != null){
+                    if(hasIndexContents()){
                         List<NavigationInfoItemBean> cons = navigationInfo.getContent().get(0).getIndexContents();
                         // Only the first 8 items are shown, because there are exactly 8 zones. Any
                         // extra items are ignored.
@@ -257,6 +258,9 @@ public class BoradZoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (!hasIndexContents()) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.rl_zone1:
                 // Zones with no content are set to GONE in the handler, so this visibility check
@@ -304,6 +308,12 @@ public class BoradZoneActivity extends BaseActivity implements View.OnClickListe
             default:
                 break;
         }
+    }
+
+    private boolean hasIndexContents() {
+        return navigationInfo != null && navigationInfo.getContent() != null
+                && navigationInfo.getContent().size() > 0
+                && navigationInfo.getContent().get(0).getIndexContents() != null;
     }
 
     /**
