@@ -71,6 +71,7 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
     Spring focusSpring = springSystem.createSpring();
     private List<LayoutItem> layoutItems = new ArrayList<>();
     private List<NavigationInfoItemBean> contentItems = new ArrayList<>();
+    private String baseUrl = BaseApplication.baseUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +193,7 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
     /**
      * The menu request is keyed by sourceId when it is non-empty, otherwise by channelId. If
      * msgSubType or channelId is missing, the hard-coded defaults replace all three ids and the
-     * base URL.
+     * base URL of this page's requests.
      */
     private void goToHome() {
         String channelIdStr;
@@ -201,7 +202,7 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
             msgSubType = "1058";
             channelId = "89";
             sourceId = "179";
-            BaseApplication.baseUrl = "http://203.0.113.10:8010";
+            baseUrl = "http://203.0.113.10:8010";
         }
         if (sourceId == null || sourceId.equals("")) {
             channelIdStr = channelId;
@@ -212,7 +213,7 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
         progressBar.setVisibility(View.VISIBLE);
         HttpRequest.getInstance().excute(
                 "getChartsMenu",
-                BaseApplication.baseUrl,
+                baseUrl,
                 msgSubType,
                 channelIdStr,
                 30 * 60,
@@ -244,7 +245,7 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
     private void loadChartsContent(String channelId) {
         HttpRequest.getInstance().excute(
                 "getChartsContent",
-                BaseApplication.baseUrl,
+                baseUrl,
                 msgSubType,
                 channelId,
                 30 * 60,
@@ -305,7 +306,8 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
             return;
         }
         if (blockBean.getCode() != null && blockBean.getCode().equalsIgnoreCase("1000")) {
-            if (blockBean.getData() == null) {
+            if (blockBean.getData() == null || blockBean.getData().getNewblocks() == null
+                    || blockBean.getData().getNewblocks().isEmpty()) {
                 uiHandler.sendEmptyMessage(MSG_EMPTY_CODE);
                 return;
             }
@@ -326,6 +328,8 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
      * contents than cells, all contents are still added.
      */
     private void mergeLayoutAndContent(NavigationInfoNewBean blockBean) {
+        final List<LayoutItem> layoutItems = new ArrayList<>();
+        final List<NavigationInfoItemBean> contentItems = new ArrayList<>();
         if (blockBean.getNewblocks() == null || blockBean.getNewblocks().isEmpty()) {
             LogUtils2.logError(TAG, "mergeLayoutAndContent failed null , navId = ");
         } else {
@@ -333,9 +337,9 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
             // chart rather than appending to it.
             layoutItems.clear();
             contentItems.clear();
-            // The loop runs to the larger of the block and content counts, and it indexes both
+            // The loop runs to the smaller of the block and content counts, and it indexes both
             // lists with the same i.
-            int tempUImaxSize = blockBean.getNewblocks().size() > blockBean.getNewcontent().size() ? blockBean.getNewblocks().size() : blockBean.getNewcontent().size();
+            int tempUImaxSize = blockBean.getNewblocks().size() < blockBean.getNewcontent().size() ? blockBean.getNewblocks().size() : blockBean.getNewcontent().size();
             for (int i = 0; i < tempUImaxSize; ++i) {
                 if (blockBean.getNewblocks().get(i).getLayout() != null) {
                     if (blockBean.getNewblocks().get(i).getLayout().getLayoutJson() != null) {
@@ -394,6 +398,13 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
                 }
             }
         }
+        uiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                ChartsActivity.this.layoutItems = layoutItems;
+                ChartsActivity.this.contentItems = contentItems;
+            }
+        });
     }
 
 
@@ -454,10 +465,9 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
                     // The delayed 1001 message focuses the chosen menu entry after MenuView has
                     // laid out its children.
                     uiHandler.sendEmptyMessageDelayed(1001, 300);
-                    // The first load always uses entry 0, even when selectedIndex points
-                    // elsewhere. Focusing that entry later goes through onItemSelected, which the
-                    // first-callback skip suppresses once.
-                    loadChartsContent("" + menuBean.getData().getContent().get(0).getSubjectId());
+                    // The first load uses the entry at selectedIndex. Focusing that entry later
+                    // goes through onItemSelected, which the first-callback skip suppresses once.
+                    loadChartsContent("" + menuBean.getData().getContent().get(selectedIndex).getSubjectId());
                     break;
                 case MSG_CONTENT_LOADED_CODE:
                     progressBar.setVisibility(View.INVISIBLE);
@@ -467,14 +477,14 @@ public class ChartsActivity extends BaseActivity implements MenuView.OnItemSelec
                     progressBar.setVisibility(View.INVISIBLE);
                     break;
                 case 1001:
-                    menuView.getChildAt(selectedIndex).requestFocus();
+                    menuView.getRvMenu().getChildAt(selectedIndex).requestFocus();
                     break;
                 case 0:
                     progressBar.setVisibility(View.INVISIBLE);
                     chartsRecyclerView.setVisibility(View.VISIBLE);
                     noDataLayout.setVisibility(View.INVISIBLE);
-                    // The adapter receives the live lists, which mergeLayoutAndContent clears and
-                    // refills on the next load.
+                    // The adapter receives the lists last handed over by mergeLayoutAndContent,
+                    // which builds new lists for the next load.
                     chartsAdapter.setData(layoutItems, contentItems);
                     contentReady = true;
                     break;
