@@ -51,12 +51,13 @@ public class ChartsSubActivity extends BaseActivity {
     }
 
     private void loadIntentParams() {
-        // If either parameter is missing, all the defaults are applied, including the shared base
-        // URL.
+        // If either parameter is missing, all the defaults are applied, including the base URL
+        // used for this request.
+        String baseUrl = BaseApplication.baseUrl;
         if (msgSubType == null || channelId == null) {
             msgSubType = "1058";
             channelId = "212";
-            BaseApplication.baseUrl = "http://203.0.113.10:8010";
+            baseUrl = "http://203.0.113.10:8010";
         }
         //从首页传递过来的参数是msgSubType和channelId来的
 
@@ -65,7 +66,7 @@ public class ChartsSubActivity extends BaseActivity {
         //内容数据获取
         HttpRequest.getInstance().excute(
                 "getChartsContent",
-                BaseApplication.baseUrl,
+                baseUrl,
                 msgSubType,
                 channelId,
                 30 * 60,
@@ -129,7 +130,7 @@ private void goToHome()
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                     fragmentTransaction.add(R.id.ll_sub_charts_content, chartsFragment, "TopicStandardFragment");
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                     //在延迟600毫秒在获取焦点
                     uiHandler.sendEmptyMessageDelayed(INIT_FOCUS, 600);
                     break;
