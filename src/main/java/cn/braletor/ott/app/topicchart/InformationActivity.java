@@ -90,6 +90,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     List<DetailChildBean> episodes = new ArrayList<>();
     private List<InformationListContent> pendingContents = new ArrayList<>();
     private boolean hasSourceId = false;
+    private String baseUrl = BaseApplication.userName;
     private int menuPosition = 0, loadedMenuPosition = 0;
     private boolean listEnded = false;
     private int pageSize = 20, minEpisodeCount = 4;
@@ -181,8 +182,9 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 //如果是普通合并完成
                                 if (listContents.size() > pageSize) {
-                                    int fstPos = listContents.size() - pageSize;
-                                    listAdapter.notifyItemRangeChanged(fstPos, listContents.size());
+                                    int added = msg.obj instanceof Integer ? (Integer) msg.obj : 0;
+                                    int fstPos = listContents.size() - added;
+                                    listAdapter.notifyItemRangeInserted(fstPos, added);
                                     if (arg1 == loadedMenuPosition) {
                                         if (allContents.size() < listContents.size()) {
                                             notifyPlayerEpisodes(false);
@@ -381,16 +383,16 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         listRecycler.requestFocus();
                         listAdapter.finishInitialFocus();
                         if (!requested) {
-                            View view = listRecycler.getChildAt(listRecycler.getFirstVisiblePosition());
-                            view.requestFocus();
+                            View view = listRecycler.getChildAt(0);
+                            if (view != null) view.requestFocus();
                         }
                     } else {
                         if (menuAdapter.getItemCount() > 0) {
                             boolean requested = menuAdapter.requestSelectedFocus();
                             menuRecycler.requestFocus();
                             if (!requested) {
-                                View view = menuRecycler.getChildAt(menuRecycler.getFirstVisiblePosition());
-                                view.requestFocus();
+                                View view = menuRecycler.getChildAt(0);
+                                if (view != null) view.requestFocus();
                             }
                         }
                     }
@@ -448,7 +450,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                     listRecycler.requestFocus();
                     listAdapter.finishInitialFocus();
                     if (!requested) {
-                        View view = listRecycler.getChildAt(listRecycler.getFirstVisiblePosition());
+                        View view = listRecycler.getChildAt(0);
                         if (view != null) {
                             view.requestFocus();
                         }
@@ -482,8 +484,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                     menuRecycler.requestFocus();
                     menuAdapter.finishInitialFocus();
                     if (!requested) {
-                        View view = menuRecycler.getChildAt(listRecycler.getFirstVisiblePosition());
-                        view.requestFocus();
+                        View view = menuRecycler.getChildAt(0);
+                        if (view != null) view.requestFocus();
                     }
                 }
             }
@@ -846,9 +848,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         //合并子主题
         if (position == loadedMenuPosition && allContents.size() > 0) {
             int rem = allContents.size() % pageSize;
-            if (allContents.size() < pageSize || rem != 0) {
-                listEnded = true;//最后一页
-            }
+            listEnded = allContents.size() < pageSize || rem != 0;//最后一页
             Message msg = new Message();
             msg.what = MSG_LIST_RESULT;
             msg.arg1 = 1;
@@ -869,7 +869,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             sourceId = "190";
             sourceName = "259309";
             sourceType = "0";
-            BaseApplication.userName = "http://203.0.113.10:8010";
+            baseUrl = "http://203.0.113.10:8010";
         }
         String id = channelId;
         // A non-empty sourceId replaces channelId as the menu id. It also flags that the initial
@@ -880,7 +880,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         }
         loading.setVisibility(View.VISIBLE);
         HttpRequest.getInstance().excute("getChartsMenu"
-                , BaseApplication.userName
+                , baseUrl
                 , msgSubType
                 , id
                 , 60 * 30
@@ -929,7 +929,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         // The page index is sent as pageSize and the page length as pageNum. startIndex is a page
         // number, not an item offset: the callers pass values such as listContents.size() /
         // pageSize.
-        String requestUrl = BaseApplication.userName + "/listContent" + "?epgId=" + msgSubType + "&columnId=" + columnId + "&pageSize=" + startIndex + "&pageNum=" + size;
+        String requestUrl = baseUrl + "/listContent" + "?epgId=" + msgSubType + "&columnId=" + columnId + "&pageSize=" + startIndex + "&pageNum=" + size;
         HttpRequest.getInstance().excute("getListProgramData"
                 , requestUrl
                 , 60 * 60
@@ -940,8 +940,13 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         handleListBean(resultInfo);
                     }
 
-                    public void handleListBean(InformationInfoResultNewBean result) {
-                        handleListResult(result, merge, index);
+                    public void handleListBean(final InformationInfoResultNewBean result) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                handleListResult(result, merge, index);
+                            }
+                        });
                     }
                     @Override
                     public void onError(String error) {
@@ -952,8 +957,8 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Runs on the HTTP callback thread. It only mutates the lists and then posts to the handler,
-     * which does all view work on the main thread.
+     * Runs on the main thread, posted from the HTTP callback. It only mutates the lists and then
+     * posts to the handler, which does all view work.
      */
     private void handleListResult(final InformationInfoResultNewBean result, int merge, int index) {
         if (result == null) {
@@ -970,6 +975,12 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             handler.sendEmptyMessage(MSG_LIST_EMPTY);
             return;
         }
+        // Pages for a menu that is no longer selected are not merged.
+        if (merge == 1 && index != menuAdapter.selectedPosition) {
+            handler.obtainMessage(MSG_LIST_RESULT, 0, index).sendToTarget();
+            return;
+        }
+        int before = listContents.size();
         //横版子专区处理
         if (merge != 2) {
             listEnded = mergeContents(result.getData(), merge);
@@ -1002,6 +1013,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
             Message msg = new Message();
             msg.what = MSG_LIST_RESULT;
             msg.arg2 = index;
+            msg.obj = listContents.size() - before;
             handler.sendMessage(msg);
         } else if (merge == 2) {//加载子分类
             Message msg = new Message();
@@ -1120,7 +1132,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         if (temp.getContentId() != null && !temp.getContentId().equals("")) {
             String sid = String.valueOf(temp.getSid());
             HttpRequest.getInstance().excute("getVideoUrl"
-                    , BaseApplication.userName
+                    , baseUrl
                     , msgSubType
                     , "" + temp.getContentId()
                     , sid + buildQueryParams()
