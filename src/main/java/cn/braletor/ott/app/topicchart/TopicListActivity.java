@@ -97,12 +97,17 @@ public class TopicListActivity extends BaseActivity {
                     // The position must be set before notifyDataSetChanged, because the adapter
                     // requests initial focus while binding that position.
                     menuAdapter.setSelectedPosition(selectedMenu);
+                    selectedIndex = selectedMenu;
                     menuAdapter.setMenus(menus);
                     menuAdapter.notifyDataSetChanged();
                     loadTopicAt(selectedMenu);
                     break;
                 case MSG_TOPIC_READY:
                     int tabIndex = msg.arg1;
+                    if (tabIndex != selectedIndex) {
+                        break;
+                    }
+                    setTopicItems((List<NavigationInfoItemBean>) msg.obj);
                     loadingBar.setVisibility(View.INVISIBLE);
                     topicAdapter.clearItems();
                     // Entry tabIndex must still exist in chartsMenu. It does, because the only
@@ -277,12 +282,12 @@ public class TopicListActivity extends BaseActivity {
                     || topicPrivateFatherBean.getData().getListcontent().getContent().size() == 0) {
                 showError("数据异常!");
             } else {
-                // Items are replaced off the handler, before MSG_TOPIC_READY is sent. The handler
-                // then reads this shared list.
-                setTopicItems(topicPrivateFatherBean.getData().getListcontent().getContent());
+                // The new items travel with MSG_TOPIC_READY. The handler replaces the shared list
+                // and then reads it.
                 Message msg = new Message();
                 msg.what = MSG_TOPIC_READY;
                 msg.arg1 = menu;
+                msg.obj = topicPrivateFatherBean.getData().getListcontent().getContent();
                 handler.sendMessage(msg);
             }
         }
