@@ -93,6 +93,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.List
 
         } else {
             holder.bottomBar.setVisibility(View.INVISIBLE);
+            holder.titleText.setText("");
         }
         ImageLoader2.getInstance().displayImage(mode==1?items.get(position).getImgh():items.get(position).getImg(), holder.posterImage, R.drawable.placeholder_03);
 
@@ -121,7 +122,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<TopicListAdapter.List
                     // size.
                     spring.setCurrentValue(1);//当前值为100%
                     spring.setEndValue(1.1);//终值为110%
-                    holder.bottomBar.setVisibility(View.VISIBLE);
+                    holder.bottomBar.setVisibility(holder.titleText.getText().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                     holder.titleText.setVisibility(View.VISIBLE);
                     // alwaysRun is set before starting the marquee and cleared before stopping it,
                     // so the title scrolls only while focused.
