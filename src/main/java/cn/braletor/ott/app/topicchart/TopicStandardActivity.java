@@ -60,6 +60,7 @@ public class TopicStandardActivity extends BaseActivity {
     //用来设置topicContainer的LayoutParams,避免new对象的不必要开销
     private FrameLayout.LayoutParams defaultLayoutParams;
     private FrameLayout.LayoutParams liveLayoutParams;
+    private FrameLayout.LayoutParams zhLayoutParams;
     //控制收藏按钮状态和使其获得焦点
     private int collectionState = 0;//0正在初始化 1未收藏 2已收藏
 
@@ -271,19 +272,17 @@ public class TopicStandardActivity extends BaseActivity {
             fragment = TopicZhFragment.newInstance(topicInfo, layoutJson, msgSubType);
             finishAfterStart = true;
             if (layoutJson.equals(zhLiveType)) {//直播综艺页面单独设置
-                // Each params object is made once and reused. defaultLayoutParams is shared by two
-                // branches, so whichever branch runs first fixes its height. If a Zh page creates
-                // it first, a later standard page also gets the 1130 height, and the reverse gives
-                // Zh a full-height container.
+                // Each params object is made once and reused. Each container height has its own
+                // params object.
                 if (liveLayoutParams == null) {
                     liveLayoutParams = new FrameLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DimenUtils.getScaledSize(1643));
                 }
                 topicContainer.setLayoutParams(liveLayoutParams);
             } else {
-                if (defaultLayoutParams == null) {
-                    defaultLayoutParams = new FrameLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DimenUtils.getScaledSize(1130));
+                if (zhLayoutParams == null) {
+                    zhLayoutParams = new FrameLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, DimenUtils.getScaledSize(1130));
                 }
-                topicContainer.setLayoutParams(defaultLayoutParams);
+                topicContainer.setLayoutParams(zhLayoutParams);
             }
         } else {
             if (defaultLayoutParams == null) {
@@ -403,13 +402,14 @@ public class TopicStandardActivity extends BaseActivity {
         noDataText.setVisibility(View.GONE);
         collectionButton.setFocusable(false);
         //调试内容
+        String baseUrl = BaseApplication.userName;
         if (msgSubType == null || channelId == null) {
-            BaseApplication.userName = "http://203.0.113.86:8010";
+            baseUrl = "http://203.0.113.86:8010";
             msgSubType = "1058";
             channelId = "853";
         }
         // The callback can run off the UI thread, so it reports only through the handler.
-        HttpRequest.getInstance().excute("getTopicList", BaseApplication.userName, msgSubType, channelId, 600, new SimpleHttpResponseListener() {
+        HttpRequest.getInstance().excute("getTopicList", baseUrl, msgSubType, channelId, 600, new SimpleHttpResponseListener() {
             @Override
             public void onSuccess(Object resultdata) {
                 NavigationInfoResultBean resultBean = (NavigationInfoResultBean) resultdata;
