@@ -53,6 +53,7 @@ public class TopicStandardFragment extends TopicBaseFragment {
     private View springFocusView = null;
     private  boolean isVS = false;
     private List<Integer> cusuerList=new ArrayList<>();
+    private int menuVersion = 0;
 
     private final int SET_DATE_MSG_Y = 54076;
 
@@ -69,7 +70,7 @@ public class TopicStandardFragment extends TopicBaseFragment {
      */
     public void setDate(NavigationInfoBean resultBean){
         this.resultBean=resultBean;
-        if (isVS){
+        if (isVS && vpager != null){
             // The 100 ms delay posts initMenu to the main thread after the current work, so it
             // does not run inside the caller's stack.
             handler.sendEmptyMessageDelayed(SET_DATE_MSG_Y,100);
@@ -114,6 +115,7 @@ public class TopicStandardFragment extends TopicBaseFragment {
      */
     private void initMenu() {
         fragmentList.clear();
+        menuVersion++;
         if (resultBean != null && resultBean.getBlocks() != null && resultBean.getBlocks().size() > 0) {
               // A nameType of 1 on the first block hides both the tabs and the line. The else
               // branch shows only the line and leaves the indicator as it was. indicator_line is
@@ -312,6 +314,11 @@ public class TopicStandardFragment extends TopicBaseFragment {
         @Override
         public int getCount() {
             return fragmentList.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) menuVersion << 32) + position;
         }
 
         @Override
