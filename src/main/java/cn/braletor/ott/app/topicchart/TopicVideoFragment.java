@@ -271,10 +271,10 @@ public class TopicVideoFragment extends TopicBaseFragment implements View.OnClic
         }
         // Only block 0 (the position passed in) is used, and it is used only if it exists and has
         // contents. If the data is null or too short, the adapter keeps its current items.
-        if (resultBean != null && resultBean.getContent() != null && resultBean.getContent().size() > position && ((NavigationInfoBlockBean) resultBean.getContent().get(position)).getIndexContents() != null) {
+        if (resultBean != null && resultBean.getContent() != null && resultBean.getContent().size() > position && ((NavigationInfoBlockBean) resultBean.getContent().get(position)).getIndexContents() != null && !((NavigationInfoBlockBean) resultBean.getContent().get(position)).getIndexContents().isEmpty()) {
             contents = ((NavigationInfoBlockBean) resultBean.getContent().get(position)).getIndexContents();
             // Playback starts with the first item before the adapter is refreshed. An empty
-            // contents list would make get(0) fail here.
+            // contents list is skipped above, so get(0) is safe here.
             startVideo(0, contents.get(0).getActionUrl());
             topicVideoAdapter.setItems(contents);
             topicVideoAdapter.notifyDataSetChanged();
