@@ -890,7 +890,7 @@ public class TopicZhFragment extends TopicBaseFragment implements View.OnClickLi
 					e.printStackTrace();
 				}
 			} else {
-				if (block.getLayout() == null && block.getLayout().getLayoutJson() == null) {
+				if (block.getLayout() == null || block.getLayout().getLayoutJson() == null) {
 					continue;
 				}
 				if (content.getIndexContents() == null || content.getIndexContents().size() <= 0) {
@@ -1090,6 +1090,7 @@ public class TopicZhFragment extends TopicBaseFragment implements View.OnClickLi
 			normalPlayer.onActivityDestroy();
 		}
 		getActivity().unregisterReceiver(broadcastReceiver);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	protected void requestLiveStatus(final long lid, final long sid) {
@@ -1331,7 +1332,7 @@ public class TopicZhFragment extends TopicBaseFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (pause_need_pause && cibnPlayerPage != null) {
+		if (pause_need_pause && cibnPlayerPage != null && isShowHeader) {
 			pause_need_pause = false;
 			cibnPlayerPage.need2pauseForAct = false;
 			// Resetting the data source restarts the live stream rather than resuming a stale
