@@ -32,16 +32,17 @@ public class ChartItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Both lists are stored even when empty, but notifyDataSetChanged only runs when both hold
-     * data.
+     * Both lists are stored even when empty, and notifyDataSetChanged runs in every case.
      */
     public void setData(List<LayoutItem> layoutItems, List<NavigationInfoItemBean> items) {
         this.layoutItems = layoutItems;
         this.items = items;
         if (layoutItems == null || layoutItems.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         if (items == null || items.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         notifyDataSetChanged();
