@@ -20,11 +20,14 @@ public class MusicListFragment extends Fragment {
     private TextView test_tv;
 
     /**
-     * The name is set as a field, not as fragment arguments.
+     * The name is set as a field and also kept in the fragment arguments.
      */
     public static MusicListFragment newInstance(String name) {
         MusicListFragment fragment = new MusicListFragment();
         fragment.name = name;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -34,6 +37,9 @@ public class MusicListFragment extends Fragment {
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.music_list_fragment_layout, container, false);
         test_tv = (TextView) v.findViewById(R.id.test_tv);
+        if (getArguments() != null && getArguments().containsKey("name")) {
+            name = getArguments().getString("name");
+        }
         // test_tv must be assigned before setText, which writes to it directly.
         setText(name);
 
