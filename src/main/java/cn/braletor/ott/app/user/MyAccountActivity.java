@@ -132,6 +132,9 @@ public class MyAccountActivity extends BaseActivity implements MenuView.OnItemSe
         // Only one entry is added, so positions 1 and 2 cannot be chosen from this menu even
         // though the handler covers them.
         menus.add(new Menu("交易记录"));
+        if (initialIndex >= menus.size()) {
+            initialIndex = userInfoTab;
+        }
 
         menuView.setData(menus);
         // The post runs once the menu has laid out, so focus and selection reach real items;
