@@ -120,9 +120,9 @@ public class MyLiveActivity extends BaseActivity {
                     listLayout.setVisibility(View.VISIBLE);
                     int positionAdd = msg.arg1;
                     switch (msg.arg2) {
-                        // Code 1 rows were put at index 0, so the first arg1 positions are the new
-                        // ones.
-                        case 1: menuAdapter.notifyItemRangeInserted(0, positionAdd);
+                        // Code 1 rows were put at index 0, so the arg1 positions after the header
+                        // are the new ones.
+                        case 1: menuAdapter.notifyItemRangeInserted(1, positionAdd);
                             // Each branch calls super and returns itself, so the shared super call
                             // at the end of the method is never reached twice.
                             super.handleMessage(msg);
@@ -172,8 +172,9 @@ public class MyLiveActivity extends BaseActivity {
                         if (condition == MyLiveActivity.this.condition) {
                             liveAdapter.showLiveStatus = true;
                             // If a countdown is already running, this is skipped so that a second
-                            // chain of msgCountdown messages is not started.
-                            if (!countingDown) {
+                            // chain of msgCountdown messages is not started; an empty list has no
+                            // first row to time.
+                            if (!countingDown && reserves.size() > 0) {
                                 long timeStamp = System.currentTimeMillis();
                                 // Local time is corrected by the server offset so it can be
                                 // compared with the server-side start and end stamps.
@@ -607,6 +608,7 @@ public class MyLiveActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(timeTickReceiver);
     }
 
