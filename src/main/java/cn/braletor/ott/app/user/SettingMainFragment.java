@@ -251,7 +251,7 @@ public class SettingMainFragment extends BaseFragment2 {
                 }
             }
             break;
-        // Enter advances like right but does not call saveSetting, so the change is not persisted.
+        // Enter advances like right and saves the change.
         case KeyEvent.KEYCODE_DPAD_CENTER:
         case KeyEvent.KEYCODE_ENTER:
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -265,6 +265,7 @@ public class SettingMainFragment extends BaseFragment2 {
                         items.get(index).value = itemOptions[index][value + 1];
                         settingAdapter.notifyDataSetChanged();
                         selectedIndexes.put(index, value + 1);
+                        saveSetting(index, value + 1);
                     }
                 }
             }
@@ -301,12 +302,12 @@ public class SettingMainFragment extends BaseFragment2 {
             public void onSuccess(String response) {
                 LogUtils2.logDebug("清理缓存","------>>>"+response);
                 try {
-                    JSONObject json=new JSONObject(Boolean.parseBoolean(response));
+                    JSONObject json=JSONObject.parseObject(response);
                     String cacheStr=json.getString("cachesize");
                     // Integer division turns bytes into whole megabytes. For example, 2,500,000
                     // becomes 2.
                     cacheSize=Integer.parseInt(cacheStr)/1000/1000;
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 handler.sendEmptyMessage(clearCacheMsg);
