@@ -273,9 +273,9 @@ public class UserActivity extends BaseActivity implements View.OnClickListener,V
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        currentPosition = savedInstanceState.getInt("position");//界面发生变更Activity被意外销毁时，尝试恢复当前选中条目
+        int savedPosition = savedInstanceState.getInt("position");//界面发生变更Activity被意外销毁时，尝试恢复当前选中条目
         if(menuView.getRvMenu()!=null){
-            menuView.getRvMenu().setSelection(currentPosition);
+            menuView.getRvMenu().setSelection(savedPosition);
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
