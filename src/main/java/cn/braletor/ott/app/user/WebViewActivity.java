@@ -161,7 +161,7 @@ public class WebViewActivity extends BaseActivity {
             if (!TextUtils.isEmpty(objectType)) {
                 if("2".equals(sourceId)) {
                     loadLoginUrl();
-                }else{
+                }else if (webView != null) {
                     webView.loadUrl(objectType);
                 }
             }
@@ -177,6 +177,9 @@ public class WebViewActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case LOAD_WEB_URL:
+                    if (webView == null) {
+                        break;
+                    }
                     try{
                         LogUtils2.logInfo("TAG", "webUrl:" + webUrl);
                         webView.loadUrl(webUrl+"&uid="+BaseApplication.userId);
