@@ -86,12 +86,13 @@ public class CarouselAdapter extends BaseListAdapter {
                     // The adapter position is read at click time because the captured position
                     // goes stale once earlier items are removed.
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     Log.i("TAG", "position:" + position);
                     items.remove(adapterPosition);
                     notifyItemRemoved(adapterPosition);
-                    // Removing the first item rebinds every remaining item so their captured
+                    // Removing an item rebinds every following item so their captured
                     // positions move down by one.
-                    if (adapterPosition == 0) notifyItemRangeChanged(0, items.size());
+                    notifyItemRangeChanged(adapterPosition, items.size() - adapterPosition);
                     if (deleteListener != null) deleteListener.OnItemDeleted(record, adapterPosition);
                 } else {
                     ((BaseActivity) context).startActionWithParams(record.getAction(),

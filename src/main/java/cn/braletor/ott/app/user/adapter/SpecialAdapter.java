@@ -85,10 +85,11 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
                     // Live adapter position, so the removal is correct after earlier deletions
                     // shifted items.
                     int dpos = holder.getAdapterPosition();
+                    if (dpos == RecyclerView.NO_POSITION) return;
                     removeItem(dpos);
 
                     if (deleteListener != null) {
-                        deleteListener.OnItemDeleted(item, position);
+                        deleteListener.OnItemDeleted(item, dpos);
                     }
                 }else{
                     // epgId and contentId are passed as strings with the item's action.
