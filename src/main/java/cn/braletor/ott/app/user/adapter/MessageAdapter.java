@@ -50,11 +50,8 @@ public class MessageAdapter extends BaseListAdapter {
     }
 
     protected void bindRecord(final MessageViewHolder viewHolder, final int position, final RecordBean record) {
-        // Odd rows get a long suffix added to the title, which gives the marquee text to scroll.
-        if (position % 2 == 1)
-            viewHolder.title.setText(record.getVname() + "附加赛拉飞机的酸辣粉进来撒发了附近的萨拉附近的萨拉经费达拉斯解放东路撒附近的萨拉附近的萨拉附近的萨拉");
-        else
-            viewHolder.title.setText(record.getVname());
+        // The title is the record name; the marquee scrolls it when it is too long.
+        viewHolder.title.setText(record.getVname());
 
         viewHolder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -86,14 +83,15 @@ public class MessageAdapter extends BaseListAdapter {
                     // The position is read at click time because the bound position is stale after
                     // earlier removals.
                     int adapterPosition = viewHolder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Log.i("TAG", "position:" + position);
                     items.remove(adapterPosition);
                     notifyItemRemoved(adapterPosition);
-                    // After the first row is removed, all rows are rebound so their captured
+                    // After a row is removed, the rows after it are rebound so their captured
                     // positions shift down.
-                    if (adapterPosition == 0) {
-                        notifyItemRangeChanged(0, items.size());
-                    }
+                    notifyItemRangeChanged(adapterPosition, items.size() - adapterPosition);
                     if (deleteListener != null) {
                         deleteListener.OnItemDeleted(record, adapterPosition);
                     }
