@@ -242,9 +242,12 @@ public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
-        // getAdapterPosition can return NO_POSITION (-1) while an update is pending; get(-1) would
-        // then throw here, because this call has no try/catch.
+        // getAdapterPosition can return NO_POSITION (-1) while an update is pending; the holder is
+        // then skipped, because this call has no try/catch.
         int position = holder.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         ViewHolderBinder.bind(holder, navItems.get(position), layoutItems.get(position));
     }
 
