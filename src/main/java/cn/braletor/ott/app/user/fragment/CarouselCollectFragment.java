@@ -249,20 +249,21 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
         @Override
         public boolean handleMessage(Message msg) {
             if (msg != null) {
+                RecordListBean list = (RecordListBean) msg.obj;
                 switch (msg.what) {
                     case LAOD_COLLECT_FINISH:
-                        // recordList is written by the network callback and read here later. A
-                        // newer response can replace it before this message runs.
-                        if (recordList.getVideoCollectList() != null)
-                            adapter.addItems(recordList.getVideoCollectList());
+                        // The response is carried in the message itself, so a newer response
+                        // cannot replace it before this message runs.
+                        if (list.getVideoCollectList() != null)
+                            adapter.addItems(list.getVideoCollectList());
                         break;
 
                     case REFRESH_DATA_FINISH:
                         // The focused child is read before the items are replaced. Selecting item
                         // 0 is posted so it runs after the new items are laid out.
                         View view = recyclerView.getFocusedChild();
-                        if (recordList.getVideoCollectList() != null)
-                            adapter.replaceItems(recordList.getVideoCollectList());
+                        if (list.getVideoCollectList() != null)
+                            adapter.replaceItems(list.getVideoCollectList());
                         else
                             adapter.clearItems();
 
@@ -287,6 +288,7 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
                         adapter.clearItems();
                         break;
                 }
+                recyclerView.setLoadingMore(false);
                 updateVisibility();
             }
             return false;
@@ -305,24 +307,26 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
                     // page leaves the items as they are and only refreshes visibility.
                     handler.sendEmptyMessage(start == 0 ? CLEAR_ALL_DATA : LOAD_DATA_FINISH);
                 } else {
-                    recordList = JSON.parseObject(data, RecordListBean.class);
-                    if (recordList == null) {
+                    RecordListBean result = JSON.parseObject(data, RecordListBean.class);
+                    recordList = result;
+                    if (result == null) {
                         LogUtils2.logError("RoundedImageView", "getLocalDataList carouselCollect parseObject response result is null," +
                               "response is invalid.");
                         handler.sendEmptyMessage(start == 0 ? CLEAR_ALL_DATA : LOAD_DATA_FINISH);
                     } else {
 //                        更新加载更多标识
-                        hasMore = recordList.getVideoCollectList() != null && size == recordList.getVideoCollectList().size();
-                        handler.sendEmptyMessage(start == 0 ? REFRESH_DATA_FINISH : LAOD_COLLECT_FINISH);
+                        hasMore = result.getVideoCollectList() != null && size == result.getVideoCollectList().size();
+                        handler.obtainMessage(start == 0 ? REFRESH_DATA_FINISH : LAOD_COLLECT_FINISH, result).sendToTarget();
                     }
                 }
             }
 
             @Override
             public void onError(String msg) {
-                // Errors are only logged. No message is sent, so the list keeps its current items.
+                // LOAD_DATA_FINISH leaves the items as they are and clears the loading flag.
                 LogUtils2.logError("RoundedImageView", "getLocalDataList carouselCollect " +
                       ", onError --> " + (TextUtils.isEmpty(msg) ? "invalid" : msg));
+                handler.sendEmptyMessage(LOAD_DATA_FINISH);
             }
         });
     }
