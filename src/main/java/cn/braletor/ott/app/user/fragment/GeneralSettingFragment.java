@@ -211,7 +211,7 @@ public class GeneralSettingFragment extends BaseFragment2 {
 	
 	/**
 	 * Left and right step the selected row's choice within its bounds and save it. Enter and
-	 * center only step forward and do not save, so that change is lost on the next creation.
+	 * center step forward and save too.
 	 */
 	public void handleKeyEvent(int keycode , KeyEvent event){
 		LogUtils2.logDebug(TAG, "keycode : " + keycode);
@@ -263,6 +263,7 @@ public class GeneralSettingFragment extends BaseFragment2 {
 							items.get(index).value = itemValues[index][++selectedIndex];
 							adapter.notifyDataSetChanged();
 							selectedIndexMap.put(index, selectedIndex);
+							saveSetting(index, selectedIndex);
 						}
 					}
 				}
@@ -318,13 +319,15 @@ public class GeneralSettingFragment extends BaseFragment2 {
 			public void onSuccess(String response) {
 				LogUtils2.logDebug("清理缓存", "------>>>" + response);
 				try {
-					JSONObject jsonObject = new JSONObject(
-							Boolean.parseBoolean(response));
+					JSONObject jsonObject = JSONObject.parseObject(
+							response);
 					String yctCache = jsonObject.getString("cachesize");
 							// Integer division: the byte count from "cachesize" divided twice by
 							// 1000 gives whole megabytes, for example 2500000 becomes 2.
 							cacheSize = Integer.parseInt(yctCache)/1000/1000;
 				} catch (JSONException e) {
+					e.printStackTrace();
+				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				handler.sendEmptyMessage(MSG_CLEAR_CACHE);
