@@ -168,7 +168,9 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 
     @Override
     public void setData(List<RecordBean> records) {
-        if(this.records!=null){
+        if(records!=null){
+            this.records = new ArrayList<>(records);
+            labelView.clearLabels();
             int size=this.records.size();
             for (int i = 0; i < size; i++) {
                 String type = this.records.get(i).getVideoType();
@@ -208,7 +210,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            if (null == msg) {
+            if (null == msg || getActivity() == null) {
                 return false;
             }
 
@@ -217,8 +219,9 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 
                     ((UserActivity) getActivity()).onFragmentVisibilityChanged(View.VISIBLE, LabelSubscribeFragment.this);
 
-                    if(recordList.getVideoCollectList()!=null) {
-                        records.addAll(recordList.getVideoCollectList());
+                    RecordListBean list = (RecordListBean) msg.obj;
+                    if(list.getVideoCollectList()!=null) {
+                        records.addAll(list.getVideoCollectList());
                         System.out.println("获取当前焦点"+focusIndex);
                     }
 
@@ -295,7 +298,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
                     System.out.println("response" + response);
                     return;
                 }
-                // Assigned on the response thread and read later by the handler under 2001.
+                // Assigned on the response thread and handed to the handler with 2001.
                 recordList = JSON.parseObject(response, RecordListBean.class);
                 if (null == recordList) {
                     LogUtils2.logError(TAG, listApiName + " parseObject response result is null,response is invalid.");
@@ -305,7 +308,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
                     if (recordList.getVideoCollectList() == null) {
                         handler.sendEmptyMessage(2000);
                     } else if (null != recordList.getVideoCollectList() && (pageCount) > recordList.getVideoCollectList().size()) {
-                        handler.sendEmptyMessage(2001);
+                        handler.obtainMessage(2001, recordList).sendToTarget();
                     }
                 }
 
