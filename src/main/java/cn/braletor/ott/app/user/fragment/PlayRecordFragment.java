@@ -64,19 +64,20 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
         @Override
         public boolean handleMessage(Message msg) {
             if (null != msg) {
+                RecordListBean list = (RecordListBean) msg.obj;
                 switch (msg.what) {
                     case LOAD_DATA_OK:
                         break;
                     case LOAD_MORE_DATA:
-                        if (recordList.getVideoCollectList() != null) // 添加到列表中
-                            adapter.addItems(recordList.getVideoCollectList());
+                        if (list.getVideoCollectList() != null) // 添加到列表中
+                            adapter.addItems(list.getVideoCollectList());
                         break;
                     case REFRESH:
                         // The focused child is read before the items are replaced, since replacing
                         // them can drop it.
                         View focusedView = recyclerView.getFocusedChild();
-                        if (recordList.getVideoCollectList() != null) {// 刷新列表
-                            adapter.replaceItems(recordList.getVideoCollectList());
+                        if (list.getVideoCollectList() != null) {// 刷新列表
+                            adapter.replaceItems(list.getVideoCollectList());
                         } else {
                             adapter.clearItems();
                         }
@@ -104,6 +105,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                 // Runs after every message so the list is hidden whenever the adapter ends up
                 // empty.
                 updateEmptyState();
+                recyclerView.setLoadingMore(false);
             }
             return false;
         }
@@ -276,7 +278,7 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
                         hasMore = recordList.getVideoCollectList() != null && limit == recordList.getVideoCollectList().size();
                         // Offset 0 is a first load and replaces the list; any other offset appends
                         // to it.
-                        handler.sendEmptyMessage(offset == 0 ? REFRESH : LOAD_MORE_DATA);
+                        handler.obtainMessage(offset == 0 ? REFRESH : LOAD_MORE_DATA, recordList).sendToTarget();
                     }
                 } else {
                     LogUtils2.logError("RoundedImageView", collectListMethod + " response is null .");
@@ -286,8 +288,9 @@ public class PlayRecordFragment extends Fragment implements BaseView.MyView {
 
             @Override
             public void onError(String error) {
-                // No message is sent on error, so the list and hasMore keep their previous values.
+                // LOAD_DATA_OK leaves the list and hasMore as they are and clears the loading flag.
                 LogUtils2.logError("RoundedImageView", collectListMethod + ", onError --> " + (TextUtils.isEmpty(error) ? "invalid" : error));
+                handler.sendEmptyMessage(LOAD_DATA_OK);
             }
         });
     }
