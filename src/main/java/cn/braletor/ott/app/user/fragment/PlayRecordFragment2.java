@@ -75,22 +75,23 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 
 			if (msg != null) {
 
+				RecordListBean list = (RecordListBean) msg.obj;
+
 				switch (msg.what) {
 
 				// Message codes: 2003 first page ready, 2001 next page ready, 2002 clear all, 2004
 				// first page empty or unparseable, 2005 one item deleted. 2000 is sent for a
-				// failed later page and falls through to updateEmptyState only.
+				// failed later page or request and falls through to the steps after the switch.
 				case 2003:
 
 					// first page loaded
 					View currentView = recyclerView.getFocusedChild();
 
-					// recordList is the field last written by loadPage, so this reads whatever
-					// response arrived most recently; an older response finishing later would
-					// overwrite it.
-					if ((recordList.getVideoCollectList() != null)) {
+					// The response rides in the message, so a later response cannot replace it
+					// before this runs.
+					if ((list.getVideoCollectList() != null)) {
 
-						adapter.replaceItems(recordList.getVideoCollectList());
+						adapter.replaceItems(list.getVideoCollectList());
 
 					} else {
 						adapter.clearItems();
@@ -132,9 +133,9 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 				case 2001:
 
 					// next page loaded
-					if (recordList.getVideoCollectList()!= null) {
+					if (list.getVideoCollectList()!= null) {
 
-						adapter.addItems(recordList.getVideoCollectList());
+						adapter.addItems(list.getVideoCollectList());
 
 					}
 
@@ -196,6 +197,8 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 				// Runs for every message, including 2000, so the list and the activity learn about
 				// an emptied grid.
 				updateEmptyState();
+
+				recyclerView.setLoadingMore(false);
 			}
 
 			return false;
@@ -528,7 +531,7 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 					LogUtils2.logError(TAG, listMethod + " response is null .");
 
 					// 2000 is handled by no case, so a failed later page only refreshes the empty
-					// state.
+					// and loading state.
 					int msgWhat = 2000;
 
 					if (startPage == 0) {
@@ -569,13 +572,15 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 					msgWhat = 2003;
 				}
 
-				handler.sendEmptyMessage(msgWhat);
+				handler.obtainMessage(msgWhat, recordList).sendToTarget();
 			}
 
 			@Override
 			public void onError(String errorMsg) {
 
 				LogUtils2.logError(TAG, listMethod + ", onError --> " + (TextUtils.isEmpty(errorMsg) ? "invalid" : errorMsg));
+
+				handler.sendEmptyMessage(2000);
 
 			}
 		});
