@@ -138,8 +138,7 @@ public class PlaySettingFragment extends BaseFragment2 {
 
     /**
      * Right steps to the next option and left to the previous one, both saving; Enter and center
-     * also step forward, but those branches do not call saveSetting, so that change is not
-     * persisted.
+     * also step forward and save.
      */
     public void handleKeyEvent(int keyCode, KeyEvent event) {
         LogUtils2.logDebug(TAG, "keycode : " + keyCode);
@@ -159,6 +158,7 @@ public class PlaySettingFragment extends BaseFragment2 {
                             items.get(position).value = options[position][index + 1];
                             adapter.notifyDataSetChanged();
                             selectedIndexes.put(position, index + 1);
+                            saveSetting(position, index + 1);
                         }
                     }
                 }
