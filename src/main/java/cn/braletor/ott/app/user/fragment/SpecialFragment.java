@@ -69,6 +69,7 @@ ImageView loadingImage;
         @Override
         public boolean handleMessage(Message msg) {
             if (msg != null) {
+                RecordListBean list = (RecordListBean) msg.obj;
                 switch (msg.what) {
 
                     // request returned no data
@@ -78,8 +79,8 @@ ImageView loadingImage;
 
                     // next page loaded
                     case 2001:
-                        if (listBean.getVideoCollectList() != null) {
-                            adapter.addItems(listBean.getVideoCollectList());
+                        if (list.getVideoCollectList() != null) {
+                            adapter.addItems(list.getVideoCollectList());
                         }
                         break;
                     // delete all
@@ -93,8 +94,8 @@ ImageView loadingImage;
                 // first page loaded
                 case 2003:
                     View focusChild = recyclerView.getFocusedChild();
-                    if (listBean.getVideoCollectList() != null) {
-                                        adapter.replaceItems(listBean.getVideoCollectList());
+                    if (list.getVideoCollectList() != null) {
+                                        adapter.replaceItems(list.getVideoCollectList());
                                     }else {
                                         adapter.clearItems();
                                     }
@@ -142,6 +143,7 @@ ImageView loadingImage;
                         break;
                 }
 
+                recyclerView.setLoadingMore(false);
                 updateEmptyState();
             }
             return false;
@@ -187,9 +189,10 @@ ImageView loadingImage;
         recyclerView.setOnLoadMoreListener(new TvRecyclerView.OnLoadMoreListener() {
             @Override
             public boolean onLoadMore() {
-                // The loading flag is set even when nothing more will be fetched.
+                // The loading flag is set, and cleared again when nothing more will be fetched.
                 recyclerView.setLoadingMore(true);
                 if (!hasMore) {
+                    recyclerView.setLoadingMore(false);
                     return false;
                 } else {
                     // Uses the current item count as the offset for the next page, so items
@@ -204,6 +207,9 @@ ImageView loadingImage;
     }
 
     private void updateEmptyState() {
+        if (getActivity() == null) {
+            return;
+        }
         if (adapter.getItemCount() <= 0) {
             System.out.println("\u4e13\u9898\u6536\u85cfrecordAdapter.getItemCount()\u300a=0 ");
             // 8 and 0 match View.GONE and View.VISIBLE; the host must be a UserActivity or this
@@ -263,14 +269,14 @@ ImageView loadingImage;
                         // further loads.
                         hasMore = (listBean.getVideoCollectList() != null && count == listBean.getVideoCollectList().size());
                         // Start 0 replaces the list and any other start appends to it.
-                        handler.sendEmptyMessage(start == 0 ? 2003 : 2001);
+                        handler.obtainMessage(start == 0 ? 2003 : 2001, listBean).sendToTarget();
                     }
                 }
             }
 
             @Override
             public void onError(String s) {
-
+                handler.sendEmptyMessage(2000);
             }
         });
     }
