@@ -120,7 +120,7 @@ public class MineCountViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void focusLast() {
-        recycler.setSelection(recycler.getChildCount() - 1);
+        recycler.setSelection(adapter.getItemCount() - 1);
     }
 
     /**
