@@ -140,8 +140,8 @@ public class ReserveAdapter extends RecyclerView.Adapter {
 				long end_time = reserveList.get(position).getLiveEndTimeStamp();
 				timeTitleLayout = holder.timeTitleLayout;
 				// Status 2 and 3 take priority over the timestamps. If none of these branches
-				// match, the programme has not started yet, and the time title and status text
-				// stay as the layout or an earlier bind left them.
+				// match, the programme has not started yet, so the time title is shown and the
+				// status text is reset to the layout's text.
 				if (reserveList.get(position).getLivestatus() == 2) {
 					holder.timeTitleLayout.setVisibility(View.GONE);
 					holder.statusText.setText("已结束");
@@ -154,6 +154,9 @@ public class ReserveAdapter extends RecyclerView.Adapter {
 				} else if (start_time < time_now) {
 					holder.timeTitleLayout.setVisibility(View.GONE);
 					holder.statusText.setText("已开始");
+				} else {
+					holder.timeTitleLayout.setVisibility(View.VISIBLE);
+					holder.statusText.setText(holder.defaultStatusText);
 				}
 			} else {
 				holder.timeLayout.setVisibility(View.INVISIBLE);
@@ -305,6 +308,7 @@ public class ReserveAdapter extends RecyclerView.Adapter {
 		public LinearLayout timeLayout;
 		public LinearLayout timeTitleLayout;
 		public TextView statusText;
+		public CharSequence defaultStatusText;
 		public TextView storyText;
 		public RelativeLayout titleLayout;
 
@@ -319,6 +323,7 @@ public class ReserveAdapter extends RecyclerView.Adapter {
 			nameText = (TextView) this.itemView.findViewById(R.id.text);
 			timeText = (TextView) this.itemView.findViewById(R.id.text2);
 			statusText = (TextView) this.itemView.findViewById(R.id.text3);
+			defaultStatusText = statusText.getText();
 			storyText = (TextView) this.itemView.findViewById(R.id.text_detail);
 			timeLayout = (LinearLayout) this.itemView.findViewById(R.id.timell);
 			timeTitleLayout = (LinearLayout) this.itemView.findViewById(R.id.time_title);
