@@ -75,24 +75,16 @@ public class CFocusTest extends View {
 						+ focus.getWidth() + App.FOCUS_DELTA,
 						y + focus.getHeight() + App.FOCUS_DELTA);
 
-				// Bounds outside the screen are wrapped by whole screen widths, and the move then
-				// jumps in one step with no pause.
-				while (re.left > App.ScreenWidth) {
+				// Bounds wholly outside the screen are wrapped by whole screen widths, and the move
+				// then jumps in one step with no pause.
+				while (re.left >= App.ScreenWidth) {
 					re.left -= App.ScreenWidth;
-					frequence = 1;
-					sleepTime = 0;
-				}
-				while (re.right > App.ScreenWidth) {
 					re.right -= App.ScreenWidth;
 					frequence = 1;
 					sleepTime = 0;
 				}
-				while (re.left < 0) {
+				while (re.right <= 0) {
 					re.left += App.ScreenWidth;
-					frequence = 1;
-					sleepTime = 0;
-				}
-				while (re.right < 0) {
 					re.right += App.ScreenWidth;
 					frequence = 1;
 					sleepTime = 0;

@@ -134,9 +134,9 @@ public class CFocusView extends CImageView {
     }
 
     /**
-     * Clamps r into the max area keeping its size, wraps it into screen width, grows it by
-     * focusOffset and computes the per-frame step. Note rect and r are the same object, so the
-     * caller's Rect is changed.
+     * Clamps r into the max area keeping its size, wraps it into the screen when it lies wholly
+     * off it, grows it by focusOffset and computes the per-frame step. Note rect and r are the
+     * same object, so the caller's Rect is changed.
      */
     public void setNew(Rect r, boolean noAnim) {
         // Stops onDraw from stepping while the deltas are being recalculated.
@@ -163,19 +163,13 @@ public class CFocusView extends CImageView {
         }
         // Wrapping by whole screen widths forces a jump instead of an animation, since the frame
         // would otherwise slide across the screen.
-        while (rect.left > BaseApplication.screenWidth) {
+        while (rect.left >= BaseApplication.screenWidth) {
             rect.left = rect.left - BaseApplication.screenWidth;
-            noAnima = true;
-        }
-        while (rect.right > BaseApplication.screenWidth) {
             rect.right = rect.right - BaseApplication.screenWidth;
             noAnima = true;
         }
-        while (rect.left < 0) {
+        while (rect.right <= 0) {
             rect.left = rect.left + BaseApplication.screenWidth;
-            noAnima = true;
-        }
-        while (rect.right < 0) {
             rect.right = rect.right + BaseApplication.screenWidth;
             noAnima = true;
         }

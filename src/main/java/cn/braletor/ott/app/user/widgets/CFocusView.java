@@ -101,9 +101,9 @@ public class CFocusView extends CImageView {
 
     /**
      * First clamps the rectangle inside the max area, keeping its size, with -1 meaning no limit
-     * on that side. It then wraps any edge that is off screen by whole screen widths, and in that
-     * case skips the animation. After that it grows the rectangle by focusOffset on every side and
-     * computes the per-frame steps from the current startRect.
+     * on that side. It then wraps a rectangle that is wholly off screen by whole screen widths,
+     * and in that case skips the animation. After that it grows the rectangle by focusOffset on
+     * every side and computes the per-frame steps from the current startRect.
      */
     public void setNew(Rect r, boolean noAnim) {
         continueToInvalidate = false;
@@ -131,19 +131,13 @@ public class CFocusView extends CImageView {
         }
 
         // rect and r refer to the same object, so the clamping above is already applied here.
-        while (rect.left > BaseApplication.screenWidth) {
+        while (rect.left >= BaseApplication.screenWidth) {
             rect.left -= BaseApplication.screenWidth;
-            noAnima = true;
-        }
-        while (rect.right > BaseApplication.screenWidth) {
             rect.right -= BaseApplication.screenWidth;
             noAnima = true;
         }
-        while (rect.left < 0) {
+        while (rect.right <= 0) {
             rect.left += BaseApplication.screenWidth;
-            noAnima = true;
-        }
-        while (rect.right < 0) {
             rect.right += BaseApplication.screenWidth;
             noAnima = true;
         }
