@@ -99,7 +99,7 @@ public class HttpRequest {
                 } else if (t == Long.class || t == long.class) {
                     out[i] = a instanceof Number ? ((Number) a).longValue() : Long.valueOf(s.trim());
                 } else if (t == Boolean.class || t == boolean.class) {
-                    if (!(a instanceof String)) {
+                    if (!(a instanceof String) && !(a instanceof Boolean)) {
                         return null;
                     }
                     out[i] = Boolean.valueOf(s);
