@@ -122,10 +122,12 @@ public class BottomBlurTransformation extends com.bumptech.glide.load.resource.b
 
     @Override
     public String getId() {
-        // The crop size is not in the id. Instances that differ only in cropWidth or cropHeight
-        // share cached results, and the id prefix is the same as BlurTransformation2's.
+        // The id holds the class name and the crop size, so instances that differ in cropWidth or
+        // cropHeight, and other blur transformations, do not share cached results.
         StringBuilder builder = new StringBuilder(ID_PREFIX);
+        builder.append('-').append(BottomBlurTransformation.class.getName());
         builder.append('-').append(radius).append('-').append(extra);
+        builder.append('-').append(cropWidth).append('x').append(cropHeight);
         return builder.toString();
     }
 
