@@ -235,6 +235,7 @@ public class LayoutParser {
         // Text is built only when no fixed text is given: optional title, then the bound value,
         // then optional foot. A key that is present but empty yields "无".
         if (TextUtils.isEmpty(test)) {
+            test = "";
             if (item.isShowTitle()) test += item.getTitle();
 
             if (!TextUtils.isEmpty(item.getTitleValueName()) && valueObj != null && valueObj.has(item.getTitleValueName())) {
@@ -317,6 +318,7 @@ public class LayoutParser {
         String test = item.getText();
 
         if (TextUtils.isEmpty(test)) {
+            test = "";
             if (item.isShowTitle()) test += item.getTitle();
 
             // Unlike createTextView, a missing key or a null valueObj appends "无" here. An empty
