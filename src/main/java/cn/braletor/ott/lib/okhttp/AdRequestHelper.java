@@ -130,7 +130,7 @@ public class AdRequestHelper {
                 try {
                     // Reading the body consumes it. An IOException here is only logged, and the
                     // success check below still runs.
-                    String result = response.body().string().toString();
+                    String result = response.body() != null ? response.body().string().toString() : null;
                     System.out.println("-------uploadSingleFile result --> " + result);
                 } catch (IOException e) {
                     e.printStackTrace();
