@@ -18,7 +18,7 @@ public class RetryInterceptor implements Interceptor {
     public  int maxRetryNum;
 
     /**
-     * The interceptor keeps a counter shared by every request that passes through this instance.
+     * Each request that passes through this instance keeps its own retry counter.
      */
     public RetryInterceptor(int maxRetryNum) {
         this.maxRetryNum = maxRetryNum;
@@ -27,14 +27,15 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int retryNum = 0;
         System.out.println("retryNum=" + retryNum);
         Response response = chain.proceed(request);
-        // retryNum is never reset, so maxRetryNum limits retries over the instance's whole
-        // lifetime, not per request. For example, with a limit of 3, after three retries in total
-        // no later request is retried.
+        // retryNum is counted per request, so maxRetryNum limits the retries of each request.
+        // For example, with a limit of 3, every request is retried at most three times.
         while (!response.isSuccessful() && retryNum < maxRetryNum) {
             retryNum++;
             System.out.println("retryNum=" + retryNum);
+            response.close();
             response = chain.proceed(request);
         }
         return response;

@@ -27,7 +27,8 @@ public class RetryInterceptors {
             while (!response.isSuccessful() && retryCount < maxRetries) {
                 retryCount++;
                 Log.d("network", "retry request: " + request.url().toString() + " count: " + retryCount);
-                // The previous response is not closed before the next proceed.
+                // The previous response is closed before the next proceed.
+                response.close();
                 response = chain.proceed(request);
             }
             return response;
