@@ -75,6 +75,7 @@ public class BasePlayerActivity extends BaseActivity {
         titleText = extras.getString("actionParam_p2");
         playModeText = extras.getString("actionParam_p3");
         String url = extras.getString("actionUrl");
+        playUrl = url;
         if (!TextUtils.isEmpty(url)) {
             try {
                 playUrl = URLDecoder.decode(url, "utf-8");
