@@ -416,6 +416,8 @@ public class CarouselActivity extends BasePlayerActivity{
 	protected void onDestroy() {
 
 		uiHandler.removeMessages(TRY_ENDED);
+		uiHandler.removeMessages(BUFFER_UPDATE);
+		uiHandler.removeMessages(PREVIEW_UPDATE);
 
 		stopTryTimer();
 

@@ -277,6 +277,8 @@ public class LivePlayer extends BasePlayer {
 	@Override
 	public void onActivityDestroy() {
 		stopTryTimer();
+		handler.removeMessages(4);
+		handler.removeMessages(5);
 		playerPage.onActivityDestroy();
 	}
 
