@@ -250,6 +250,8 @@ public class NormalPlayer extends BasePlayer {
     @Override
     public void onActivityDestroy() {
         seekBar.stopProgress();
+        handler.removeMessages(4);
+        handler.removeMessages(5);
         handler.removeMessages(16);
         handler.removeMessages(17);
         handler.removeMessages(18);
