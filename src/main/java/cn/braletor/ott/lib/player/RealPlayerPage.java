@@ -167,7 +167,7 @@ public class RealPlayerPage extends BasePlayerPage {
         public void onHLSBitrateInfoChanged(RMHDPlayer rmhdPlayer, int[] ints, int i) {
             // Reacts to every bitrate change, and only while p() is true.
             if (mRMHDPlayer.isBuffering()) {
-                mRMHDPlayer.setLooping(true);
+                mRMHDPlayer.setLooping(false);
             }
         }
     };
@@ -200,6 +200,9 @@ public class RealPlayerPage extends BasePlayerPage {
 
     @Override
     public void setPlayDataSource(String path, long playSpeed) {
+        if (mRMHDPlayer == null) {
+            return;
+        }
         // Plays a fixed stream address; the given path is only logged.
         mRMHDPlayer.setDataSource2("http://cache.cdn.example/m3u8/sample.m3u8?k=YOUR_ACCESS_KEY&channel=demo&t=1519614863&ttl=86400");
         // An IOException is only printed. The surface is then not attached, but logging setup
