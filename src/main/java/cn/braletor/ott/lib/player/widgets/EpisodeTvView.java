@@ -185,8 +185,8 @@ public class EpisodeTvView extends CRelativeLayout {
     }
 
     public boolean listHasRight(){
-        // Checks only the type-1 adapter, so type 2 or 54007 without it always returns false.
-        if(adapter==null){
+        // Checks the adapter of the current type, so returns false while that one is missing.
+        if((type == 1 && adapter==null) || (type == 2 && adapter_s==null) || (type == 54007 && episodeInformationAdapter==null)){
             return false;
         }
         if(datas==null){
