@@ -464,13 +464,12 @@ public class ImageUtils {
     	ByteArrayOutputStream baos = new ByteArrayOutputStream();
     	
 		bitmap.compress(CompressFormat.JPEG, 100, baos);
-		// The bitmap itself is never changed and the compressed bytes are dropped, so the caller
-		// gets back the same bitmap. After the first pass quality stays at 10, so if that output
-		// is still over 100 KB the loop never ends.
-		while(baos.toByteArray().length / 1024 > 100) {	//循环判断压缩后图片是否大于100kb,大于继续压缩		
+		// Above 100 KB the bitmap is re-encoded once at quality 10 and the decoded result is
+		// returned; otherwise the caller gets back the same bitmap.
+		if(baos.toByteArray().length / 1024 > 100) {	//判断压缩后图片是否大于100kb,大于则再压缩一次		
 			baos.reset();//重置baos即清空baos
 			bitmap.compress(CompressFormat.JPEG, 10, baos);//这里压缩质量10，把压缩后的数据存放到baos中
-			
+			bitmap = BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
 		}
 		
 		return bitmap;
@@ -665,6 +664,9 @@ public class ImageUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 获取视频的缩略图  
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+        if (bitmap == null) {
+            return baos;
+        }
         System.out.println("w"+bitmap.getWidth());  
         System.out.println("h"+bitmap.getHeight());  
         // The thumbnail from createVideoThumbnail is recycled by this call and must not be used
@@ -688,6 +690,9 @@ public class ImageUtils {
 	 */
 	public static Bitmap videoThumbnailBitmap(String videoPath,int width,int height,int kind){
 		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, kind);
+		if (bitmap == null) {
+			return null;
+		}
         // 获取视频的缩略图  
         System.out.println("w"+bitmap.getWidth());  
         System.out.println("h"+bitmap.getHeight());  
