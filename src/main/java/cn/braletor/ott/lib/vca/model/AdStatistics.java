@@ -97,9 +97,9 @@ public class AdStatistics {
 
 
     public void sendCloseObj(final Context context, final String media_id, final String platform_id, final int application_id, final String object_id) {
-        // Requires a view_id other than -1 and a stored objectId equal to "-1". A normal object id
-        // set by sendOpenObj or sendBubblesCount therefore suppresses this event.
-        if (viewId != -1 && objectId.equals("-1")) {
+        // Requires a view_id other than -1 and a stored objectId other than "-1". A normal object id
+        // set by sendOpenObj or sendBubblesCount therefore allows this event.
+        if (viewId != -1 && objectId != null && !objectId.equals("-1")) {
             OkHttpUtils.post().url(baseUrl + ApiConfig.closeObjPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
                     .addParams("user_IP", NetworkInfoHelper.getIpAddress2(context)).addParams("view_id", viewId + "").addParams("application_type", "relatedinforapp")
                     .addParams("application_id", application_id + "").addParams("object_id", object_id).build().execute(new StringCallback() {
@@ -115,7 +115,7 @@ public class AdStatistics {
     }
 
     public void sendOpenObjDetail(int operation_type, String url, String media_name, String show_type, String array_id, final Context context, final String media_id, final String platform_id) {
-        if (viewId != -1 && objectId.equals("-1")) {
+        if (viewId != -1 && objectId != null && !objectId.equals("-1")) {
             OkHttpUtils.post().url(baseUrl + ApiConfig.openObjDetailPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
                     .addParams("user_IP", NetworkInfoHelper.getIpAddress2(context)).addParams("view_id", viewId + "").addParams("show_type", show_type)
                     .addParams("array_id", array_id).addParams("object_id", objectId).addParams("operation_content", operation_type + "&&" + url + "&&" + media_name).build().execute(new StringCallback() {
@@ -132,8 +132,8 @@ public class AdStatistics {
 
     public void sendRelationInfoJump(final String media_id, final String platform_id, final int application_id, final String object_id, String jumps_info) {
         // This is the only event that sends no user_IP or view_id. It depends solely on the stored
-        // objectId being "-1".
-        if (objectId.equals("-1")) {
+        // objectId being set and not "-1".
+        if (objectId != null && !objectId.equals("-1")) {
             OkHttpUtils.post().url(baseUrl + ApiConfig.relationInfoJumpPath).addParams("media_id", media_id).addParams("platform_id", platform_id)
                     .addParams("application_id", application_id + "").addParams("object_id", object_id).addParams("jumps_info", jumps_info).build().execute(new StringCallback() {
                 @Override
