@@ -220,7 +220,9 @@ public class AdInfoMessageView extends FrameLayout{
                 // translateAnimation is only assigned for known positions or for "prompt2"; with
                 // any other position it keeps its previous value, or stays null if none was ever
                 // started.
-                translateAnimation.addListener(startAnimatorListenerAdapter);
+                if (translateAnimation != null) {
+                    translateAnimation.addListener(startAnimatorListenerAdapter);
+                }
             }
         } else {
             setScaleAnimation(view, 0f, 1f).addListener(startAnimatorListenerAdapter);
