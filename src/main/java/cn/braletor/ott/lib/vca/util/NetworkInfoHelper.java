@@ -122,7 +122,7 @@ public class NetworkInfoHelper {
             List<ScanResult> scanResults = wifi.getScanResults();
             WifiInfo wifiInfo = wifi.getConnectionInfo();
 
-            if (scanResults != null && wifiInfo != null) {
+            if (scanResults != null && wifiInfo != null && wifiInfo.getBSSID() != null) {
                 for (int i = 0; i < scanResults.size(); i++) {
                     ScanResult scanResult = scanResults.get(i);
                     if (wifiInfo.getBSSID().equals(scanResult.BSSID)) {
