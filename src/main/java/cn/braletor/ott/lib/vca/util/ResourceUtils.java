@@ -18,7 +18,7 @@ public class ResourceUtils {
     }
 
     public static int getStringRes(Context ctx, String name) {
-        return getResourceId(ctx, name, "strings");
+        return getResourceId(ctx, name, "string");
     }
 
     public static int getDrawableRes(Context ctx, String name) {
