@@ -397,7 +397,6 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
                                 isScan = false;
                                 progress_time = progress;
                                 startTime = System.currentTimeMillis();
-                                random++;
                                 addAdlistView(context, beanList.get(random));
                             }
                             return;
@@ -409,6 +408,7 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
                             removeView(view);
                             view.setVisibility(View.GONE);
                             index1 = 2;
+                            random++;
                         }
                     }
                 }
@@ -554,6 +554,7 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
                         @Override
                         public void onError(Call call, Exception exception, int i) {
                             Log.e("vca", "---getAdinfo-onError--" + exception.getMessage());
+                            isScan = true;
                         }
 
                         @Override
@@ -1031,9 +1032,12 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
     }
 
     private void scanAdInfoClick(JSONObject jsonObject, AdInfoMessageView view) throws JSONException {
+        String relation_info = jsonObject.getString("relation_info");
+        JSONObject jsonObject1 = new JSONObject(relation_info);
+        String type = jsonObject1.getString("type");
         // Whichever product panel was built, the others and the ad view are hidden before it gets
         // focus.
-        if (productInfoView01 != null) {
+        if (productInfoView01 != null && "relation2".equals(type)) {
             if (productInfoView03 != null) {
                 if (productInfoView03.getVisibility() == View.VISIBLE) {
                     setView(productInfoView03);
@@ -1044,7 +1048,7 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
             }
             setRequestViewFocus(productInfoView01);
         }
-        if (productInfoView03 != null) {
+        if (productInfoView03 != null && "relation1".equals(type)) {
             if (productInfoView01 != null) {
                 if (productInfoView01.getVisibility() == View.VISIBLE) {
                     setView(productInfoView01);
@@ -1058,9 +1062,6 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
         isHide = false;
         removeView(view);
         view.setVisibility(View.GONE);
-        String relation_info = jsonObject.getString("relation_info");
-        JSONObject jsonObject1 = new JSONObject(relation_info);
-        String type = jsonObject1.getString("type");
         String content = jsonObject1.getString("content");// 相关信息json形式的字符串
         showAdInfoUI(type, content, view);    //接口返回type  传入content图标信息等
     }
