@@ -88,6 +88,7 @@ public class AutoTextViewS extends TextView {
             // not applied to it again.
             if (sizeStr==null&&text != null) {
                 applyLetterSpacing(text);
+                return;
             }
         }
         super.setText(text, type);
@@ -167,7 +168,7 @@ public class AutoTextViewS extends TextView {
                 int count = 0;
                 // Removes one character at a time until the text fits. count is the number
                 // removed, and hlSize the number kept.
-                while (textWidth > cutSize) {
+                while (textWidth > cutSize && str.length() > 0) {
                     str = str.substring(0, str.length() - 1);
                     textWidth = (int) paint.measureText(str);
                     count++;
