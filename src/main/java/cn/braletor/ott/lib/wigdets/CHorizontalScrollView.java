@@ -50,6 +50,7 @@ public class CHorizontalScrollView extends HorizontalScrollView {
      * Prevents the one-time params and padding scaling from being repeated on re-attach.
      */
     private boolean firstMeasure = true;
+    private boolean scrollBarScaled = false;
     private Handler handler = new Handler();
 
     /**
@@ -129,7 +130,8 @@ public class CHorizontalScrollView extends HorizontalScrollView {
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // getScrollBarSize and setScrollBarSize are only called above API 17.
-        if (Build.VERSION.SDK_INT > 17){
+        if (Build.VERSION.SDK_INT > 17 && !scrollBarScaled){
+            scrollBarScaled = true;
             setScrollBarSize(DimenUtils.scale(getScrollBarSize()));
         }
 
