@@ -189,9 +189,21 @@ public class HomeTabPageIndicator2 extends CRecyclerView implements PageIndicato
         RecyclerView.ViewHolder viewHolder=findViewHolderForLayoutPosition(position);
         int firstItem=((LinearLayoutManager)this.getLayoutManager()).findFirstVisibleItemPosition();
         if (viewHolder==null){
-            // Falls back to an index relative to the first visible item, then to the first
-            // attached child. Some tab therefore gets focus whenever any child is attached.
-            viewHolder=findViewHolderForAdapterPosition(position-firstItem);
+            // The tab is not attached: it is scrolled into view and focused once laid out, so
+            // no other tab takes focus in its place.
+            final int target=position;
+            scrollToPosition(target);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    RecyclerView.ViewHolder holder=findViewHolderForLayoutPosition(target);
+                    if (holder!=null){
+                        holder.itemView.requestFocusFromTouch();
+                        holder.itemView.requestFocus();
+                    }
+                }
+            });
+            return;
         }
         if ((viewHolder==null)&&(getChildCount()>0)){
             viewHolder=getChildViewHolder(getChildAt(0));
