@@ -165,7 +165,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                if (bitmap != null) {
+                                                if (bitmap != null && customTabHolder.getAdapterPosition() == position) {
                                                     RecyclerView.LayoutParams params1 = (RecyclerView.LayoutParams) customTabHolder.itemView.getLayoutParams();
                                                     // Width keeps the image's aspect ratio at a height
                                                     // of 60 before scaling: a 240x60 bitmap gives
@@ -192,7 +192,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                if (bitmap != null) {
+                                                if (bitmap != null && customTabHolder.getAdapterPosition() == position) {
                                                     RecyclerView.LayoutParams params1 = (RecyclerView.LayoutParams) customTabHolder.itemView.getLayoutParams();
                                                     params1.width = Math.max(DimenUtils.scaleSize(60 * bitmap.getWidth() / bitmap.getHeight()), width);
                                                     customTabHolder.itemView.setLayoutParams(params1);
@@ -213,7 +213,7 @@ public class TabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             public void showBitmap(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                if (bitmap != null) {
+                                                if (bitmap != null && customTabHolder.getAdapterPosition() == position) {
                                                     RecyclerView.LayoutParams params1 = (RecyclerView.LayoutParams) customTabHolder.itemView.getLayoutParams();
                                                     params1.width = Math.max(DimenUtils.scaleSize(60 * bitmap.getWidth() / bitmap.getHeight()), width);
                                                     customTabHolder.itemView.setLayoutParams(params1);
