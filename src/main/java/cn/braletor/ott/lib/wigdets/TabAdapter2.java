@@ -20,6 +20,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
@@ -40,6 +42,9 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     private List<NavigationItemBean> items = new ArrayList<NavigationItemBean>();
+
+    // Latest bind token per image holder, so image loads from an earlier bind are ignored.
+    private final Map<RecyclerView.ViewHolder, Object> bindTokens = new WeakHashMap<RecyclerView.ViewHolder, Object>();
 
     private HomeTabPageIndicator2.TabOnclickListener clickListener;
     private HomeTabPageIndicator2.TabFocusListener focusListener;
@@ -135,6 +140,8 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder.getItemViewType() == custom_viewType) {
             // custom navigator , load images by url
             final CustomTabHolder customHolder = (CustomTabHolder) holder;
+            final Object bindToken = new Object();
+            bindTokens.put(customHolder, bindToken);
 
             // All three image layers are blanked first so a recycled holder never flashes another
             // tab's images while the new ones load.
@@ -179,7 +186,7 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                if (resource != null) {
+                                                if (resource != null && bindTokens.get(customHolder) == bindToken) {
                                                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) customHolder.itemView.getLayoutParams();
                                                     // The width keeps the image's aspect ratio at a
                                                     // height of 60 before scaling, using integer math.
@@ -205,7 +212,7 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                if (resource != null) {
+                                                if (resource != null && bindTokens.get(customHolder) == bindToken) {
                                                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) customHolder.itemView.getLayoutParams();
                                                     layoutParams.width = DimenUtils.scaleSize(resource.getWidth() * 60 / resource.getHeight());
                                                     customHolder.itemView.setLayoutParams(layoutParams);
@@ -227,7 +234,7 @@ public class TabAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                             }
 
                                             public void showBitmap(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                                if (resource != null) {
+                                                if (resource != null && bindTokens.get(customHolder) == bindToken) {
                                                     RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) customHolder.itemView.getLayoutParams();
                                                     layoutParams.width = DimenUtils.scaleSize(resource.getWidth() * 60 / resource.getHeight());
                                                     customHolder.itemView.setLayoutParams(layoutParams);
