@@ -23,11 +23,11 @@ public abstract class BaseListAdapter<T, D extends RecyclerView.ViewHolder> exte
     }
 
     /**
-     * The current list is cleared before the swap. Passing null leaves an empty list rather than a
+     * The current list is let go before the swap. Passing null leaves an empty list rather than a
      * null one.
      */
     public void replaceItems(List<T> itemTs) {
-        items.clear();
+        items = new ArrayList<>();
         if (itemTs != null) {
             // The caller's list is stored directly, so later changes to it by the caller show up
             // here without any notify call.
