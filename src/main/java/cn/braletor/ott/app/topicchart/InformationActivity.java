@@ -1315,7 +1315,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    protected void onEventMainThread(DetailEventBean event) {
+    public void onEventMainThread(DetailEventBean event) {
         if (event != null) {
             if (event.getMsgType() == 1) {
                 // Type 1 selects the episode at msg. The visible list follows only when it shows

@@ -524,7 +524,7 @@ public class TopicStandardActivity extends BaseActivity {
         }
     }
 
-    protected void onEventMainThread(DetailEventBean event) {
+    public void onEventMainThread(DetailEventBean event) {
         if (event != null) {
             // Only type 2 events, and only while the video fragment is current, refresh its items.
             if (event.getMsgType() == 2) {

@@ -415,7 +415,7 @@ public class BaseActivity extends FragmentActivity {
    * Runs on the main thread through EventBus. The new image loads before the old reference is
    * released, and nothing happens when the id is unchanged or there is no background view.
    */
-  protected void onEventMainThread(UpdateHomeBgEvent event) {
+  public void onEventMainThread(UpdateHomeBgEvent event) {
     if (event == null) {
       Lg.e(TAG, " event is null.");
     } else {

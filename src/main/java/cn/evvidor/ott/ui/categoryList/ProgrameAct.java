@@ -1013,7 +1013,7 @@ public class ProgrameAct extends BaseActivity {
      * 
      * @param json
      */
-    protected void onEventMainThread(String json) {
+    public void onEventMainThread(String json) {
         // Only events equal to the dialog's own event string count as a filter result; the chosen
         // filter JSON is then loaded as a new generation.
         if (dialog != null && json.equals(dialog.even)) {

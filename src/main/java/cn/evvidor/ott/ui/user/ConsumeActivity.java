@@ -201,7 +201,7 @@ public class ConsumeActivity extends BaseActivity {
         return App.userId != 0;
     }
 
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         if (event == null) {
             Lg.e(TAG, " event is null.");
             return;
@@ -362,7 +362,7 @@ public class ConsumeActivity extends BaseActivity {
         }
     }
 
-    protected void onEventMainThread(RefOrderListEvent event) {
+    public void onEventMainThread(RefOrderListEvent event) {
         if (event == null) {
             Lg.e(TAG, " event is null.");
             return;

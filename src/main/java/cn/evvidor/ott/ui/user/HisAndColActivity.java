@@ -223,7 +223,7 @@ public class HisAndColActivity extends BaseActivity {
     /**
      * 用户状态更新事件
      */
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         if (event == null) {
             Lg.e("ConsumeActivity", " event is null.");
             return;
@@ -234,7 +234,7 @@ public class HisAndColActivity extends BaseActivity {
     /**
      * 用户消息到达事件
      */
-    protected void onEventMainThread(UserMessageArrivedEvent event) {
+    public void onEventMainThread(UserMessageArrivedEvent event) {
         // The second isMsgArrived check below is always true once this guard passes.
         if (event == null || !event.isMsgArrived()) {
             Lg.e("MessageActivity", " event is null.");
@@ -248,7 +248,7 @@ public class HisAndColActivity extends BaseActivity {
     /**
      * 更新收藏列表--重新加载我的标签
      */
-    protected void onEventMainThread(UpdateCollectEvent event) {
+    public void onEventMainThread(UpdateCollectEvent event) {
         if (event == null) {
             Lg.e("UpdateCollectEvent", " event is null.");
             return;

@@ -264,7 +264,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Re-renders the name and avatar when the login state changes.
      */
-    protected void onEventMainThread(UserStateEvent event) {
+    public void onEventMainThread(UserStateEvent event) {
         if (event == null) {
             Lg.e("ConsumeActivity", " event is null.");
         } else {

@@ -429,7 +429,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * EventBus calls this on the main thread. It rebuilds the profile section from the cached
 	 * user, which may finish the activity if that user has been removed.
 	 */
-	protected void onEventMainThread(UserInfoEvent event){
+	public void onEventMainThread(UserInfoEvent event){
 		if(event == null){
 			Lg.e("UserInfoActivity", " event is null.");
 			return;
