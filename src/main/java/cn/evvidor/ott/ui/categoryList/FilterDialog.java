@@ -126,9 +126,13 @@ public class FilterDialog extends FilterDialogFather {
         if (itemsF == null || slectName == null) {
             return;
         }
+        items.clear();
         for (int i = 0; i < slectName.length; i++) {
 
             String _key = slectName[i];
+            // items keeps one entry per name, null when skipped, so the click handlers can read
+            // items.get(0..2) by row.
+            items.add(_key == null ? null : itemsF.get(_key));
 
             if (_key == null) {
 
@@ -175,9 +179,6 @@ public class FilterDialog extends FilterDialogFather {
                     break;
 
             }
-            // items keeps only the lists that were found, so its indexes shift if an earlier name
-            // was skipped, while the click handlers read items.get(0..2) by row.
-            items.add(itemsF.get(_key));
         }
 
         setJson(false);
@@ -416,7 +417,7 @@ public class FilterDialog extends FilterDialogFather {
                         } else {
                             right1.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (recyclerView.getFocusedChild() != null) {
                         isSlectTo1 = true;// 标记isSlect状态
                         left1.setVisibility(View.VISIBLE);
                         right1.setVisibility(View.VISIBLE);
@@ -471,7 +472,7 @@ public class FilterDialog extends FilterDialogFather {
                         } else {
                             right2.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (recyclerView.getFocusedChild() != null) {
                         isSlectTo2 = true;// 标记isSlect状态
                         left2.setVisibility(View.VISIBLE);
                         right2.setVisibility(View.VISIBLE);
@@ -525,7 +526,7 @@ public class FilterDialog extends FilterDialogFather {
                         } else {
                             right3.setVisibility(View.VISIBLE);
                         }
-                    } else {
+                    } else if (recyclerView.getFocusedChild() != null) {
                         isSlectTo3 = true;// 标记isSlect状态
                         left3.setVisibility(View.VISIBLE);
                         right3.setVisibility(View.VISIBLE);
