@@ -42,8 +42,8 @@ public class FilterDialogChan extends FilterDialogFather {
     private TextView item_title3;
     private TextView item_title4;
     /**
-     * Choice lists in the order setDate added them. Column N's click handler reads index N, so
-     * this only lines up with the columns when no earlier name in slectName was skipped.
+     * Choice lists by column index as setDate added them, null for a skipped column. Column N's
+     * click handler reads index N.
      */
     private List<List<ProgrameMenuSlectBean>> itemsF = new ArrayList<List<ProgrameMenuSlectBean>>();
     private RecyclerView orderRecyclerView;
@@ -195,6 +195,9 @@ public class FilterDialogChan extends FilterDialogFather {
         item.setSubjectid(""+id);
         // Cleared before refilling so indices restart at 0 for this data set.
         itemsF.clear();
+        item1tag=item2tag=item3tag=item4tag=false;
+        item1=item2=item3=item4=null;
+        orderAdapter.setSelectedPosition(0);areaAdapter.setSelectedPosition(0);yearAdapter.setSelectedPosition(0);fourAdapter.setSelectedPosition(0);
         for(int i=0;i<slectName.length;i++){
             if(slectName[i]!=null&&items.get(slectName[i])!=null){
                 switch (i){
@@ -228,8 +231,8 @@ public class FilterDialogChan extends FilterDialogFather {
                         fourAdapter.notifyDataSetChanged();
                         break;
                 }
-                itemsF.add(items.get(slectName[i]));
             }
+            itemsF.add(slectName[i]!=null?items.get(slectName[i]):null);
         }
         // Builds the initial JSON without posting the event, so loading data alone does not
         // trigger a query.
