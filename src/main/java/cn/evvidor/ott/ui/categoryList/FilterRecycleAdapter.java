@@ -90,6 +90,8 @@ public class FilterRecycleAdapter extends RecyclerView.Adapter<FilterRecycleAdap
             RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(DisplayUtils.getPxAdaptValueBaseOnHDpi(90), ViewGroup.LayoutParams.MATCH_PARENT);
             hodler.bt.setLayoutParams(layout);
             startView = hodler.bt;
+        } else {
+            hodler.bt.setLayoutParams(hodler.defaultParams);
         }
         hodler.filterRl.setTag(position);
         hodler.bt.setText(dataStrings.get(position).getName());
@@ -175,10 +177,12 @@ public class FilterRecycleAdapter extends RecyclerView.Adapter<FilterRecycleAdap
 
         private Button bt;
         private RelativeLayout filterRl;
+        private ViewGroup.LayoutParams defaultParams;
 
         public ViewHolder(View view) {
             super(view);
             bt = (Button) view.findViewById(R.id.rv_item_tv);
+            defaultParams = bt.getLayoutParams();
             filterRl = (RelativeLayout) view.findViewById(R.id.filter_item_rl);
         }
     }
