@@ -401,13 +401,13 @@ public class ProgrameAct extends BaseActivity {
                                         hasLoadAll = false;
                                     }
 
+                                    // 如果不相等, 说明已经切换到另一个目录了
+                                    if (menuFlag != menuIndexflag)
+                                        return;
                                     if (isFirst == 1) {
                                         totalNum = programeBean.getTotalNum();
                                         programeItemBeans.clear();
                                     }
-                                    // 如果不相等, 说明已经切换到另一个目录了
-                                    if (menuFlag != menuIndexflag)
-                                        return;
                                     // 将数据添加到显示列表中
                                     programeItemBeans.addAll(itemBeans);
                                     itemBeans.clear();                                    
@@ -622,8 +622,8 @@ public class ProgrameAct extends BaseActivity {
         // flag are dropped.
         menuFlag = System.currentTimeMillis();
 
-        // Assumes the menu list is non-empty: an empty getSubjectIndex list would throw here,
-        // because the sender only checks it for null.
+        // Assumes the menu list is non-empty; the sender only posts this message when
+        // getSubjectIndex holds at least one entry.
         tv_filter.setText(programMenuItemBeams.get(0).getName());
 
         loadProgrameData(programMenuItemBeams.get(0).getID(), 0, 20, 1, menuFlag);
@@ -793,7 +793,7 @@ public class ProgrameAct extends BaseActivity {
                         // 获得栏目列表数据
                     	String pagetitle = menuBean.getPName();
                         programMenuItemBeams = menuBean.getGetSubjectIndex();
-                        if (programMenuItemBeams != null) {
+                        if (programMenuItemBeams != null && !programMenuItemBeams.isEmpty()) {
                             Message message = handler.obtainMessage(LOAD_MENUDATA_SUCCESS);
                             message.obj = pagetitle;
                             message.sendToTarget();
@@ -848,17 +848,17 @@ public class ProgrameAct extends BaseActivity {
                                         hasLoadAll = false;
                                     }
 
-                                    // On a first load totalNum and the list are reset before the
-                                    // flag check below, so a stale first-load reply can still
-                                    // clear the list and overwrite totalNum.
+                                    // 如果不相等, 说明已经切换到另一个目录了
+                                    if (menuFlag != menuIndexflag)
+                                        return;
+
+                                    // On a first load totalNum and the list are reset after the
+                                    // flag check above, so a stale first-load reply leaves them
+                                    // untouched.
                                     if (isFirst == 1) {
                                         totalNum = programeBean.getTotalNum();
                                         programeItemBeans.clear();
                                     }
-                                    
-                                    // 如果不相等, 说明已经切换到另一个目录了
-                                    if (menuFlag != menuIndexflag)
-                                        return;
                                     // 将数据添加到显示列表中
                                     programeItemBeans.addAll(itemBeans);
                                     itemBeans.clear();
