@@ -377,11 +377,11 @@ public class ChanDetailAct extends DetailBaseAct implements View.OnClickListener
 			gotoPlayer(sid, true);
 		} else if (v == btn2) {
 			gotoPlayer(sid, true);
-		} else if (v == btn3) { // 签约订购
+		} else if (v == btn3 && datas != null) { // 签约订购
 			 Bundle bundle = new Bundle();
 			bundle.putString("go_to_login", "goto_order_new");
 			bundle.putLong("order_vid", vid);
-			// datas is read without a null check, so this button needs the detail loaded first.
+			// This button does nothing until the detail is loaded.
 			bundle.putString("order_vname", datas.getVname());
 			startActivity(Action.getActionName(Action.OPEN_USER_ORDER_PAGE),
 					bundle);

@@ -316,6 +316,7 @@ public class TvDetailAct extends DetailBaseAct implements View.OnClickListener, 
                 UmengHelper.onShiKanClick(TvDetailAct.this, datas.getVname());
             }
         } else if (v == btn4) {
+            if( datas == null ) return;
             Bundle bundle_order = new Bundle();
             bundle_order.putString("go_to_login", "goto_order_new"); //跳转订单列表
             bundle_order.putLong("order_vid", vid);
