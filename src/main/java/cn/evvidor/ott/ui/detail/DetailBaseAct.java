@@ -300,7 +300,7 @@ public class DetailBaseAct extends BaseActivity{
 			public void onSuccess(String response) {
 				Lg.d("LOG_DETAIL","jianquan" + response);
 				AuthenResultBean bean = JSON.parseObject(response, AuthenResultBean.class);
-				if("1".equals(bean.getAuthStatus()))
+				if(bean != null && "1".equals(bean.getAuthStatus()))
 					isPayOk = 2;
 				else{
 					isPayOk = 1;
@@ -336,7 +336,7 @@ public class DetailBaseAct extends BaseActivity{
 			public void onSuccess(String response) {
 				Lg.e("shenfei", response);
 				AuthenResultBean bean = JSON.parseObject(response, AuthenResultBean.class);
-				if(bean.getAuthStatus().equals("1"))
+				if(bean != null && "1".equals(bean.getAuthStatus()))
 					isPayOk = 2;
 				else{
 					isPayOk = 1;
@@ -353,6 +353,10 @@ public class DetailBaseAct extends BaseActivity{
 			
 			@Override
 			public void onError(String error) {
+				Intent reseponseIntent = new Intent("player_response_play_Authen_action");
+				reseponseIntent.setPackage(getPackageName());
+				reseponseIntent.putExtra("play_authen_json", "");
+				sendBroadcast(reseponseIntent);
 			}
 		});
 	}

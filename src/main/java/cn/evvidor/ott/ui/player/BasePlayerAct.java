@@ -1090,7 +1090,7 @@ public class BasePlayerAct extends BaseActivity implements
 						AuthenResultBean bean = JSON.parseObject(
 								intent.getStringExtra("play_authen_json"),
 								AuthenResultBean.class);
-						if (bean.getStatus().equals("1")) {
+						if (bean != null && "1".equals(bean.getStatus())) {
 							isPayOk = 2;
 						}
 					}

@@ -1189,7 +1189,7 @@ public class YoukuPlayer extends BaseActivity {
 							.parseObject(
 									intent.getStringExtra("play_authen_json"),
 									AuthenResultBean.class);
-					if (bean.getStatus().equals("1")) {
+					if (bean != null && "1".equals(bean.getStatus())) {
 						isPayOk = 2; // 2为鉴权成功
 					}
 				}
