@@ -215,12 +215,11 @@ public class GeneralDetailAct extends DetailBaseAct implements View.OnClickListe
 
         if (view == btn1) {
             gotoPlayer(sid,true);
-        } else if (view == btn2) {
+        } else if (view == btn2 && datas != null) {
             gotoPlayer(sid,true);
-            // The analytics call reads datas, so this throws a NullPointerException if clicked
-            // before data has loaded.
+            // The analytics call reads datas, so this branch only runs once data has loaded.
             UmengHelper.onShiKanClick(this,datas.getVname());
-        } else if (view == btn3) {
+        } else if (view == btn3 && datas != null) {
             Bundle bundle = new Bundle();
             bundle.putString("go_to_login", "goto_order_new");
             bundle.putLong("order_vid", vid);

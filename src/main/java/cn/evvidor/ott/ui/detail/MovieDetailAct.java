@@ -246,10 +246,10 @@ public class MovieDetailAct extends DetailBaseAct implements View.OnClickListene
         if (view == btn1) {
             // Movies always start playback with sid 0, whatever was read from the episode list.
             gotoPlayer(0, true);
-        } else if (view == btn2) {
+        } else if (view == btn2 && datas != null) {
             gotoPlayer(0, true);
             UmengHelper.onShiKanClick(this, datas.getVname());
-        } else if (view == btn3) {
+        } else if (view == btn3 && datas != null) {
             Bundle bundle = new Bundle();
             bundle.putString("go_to_login", "goto_order_new");
             bundle.putLong("order_vid", vid);
