@@ -122,9 +122,9 @@ public class MovieDetailAct extends DetailBaseAct implements View.OnClickListene
             if (datas.getVname() != null)
                 tv_vname.setText(datas.getVname());
             tv_score.setText(datas.getScore() / 10.0f + "");
-            // get(0) runs before the size check, so an empty episode list throws and skips the
-            // rest of this method.
-            if (datas.getIssueyear() != null &&datas.getEpisodelist()!=null&& datas.getEpisodelist().get(0) != null && datas.getEpisodelist().size() >= 2) {
+            // The size check runs before get(0), so a short episode list falls through to the
+            // year-only branch.
+            if (datas.getIssueyear() != null &&datas.getEpisodelist()!=null&& datas.getEpisodelist().size() >= 2 && datas.getEpisodelist().get(0) != null) {
                 // A year of "0" means no year, so only the duration is shown; a zero duration
                 // ("0分钟") is left out and only the year is shown.
                 if (datas.getIssueyear().equals("0")) {
@@ -178,7 +178,7 @@ public class MovieDetailAct extends DetailBaseAct implements View.OnClickListene
             else
                 btn5.setText(getString(R.string.video_details_score));
 
-            if (datas!=null&&datas.getEpisodelist()!=null&&datas.getEpisodelist().get(0)!=null){
+            if (datas!=null&&datas.getEpisodelist()!=null&&!datas.getEpisodelist().isEmpty()&&datas.getEpisodelist().get(0)!=null){
                 isvip=datas.getEpisodelist().get(0).getPricetype();
                 // Price type 2 hides the play button and shows the trial button while
                 // authentication runs; focus moves to btn2 after 500 ms, once it is visible.
