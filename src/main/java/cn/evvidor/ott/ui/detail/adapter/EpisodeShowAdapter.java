@@ -85,9 +85,9 @@ public class EpisodeShowAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The posted index is absolute (position + start). The click listener is only
-                    // attached when the view is created, so a recycled view keeps the position it
-                    // was first built with.
-                    EventBus.getDefault().post(new GoToPlayEvent(datas.getVid(),position + start));
+                    // attached when the view is created, so it reads the current position from the
+                    // view's tag.
+                    EventBus.getDefault().post(new GoToPlayEvent(datas.getVid(),(Integer) v.getTag() + start));
                 }
             });
         } else {
@@ -102,6 +102,7 @@ public class EpisodeShowAdapter extends BaseAdapter {
         }
         // start + position must be a valid index into the episode list, otherwise get throws.
         holder.tv.setText(datas.getEpisodelist().get(start+position).getSname());
+        holder.tv.setTag(position);
         return convertView;
     }
 
