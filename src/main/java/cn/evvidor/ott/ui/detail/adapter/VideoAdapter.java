@@ -95,10 +95,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 		}
        
         holder.tv.setText(datas.get(postion).getVname());
-        // Only ever sets the VIP badge to visible, never back to hidden, so a recycled holder
-        // keeps a badge it showed for an earlier item.
+        // Shows the VIP badge for VIP items and hides it otherwise, so a recycled holder does not
+        // keep a badge it showed for an earlier item.
         if (datas.get(postion).getIsVip() == 1) {
             holder.vip_img.setVisibility(View.VISIBLE);
+        } else {
+            holder.vip_img.setVisibility(View.GONE);
         }
         // The position is stored on the text view because the click and focus listeners are
         // created once per holder and read it back to find their item.
