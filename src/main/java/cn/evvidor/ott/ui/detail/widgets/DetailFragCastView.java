@@ -53,7 +53,7 @@ public class DetailFragCastView extends LinearLayout {
 
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
+                    if (hasFocus && focusView != null) {
                         focusView.setImageResource(R.color.transparent);
                     }
                 }
