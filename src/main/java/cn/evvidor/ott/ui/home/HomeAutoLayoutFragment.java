@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ public class HomeAutoLayoutFragment extends Fragment {
 	 * Shared by all instances so every item's scale spring runs on the same system.
 	 */
 	private static SpringSystem springSystem = SpringSystem.create();
+	private final SparseArray<Spring> springs = new SparseArray<Spring>();
 	private UIRunnable uiRunnable;
 	private Handler mHandler = new Handler();
 	private CHorizontalScrollView scrollview;
@@ -122,6 +124,10 @@ public class HomeAutoLayoutFragment extends Fragment {
     public void onDestroyView() {
         // Releases drawables of the item views before the view hierarchy is torn down.
         RecycleBitmap.unbindDrawables(rootView);
+        for (int i = 0; i < springs.size(); i++) {
+            springs.valueAt(i).destroy();
+        }
+        springs.clear();
         super.onDestroyView();
     }
 
@@ -221,6 +227,11 @@ public class HomeAutoLayoutFragment extends Fragment {
 
         // scale the item up while it has focus
         final Spring spring = springSystem.createSpring();
+        final Spring oldSpring = springs.get(viewIndex);
+        if (oldSpring != null) {
+            oldSpring.destroy();
+        }
+        springs.put(viewIndex, spring);
         spring.addListener(new Performer(view, View.SCALE_X));
         spring.addListener(new Performer(view, View.SCALE_Y));
 
