@@ -47,6 +47,9 @@ public class LookBackFragment extends BaseFragment {
 	private int setPosition = 1;
 
 
+	public LookBackFragment() {
+	}
+
 	public LookBackFragment(CFocusView focusView) {
 		this.focusView = focusView;
 	}
