@@ -38,6 +38,9 @@ public class OnLiveFragment extends BaseFragment {
 	private CFocusView focusView;
 
 
+	public OnLiveFragment() {
+	}
+
 	public OnLiveFragment(CFocusView focusView) {
 		this.focusView = focusView;
 	}
