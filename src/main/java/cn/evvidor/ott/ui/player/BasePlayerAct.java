@@ -245,7 +245,7 @@ public class BasePlayerAct extends BaseActivity implements
 			}
 
 			if (isPayOk == 1) {
-				seekTo((int) d_datas.getEpisodelist().get(sp).getTrystarttime());
+				seekTo((long) (d_datas.getEpisodelist().get(sp).getTrystarttime() * 1000));
 				playerView.popPayText();
 			} else if (currentPos > 0 && duration > 0 && currentPos < duration) {
 				float a = (float) currentPos / (float) duration * 100f;
@@ -1183,7 +1183,7 @@ public class BasePlayerAct extends BaseActivity implements
 
 	private boolean haveNext() {
 		if (d_datas != null && player_type != 0
-				&& sp + 1 <= d_datas.getUpdatenum()) {
+				&& sp + 1 < d_datas.getUpdatenum()) {
 			return true;
 		}
 		return false;
@@ -1206,7 +1206,7 @@ public class BasePlayerAct extends BaseActivity implements
 		finish();
 	}
 
-	protected void onEventMainThread(PlayerExitEvent e) {
+	public void onEventMainThread(PlayerExitEvent e) {
 		if (e != null) {
 			int flag = e.getFlag();
 			if (flag == 1) {
@@ -1311,6 +1311,7 @@ public class BasePlayerAct extends BaseActivity implements
 			dialog.dismiss();
 		}
 
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
