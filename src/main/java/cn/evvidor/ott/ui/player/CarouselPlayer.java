@@ -117,6 +117,7 @@ public class CarouselPlayer extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(1001);
         if (player!=null) {
             player.stop();
             player.release();
@@ -215,10 +216,12 @@ public class CarouselPlayer extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 保存频道
-                saveChannel(channelList.get(left_view.getChannelSelected()).getChannelId());
+                String selectedId = (isCollect ? channelcollect : channelList).get(left_view.getChannelSelected()).getChannelId();
                 if (isBotC) {
+                    removeChannel(selectedId);
                     isBotC = false;
                 } else {
+                    saveChannel(selectedId);
                     isBotC = true;
                 }
                 bottom_view.setIsCollect(isBotC);
@@ -325,7 +328,7 @@ public class CarouselPlayer extends BaseActivity {
 
                 try {
                     for (int i = 0; i < channelList.size(); i++) {
-                        // Only the channel matching the launch id starts playing. If none matches,
+                        // Only the channel matching channel_id starts playing. If none matches,
                         // nothing plays and channel_pos stays -1.
                         if (channelList.get(i).getChannelId().equals(channel_id + "")) {
                             // The timestamp is in seconds, e.g. 1700000000123 ms becomes
@@ -376,16 +379,21 @@ public class CarouselPlayer extends BaseActivity {
                 programList = JSON.parseArray(jsonArray.toString(), CarouselProgramBean.class);
                 left_view.addProgramDataList(programList);
                 startTimer();
-                // This assumes the program list is non-empty and the selected index is valid. Any
-                // exception escapes the callback, since there is no catch here.
+                // The bottom rows are filled only when the schedule holds the selected index.
+                if (programList.size() == 0 || programList.get(0).getPrograms().size() == 0
+                        || left_view.getProgramSelected() >= programList.get(0).getPrograms().size()) {
+                    return;
+                }
                 bottom_view.setNowTime (TimeUtils.getTime(programList.get(0).getPrograms().get(left_view.getProgramSelected()).getStartTime(),TimeUtils.HOME_TIME_FORMAT)+" — "+
                         TimeUtils.getTime(programList.get(0).getPrograms().get(left_view.getProgramSelected()).getEndTime(),TimeUtils.HOME_TIME_FORMAT));
                  bottom_view.setNowName (programList.get(0).getPrograms().get(left_view.getProgramSelected()).getProgramName());
-                // This reads the program after the selected one, so the selected program must not
-                // be the last.
+                // This reads the program after the selected one, only when the selected program is
+                // not the last.
+                if (left_view.getProgramSelected() + 1 < programList.get(0).getPrograms().size()) {
                 bottom_view.setNextTime (TimeUtils.getTime(programList.get(0).getPrograms().get(left_view.getProgramSelected()+1).getStartTime(),TimeUtils.HOME_TIME_FORMAT)+" — "+
                          TimeUtils.getTime(programList.get(0).getPrograms().get(left_view.getProgramSelected()+1).getEndTime(),TimeUtils.HOME_TIME_FORMAT));
                  bottom_view.setNextName (programList.get(0).getPrograms().get(left_view.getProgramSelected()+1).getProgramName());
+                }
             }
 
             @Override
@@ -470,6 +478,7 @@ public class CarouselPlayer extends BaseActivity {
                 // unmarked after a switch.
                 isBotC = checkIsCollect(channelList.get(pos).getChannelId());
                 bottom_view.setIsCollect(isBotC);
+                channel_id = Integer.parseInt(channelList.get(pos).getChannelId());
 
             } else {
                 initProgram2(channelcollect.get(pos).getChannelId());
@@ -482,6 +491,7 @@ public class CarouselPlayer extends BaseActivity {
                 bottom_view.setChannelName(channelcollect.get(pos).getNo() + " " + channelcollect.get(pos).getChannelName());
                 isBotC = checkIsCollect(channelcollect.get(pos).getChannelId());
                 bottom_view.setIsCollect(isBotC);
+                channel_id = Integer.parseInt(channelcollect.get(pos).getChannelId());
             }
         }catch (Exception e){
 
@@ -657,6 +667,21 @@ public class CarouselPlayer extends BaseActivity {
         String channels = SharePrefUtils.getString("CHANNEL_COLLECT", "-1");
         String result = channels + "," + channelId;
         SharePrefUtils.saveString("CHANNEL_COLLECT", result);
+    }
+
+    private void removeChannel(String channelId) {
+        SharePrefUtils.getPreferences();
+        String[] slist = SharePrefUtils.getString("CHANNEL_COLLECT", "-1").split(",");
+        StringBuilder result = new StringBuilder();
+        for (String s : slist) {
+            if (!s.equals(channelId)) {
+                if (result.length() > 0) {
+                    result.append(",");
+                }
+                result.append(s);
+            }
+        }
+        SharePrefUtils.saveString("CHANNEL_COLLECT", result.toString());
     }
 
     private void getSaveChannelList() {
