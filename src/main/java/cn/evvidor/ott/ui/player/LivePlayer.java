@@ -160,6 +160,7 @@ public class LivePlayer extends BaseActivity implements Repacker.AdvertListener{
 	
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
