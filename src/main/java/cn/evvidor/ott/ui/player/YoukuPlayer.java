@@ -595,12 +595,13 @@ public class YoukuPlayer extends BaseActivity {
 	public void seekTo(int seektime) {
 
 		final int position = seektime;
-		if (mYoukuVideoPlayer != null) {
+		final YoukuVideoPlayer player = mYoukuVideoPlayer;
+		if (player != null) {
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					mYoukuVideoPlayer.seekTo(position);
+					player.seekTo(position);
 				}
 			}).start();
 
@@ -1002,8 +1003,8 @@ public class YoukuPlayer extends BaseActivity {
 			logTools.setPlayerDuration(mYoukuVideoPlayer.getDuration());
 			logTools.addPlayerPlayErNum(0);
 			if ( isPayOk==1) {
-				seekTo((int) d_datas.getEpisodelist()
-					.get(sp).getTrystarttime());
+				seekTo((int) (d_datas.getEpisodelist()
+					.get(sp).getTrystarttime() * 1000L));
 				playerView.popPayText();
 			}else if (currentPos > 0 && duration > 0 && currentPos < duration) {
 
@@ -1143,6 +1144,7 @@ public class YoukuPlayer extends BaseActivity {
 							PlayerListBean.class);
 					if (p_datas
 							.getFidList() != null
+							&& !p_datas.getFidList().isEmpty()
 							&& p_datas.getFidList()
 									.get(0) != null
 							&& p_datas
@@ -1321,7 +1323,7 @@ public class YoukuPlayer extends BaseActivity {
 			 finish();
 		 }
 		
-		 protected void onEventMainThread(PlayerExitEvent event) {
+		 public void onEventMainThread(PlayerExitEvent event) {
 			 Lg.i("onEventMainThread-clh", "youkuplayer");
 			 if (event != null) {
 				 int flag = event.getFlag();
