@@ -60,10 +60,11 @@ public class ShowChannelAdapter extends RecyclerView.Adapter<ShowChannelAdapter.
 			holder.tv.setTag(postion);
 		}
 		
-		// Only the selected row gets a colour here; other rows keep what the focus listener or
-		// recycling last set.
+		// The selected row gets the highlight colour; other rows get the normal colour.
 		if(postion == sp-1){
 			holder.tv.setTextColor(0xff0f88da);
+		}else{
+			holder.tv.setTextColor(0xff6d7175);
 		}
 	}
 
