@@ -62,6 +62,11 @@ public class TVChannelAdapter extends RecyclerView.Adapter<TVChannelAdapter.View
 					holder.btn.setTextColor(0xff0f88da);
 				// Moves focus to the selected episode as it binds, so the list opens on it.
 				holder.btn.requestFocus();
+			}else{
+				if(App.appType == AppType.chan)
+					holder.btn.setTextColor(0xffffffff);
+				else
+					holder.btn.setTextColor(0xff6d7175);
 			}
 		}else{
 			// Hidden buttons keep their old tag, but stay gone until rebound with data.
