@@ -69,6 +69,7 @@ public class BasePlayerView extends CRelativeLayout {
     private final int HIDDEN_DELAY = 4 * 1000;
 
     private boolean netIsRun = false;
+    private volatile Thread netThread;
     private boolean isBackLayUp = false;
 
     // Asks the handler to refresh the network speed text once per second while running
@@ -77,7 +78,7 @@ public class BasePlayerView extends CRelativeLayout {
         public void run() {
             // Runs off the UI thread, so it only posts message 6 and never touches views. The loop
             // ends within a second of netIsRun turning false.
-            while (netIsRun){
+            while (netIsRun && netThread == Thread.currentThread()){
                 handler.sendEmptyMessage(6);
                 try {
                     Thread.sleep(1000);
@@ -131,19 +132,20 @@ public class BasePlayerView extends CRelativeLayout {
     }
 
     /**
-     * Each call starts a new speed thread. Calling it twice without stopProgress leaves two
-     * threads posting updates.
+     * Each call starts a new speed thread. Any earlier speed thread ends after its current sleep.
      */
     public void startProgerss(IMediaPlayer mMediaPlayer){
         seek_bar.startProgress(mMediaPlayer);
         netIsRun = true;
-        new Thread(runnable).start();
+        netThread = new Thread(runnable);
+        netThread.start();
     }
 
     public void startProgerss(YoukuVideoPlayer mYoukuVideoPlayer){
         seek_bar.startProgress(mYoukuVideoPlayer);
         netIsRun = true;
-        new Thread(runnable).start();
+        netThread = new Thread(runnable);
+        netThread.start();
     }
 
     public void refreshTime(){
