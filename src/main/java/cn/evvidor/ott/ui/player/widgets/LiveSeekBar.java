@@ -36,6 +36,7 @@ public class LiveSeekBar extends CTextView{
 	private YoukuVideoPlayer uplayer;
 	private boolean isYoukuPlayer = false;
 	private boolean isRun = false;
+	private volatile Thread runThread;
 
 	private SeekTimeCallback callback;
 	private IMediaPlayer player;
@@ -183,9 +184,11 @@ public class LiveSeekBar extends CTextView{
 		if (player.getDuration() > 0){
 			duration = player.getDuration();
 		}
+		isYoukuPlayer = false;
 		this.player = player;
 		isRun = true;
-		new Thread(runnable).start();
+		runThread = new Thread(runnable);
+		runThread.start();
 	}
 
 	/**
@@ -196,15 +199,15 @@ public class LiveSeekBar extends CTextView{
 			Lg.e("LiveSeekBar startProgress --> player is null !");
 			return;
 		}
-		// Never reset to false, so after a Youku player is started this view keeps using the Youku
-		// branch.
+		// Selects the Youku branch until an ordinary media player is started on this view.
 		isYoukuPlayer = true;
 		if (player.getDuration() > 0){
 			duration = player.getDuration();
 		}
 		uplayer = player;
 		isRun = true;
-		new Thread(runnable).start();
+		runThread = new Thread(runnable);
+		runThread.start();
 	}
 
 	/**
@@ -321,8 +324,8 @@ public class LiveSeekBar extends CTextView{
 		public void run() {
 			// Runs on a background thread and writes fields the UI thread reads; postInvalidate is
 			// used because invalidate must be called on the UI thread. Each startProgress call
-			// starts another loop, so calling it twice without a stop runs two.
-			while (isRun) {
+			// starts another loop, and any earlier loop ends after its current sleep.
+			while (isRun && runThread == Thread.currentThread()) {
 				if (!isSeeking){
 					if (isYoukuPlayer){
 						// Assumes duration is nonzero; it keeps its initial default unless the
