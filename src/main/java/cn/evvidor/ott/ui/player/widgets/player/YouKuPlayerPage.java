@@ -330,15 +330,16 @@ public class YouKuPlayerPage extends BaseFragment {
     }
 
     /**
-     * Seeks on a new thread on each call, so overlapping seeks are not ordered. The player field
-     * is read inside the thread and may be null by then.
+     * Seeks on a new thread on each call, so overlapping seeks are not ordered. The player is
+     * read before the thread starts, so the thread uses that instance.
      */
     public void seekTo(final int s) {
-        if (mYoukuVideoPlayer != null) {
+        final YoukuVideoPlayer player = mYoukuVideoPlayer;
+        if (player != null) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mYoukuVideoPlayer.seekTo(s);
+                    player.seekTo(s);
                 }
             }).start();
         }
