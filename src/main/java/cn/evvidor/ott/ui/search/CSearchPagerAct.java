@@ -124,7 +124,7 @@ public class CSearchPagerAct extends BaseActivity implements View.OnClickListene
     /**
      * Only an event carrying this exact response text moves focus back to the keypad, on key 6.
      */
-    protected void onEventMainThread(RegisterResultEvent event) {
+    public void onEventMainThread(RegisterResultEvent event) {
         if (event.getResponse().equals("回到键盘")) {
             bt_six.requestFocus();
         }
@@ -510,11 +510,14 @@ public class CSearchPagerAct extends BaseActivity implements View.OnClickListene
                     }
 
                 } else {
+                    if (resoultBeans == null) {
+                        resoultBeans = new ArrayList<>();
+                    }
                     NoResoult();
                 }
                 pb_search.setVisibility(View.GONE);
-                // This line runs in both branches. It assumes resoultBeans was set by the reply
-                // handler before this message was sent.
+                // This line runs in both branches. resoultBeans is set by the reply handler or by
+                // the no-result branch above.
                 tv_search_result_num.setText("" + resoultBeans.size());
                 if (resoultAdapter != null) {
                     resoultAdapter.notifyDataSetChanged();
