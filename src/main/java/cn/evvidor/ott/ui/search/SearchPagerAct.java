@@ -135,7 +135,7 @@ public class SearchPagerAct extends BaseActivity implements View.OnClickListener
 	/**
 	 * An event whose response text is "回到键盘" sends focus back to bt_six.
 	 */
-	protected void onEventMainThread(RegisterResultEvent event) {
+	public void onEventMainThread(RegisterResultEvent event) {
 		if (event.getResponse().equals("回到键盘")) {
 			bt_six.requestFocus();
 		}
@@ -851,7 +851,7 @@ public class SearchPagerAct extends BaseActivity implements View.OnClickListener
 				if (gv_all_search != null) {
 					gv_all_search.setVisibility(View.GONE);
 				}
-				initKeySearch(searchKey, true);
+				initKeySearch(searchKey, indexList == null);
 				isFirstLoadIndex = true;
 				break;
 			default:
@@ -871,6 +871,7 @@ public class SearchPagerAct extends BaseActivity implements View.OnClickListener
 					public void onSuccess(String response) {
 
 						if (response == null) {
+							mHandler.sendEmptyMessage(SEARCH_INDEX_FAIL);
 							Utils.handleRequestError(SearchPagerAct.this,
 									String.valueOf(-1001));
 						} else {
@@ -879,6 +880,7 @@ public class SearchPagerAct extends BaseActivity implements View.OnClickListener
 										.parseObject(response,
 												SearchIndexBean.class);
 								if (indexBean == null) {
+									mHandler.sendEmptyMessage(SEARCH_INDEX_FAIL);
 									Utils.handleRequestError(SearchPagerAct.this,
 											String.valueOf(-1001));
 								} else {
@@ -903,6 +905,7 @@ public class SearchPagerAct extends BaseActivity implements View.OnClickListener
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(SEARCH_INDEX_FAIL);
 								Utils.handleRequestError(SearchPagerAct.this,
 										String.valueOf(-1001));
 							}
@@ -1010,7 +1013,7 @@ public class SearchPagerAct extends BaseActivity implements View.OnClickListener
 	 * type 0 is "全部". Only a first load (loadMore false) of "全部" with zero results switches to the
 	 * no-result view. Other pages update the count only on a load-more with results.
 	 */
-	protected void onEventMainThread(SearchResoultEvent event) {
+	public void onEventMainThread(SearchResoultEvent event) {
 		if (event != null) {
 			int resoultNum = event.getResoultNum();
 			int subjectId = event.getSubjectId();
