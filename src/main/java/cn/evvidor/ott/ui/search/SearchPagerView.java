@@ -170,7 +170,7 @@ public class SearchPagerView extends LinearLayout {
 					public void onError(String error) {
 						Lg.i("SearchView", "error:" + error);
 						Message message = mHandler.obtainMessage();
-						message.what = LOAD_DATA_FAIL;
+						message.what = isLoadMore ? LOAD_DATA_MORE_FAIL : LOAD_DATA_FAIL;
 						message.sendToTarget();
 					}
 				});
