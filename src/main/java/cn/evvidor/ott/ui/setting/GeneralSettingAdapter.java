@@ -103,6 +103,7 @@ public class GeneralSettingAdapter extends BaseAdapter {
             case 1:
                 mHolder.leftArrow.setVisibility(View.INVISIBLE);
                 mHolder.rightArrow.setImageResource(R.drawable.settings_goright_a);
+                mHolder.rightArrow.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 mHolder.leftArrow.setVisibility(View.INVISIBLE);
