@@ -163,8 +163,8 @@ public class GeneralSettingFragment extends BaseFragment {
 		case KeyEvent.KEYCODE_ENTER:
 			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				int p = listview.getSelectedItemPosition();
-				// ENTER moves only the device-name row forward, stopping at the last name. Unlike
-				// LEFT and RIGHT, it saves nothing.
+				// ENTER moves only the device-name row forward, stopping at the last name. Like
+				// LEFT and RIGHT, it saves the new choice.
 				if (p == 0){
 					View v = settingAdapter.getView(p);
 					if (v != null) {
@@ -174,6 +174,7 @@ public class GeneralSettingFragment extends BaseFragment {
 							data.get(p).value = values[p][cp + 1];
 							settingAdapter.notifyDataSetChanged();
 							positions.put(p, cp+1);
+							SharePrefUtils.saveInt("SETTING_NAME", cp+1);
 						}
 			        }
 				}
