@@ -127,8 +127,7 @@ public class PlaySettingFragment extends BaseFragment {
         switch (keycode) {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
-                // ENTER updates the display and positions but does not call setPositions, so this
-                // change is lost on the next onCreate.
+                // ENTER updates the display and positions and saves the change with setPositions.
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     int p = listview.getSelectedItemPosition();
                     View v = settingAdapter.getView(p);
@@ -139,6 +138,7 @@ public class PlaySettingFragment extends BaseFragment {
                             data.get(p).value = values[p][cp + 1];
                             settingAdapter.notifyDataSetChanged();
                             positions.put(p, cp + 1);
+                            setPositions(p, cp+1);
                         }
                     }
                 }
