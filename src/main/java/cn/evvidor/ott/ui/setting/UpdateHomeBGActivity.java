@@ -207,6 +207,7 @@ public class UpdateHomeBGActivity extends BaseActivity {
 
 
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         // Entries in imgs are null unless set, so they are skipped here.
         for (int i = 0; i < imgs.length; i++) {
             if (imgs[i] != null) {
