@@ -423,7 +423,7 @@ public class TopicListAct extends BaseActivity {
                 .setInterpolator(new DecelerateInterpolator()).setDuration(450).start();
         v.tv_name.alwaysRun = true;
         Utils.startMarquee(v.tv_name); // 滚动标题
-        if (bottomLayoutSave != null) {
+        if (bottomLayoutSave != null && bottomLayoutSave != v) {
             bottomLayoutSave.tv_name.alwaysRun = false;
             Utils.stopMarquee(bottomLayoutSave.tv_name); // 停止滚动标题
             ViewPropertyAnimator.animate(bottomLayoutSave.bottomLayout).translationY((bottomLayoutSave.bottomLayout.getHeight()))
