@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * 注册登录结果事件
      */
-    protected void onEventMainThread(RegisterResultEvent event) {
+    public void onEventMainThread(RegisterResultEvent event) {
         if (event == null || event.getResponse() == null) {
             Lg.e(TAG, " event is null.");
             return;
