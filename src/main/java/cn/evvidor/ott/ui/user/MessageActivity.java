@@ -101,10 +101,13 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
                         break;
                     case 2001: // data loaded
                         emptyView.setText(R.string.listempty_message);
+                        if (msg.arg1 == 0) {
+                            messageList.clear();
+                        }
                         // A null page still notifies the adapter, so a cleared list is redrawn as
                         // empty.
-                        if (msgList.getUserMsgList() != null) {
-                            messageList.addAll(msgList.getUserMsgList());
+                        if (((UserMsgList) msg.obj).getUserMsgList() != null) {
+                            messageList.addAll(((UserMsgList) msg.obj).getUserMsgList());
                             mAdapter.notifyDataSetChanged();
 
                         } else {
@@ -272,8 +275,8 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
                     Lg.e(TAG,"getUserMessageList response is null .");
                     handler.sendEmptyMessage(2000);
                 } else {
-                    // The parsed result is kept in a field because the handler reads its list and
-                    // total count later on the main thread.
+                    // The parsed result is kept in a field because its total count is read later on
+                    // the main thread; its list travels with the message to the handler.
                     msgList = JSON.parseObject(response, UserMsgList.class);
                     if (msgList == null) {
                         Lg.e(TAG,"getUserMessageList parseObject response result is null,response is invalid.");
@@ -289,12 +292,9 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
                         hasLoadedAll = true;
                     }
                     // A reload from offset zero replaces the list instead of appending, so
-                    // new-message events and the first load start from empty. The clear runs on
-                    // the network callback thread before the handler appends.
-                    if (offset == 0) {
-                        messageList.clear();
-                    }
-                    handler.sendEmptyMessage(2001);
+                    // new-message events and the first load start from empty. The clear runs in
+                    // the handler on the main thread just before it appends.
+                    handler.obtainMessage(2001, offset, 0, msgList).sendToTarget();
                 }
             }
 
@@ -433,7 +433,7 @@ public class MessageActivity extends BaseActivity implements View.OnFocusChangeL
         headLayout.setVisibility(View.INVISIBLE);
     }
 
-    protected void onEventMainThread(UserMessageArrivedEvent event) {
+    public void onEventMainThread(UserMessageArrivedEvent event) {
         if (event == null || !event.isMsgArrived()) {
             Lg.e("LoginActivity", " event is null.");
         } else {
