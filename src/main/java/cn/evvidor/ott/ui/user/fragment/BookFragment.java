@@ -43,6 +43,9 @@ public class BookFragment extends BaseFragment implements View.OnFocusChangeList
     public BookFragment(CFocusView focus){
         this.focusView = focus;
     }
+
+    public BookFragment(){
+    }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
