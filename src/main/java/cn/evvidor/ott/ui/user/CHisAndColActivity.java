@@ -264,6 +264,9 @@ public class CHisAndColActivity extends BaseActivity implements View.OnClickList
 						break;
 					case HANDLE_DATA_SUCCESS: {
 						emptyView.setText(emptyString);
+							if (msg.arg1 == 0) {
+								videoList.clear();
+							}
 							// The page was already checked in the network callback; a null list
 							// only refreshes the grid.
 							if (dataList.getVideoCollectList() != null) {
@@ -341,12 +344,9 @@ public class CHisAndColActivity extends BaseActivity implements View.OnClickList
 							} else {
 								hasLoadedAll = false;
 							}
-							// A start of 0 reloads from the top; the clear happens before the
-							// success message appends the new page.
-							if (start == 0) {
-								videoList.clear();
-							}
-							handler.sendEmptyMessage(HANDLE_DATA_SUCCESS);
+							// A start of 0 reloads from the top; the start travels with the success
+							// message, which clears the list before it appends the new page.
+							handler.obtainMessage(HANDLE_DATA_SUCCESS, start, 0).sendToTarget();
 						}
 					}
 				}

@@ -310,6 +310,9 @@ public class HistoryFragment extends BaseFragment {
                         break;
                     case DATA_GET_SUCCESS:
                         emptyView.setText(emptyString);
+                        if (msg.arg1 == 0) {
+                            videoList.clear();
+                        }
                         if (dataList.getVideoCollectList() != null) {
                             videoList.addAll(dataList.getVideoCollectList());
                             mAdapter.setSelectItem(mGridView.getSelectedItemPosition());
@@ -395,13 +398,10 @@ public class HistoryFragment extends BaseFragment {
                                 } else {
                                     hasLoadedAll = false;
                                 }
-                                // Clearing happens here, before DATA_GET_SUCCESS is handled, so a
-                                // reload from offset 0 replaces the list instead of appending
-                                // duplicates to it.
-                                if (index == 0) {
-                                    videoList.clear();
-                                }
-                                handler.sendEmptyMessage(DATA_GET_SUCCESS);
+                                // The offset travels with DATA_GET_SUCCESS and the list is cleared
+                                // when it is handled, so a reload from offset 0 replaces the list
+                                // instead of appending duplicates to it.
+                                handler.obtainMessage(DATA_GET_SUCCESS, index, 0).sendToTarget();
                             }
                         }
                     }
