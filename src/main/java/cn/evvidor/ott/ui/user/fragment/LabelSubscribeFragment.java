@@ -113,6 +113,9 @@ public class LabelSubscribeFragment extends BaseFragment {
 	}
 
 	private void initHeadView() {
+		if (getActivity() == null) {
+			return;
+		}
 		if (videoList == null || videoList.size() == 0) {
 			((HisAndColActivity) getActivity()).setHeadVisibility(View.INVISIBLE);
 			emptyView.setVisibility(View.VISIBLE);
@@ -140,7 +143,7 @@ public class LabelSubscribeFragment extends BaseFragment {
 							System.out.println("dataList"+String.valueOf(dataList));
 		            	}else if(dataList.getVideoCollectList() == null){
 		            		handler.sendEmptyMessage(2000);
-		            	}else if((dataList.getVideoCollectList() != null && pageNum > dataList.getVideoCollectList().size())){
+		            	}else{
 		            		handler.sendEmptyMessage(2001);
 						}
 		            }
