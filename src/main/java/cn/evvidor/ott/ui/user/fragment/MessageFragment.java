@@ -176,7 +176,7 @@ public class MessageFragment extends BaseFragment {
 					handler.sendEmptyMessage(2000);
 					
 				}else{
-					msgList = JSON.parseObject(response,UserMsgList.class);
+					UserMsgList msgList = JSON.parseObject(response,UserMsgList.class);
 					if(msgList == null) {
 						Lg.e(TAG, "getUserMessageList parseObject response result is null,response is invalid.");
 						handler.sendEmptyMessage(2000);
@@ -184,14 +184,7 @@ public class MessageFragment extends BaseFragment {
 					}else{
 						hasLoadedAll = msgList.getUserMsgList() == null
 								|| msgList.getUserMsgList() != null && pageNum > msgList.getUserMsgList().size();
-						if (num == 0) {
-							// A load from offset 0 replaces the list instead of appending to it,
-							// which covers the first load and event-driven refreshes.
-							messageList.clear();
-
-
-						}
-						handler.sendEmptyMessage(2001);
+						handler.obtainMessage(2001, num, 0, msgList).sendToTarget();
 					}
 				}
 
@@ -216,8 +209,13 @@ public class MessageFragment extends BaseFragment {
 						break;
 					case 2001:
 						emptyView.setText(R.string.listempty_message);
-						if (msgList.getUserMsgList() != null) {
-							messageList.addAll(msgList.getUserMsgList());
+						if (msg.arg1 == 0) {
+							// A load from offset 0 replaces the list instead of appending to it,
+							// which covers the first load and event-driven refreshes.
+							messageList.clear();
+						}
+						if (((UserMsgList) msg.obj).getUserMsgList() != null) {
+							messageList.addAll(((UserMsgList) msg.obj).getUserMsgList());
 							mAdapter.notifyDataSetChanged();
 						}else {
 							mAdapter.notifyDataSetChanged();
@@ -272,7 +270,7 @@ public class MessageFragment extends BaseFragment {
 	/**
 	 * 当收到新消息时间
 	 */
-	protected void onEventMainThread(UserMessageArrivedEvent event) {
+	public void onEventMainThread(UserMessageArrivedEvent event) {
 		// A load runs only once initView has created the list, which is when messageList is set.
 		if (event != null&&event.isMsgArrived()) {
 			if(messageList != null){
