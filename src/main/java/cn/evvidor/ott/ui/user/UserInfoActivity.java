@@ -395,7 +395,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		RecycleBitmap.recycleImageView(focusView);
-		RecycleBitmap.recycleImageView(infobg);
+		infobg.setImageDrawable(null);
 		// Frees poster bitmaps held by the grid cells, matched by the poster view id.
 		RecycleBitmap.recycleViewGroup(mGridView, new int[]{R.id.iv_videoPoster});
 

@@ -30,7 +30,6 @@ import cn.evvidor.ott.ui.widgets.CFocusView;
 import cn.evvidor.ott.utils.AnimUtils;
 import cn.evvidor.ott.utils.DisplayUtils;
 import cn.evvidor.ott.utils.Lg;
-import cn.evvidor.ott.utils.RecycleBitmap;
 import cn.evvidor.ott.utils.ToastUtils;
 import cn.evvidor.ott.utils.Utils;
 
@@ -350,11 +349,10 @@ public class OpenVIPFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Frees grid item backgrounds, the pay icons and the focus-size bitmap once the fragment
-		// is destroyed.
-		RecycleBitmap.recycleViewGroup(mGridView, new int[] { R.id.iv_bg });
-		RecycleBitmap.recycleImageView(ivWeixin);
-		RecycleBitmap.recycleImageView(ivAlipay);
+		// Detaches the pay icons and frees the focus-size bitmap once the fragment is destroyed. The
+		// grid item backgrounds and the icons are Glide's bitmaps, which Glide frees.
+		ivWeixin.setImageDrawable(null);
+		ivAlipay.setImageDrawable(null);
 		Utils.recylceBitmap(bm);
 	}
 }
