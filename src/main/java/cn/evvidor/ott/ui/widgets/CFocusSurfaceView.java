@@ -150,12 +150,14 @@ public class CFocusSurfaceView extends SurfaceView implements
 
 			Rect value = new Rect(x, y, view.getWidth() + x, view.getHeight()
 					+ y);
-			rects.add(value);
-			// Starts a new drawing thread only when none is marked running; otherwise the running
-			// loop picks up the queued rectangle.
-			if (!loop) {
-				loop = true;
-				new Thread(new sxpLoop()).start();
+			synchronized (rects) {
+				rects.add(value);
+				// Starts a new drawing thread only when none is marked running; otherwise the running
+				// loop picks up the queued rectangle.
+				if (!loop) {
+					loop = true;
+					new Thread(new sxpLoop()).start();
+				}
 			}
 		}
 
@@ -341,8 +343,12 @@ public class CFocusSurfaceView extends SurfaceView implements
 				
 				frequence = cur_frequence;
 				// The running flag is cleared only when the queue is empty at this point.
-				if (rects.size() == 0) {
-					loop = false;
+				synchronized (rects) {
+					if (rects.size() == 0) {
+						loop = false;
+					} else {
+						new Thread(new sxpLoop()).start();
+					}
 				}
 
 			} catch (Exception e) {
