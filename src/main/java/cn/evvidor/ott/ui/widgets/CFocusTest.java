@@ -62,7 +62,7 @@ public class CFocusTest extends View {
 	private Runnable updateRunnale = new Runnable() {
 
 		@Override
-		public void run() {
+		public synchronized void run() {
 			try {
 
 				int[] position = new int[2];
