@@ -255,6 +255,9 @@ public class BelraFenDrmManager implements ApplicationConstant,TransactionListen
 			return playbackUri;
 		}
 		try {
+			if (m_playlistProxy != null) {
+				m_playlistProxy.stop();
+			}
 			m_playlistProxy = new PlaylistProxy();
 			m_playlistProxy.start();
 
@@ -360,6 +363,10 @@ public class BelraFenDrmManager implements ApplicationConstant,TransactionListen
 		try {
 			// Shuts down the scheduler, so this manager cannot schedule watermarks again after
 			// this.
+			if (m_playlistProxy != null) {
+				m_playlistProxy.stop();
+				m_playlistProxy = null;
+			}
 			m_engine.destroy();
 			scheduler.shutdown();
 			Runtime.shutdown();
