@@ -58,8 +58,8 @@ public class WatermarkView extends View {
             e.printStackTrace();
         }
 
-        int x = new Random().nextInt(Math.max((int) (width - 2 * radius), 0));
-        int y = new Random().nextInt(Math.max((int) (height - 2 * radius), 0));
+        int x = new Random().nextInt(Math.max((int) (width - 2 * radius), 1));
+        int y = new Random().nextInt(Math.max((int) (height - 2 * radius), 1));
 
         if (text == null) {
             text = "";
