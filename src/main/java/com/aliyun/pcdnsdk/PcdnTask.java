@@ -10,7 +10,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.MessageFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * 启动 PCDN 容器任务
@@ -35,6 +37,8 @@ public class PcdnTask implements Runnable {
 
     //存放待初始化的任务
     private static String pendingTasks = "";
+    //待初始化的任务对象，保留各自的启动参数
+    private static final List<PcdnTask> pendingTaskList = new ArrayList<>();
     //标记是否正在初始化
     private static boolean isInitializing = false;
     //应用相关
@@ -85,22 +89,31 @@ public class PcdnTask implements Runnable {
         PcdnLog.verbose("PCDN_TAG", "1.0.8 " );
         PcdnLog.info("PCDN_TAG", "开始比较MD5" + new Date().getTime());
 
-        //文件不一致或正在初始化时，加入任务队列
-        if (!AssetChecker.matchesAsset(context, "pcdn_container", ctFile) || isInitializing) {
-            PcdnLog.info("PCDN_TAG", "比较MD5结束" + new Date().getTime());
-            PcdnLog.info("PCDN_TAG", "容器不存在或MD5值不一致，开始初始化" + taskId);
-            // Task ids are space-separated, so an id containing a space would be split into
-            // several ids when the queue is drained.
-            pendingTasks += " " + taskId;
-            PcdnLog.info("PCDN_TAG", "任务队列:" + pendingTasks);
-            if (!isInitializing) {
-                PcdnLog.verbose("PCDN_TAG", "init copy file ");
-                isInitializing = true;
-                installAndStart(appLibs.getAbsolutePath());
-            } else {
-                PcdnLog.verbose("PCDN_TAG", "initializing file，Waiting！ ");
+        boolean queued = false;
+        boolean install = false;
+        synchronized (PcdnTask.class) {
+            //文件不一致或正在初始化时，加入任务队列
+            if (isInitializing || !AssetChecker.matchesAsset(context, "pcdn_container", ctFile)) {
+                queued = true;
+                PcdnLog.info("PCDN_TAG", "比较MD5结束" + new Date().getTime());
+                PcdnLog.info("PCDN_TAG", "容器不存在或MD5值不一致，开始初始化" + taskId);
+                // Task ids are space-separated here for logging only; the queued tasks themselves
+                // are kept in pendingTaskList.
+                pendingTasks += " " + taskId;
+                pendingTaskList.add(this);
+                PcdnLog.info("PCDN_TAG", "任务队列:" + pendingTasks);
+                if (!isInitializing) {
+                    PcdnLog.verbose("PCDN_TAG", "init copy file ");
+                    isInitializing = true;
+                    install = true;
+                } else {
+                    PcdnLog.verbose("PCDN_TAG", "initializing file，Waiting！ ");
+                }
             }
-        } else {
+        }
+        if (install) {
+            installAndStart(appLibs.getAbsolutePath());
+        } else if (!queued) {
             // Assets can verify yet have lost their execute bit, so it is restored before every
             // start.
             makeExecutable(appLibs);
@@ -121,18 +134,23 @@ public class PcdnTask implements Runnable {
         copyAsset("pcdn_live_acc", path + File.separator + "pcdn_live_acc");
         // Cleared before draining so a task arriving meanwhile starts its own install instead of
         // waiting on a queue that is about to be emptied.
-        isInitializing = false;
+        List<PcdnTask> tasks;
+        synchronized (PcdnTask.class) {
+            isInitializing = false;
+            tasks = new ArrayList<>(pendingTaskList);
+            pendingTaskList.clear();
+            pendingTasks = "";
+        }
         int r = -1;
-        // trim() keeps the leading separator from producing an empty first id.
-        for (String taskId : pendingTasks.trim().split(" ")) {
+        // Each queued task starts with its own arguments.
+        for (PcdnTask task : tasks) {
             try {
-                PcdnLog.verbose("PCDN_TAG", "start " + taskId);
-                r = Container.pcdn_start(taskId, ip, priority, userId, cacheDir, appName, appVersion, Build.VERSION.RELEASE, extraArgs);
+                PcdnLog.verbose("PCDN_TAG", "start " + task.taskId);
+                r = Container.pcdn_start(task.taskId, task.ip, task.priority, task.userId, task.cacheDir, task.appName, task.appVersion, Build.VERSION.RELEASE, task.extraArgs);
             } catch (Throwable ignored) {
             }
-            PcdnLog.info("PCDN_TAG", taskId + " start result " + r);
+            PcdnLog.info("PCDN_TAG", task.taskId + " start result " + r);
         }
-        pendingTasks = "";
     }
 
     //复制资源文件
