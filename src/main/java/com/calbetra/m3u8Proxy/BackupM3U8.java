@@ -70,18 +70,18 @@ public class BackupM3U8 {
 
                 Map<String, String> connProperty = new HashMap<String, String>();
                 Request request = new anetwork.channel.entity.RequestImpl(url);
-                request.addHeader("Cache-Control", "no-cache,no-store");
-                request.addHeader("Pragma", "no-cache");
+                connProperty.put("Cache-Control", "no-cache,no-store");
+                connProperty.put("Pragma", "no-cache");
 
-                request.addHeader("Connection", "close");
+                connProperty.put("Connection", "close");
                 if (!TextUtils.isEmpty(cookie)) {
-                    request.addHeader("Cookie", cookie);
+                    connProperty.put("Cookie", cookie);
                 }
                 if (!TextUtils.isEmpty(userAgent)) {
-                    request.addHeader("User-Agent", userAgent);
+                    connProperty.put("User-Agent", userAgent);
                 }
                 if (!TextUtils.isEmpty(ProxyConfig.defaultKey)) {
-                    request.addHeader("X-Forwarded-For", ProxyConfig.defaultKey);
+                    connProperty.put("X-Forwarded-For", ProxyConfig.defaultKey);
                 }
                 ProxyLog.logInfo(tag, "loadM3U8 url : " + url);
                 connection = NetworkTool.openConnection(url, connProperty);
