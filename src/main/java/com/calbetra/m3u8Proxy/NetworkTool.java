@@ -71,7 +71,7 @@ public class NetworkTool {
                 String host = url.getHost();
                 if (!isIpAddress(host)) {
                     String resolveIp = resolveIp(host);
-                    if (!TextUtils.isEmpty(resolveIp)) {
+                    if (!TextUtils.isEmpty(resolveIp) && !"https".equalsIgnoreCase(url.getProtocol())) {
                         // Swaps the host name for the resolved IP in the URL text. replaceFirst
                         // treats the host as a regex, which is why a PatternSyntaxException is
                         // caught below.
@@ -85,7 +85,7 @@ public class NetworkTool {
                     connectionResult = new ConnectionResult(httpURLConnection, -506);
                 } else {
                     if (!TextUtils.isEmpty(host)) {
-                        // Sends the original host name, since the URL now carries the IP.
+                        // Sends the original host name, since the URL may now carry the IP.
                         httpURLConnection.setRequestProperty("Host", host);
                     }
                     if (map != null && map.containsKey("User-Agent")) {
