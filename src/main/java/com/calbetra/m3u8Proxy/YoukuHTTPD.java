@@ -64,12 +64,13 @@ public class YoukuHTTPD {
         serverSocket = new ServerSocket();
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new java.net.InetSocketAddress(InetAddress.getByName(hostname), requestedPort));
+        final ServerSocket listenSocket = serverSocket;
         listenThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (serverSocket != null && !serverSocket.isClosed()) {
+                while (!listenSocket.isClosed()) {
                     try {
-                        final Socket socket = serverSocket.accept();
+                        final Socket socket = listenSocket.accept();
                         Thread worker = new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -79,7 +80,7 @@ public class YoukuHTTPD {
                         worker.setDaemon(true);
                         worker.start();
                     } catch (IOException e) {
-                        if (serverSocket != null && !serverSocket.isClosed()) {
+                        if (!listenSocket.isClosed()) {
                             ProxyLog.logError(TAG, "accept failed: " + e);
                         }
                     }
