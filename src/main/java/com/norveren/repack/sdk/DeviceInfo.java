@@ -25,7 +25,7 @@ public class DeviceInfo {
                 NetworkInterface iF = interfaces.nextElement();
                 if ("eth0".equals(iF.getDisplayName())) {
                     byte[] addr = iF.getHardwareAddress();
-                    mac = formatMac(addr);
+                    mac = addr == null ? "" : formatMac(addr);
                     if (mac != null && mac.startsWith("0:"))
                         mac = "0" + mac;
                     break;
