@@ -286,9 +286,15 @@ public class Device {
 	 * @return
 	 */
 	private String getWiFiMacAddress(Context context) {
-		// Assumes the Wi-Fi service and its connection info are both non-null.
+		// Returns null when the Wi-Fi service or its connection info is absent.
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		if (wm == null) {
+			return null;
+		}
 		WifiInfo wifiInfo = wm.getConnectionInfo();
+		if (wifiInfo == null) {
+			return null;
+		}
 		return wifiInfo.getMacAddress();
 	}
 
