@@ -266,9 +266,9 @@ public abstract class TmsRepacker {
         final PopupWindow popupWindow = new PopupWindow(mRootLayout, (int) (1450 * Constants.rateWidth), (int) (820 * Constants.rateHeight), false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
-        // The popup is anchored to the focused view; with no focused view there is no window to
-        // attach to.
-        popupWindow.showAtLocation(context.getCurrentFocus(), Gravity.CENTER, 0, 0);
+        // The popup is anchored to the activity's decor view, which stays attached even when no
+        // view has focus.
+        popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
         final Bitmap leftmenu = Constants.getImageFromAssetsFile(context, "leftmenu_bg.png");
 
@@ -521,7 +521,7 @@ public abstract class TmsRepacker {
                         tvCount.setBackgroundDrawable(null);
                         new Thread(new Runnable() {
                             public void run() {
-                                while(mCircle) {
+                                while(mCircle && !context.isFinishing()) {
                                     Log.d("TEA", "mCircle: "+mCircle);
                                     // Locking on the activity keeps a second loop on the same
                                     // activity from interleaving its images with this one.
@@ -587,6 +587,7 @@ public abstract class TmsRepacker {
                                     builder.setTitle("是否确认退出?");
                                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
+                                            advancedCountdownTimer.cancel();
                                             upPlayDuration(postionid);
                                             ((Repacker.AdvertListener) context).onAdvertPause(postionid);
                                             dialog.dismiss();
@@ -605,6 +606,7 @@ public abstract class TmsRepacker {
                                 }
                             } else {
 
+                                advancedCountdownTimer.cancel();
                                 upPlayDuration(postionid);
                                 ((Repacker.AdvertListener) context).onAdvertPause(postionid);
                                 mDialog.dismiss();
