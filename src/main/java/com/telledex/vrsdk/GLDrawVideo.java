@@ -23,12 +23,12 @@ public class GLDrawVideo extends GLDrawable{
     private static final String TAG = "GLDrawVideo";
 
     /**
-     * These arrays are static yet written in the constructor, so one UPDOWN_SPHERE texture changes
-     * them for every instance.
+     * These arrays belong to each instance and are set in the constructor for an UPDOWN_SPHERE
+     * texture.
      */
-    private static final float[] mUVScaleLR = {1.0f, 1.0f};
-    private static final float[] mUVOffsetL = {0, 0};
-    private static final float[] mUVOffsetR = {0, 0};
+    private final float[] mUVScaleLR = {1.0f, 1.0f};
+    private final float[] mUVOffsetL = {0, 0};
+    private final float[] mUVOffsetR = {0, 0};
 
 
     public GLDrawVideo(GLGeometry pGeom, Texture pTexture){
