@@ -79,8 +79,10 @@ public class GLProgram extends GLObject {
     public void release() {
         // Detaching needs the shader handles, so it happens before the shaders are released below.
         if (this.mProgram != 0) {
-            GLES20.glDetachShader(mProgram, mVS.getHandle());
-            GLES20.glDetachShader(mProgram, mPS.getHandle());
+            if (mVS != null)
+                GLES20.glDetachShader(mProgram, mVS.getHandle());
+            if (mPS != null)
+                GLES20.glDetachShader(mProgram, mPS.getHandle());
             GLES20.glDeleteProgram(mProgram);
             mProgram = 0;
         }
