@@ -564,7 +564,7 @@ public class MyAccountActivity extends BaseActivity {
      * 判断邮箱格式是否正确
      */
     private boolean judgeEmail(String email) {
-        String email_format = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String email_format = "^([a-z0-9A-Z_+]+[-|\\.]?)+[a-z0-9A-Z_+]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern pattern = Pattern.compile(email_format);
         Matcher matcher = pattern.matcher(email);
         boolean isMatched = matcher.matches();
@@ -636,6 +636,7 @@ public class MyAccountActivity extends BaseActivity {
                     }, 1000);
                 } else {
                     cleanUserInfo();
+                    account_loading.setVisibility(View.GONE);
                     if ("-501".equals(result)) {
                         Toast.makeText(mContext, "邮箱已被注册", Toast.LENGTH_LONG).show();
                     } else {
@@ -672,6 +673,7 @@ public class MyAccountActivity extends BaseActivity {
 
             @Override
             public void onFail(String message) {
+                cleanUserInfo();
                 account_loading.setVisibility(View.GONE);
                 Toast.makeText(mContext, "登录失败，请重试", Toast.LENGTH_LONG).show();
             }
