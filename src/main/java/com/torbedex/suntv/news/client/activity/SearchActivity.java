@@ -86,7 +86,10 @@ public class SearchActivity extends BaseActivity {
 			Toast.makeText(mContext, "搜索失败，请重试", Toast.LENGTH_LONG).show();
 			search_loading.setVisibility(View.GONE);
 			// A failed request also re-arms paging, so scrolling to the end again retries the same
-			// page number already incremented.
+			// page.
+			if (!tagKeySum) {
+				page--;
+			}
 			lockScroll = true;
 			search_result.setText(getResources()
 					.getString(R.string.search_result)
@@ -109,7 +112,9 @@ public class SearchActivity extends BaseActivity {
 			connectContentList = ReadConnXml.readXml(result);
 			// Pages are appended in arrival order; the grid position used on OK indexes straight
 			// into this combined list.
-			contentListSum.addAll(connectContentList);
+			if (connectContentList != null) {
+				contentListSum.addAll(connectContentList);
+			}
 			if (connectContentList != null
 					&& (connectContentList.size() != 0 || (contentListSum.size() >= 1))) {
 				search_result.setText(getResources().getString(
