@@ -209,13 +209,15 @@ public class HeadLineAdapter extends BaseAdapter {
         final AsyncImageLoader asyncImageLoader = new AsyncImageLoader(context);
         asyncImageLoader.setCache2File(true);
         asyncImageLoader.setCachedDir(context.getCacheDir().getAbsolutePath());
+        final String url = (String) obj;
+        imageView.setTag(url);
         asyncImageLoader.downloadImage((String) obj, true,
                 new AsyncImageLoader.ImageCallback() {
                     @Override
                     public void onImageLoaded(final Bitmap bitmap,
                                               String imageUrl) {
                         LogUtils.i("imageUrl.." + imageUrl);
-                        if (bitmap != null) {
+                        if (bitmap != null && url != null && url.equals(imageView.getTag())) {
                             imageView.setImageBitmap(bitmap);
                         }
 
