@@ -103,6 +103,8 @@ public class NewsSearchAdapter extends BaseAdapter {
                     + (time3 > 9 ? time3 : "0" + time3);
 
             viewHolder.item_duration.setText(videoDuraionTime);
+        } else {
+            viewHolder.item_duration.setText("");
         }
 
         viewHolder.item_title.setText(contentBean.getTitle());

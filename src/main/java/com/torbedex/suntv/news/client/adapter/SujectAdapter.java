@@ -156,6 +156,8 @@ public class SujectAdapter extends
 					: "00";
 			result += ":" + (s > 9 ? "" + s : "0" + s);
 			timestepText.setText(result);
+		} else {
+			timestepText.setText("");
 		}
 		contText.setText(bean.vpname);
 		String time = DateUtil.UnixToData(bean.source_release_time);
