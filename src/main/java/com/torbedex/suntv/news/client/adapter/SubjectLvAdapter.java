@@ -73,8 +73,8 @@ public class SubjectLvAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LogUtils.i("position..."+position);
-		// Each item must carry at least three entries, or the thumbnail lookups below throw an
-		// IndexOutOfBoundsException.
+		// Items with fewer than three entries show the empty-uri placeholder in the unused
+		// thumbnail slots.
 		final ArrayList<EntryEntity> entry =  subjectlist.get(position).getEntry();
 		final DataEntity dataEntity = subjectlist.get(position);
 		ViewHolder holder = null;
@@ -96,9 +96,9 @@ public class SubjectLvAdapter extends BaseAdapter {
 		// Keeps only the first 10 characters of sharecreated, e.g. "2016-03-01 12:00" becomes
 		// "2016-03-01". A shorter or null string throws.
 		holder.right_publish_time.setText(mContext.getResources().getString(R.string.publish_date)+dataEntity.getSharecreated().substring(0, 10));//publish_time
-		ImageLoader.getInstance().displayImage(entry.get(0).getMedia().getThumbnail().getUrl(), holder.subject_recom_img_one, options);//图片
-		ImageLoader.getInstance().displayImage(entry.get(1).getMedia().getThumbnail().getUrl(), holder.subject_recom_img_two, options);//图片
-		ImageLoader.getInstance().displayImage(entry.get(2).getMedia().getThumbnail().getUrl(), holder.subject_recom_img_three, options);//图片
+		ImageLoader.getInstance().displayImage(entry.size() > 0 ? entry.get(0).getMedia().getThumbnail().getUrl() : null, holder.subject_recom_img_one, options);//图片
+		ImageLoader.getInstance().displayImage(entry.size() > 1 ? entry.get(1).getMedia().getThumbnail().getUrl() : null, holder.subject_recom_img_two, options);//图片
+		ImageLoader.getInstance().displayImage(entry.size() > 2 ? entry.get(2).getMedia().getThumbnail().getUrl() : null, holder.subject_recom_img_three, options);//图片
 		return convertView;
 	}
 	
