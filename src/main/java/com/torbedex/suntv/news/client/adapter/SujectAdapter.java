@@ -169,6 +169,18 @@ public class SujectAdapter extends
 		// The first item's parent is narrowed to the configured width, and its left connector line
 		// is hidden. The last item instead hides its right line, picking the top or bottom id by
 		// parity.
+		RecyclerView.LayoutParams itemParams = (RecyclerView.LayoutParams) ((View) subjectView
+				.getParent()).getLayoutParams();
+		if (itemParams.width != holder.defaultWidth) {
+			itemParams.width = holder.defaultWidth;
+			((View) subjectView.getParent()).setLayoutParams(itemParams);
+		}
+		holder.topView.findViewById(
+				R.id.view_subject_item_left_line_top).setVisibility(View.VISIBLE);
+		holder.topView.findViewById(
+				R.id.view_subject_item_right_line_top).setVisibility(View.VISIBLE);
+		holder.bottomView.findViewById(
+				R.id.view_subject_item_right_line).setVisibility(View.VISIBLE);
 		if (position == 0) {
 			RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) ((View) subjectView
 					.getParent()).getLayoutParams();
@@ -329,12 +341,14 @@ public class SujectAdapter extends
 		public View topView;
 		public View bottomView;
 		public int position;
+		private int defaultWidth;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
 			// The whole item view takes D-pad focus. The focus and key listeners are attached to
 			// it.
 			itemView.setFocusable(true);
+			defaultWidth = itemView.getLayoutParams().width;
 			topView = itemView.findViewById(R.id.view_subject_item_top_view);
 			bottomView = itemView
 					.findViewById(R.id.view_subject_item_bottom_view);
