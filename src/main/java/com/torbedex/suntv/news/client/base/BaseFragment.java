@@ -84,11 +84,10 @@ public abstract class BaseFragment extends Fragment implements HandlerInterface{
 	}
 	
 	/**
-	 * The close is delayed by 1000 ms. A dialog shown right after it is therefore dismissed when
-	 * that delay ends, if it is still showing.
+	 * No close is queued here; a close queued earlier by closeLoadingDialog still dismisses the
+	 * dialog when its 1000 ms delay ends.
 	 */
 	public  void showLoadingDiaglog(Context context,int recId,boolean isShowBackgroud){
-		closeLoadingDialog(context);
 		((BaseActivity)context).showLoadingDiaglog(recId,isShowBackgroud);
 	}
 	public  void showLoadingDiaglog(Context context,int recId){
