@@ -25,5 +25,6 @@ public class Item{
 		this.show = show;
 		this.content = content;
 		this.template = template;
+		this.value = value;
 	}
 }
