@@ -5,7 +5,7 @@ public class Login extends Response{
 	/**
 	 * Data is a non-static inner class, so constructing one needs a Login instance.
 	 */
-	public class Data{
+	public class Data implements java.io.Serializable{
 		public Client client_software;
 	}
 	public Data data;
