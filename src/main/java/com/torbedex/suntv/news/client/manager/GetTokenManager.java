@@ -38,6 +38,9 @@ public class GetTokenManager {
         if (userInfo != null && !TextUtils.isEmpty(userInfo.userName) && !TextUtils.isEmpty(userInfo.password)) {
             userName = userInfo.userName;
             password = userInfo.password;
+        } else {
+            userName = "";
+            password = "";
         }
         LogUtils.i("userName..." + userName);
         if (null == getTokenManager) {
@@ -66,6 +69,7 @@ public class GetTokenManager {
             @Override
             public void onFail(String msg) {
                 LogUtils.i("getAip..onFail");
+                onTitleCategoryListener.onTitleFail(msg);
             }
         });
     }
@@ -91,6 +95,7 @@ public class GetTokenManager {
 
             @Override
             public void onFail(String msg) {
+                onTitleCategoryListener.onTitleFail(msg);
             }
         });
 
