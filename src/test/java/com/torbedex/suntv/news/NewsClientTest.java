@@ -253,4 +253,23 @@ public class NewsClientTest {
         }
         return n;
     }
+
+    @Test
+    public void withoutANetworkBackLeavesTheNewsClient() throws Exception {
+        // no network: the titles are not asked for, so the headline page never comes
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        // as on the TV, where the client's process starts afresh, there is no headline page yet
+        java.lang.reflect.Field headLine = NewsActivity.class.getDeclaredField("headLineFragment");
+        headLine.setAccessible(true);
+        headLine.set(null, null);
+        org.robolectric.android.controller.ActivityController<NewsActivity> main =
+                Robolectric.buildActivity(NewsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        key(main.get(), KeyEvent.KEYCODE_BACK);
+        assertTrue(main.get().isFinishing());
+        main.pause().stop().destroy();
+    }
+
 }
