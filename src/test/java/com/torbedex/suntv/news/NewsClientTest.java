@@ -272,4 +272,26 @@ public class NewsClientTest {
         main.pause().stop().destroy();
     }
 
+    private static void register(MyAccountActivity account, String address) {
+        ((TextView) account.findViewById(R.id.register_account)).setText(address);
+        ((TextView) account.findViewById(R.id.register_pass)).setText("winter1");
+        ((TextView) account.findViewById(R.id.register_repeat_pass)).setText("winter1");
+        account.findViewById(R.id.register_register).performClick();
+    }
+
+    @Test
+    public void anAddressWithAnUnderscoreRegistersAndATakenOneEndsTheWait() throws Exception {
+        final MyAccountActivity account = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+        account.findViewById(R.id.login_register).performClick();
+        register(account, "news_fan@example.com");
+        waitForFrames("the new account signed in", () -> "news_fan@example.com".equals(
+                ((TextView) account.findViewById(R.id.current_user)).getText().toString()));
+        assertEquals(1, count(server.getRequests(), "/STB_ADC/ws/rest/IIUVRregister.json"));
+
+        // the same address again: the server refuses it, and the page stops waiting
+        register(account, "news_fan@example.com");
+        waitFor("the refusal", () -> count(server.getRequests(), "/STB_ADC/ws/rest/IIUVRregister.json") == 2
+                && "邮箱已被注册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, account.findViewById(R.id.account_loading).getVisibility());
+    }
 }
