@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import cn.braletor.ott.NewsActivity;
 import cn.braletor.ott.app.list.bean.NavigationInfoItemBean;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.braletor.ott.app.detail.DetailActivity;
 import cn.evvidor.chan.R;
+import stubs.video.VideoStandIn;
 
 /**
  * The list page of the film channel opens from its home block action, shows the channel's first
@@ -118,5 +122,35 @@ public class ListPageTest {
         assertNotNull("ok on the program opened nothing", next);
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("contentId"));
+    }
+
+    @Test
+    public void aColumnChosenWhileAnotherLoadsIsShown() throws Exception {
+        final ListActivity page = open("open_normal_list_page", ListActivity.class, "epgId=1", "contentId=102");
+        final RecyclerView grid = (RecyclerView) page.findViewById(R.id.rc_data);
+        final RecyclerView menu = ((MenuView) page.findViewById(R.id.gv_menu)).getRvMenu();
+        waitFor("the first column", () -> grid.getVisibility() == View.VISIBLE && grid.getAdapter() != null
+                && grid.getAdapter().getItemCount() == 18 && menu.findViewHolderForAdapterPosition(2) != null);
+        // the server now takes a second to answer a column
+        VideoStandIn standIn = VideoStandIn.get();
+        final VideoStandIn.Handler lists = standIn.handler("RequestListProgramData");
+        standIn.register("RequestListProgramData", call -> {
+            Thread.sleep(1000);
+            return lists.handle(call);
+        });
+        try {
+            // 动作 is chosen and, half a second on, loads; 喜剧 is chosen while 动作 is still loading
+            menu.findViewHolderForAdapterPosition(1).itemView.requestFocus();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            menu.findViewHolderForAdapterPosition(2).itemView.requestFocus();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            settle(2500);
+            // the page shows the comedies it names, not the action films
+            waitFor("the comedy column", () -> grid.getVisibility() == View.VISIBLE && grid.getAdapter().getItemCount() == 3);
+            assertEquals("电影-喜剧", ((TextView) page.findViewById(R.id.txt_name)).getText().toString());
+            assertTrue(texts(grid).toString(), texts(grid).contains("功夫"));
+        } finally {
+            standIn.register("RequestListProgramData", lists);
+        }
     }
 }
