@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.detail.DetailActivity;
+import cn.braletor.ott.lib.wigdets.MenuView;
 import cn.evvidor.chan.R;
 
 /**
@@ -127,5 +128,18 @@ public class TopicChartPagesTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("30001", next.getStringExtra("contentId"));
+    }
+
+    @Test
+    public void chartListOpenedOnAChartShowsThatChart() throws Exception {
+        // as an item whose action params name the chart menu (p1) opens the chart list on one of its charts
+        final ChartsActivity page = open("open_allrank_list_page", ChartsActivity.class, "epgId=1", "contentId=52",
+                "actionParam_p1=50");
+        final RecyclerView charts = (RecyclerView) page.findViewById(R.id.rv_charts_content);
+        // the series ranking: a title and 4 series
+        waitFor("the chart", () -> charts.getAdapter() != null && charts.getAdapter().getItemCount() == 5);
+        settle(800);
+        assertTrue(texts(charts).toString(), texts(charts).contains("热播剧集榜"));
+        assertEquals("剧集", texts(((MenuView) page.findViewById(R.id.v_menu)).getRvMenu().getFocusedChild()).get(0));
     }
 }
