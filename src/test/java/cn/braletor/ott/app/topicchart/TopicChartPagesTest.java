@@ -7,6 +7,7 @@ import static cn.braletor.ott.app.list.PageTestSupport.texts;
 import static cn.braletor.ott.app.list.PageTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +142,14 @@ public class TopicChartPagesTest {
         settle(800);
         assertTrue(texts(charts).toString(), texts(charts).contains("热播剧集榜"));
         assertEquals("剧集", texts(((MenuView) page.findViewById(R.id.v_menu)).getRvMenu().getFocusedChild()).get(0));
+    }
+
+    @Test
+    public void brandAreaWithoutDataKeepsThePageOnOk() throws Exception {
+        // an area the server has no data for: the zones keep their place and OK on one opens nothing
+        final BoradZoneActivity page = open("open_brand_area_page", BoradZoneActivity.class, "epgId=1", "contentId=199");
+        settle(300);
+        page.findViewById(R.id.rl_zone1).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
