@@ -109,4 +109,18 @@ public class AccountAndVipTest {
         assertFalse("the page stays open: no payment result came", a.isFinishing());
         assertEquals(0, UserState.get().table("orders").size());
     }
+
+    /** 我的's block 代金券 routes to the account page with the voucher tab, which its menu does not hold: the page shows its one tab. */
+    @Test
+    public void voucherRouteShowsTheAccountPageOnceSignedIn() throws Exception {
+        UserRequests.pay("101");
+        UserRequests.signIn(10001);
+        // what the sign-in dialog does with the sign-in status it asks for
+        BaseApplication.saveUser(com.alibaba.fastjson.JSON.parseObject(
+                UserTestSupport.request("getUserLoginStatus", cn.braletor.ott.lib.ApiUrls.utermUrl),
+                cn.braletor.ott.app.user.entity.UserLoginStatus.class).getData());
+        MyAccountActivity a = UserTestSupport.<MyAccountActivity>route(MyAccountActivity.class, "open_voucher_list_page").get();
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("影视VIP月卡") && shown.contains("微信支付  25.00"));
+    }
 }
