@@ -240,4 +240,15 @@ public class UserCentreTest {
         assertTrue(days, days.contains(card.format(new java.util.Date(starts[0]))) && days.contains(card.format(new java.util.Date(starts[1]))));
         assertTrue(list, list.contains("今晚新闻") && !list.contains("后天直播"));
     }
+
+    @Test
+    public void messagePageShowsEachTitleAsItIs() throws Exception {
+        request("addLocalCollect", record(3001L, "大江大河"));
+        request("addLocalCollect", record(3002L, "山海情"));
+        MessageActivity a = UserTestSupport.<MessageActivity>route(MessageActivity.class, "open_message_list_page").get();
+        View content = a.findViewById(R.id.rl_content);
+        // each row shows its record's name and nothing more
+        assertNotNull(texts(content), cell(content, "大江大河"));
+        assertNotNull(texts(content), cell(content, "山海情"));
+    }
 }
