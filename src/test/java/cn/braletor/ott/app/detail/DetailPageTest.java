@@ -242,4 +242,24 @@ public class DetailPageTest {
             ups.stop();
         }
     }
+
+    @Test
+    public void playbackGoesOnPastTheStartOfAVcaAdvert() throws Exception {
+        DetailActivity a = open(SERIES_ID).get();
+        settle(3000);
+        // the player's advert layer, started as NormalPlayer.startVca does for the VCA stand-in's
+        // video 3001 (stubs/data/http/vca.json): one advert from 10 s to 20 s, so the only
+        // candidate of the opening pick
+        cn.braletor.ott.lib.vca.view.VideoItemFrameLayout vca =
+                (cn.braletor.ott.lib.vca.view.VideoItemFrameLayout) a.findViewById(cn.evvidor.chan.R.id.vca_lay);
+        vca.prepare(a, System.getProperty("chan.vca.url"), "3001", "1", 3, 1);
+        vca.initView();
+        try {
+            // the episode plays on past the advert's start
+            settle(15000);
+            assertTrue("playing", mediaPlayerOf(a).isPlaying());
+        } finally {
+            vca.release();
+        }
+    }
 }
