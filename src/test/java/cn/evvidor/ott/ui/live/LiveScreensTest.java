@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.ArrayList;
@@ -101,5 +102,26 @@ public class LiveScreensTest {
         assertEquals(LiveDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("msg"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void liveListIsRebuiltAfterRecreationWithEitherFragmentShown() {
+        ActivityController<LiveListActivity> controller = Robolectric.buildActivity(LiveListActivity.class,
+                new Intent().setClassName("cn.evvidor.chan", LiveListActivity.class.getName())).setup();
+        idle();
+        controller.recreate();
+        idle();
+        LiveListActivity activity = controller.get();
+        String text = shown(activity.findViewById(android.R.id.content));
+        assertTrue(text, text.contains("纽约哈莱姆合唱团音乐会111纽约哈莱姆合唱团音乐会"));
+
+        GridView menu = activity.findViewById(R.id.menu_gridview);
+        menu.setSelection(2);
+        idle();
+        controller.recreate();
+        idle();
+        text = shown(controller.get().findViewById(android.R.id.content));
+        assertTrue(text, text.contains("直播推荐"));
+        assertTrue(text, text.contains("纽约1001合唱团音乐会"));
     }
 }
