@@ -13,11 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import cn.braletor.ott.TvStart;
 import cn.braletor.ott.app.detail.DetailActivity;
@@ -151,5 +155,23 @@ public class TopicChartPagesTest {
         settle(300);
         page.findViewById(R.id.rl_zone1).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void informationPlaysTheNextNewsWhenOneEnds() throws Exception {
+        // Robolectric's MediaPlayer plays each source for the length it states, as in the start
+        ShadowMediaPlayer.setMediaInfoProvider(TvStart::mediaInfo);
+        final InformationActivity page = open("open_normal_news_page", InformationActivity.class, "epgId=1", "contentId=109");
+        final TextView playing = (TextView) page.findViewById(R.id.bottom_text);
+        waitFor("the first news playing", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return "今日要闻".equals(playing.getText().toString());
+        });
+        // the player's clock runs past the end of the first news
+        for (int i = 0; i < 660 && "今日要闻".equals(playing.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        settle(300);
+        assertEquals("财经快讯", playing.getText().toString());
     }
 }
