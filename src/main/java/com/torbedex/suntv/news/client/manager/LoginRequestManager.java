@@ -64,6 +64,8 @@ public class LoginRequestManager extends BaseManager {
                         listner.onFinish(bundle);
                     }
 
+                } else if (listner != null) {
+                    listner.onFail(s);
                 }
             }
         }, new Response.ErrorListener() {
