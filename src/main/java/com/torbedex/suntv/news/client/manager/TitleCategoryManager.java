@@ -64,6 +64,8 @@ public class TitleCategoryManager extends BaseManager{
 							Bundle bundle = new Bundle();
 							listner.onFinish(bundle);
 						}
+					}else if(listner != null){
+						listner.onFail("empty category list");
 					}
 								
 				}
