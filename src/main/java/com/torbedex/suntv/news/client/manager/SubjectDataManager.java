@@ -59,6 +59,8 @@ public class SubjectDataManager extends BaseManager{
 							bundle.putSerializable("response", response);
 							listner.onFinish(bundle);
 						}
+					}else if(listner != null){
+						listner.onFail("no data");
 					}
 								
 				}

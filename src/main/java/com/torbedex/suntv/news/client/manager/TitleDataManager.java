@@ -55,6 +55,8 @@ public class TitleDataManager extends BaseManager{
 							bundle.putSerializable("response", response);
 							listner.onFinish(bundle);
 						}
+					}else if(listner != null){
+						listner.onFail("no data");
 					}
 								
 				}
