@@ -56,6 +56,8 @@ public class TokenManager extends BaseManager{
 						Bundle b = new Bundle();
 						listner.onFinish(b);
 					}
+				} else if (listner != null) {
+					listner.onFail("token data is empty");
 				}
 			}
 		}, new Response.ErrorListener() {
