@@ -4,6 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -58,8 +59,13 @@ public class SpecialSubjectManager {
 							DBManager.getInstance().saveSubjectJsonData(subjectJson);
 						}
 						Gson gson = new Gson();
-						SpecialSubjectDetailBean bean = gson.fromJson(result.result, SpecialSubjectDetailBean.class);
-						if (bean.getCode()==200) {
+						SpecialSubjectDetailBean bean = null;
+						try {
+							bean = gson.fromJson(result.result, SpecialSubjectDetailBean.class);
+						} catch (JsonParseException e) {
+							LogUtils.i(e.getMessage());
+						}
+						if (bean != null && bean.getCode()==200) {
 							Message msg = Message.obtain();
 							msg.what = 1004;
 							msg.obj = bean;
@@ -102,8 +108,13 @@ public class SpecialSubjectManager {
 					public void onSuccess(ResponseInfo<String> result) {
 						LogUtils.i(result.result);
 						Gson gson = new Gson();
-						SpecialSubjectDetailBean bean = gson.fromJson(result.result, SpecialSubjectDetailBean.class);
-						if (bean.getCode()==200) {
+						SpecialSubjectDetailBean bean = null;
+						try {
+							bean = gson.fromJson(result.result, SpecialSubjectDetailBean.class);
+						} catch (JsonParseException e) {
+							LogUtils.i(e.getMessage());
+						}
+						if (bean != null && bean.getCode()==200) {
 							Message msg = Message.obtain();
 							msg.what = 1004;
 							msg.obj = bean;
