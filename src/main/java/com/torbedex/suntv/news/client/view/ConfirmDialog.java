@@ -24,6 +24,8 @@ public class ConfirmDialog extends AlertDialog{
 	
 	private OnSelectListener selis;
 	
+	private String content;
+	
 	public static final int SELECT_CANCEL = 0 , SELECT_OK = 1;
 	
 	private int  descTextMarginTop;// 当没有图标时，desc 的texviw 位置与其他不一样
@@ -40,11 +42,13 @@ public class ConfirmDialog extends AlertDialog{
 
 	public ConfirmDialog(Context context, String content) {
 		super(context);
+		this.content = content;
 		init(context);
 	}
 	
 	public ConfirmDialog(Context context, int theme, String content) {
 		super(context, theme);
+		this.content = content;
 		init(context);
 	}
 	
@@ -87,6 +91,7 @@ public class ConfirmDialog extends AlertDialog{
 		showmessage = (TextView)findViewById(R.id.confirm_dialog_message);
 		leadimg = (ImageView)findViewById(R.id.confirm_dialog_leadimg);
 		titleTxt =  (TextView)findViewById(R.id.confirm_dialog_title);
+		setMessage(content);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
