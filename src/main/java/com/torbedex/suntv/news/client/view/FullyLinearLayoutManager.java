@@ -32,7 +32,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         int width = 0;
         int height = 0;
-        // Each pass measures item 0, so the total is the item count times the first item's size; 3
+        // Each pass measures item i, so the total is the sum of every item's size; 3
         // items of 100px tall give 300.
         for (int i = 0; i < getItemCount(); i++) {
             measureScrapChild(recycler, i,
@@ -76,8 +76,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             int heightSpec, int[] measuredDimension) {
 
         try {
-            // always measures the first item
-            View view = recycler.getViewForPosition(0);
+            // measures the item at the given position
+            View view = recycler.getViewForPosition(position);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
