@@ -134,6 +134,7 @@ public class LoaddingView extends SurfaceView implements SurfaceHolder.Callback,
 			if (isSurfaveCreated) {
 				mCanvas = sfh.lockCanvas();
 				if (mCanvas != null) {
+					try {
 					mCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);// 清屏
 
 					drawBackground();
@@ -144,7 +145,9 @@ public class LoaddingView extends SurfaceView implements SurfaceHolder.Callback,
 
 					textChange(mCanvas);
 
-					sfh.unlockCanvasAndPost(mCanvas);
+					} finally {
+						sfh.unlockCanvasAndPost(mCanvas);
+					}
 
 				}
 			}
