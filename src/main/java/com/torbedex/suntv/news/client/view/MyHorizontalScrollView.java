@@ -453,8 +453,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements View
 		}
 	}
 	/**
-	 * Swaps which half shows its cover layer. below_layer or above_layer must already be set from
-	 * an earlier focus pass or initial setup, or this throws.
+	 * Swaps which half shows its cover layer. below_layer or above_layer is only restored once it
+	 * has been set by an earlier focus pass or initial setup.
 	 */
 	private void focusChangeListener(View v, boolean flag,String mediaUrl, String mediaTitle) {	
 	
@@ -469,13 +469,15 @@ public class MyHorizontalScrollView extends HorizontalScrollView implements View
 			above_img = (ImageView) v.findViewById(R.id.above_subject_img);
 			above_layer = (RelativeLayout) v.findViewById(R.id.above_layer);
 			above_layer.setVisibility(View.GONE);
-			below_layer.setVisibility(View.VISIBLE);
+			if(below_layer!=null)
+				below_layer.setVisibility(View.VISIBLE);
 			above_img.requestFocus();
 		}else{
 			below_linear= (RelativeLayout) v.findViewById(R.id.below_linear_id);
 			below_layer = (RelativeLayout) v.findViewById(R.id.below_layer);
 			below_layer.setVisibility(View.GONE);
-			above_layer.setVisibility(View.VISIBLE);
+			if(above_layer!=null)
+				above_layer.setVisibility(View.VISIBLE);
 			below_img= (ImageView) v.findViewById(R.id.below_subject_img);
 			below_img.requestFocus();
 		}
