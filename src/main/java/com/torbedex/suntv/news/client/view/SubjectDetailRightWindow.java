@@ -80,7 +80,7 @@ public class SubjectDetailRightWindow extends PopupWindow {
 		setAnimationStyle(R.style.AnimationRight);
 		subjectLvAdapter = new SubjectLvAdapter(this.context);
 		subject_right_lv.setAdapter(subjectLvAdapter);
-		subjectActivity = new SubjectActivity();
+		subjectActivity = this.context instanceof SubjectActivity ? (SubjectActivity) this.context : null;
 		setListener();
 	}
 
@@ -128,10 +128,9 @@ public class SubjectDetailRightWindow extends PopupWindow {
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// 滑到列表末尾时请求下一页数据
-				if ((firstVisibleItem + visibleItemCount) > 0
+				if (subjectActivity != null && (firstVisibleItem + visibleItemCount) > 0
 						&& (firstVisibleItem + visibleItemCount) == totalItemCount) {
-					// This handler belongs to the SubjectActivity made in addPopWindow, not to the
-					// activity hosting the popup.
+					// This handler belongs to the SubjectActivity hosting the popup.
 					subjectActivity.mHandler
 							.sendEmptyMessage(10012);
 					LogUtils.i("再次加载数据...");
