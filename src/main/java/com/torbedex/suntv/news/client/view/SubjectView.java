@@ -128,13 +128,11 @@ public class SubjectView extends ViewGroup {
             // (1920-940)/2 = 490.
             int width = (itemWidth + itemMarginLeftWidth) * (subjectMsg.size() - 1);
             width += itemWidth;
-            // When the total is not narrower than the screen, the left margin is left as it was;
-            // an earlier centering margin is not cleared.
-            if (width < screenWidth) {
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listview.getLayoutParams();
-                params.leftMargin = (screenWidth - width) / 2;
-                listview.setLayoutParams(params);
-            }
+            // When the total is not narrower than the screen, an earlier centering margin is
+            // cleared.
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) listview.getLayoutParams();
+            params.leftMargin = width < screenWidth ? (screenWidth - width) / 2 : 0;
+            listview.setLayoutParams(params);
         }
     }
 
@@ -161,7 +159,7 @@ public class SubjectView extends ViewGroup {
         View view = layoutManager.getFocusedChild();
         if (view != null) {
             int position = layoutManager.getPosition(view);
-            if (position > 0) {
+            if (position < layoutManager.getItemCount() - 1) {
                 // Only views already laid out can be found; when position + 1 is off screen this
                 // returns null and focus stays put.
                 View newFocusView = layoutManager.findViewByPosition(position + 1);
