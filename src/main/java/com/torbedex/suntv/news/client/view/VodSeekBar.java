@@ -83,10 +83,11 @@ public class VodSeekBar extends SeekBar {
 		super.onDraw(canvas);
 		// 获取当前位置的x轴坐标
 		int height = (int) (progress * vSpeed);
-		// The right edge of the thumb is at x and its height is fixed at 75 px. Only the bounds
-		// are set here; the drawable is not drawn in this method.
+		// The right edge of the thumb is at x and its height is fixed at 75 px. The bounds
+		// are set here and the drawable is then drawn on the canvas.
 		thumbRect.set(height - imgwidth, 0, height, 75);
 		img.setBounds(thumbRect);
+		img.draw(canvas);
 	}
 
 }
