@@ -1,5 +1,6 @@
 package com.torbedex.suntv.news.client.xutils;
 
+import android.net.Uri;
 import android.util.Base64;
 
 public class QrcodeUtil {
@@ -14,13 +15,12 @@ public class QrcodeUtil {
 		int codeSize = 4; // 生成二维码大小
 		String addressUrl = "http://web.video-play.example/wechat/play/" + videoId
 				+ ".html";
-		// The play page URL is Base64 encoded and passed as the url query parameter;
-		// Base64.DEFAULT inserts a trailing newline and may emit '+', '/' and '=' without
-		// URL-encoding.
+		// The play page URL is Base64 encoded without line wrapping, then URL-encoded
+		// and passed as the url query parameter.
 		requestBuffer.append("http://qrcode-host.example/share/qrcode.php" + "?");
 		requestBuffer.append("size=").append(codeSize);
 		requestBuffer.append("&").append("url=")
-				.append(Base64.encodeToString(addressUrl.getBytes(), Base64.DEFAULT));
+				.append(Uri.encode(Base64.encodeToString(addressUrl.getBytes(), Base64.NO_WRAP)));
 		return requestBuffer.toString();
 	}
 }
