@@ -81,10 +81,10 @@ public class SAXContentHandler extends DefaultHandler {
 		// Text is accumulated since the last element start because SAX may split one text node
 		// across several calls; the setters are called each time with the text so far.
 		charWrite.write(ch, start, length);
-		if (tagName != null) {
+		if (tagName != null && connectContentBean != null) {
 			if (tagName.equals("title")) {
-				// Title and published assume an entry is open; outside one connectContentBean is
-				// null or belongs to the previous entry.
+				// Title and published are skipped before the first entry opens; after that, outside
+				// an entry connectContentBean belongs to the previous entry.
 				connectContentBean.setTitle(charWrite.toString());
 			} else if (tagName.equals("published")) {
 				connectContentBean.setPublished(charWrite.toString());
