@@ -92,7 +92,7 @@ public class SearchSAXDefaultHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		charWrite.write(ch, start, length);
-		if (tagName != null) {
+		if (tagName != null && connectContentBean != null) {
 			if (tagName.equals("title")) {
 				connectContentBean.setTitle(charWrite.toString());
 			} else if (tagName.equals("published")) {
