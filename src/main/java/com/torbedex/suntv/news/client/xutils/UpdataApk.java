@@ -72,7 +72,7 @@ public class UpdataApk {
     private Runnable mdownApkRunnable = new Runnable() {
         @Override
         public void run() {
-
+            downLoadFileSize = 0;
             try {
                 URL url = new URL(apkUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -103,9 +103,11 @@ public class UpdataApk {
                 is.close();
             } catch (Exception e) {
                 Log.e("tag", "UPDATE", e);
+                mHandler.sendEmptyMessage(DOWN_FAIL);
+                return;
             }
             LogUtils.i("apkSize..." + apkSize + "...downLoadFileSize.." + downLoadFileSize);
-            if (apkSize >= downLoadFileSize) {
+            if (downLoadFileSize == fileSize) {
                 mHandler.sendEmptyMessage(DOWN_UPDATE);
             } else {
                 mHandler.sendEmptyMessage(DOWN_FAIL);
