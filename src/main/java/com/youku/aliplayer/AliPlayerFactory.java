@@ -48,10 +48,9 @@ public class AliPlayerFactory {
      */
     private static void reloadAliPlayerType(Context context) {
         ApLog.d(TAG, "reloadAliPlayerType");
-        createAliPlayerAbility(context);
-        // Dereferences the result of createAliPlayerAbility without a check, so a failed ability
-        // construction ends in a NullPointerException here.
-        aliPlayerType = aliPlayerAbility.getAliPlayerType();
+        AliPlayerAbility ability = createAliPlayerAbility(context);
+        // Falls back to Android MediaPlayer when the ability object could not be built.
+        aliPlayerType = ability != null ? ability.getAliPlayerType() : AliPlayerType.AliPlayerType_Android;
         if (userSetPlayerType != null) {
             ApLog.d(TAG, "use useer set type");
             aliPlayerType = userSetPlayerType;

@@ -84,6 +84,9 @@ public class AbilityManager {
                 if (aliPlayerAbility == null) {
                     aliPlayerAbility = AliPlayerFactory.createAliPlayerAbility(OttSystemConfig.getApplicationContext());
                 }
+                if (aliPlayerAbility == null) {
+                    throw new IllegalStateException("create AliPlayerAbility fail");
+                }
             } catch (Exception e) {
                 Logger2.a(TAG, "updateAliPlayerAbility: new AliPlayerAbilityImpl exception=", e);
                 aliPlayerAbility = null;
@@ -139,6 +142,9 @@ public class AbilityManager {
         try {
             if (aliPlayerAbility == null) {
                 aliPlayerAbility = AliPlayerFactory.createAliPlayerAbility(OttSystemConfig.getApplicationContext());
+            }
+            if (aliPlayerAbility == null) {
+                throw new IllegalStateException("create AliPlayerAbility fail");
             }
         } catch (Exception e) {
             Logger2.a(TAG, "updateAliPlayerAbility: new AliPlayerAbilityImpl exception=", e);
