@@ -37,15 +37,18 @@ public class ThreadManager {
         return threadPool;
     }
 
-    public static ThreadPoolExecutor threadPool = null;
+    public static volatile ThreadPoolExecutor threadPool = null;
 
     /**
-     * shutdown lets queued tasks finish but leaves the field non-null, so getThreadPool keeps
-     * returning the shut-down pool and later submissions are rejected.
+     * shutdown lets queued tasks finish and the field is cleared, so the next getThreadPool call
+     * builds a fresh pool.
      */
     public static void stop() {
-        if (threadPool != null) {
-            threadPool.shutdown();
+        synchronized (ThreadManager.class) {
+            if (threadPool != null) {
+                threadPool.shutdown();
+                threadPool = null;
+            }
         }
     }
 }
