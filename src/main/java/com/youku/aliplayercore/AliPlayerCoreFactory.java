@@ -42,10 +42,12 @@ public class AliPlayerCoreFactory {
             // Choose so --For debug
             try {
                 String debugLibPath = libPath;
-                if(debugLibPath==null || debugLibPath.length()==0)
-                    debugLibPath = "/data/local/tmp/libfirekylin.so";
-                ApcLog.d(TAG, "try to load:" + debugLibPath);
-                System.load(debugLibPath);
+                if(debugLibPath==null || debugLibPath.length()==0) {
+                    System.loadLibrary("firekylin");
+                } else {
+                    ApcLog.d(TAG, "try to load:" + debugLibPath);
+                    System.load(debugLibPath);
+                }
                 sIsCoreLoaded = true;
             } catch (java.lang.Throwable e) {
 

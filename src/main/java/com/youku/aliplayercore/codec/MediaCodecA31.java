@@ -24,19 +24,11 @@ final class MediaCodecA31 {
         Log.d(TAG,"start load so");
 
         try{
-            System.load("/data/local/tmp/libfirekylin.hwcodec.a31.so");
+            System.loadLibrary("firekylin.hwcodec.a31");
             native_init();
-            Log.d(TAG,"load so from debug path ok!");
             mIsCoreLoaded = true;
-        }catch(java.lang.Throwable e1){
-            Log.d(TAG,"load from debug path failed, try to load so in app!");
-            try{
-                System.loadLibrary("firekylin.hwcodec.a31");
-                native_init();
-                mIsCoreLoaded = true;
-            }catch(java.lang.Throwable e2){
-                Log.d(TAG,"load from app failed!");
-            }
+        }catch(java.lang.Throwable e2){
+            Log.d(TAG,"load from app failed!");
         }
     }
 
