@@ -458,8 +458,9 @@ public class AliPlayerCoreNative {
     }
     
     /**
-     * Returns the new source id, or -1 when the Uri or its path is null. Only non-file schemes
-     * reach native registration.
+     * Returns the new source id, or -1 when the Uri or its path is null or it names a local file
+     * (no scheme or file:), which is not supported. Only non-file schemes reach native
+     * registration.
      */
     public int addDataSource(Context context, Uri uri,
             Map<String, String> headers) throws IOException,
@@ -483,10 +484,10 @@ public class AliPlayerCoreNative {
                 if (uri.getPath().endsWith(".m3u8")) {
                     
                     ApcLog.e(TAG, "addDataSource not support now");
-                    System.exit(1);
+                    return -1;
                 } else {
                     ApcLog.e(TAG, "addDataSource not support now");
-                    System.exit(1);
+                    return -1;
                 }
             } else {
 
@@ -553,7 +554,7 @@ public class AliPlayerCoreNative {
             if (file.exists() && (!path.endsWith(".m3u8"))) {
                 
                 ApcLog.e(TAG, "file not support now");
-                System.exit(1);
+                return -1;
             } else {
                 sourceIdOfDataSource = _addDataSource(path, keys,
                         values); // http
