@@ -114,6 +114,7 @@ public class ConfigManagerImpl implements ConfigManager {
         // On a failed copy init still goes on and hands the path to the native side.
         ApcLog.e(TAG, "read and write " + context.getFilesDir().getAbsolutePath() + " dir failed ",
             e);
+        new File(updateFilePath).delete();
       } finally {
         if (inputStream != null) {
           try {
