@@ -32,6 +32,7 @@ public class HulkCache {
     private static final int EVENT_TRANSSTREAM = 1;
 
     private int mNativeContext; // accessed by native methods
+    private boolean mNativeSetup = false;
     private Handler mEventHandler;
 
     public native final void native_setup();
@@ -159,18 +160,24 @@ public class HulkCache {
     }
 
     /**
-     * Runs the same native teardown as the finalizer, so an instance that is released and then
-     * collected reaches native_finalize twice.
+     * Runs the same native teardown as the finalizer; native_finalize runs at most once per
+     * instance.
      */
     public void release() throws Throwable {
         finalize();
+        if (ourInstance == this) {
+            ourInstance = null;
+            mSetupDone = false;
+        }
     }
 
     @Override
     protected void finalize() throws Throwable {
         super.finalize();
-        if (mInitDone)
-        native_finalize();
+        if (mNativeSetup) {
+            mNativeSetup = false;
+            native_finalize();
+        }
     }
 
     /**
@@ -203,6 +210,7 @@ public class HulkCache {
         // mSetupDone is set only after native_setup returns, so if it throws, getInstance will try
         // again on the next call.
         native_setup();
+        mNativeSetup = true;
         mSetupDone = true;
     }
 
