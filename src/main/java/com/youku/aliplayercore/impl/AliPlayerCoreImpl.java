@@ -783,7 +783,9 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
             public void onTimedText(AliPlayerCoreNative mp, TimedText text) {
                 ApcLog.d(TAG, "onTimedText");
                 TimedText cText = new TimedText();
-                cText.setBounds(text.getBounds());
+                if (text != null) {
+                    cText.setBounds(text.getBounds());
+                }
                 listener.onTimedText(AliPlayerCoreImpl.this, cText);
             }
         });

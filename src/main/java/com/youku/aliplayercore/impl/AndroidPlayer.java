@@ -11,6 +11,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
@@ -105,9 +106,9 @@ public class AndroidPlayer implements AliPlayerCore{
 		if(info != null){
 			mIsCheckAdSeq = true;
 			mLastAdSeq = -1;
-			// Clears the queue of the shared looper, so any check still pending from an earlier
-			// source is dropped before a new loop begins.
-			mHandlerLooper.removeCallbacksAndMessages(null);
+			// Clears this instance's checks from the shared looper, so any check still pending from
+			// an earlier source is dropped before a new loop begins.
+			mHandlerLooper.removeCallbacksAndMessages(AndroidPlayer.this);
 			postCheckAd();
 		}
 		mediaPlayer.setDataSource(context, uri, null);
@@ -302,8 +303,8 @@ public class AndroidPlayer implements AliPlayerCore{
 	}
 
 	/**
-	 * Drops pending timeout reports and any queued checks on the shared looper before releasing
-	 * the MediaPlayer.
+	 * Drops pending timeout reports and this instance's queued checks on the shared looper before
+	 * releasing the MediaPlayer.
 	 */
 	@Override
 	public void recycle() {
@@ -311,7 +312,7 @@ public class AndroidPlayer implements AliPlayerCore{
 		if (mHandler != null){
 			mHandler.removeCallbacksAndMessages(null);
 		}
-		mHandlerLooper.removeCallbacksAndMessages(null);
+		mHandlerLooper.removeCallbacksAndMessages(AndroidPlayer.this);
 		mediaPlayer.release();
 
 	}
@@ -448,7 +449,9 @@ public class AndroidPlayer implements AliPlayerCore{
 			public void onTimedText(MediaPlayer mp, TimedText text) {
 				ApcLog.d(TAG, "onTimedText");
 				com.youku.aliplayercore.media.extend.TimedText textExtend = new com.youku.aliplayercore.media.extend.TimedText();
-				textExtend.setBounds(text.getBounds());
+				if (text != null) {
+					textExtend.setBounds(text.getBounds());
+				}
 				listener.onTimedText(AndroidPlayer.this, textExtend);
 			}
 		});
@@ -629,11 +632,11 @@ public class AndroidPlayer implements AliPlayerCore{
 	 * queued here outlive this instance unless they are removed.
 	 */
 	private void postCheckAd() {
-		mHandlerLooper.postDelayed(new Runnable() {
+		mHandlerLooper.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				checkAd();
 			}
-		}, delayMs);
+		}, AndroidPlayer.this, SystemClock.uptimeMillis() + delayMs);
 	}
 }
