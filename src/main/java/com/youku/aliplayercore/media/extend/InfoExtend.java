@@ -220,8 +220,8 @@ public final class InfoExtend {
                         // the three flags is set per message. "codec:ac3" does not match inside
                         // "codec:eac3".
                         splitInfo = mAudioTrackInfo.split("audio track");
-                        ApcLog.i(TAG, "splitInfo[1]: " + splitInfo[1]);
-                        if (splitInfo[1] != null) {
+                        ApcLog.i(TAG, "splitInfo[1]: " + (splitInfo.length > 1 ? splitInfo[1] : null));
+                        if (splitInfo.length > 1 && splitInfo[1] != null) {
                             if (splitInfo[1].indexOf("codec:ac3") != -1) {
                                 ApcLog.i(TAG, "AudioTrack info contain ac3");
                                 setDolby(true);
@@ -526,8 +526,8 @@ public final class InfoExtend {
                     String[] splitInfo;
                     if (mAudioTrackInfo != null) {
                         splitInfo = mAudioTrackInfo.split("audio track");
-                        ApcLog.i(TAG, "splitInfo[1]: " + splitInfo[1]);
-                        if (splitInfo[1] != null) {
+                        ApcLog.i(TAG, "splitInfo[1]: " + (splitInfo.length > 1 ? splitInfo[1] : null));
+                        if (splitInfo.length > 1 && splitInfo[1] != null) {
                             if (splitInfo[1].indexOf("codec:ac3") != -1) {
                                 ApcLog.i(TAG, "AudioTrack info contain ac3");
                                 setDolby(true);
