@@ -698,11 +698,13 @@ public class ApcUtils {
         }
         StringBuilder sb = new StringBuilder();
         // Each "{...}" block is dropped and the text between blocks is kept. An opening "{" with
-        // no closing "}" makes indexOf return -1, so substring(0) leaves the string as it is and
-        // the loop never ends.
+        // no closing "}" ends the loop, and the rest of the text from that "{" is kept as it is.
         while (subtitle.startsWith("{") || subtitle.indexOf("{") != -1) {
             if (subtitle.startsWith("{")) {
                 s_pos = subtitle.indexOf("}");
+                if (s_pos == -1) {
+                    break;
+                }
                 subtitle = subtitle.substring(s_pos + 1, subtitle.length());
                 continue;
             } else {
