@@ -118,8 +118,11 @@ public class MediaCodecPlayer {
     }
     
     public static int dequeueInputBuffer() {
-        // Waits up to 10000 microseconds (10 ms); a negative result means no buffer is free and
-        // must not be passed to queueInputBuffer().
+        // Waits up to 10000 microseconds (10 ms); a negative result means no buffer is free (-2:
+        // no decoder, as in the other calls) and must not be passed to queueInputBuffer().
+        if (decoder == null) {
+            return -2;
+        }
         inputIndex = decoder.dequeueInputBuffer(10000);
         return inputIndex;
     }
