@@ -301,15 +301,19 @@ public class YoukuMediaPlayer implements Handler.Callback {
 	}
 
 	/**
-	 * Runs on the Timer thread, not the Handler thread. It discards the Timer after one seek, and
-	 * the next seekTo creates a new one.
+	 * Runs on the Timer thread, not the Handler thread. It discards the Timer after one seek unless
+	 * a newer seek is pending, and the next seekTo creates a new one.
 	 */
 	class MyTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			doSeek(mLastSec);
-			mSeekTimer.cancel();
-			mSeekTimer = null;
+			synchronized (YoukuMediaPlayer.this) {
+				doSeek(mLastSec);
+				if (mTimerTask == this && mSeekTimer != null) {
+					mSeekTimer.cancel();
+					mSeekTimer = null;
+				}
+			}
 		}
 	}
 
@@ -317,9 +321,12 @@ public class YoukuMediaPlayer implements Handler.Callback {
 	private static Timer mSeekTimer;
 	private MyTimerTask mTimerTask;
 
-	// Seeks are delayed by 200 ms; a newer request replaces a pending one.
-	public boolean seekTo(int sec) {
+	// Seeks are delayed by 200 ms; a newer request replaces a pending one. Before open and after
+	// close there is no movie to seek, so false is returned and State is kept.
+	public synchronized boolean seekTo(int sec) {
 		LG.v(TAG, "call seekTo(), msec = " + sec);
+		if (State < 2 || State >= 10)
+			return false;
 		mLastSec = sec;
 		State = 4;
 		if (mSeekTimer == null)
