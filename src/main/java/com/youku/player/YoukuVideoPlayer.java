@@ -1138,6 +1138,7 @@ public class YoukuVideoPlayer {
                     if (hashMap != null) {
                         hashMap.putAll(getExtraParams());
                     }
+                    mSDKUTListener.onPlayerEvent(i, hashMap);
                 }
             });
 
