@@ -135,7 +135,7 @@ public class LibDownloadRunnable implements Runnable {
                         }
                     }
                     is = uc.getInputStream();
-                    fos = new FileOutputStream(saveFile, true);
+                    fos = new FileOutputStream(saveFile, uc.getResponseCode() == HttpURLConnection.HTTP_PARTIAL);
 
                     byte[] cache = new byte[CACHE_SIZE];
                     int len = -1;
