@@ -108,6 +108,7 @@ public class ZipUtil {
 
                     }
 
+                    realFile.getParentFile().mkdirs();
                     realFile.createNewFile();
 
                     out = new FileOutputStream(realFile);
