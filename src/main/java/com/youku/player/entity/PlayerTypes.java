@@ -28,10 +28,10 @@ public class PlayerTypes {
 	}
 
 	/**
-	 * flvhd is not assigned here and stays 0, so it is not set to defaultType.
+	 * Every type, flvhd included, is set to defaultType.
 	 */
 	public PlayerTypes(int defaultType) {
-		h265 = hd3 = hd = hd2 = hd3 = defaultType;
+		h265 = flvhd = hd = hd2 = hd3 = defaultType;
 	}
 
 	@Override
