@@ -651,8 +651,8 @@ public class PlayInfo {
     }
 
     /**
-     * Writes a live playlist listing every VideoLive with a non-empty live URL, whatever quality
-     * the file is named for. If the detail or its list is null or empty, an empty file is left
+     * Writes a live playlist listing every VideoLive with a non-empty URL for the given quality:
+     * the live URL for HIGH, the lower URL otherwise. If the detail or its list is null or empty, an empty file is left
      * behind.
      */
     private static void packageYKLSFile(File mFile, LiveDetail mLiveDetail, Quality quality) {
@@ -694,7 +694,7 @@ public class PlayInfo {
                 continue;
             }
 
-            url = info2.getLiveUrl();
+            url = (quality == Quality.HIGH) ? info2.getLiveUrl() : info2.getLowerUrl();
             if (!TextUtils.isEmpty(url)) {
                 sb.append("#live_stream retrycnt=" + 3 + " " + "timeout=" + 120 + "\n");
             } else {
