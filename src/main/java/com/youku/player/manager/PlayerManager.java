@@ -641,9 +641,11 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
 	private boolean onAdStart() {
 		LG.d(TAG, "onAdStart :: mAdPlayer : " + mAdPlayer + " , mAdPlayer.needPlay() : " + mAdPlayer.needPlay());
 		if (mAdPlayer != null && mAdPlayer.needPlay()) {
-			// A paused or already initialised ad returns true without reloading, so the ad is not
-			// loaded twice.
+			// A paused or already initialised ad is played again from its saved position without
+			// calling onInit a second time.
 			if (mAdPlayer.needContinuePlay()) {
+				initAdPlayer();
+				mAdPlayer.playAd();
 				return true;
 			}
 
@@ -1887,6 +1889,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
 			// so the ad resumes on the next start.
 			if (mPlayer != null&&mAdvertPlayState==ADVERT_PLAY_STATE_PLAYING) {
 				postion = mPlayer.getCurrentPosition() / 1000;
+				startPosition = postion;
 				releaseAdPlayer();
 				needPlayAd = true;
 				mAdvertPlayState = ADVERT_PLAY_STATE_PAUSE;
