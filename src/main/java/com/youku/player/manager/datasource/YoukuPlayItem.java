@@ -300,9 +300,8 @@ public class YoukuPlayItem extends PlayItem {
 
         requestPlayDetail(start, dataRequest);
 
-        // A null videoInfo passes this check, so a detail request that failed on a null response
-        // reports no failure to the listener.
-        if (videoInfo != null && !"success".equals(videoInfo.status)) {
+        // A null videoInfo or a non-success status reports a failure to the listener.
+        if (videoInfo == null || !"success".equals(videoInfo.status)) {
             LG.d("PlayItem", "getPlayDetail videoInfo == null");
             if (start != null)
                 start.onFailed(BizzType.PLAYINFO, 4006, "播放信息获取失败");
