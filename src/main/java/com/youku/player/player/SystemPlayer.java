@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class SystemPlayer extends BasePlayer {
 	private static final String TAG = SystemPlayer.class.getSimpleName();
-	private MediaPlayer mMediaPlayer;
+	private volatile MediaPlayer mMediaPlayer;
 	private int mStartPos = 0;
 	private String mUri;
 	private int mStart;
@@ -204,9 +204,12 @@ public class SystemPlayer extends BasePlayer {
 	 */
 	private void init() {
 		// The old proxy server is stopped before a new one is started on the same port. A new
-		// MediaPlayer is created on every call, and the previous one is not released here.
+		// MediaPlayer is created on every call, and the previous one is released here.
 		stopServer();
 		startProxyServer();
+		if (mMediaPlayer != null) {
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = new MediaPlayer();
 		mMediaPlayer.setOnBufferingUpdateListener(bufferUpdateListener);
 		mMediaPlayer.setOnCompletionListener(completeListener);
@@ -523,12 +526,13 @@ public class SystemPlayer extends BasePlayer {
 			LG.e(TAG, "prepareAsync IllegalStateException : "
 					+ ise.getMessage());
 			// 使用异步线程。防止阻塞应用
+			final MediaPlayer player = mMediaPlayer;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					// 等待直到完成dataSet操作
-					while (!mIsDataSeted) {
+					while (!mIsDataSeted && player == mMediaPlayer && isPreparing()) {
 						try {
 							Thread.sleep(1000);
 						} catch (InterruptedException ie) {
@@ -538,8 +542,11 @@ public class SystemPlayer extends BasePlayer {
 						}
 
 					}
+					if (player != mMediaPlayer || !isPreparing()) {
+						return;
+					}
 					try {
-						mMediaPlayer.prepareAsync();
+						player.prepareAsync();
 					} catch (Throwable t) {
 						t.printStackTrace();
 						LG.e(TAG,
@@ -925,7 +932,7 @@ public class SystemPlayer extends BasePlayer {
 					SystemPlayer.this, what, extra) : true;
 		}
 	};
-	boolean mIsDataSeted = false;
+	volatile boolean mIsDataSeted = false;
 	private SurfaceHolder.Callback mSHCallback = new SurfaceHolder.Callback() {
 		@Override
 		public void surfaceChanged(SurfaceHolder holder, int format,
