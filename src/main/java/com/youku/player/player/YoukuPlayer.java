@@ -144,7 +144,7 @@ public class YoukuPlayer extends BasePlayer implements Handler.Callback {
 	public void setDataSource(String path, int startPos, int videoType, int decodeType) {
 		LG.d(TAG, "setDataSource, path:" + path + ", startPos:" + startPos + ", videoType:" + videoType);
 		if (mYoukuMediaPlayer != null)
-			mYoukuMediaPlayer.setDataSource(path, startPos, 3, decodeType);
+			mYoukuMediaPlayer.setDataSource(path, startPos, videoType, decodeType);
 	}
 
 	@Override
