@@ -45,9 +45,9 @@ public class StreamInfo {
             media_type = json.optString("media_type");
             milliseconds_video = json.optInt("milliseconds_video");
             milliseconds_audio = json.optInt("milliseconds_audio");
-            // This is read with optInt, so a size beyond the int range does not fit in this long;
+            // This is read with optLong, so a size beyond the int range still fits in this long;
             // it becomes 0 when the key is absent.
-            size = json.optInt("size");
+            size = json.optLong("size");
             // Width and height are 0 when absent, and 0 passes any size limit in AbilityFilter.
             width = json.optInt("width");
             height = json.optInt("height");
