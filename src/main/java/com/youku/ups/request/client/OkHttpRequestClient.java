@@ -80,7 +80,13 @@ public class OkHttpRequestClient implements RequestClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ULog.d("call onResponse:", String.valueOf(response.code()));
-                RequestResult result = handleSuccess(requestData.url, response);
+                RequestResult result;
+                try {
+                    result = handleSuccess(requestData.url, response);
+                } catch (IOException e) {
+                    ULog.e("call onFailure:" + e.getMessage());
+                    result = handleFail(requestData.url, e);
+                }
                 callback.onRequestDone(result);
             }
 
