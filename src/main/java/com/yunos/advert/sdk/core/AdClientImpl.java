@@ -438,11 +438,10 @@ enum AdClientImpl implements IUrlConverter, IAdClient, AdDebugOptionReader {
 		int adType = checkAdType(de);
 		IAdWrapper wrapper = null;
 		if (bDefaultAd) {
-			// getSite is not null-checked, so an unknown siteTypes with bDefaultAd set throws
-			// here.
+			// getSite returns null for an unknown siteTypes; no cached ad is returned then.
 			AdSites site = AdSites.getSite(adType);
-			String siteName = site.getName();
-			ResourceInfo info = getAdvertManager().getBackstoreResource(siteName);
+			String siteName = site != null ? site.getName() : null;
+			ResourceInfo info = siteName != null ? getAdvertManager().getBackstoreResource(siteName) : null;
 			if (info != null) {
 				wrapper = info.getAdvertInfo();
 				if (wrapper != null) {
