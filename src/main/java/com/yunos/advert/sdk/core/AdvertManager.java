@@ -294,8 +294,8 @@ public class AdvertManager extends Workspace implements ResourceManagerInterface
         final IAdWrapper adWrapper = mBackstore.getIAdWrapper(siteName);
         if (adWrapper != null) {
             Iterator<IAdInfo> iter = adWrapper.getAllAdInfo().iterator();
-            // When a wrapper holds several materials, only the first is reported and marked as a
-            // play success.
+            // When a wrapper holds several materials, only the first is reported and, for an ok
+            // play, marked as a play success.
             if (iter.hasNext()) {
                 // 不管多个素材，都算一个
                 adInfo = iter.next();
@@ -318,7 +318,9 @@ public class AdvertManager extends Workspace implements ResourceManagerInterface
         if (adInfo != null) {
             eventId.setProperty("ads_form", adInfo.getResourceType());
             eventId.setProperty("ads_fid", String.valueOf(adInfo.getAID()));
-            mResourcePolicy.playSuccess(adInfo.getMd5());
+            if ("ok".equals(playLog.result)) {
+                mResourcePolicy.playSuccess(adInfo.getMd5());
+            }
             md5 = adInfo.getMd5();
         } else {
             eventId.setProperty("ads_form", "video/unknown");
