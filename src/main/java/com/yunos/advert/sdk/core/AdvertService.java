@@ -181,6 +181,8 @@ class AdvertService implements IService {
     @Override
     public void onDestroy() {
         unregisterDynamicBroadcasts();
+        mHandler.removeCallbacksAndMessages(null);
+        mThread.quit();
         Logger.dv(TAG, "onDestroy");
     }
 
