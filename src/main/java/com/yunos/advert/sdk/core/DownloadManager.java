@@ -145,8 +145,6 @@ public class DownloadManager {
                         Logger.d(TAG, "download finish " + task.getTaskId() + " session = " + session
                                       + " code = " + code);
                         if (code == 0) {
-                            task.mTracker.setDownloadResult(true);
-                            task.addCachedFile(url, file);
                             if (!TextUtils.isEmpty(md5) && !FileUtils.checkFileMd5sum(file, md5)) {
                                 FileUtils.deleteFile(file);
                                 LogManager logger = LogManager.getInstance();
@@ -157,6 +155,10 @@ public class DownloadManager {
                                     event.setUrl(url);
                                     logger.commitEvent(event);
                                 }
+                                task.mTracker.setDownloadResult(false, "FailedCacheMd5");
+                            } else {
+                                task.mTracker.setDownloadResult(true);
+                                task.addCachedFile(url, file);
                             }
                             task.downloadFinished();
                         } else {
@@ -196,8 +198,8 @@ public class DownloadManager {
                 Logger.dv(TAG, "file to Download = " + file.getAbsolutePath());
                 if (tryDownload(task.mTracker, url, file, md5)) {
                     task.addCachedFile(url, file);
-                    task.downloadFinished();
                 }
+                task.downloadFinished();
             }
         }
     }
