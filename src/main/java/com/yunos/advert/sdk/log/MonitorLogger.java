@@ -106,9 +106,9 @@ public class MonitorLogger implements LifeCycleMonitor.LifeCycle {
     }
 
     /**
-     * Drops URL entries whose count is unreadable or not positive, or that have no md5. It also
-     * drops "ts." and "md5." keys that no valid URL refers to. Nothing is written until the single
-     * commit at the end.
+     * Drops URL entries, with their event keys, whose count is unreadable or not positive, or
+     * that have no md5. It also drops "ts." and "md5." keys that no valid URL refers to. Nothing
+     * is written until the single commit at the end.
      */
     private void checkLogIntegrity() {
         Map<String, ?> impressions = mImpressionRecord.getAll();
@@ -149,6 +149,7 @@ public class MonitorLogger implements LifeCycleMonitor.LifeCycle {
             if (value <= 0) {
                 Logger.e(TAG, "value=" + value + " invalid, remove invalid  url=" + key);
                 mEditor.remove(key);
+                mEditor.remove(getEventKey(key));
                 continue;
             }
 
@@ -156,6 +157,7 @@ public class MonitorLogger implements LifeCycleMonitor.LifeCycle {
             if (TextUtils.isEmpty(md5)) {
                 Logger.e(TAG, "no md5 info, remove invalid  url=" + key);
                 mEditor.remove(key);
+                mEditor.remove(getEventKey(key));
                 continue;
             } else {
                 // A valid URL keeps its md5 key and its file's timestamp key, so neither is
@@ -300,6 +302,7 @@ public class MonitorLogger implements LifeCycleMonitor.LifeCycle {
     private void removeUrl(String url) {
         mEditor.remove(url);
         mEditor.remove(getMd5Key(url));
+        mEditor.remove(getEventKey(url));
         mEditor.commit();
     }
 
