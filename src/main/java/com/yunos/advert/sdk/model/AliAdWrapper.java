@@ -170,7 +170,7 @@ public class AliAdWrapper implements IAdWrapper {
 			JSONObject jsonModel = null;
 			// The model may arrive as a nested object or as a JSON string holding one. An empty
 			// value leaves jsonModel null, which skips the model section.
-			if (obj != null && !TextUtils.isEmpty(obj.toString())) {
+			if (obj != null && obj != JSONObject.NULL && !TextUtils.isEmpty(obj.toString())) {
 				if (obj instanceof JSONObject) {
 					jsonModel = (JSONObject) obj;
 				} else {
