@@ -204,6 +204,9 @@ public class ExternalAdvert extends Advert {
                 // points at it; renameTo may fail across filesystems, and the permission below is
                 // set on the target even then.
                 boolean result = file.renameTo(target);
+                if (result) {
+                    mAdvertFile = target;
+                }
                 target.setReadable(true, false);
                 Logger.d(TAG, "rename " + file.getAbsolutePath() + " to " + target.getAbsolutePath());
                 return result;
