@@ -234,11 +234,13 @@ public class ResourceInfo implements Serializable {
                     }
                 } else if (clickEventType == 2
                         || clickEventType == 8) {
-                    intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    // Uri.parse is reached here without a blank check on url.
-                    intent.setData(Uri.parse(url));
-                    Logger.dv(TAG, "intent url = " + intent.toString() + " isFromYouKu type = " +clickEventType);
+                    if (url != null) {
+                        intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        // Uri.parse is reached here without a blank check on url, only a null check.
+                        intent.setData(Uri.parse(url));
+                        Logger.dv(TAG, "intent url = " + intent.toString() + " isFromYouKu type = " +clickEventType);
+                    }
                 } else {
                     intent = getDefaultIntent();
                 }
@@ -349,9 +351,8 @@ public class ResourceInfo implements Serializable {
 
             mCurrentIndex = index;
             File file = findFile(index_change_to);
-            // Decodes on the calling thread and outside the lock; findFile must return a non-null
-            // file here.
-            Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
+            // Decodes on the calling thread and outside the lock; a missing file yields no bitmap.
+            Bitmap bmp = file != null ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
             if (bmp != null) {
                 Logger.d(TAG, "index change from " + mCurrentIndex + " to " + index + " mNextIndex = " + mNextIndex
                         + " file = " + file.getAbsolutePath());
@@ -414,9 +415,10 @@ public class ResourceInfo implements Serializable {
             IAdInfo info = mAdvertInfo.getAdInfoByIndex(mNextIndex);
             if (info != null && (FileUtils.getMIMEType(info.getResourceType()) == MIMEType.TYPE_IMAGE)) {
                 File _file_ = findFile(info);
-                file = _file_.getAbsolutePath();
+                file = _file_ != null ? _file_.getAbsolutePath() : null;
             }
             if (file == null) {
+                mNextBitmap = null;
                 // Wakes updateIndex waiters even when there is nothing to decode for the next
                 // index.
                 mNextLock.notify();
