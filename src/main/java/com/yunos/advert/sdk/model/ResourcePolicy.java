@@ -52,8 +52,8 @@ public class ResourcePolicy implements ResourcePolicyInterface {
     }
 
     private void onPlayedError(String siteName, String url, String md5) {
-        // Throws on a null md5, unlike the other paths that guard against it.
-        String flag = md5.toLowerCase();
+        // A null md5 is read as empty, so its recorded counts come back as zero.
+        String flag = md5 == null ? "" : md5.toLowerCase();
         String omitFlag = OMIT_PREFIX + flag;
         LogManager.ExposureErrorEvent errorEvent = mLogManager.getExposureErrorEvent(siteName);
         errorEvent.setMd5(md5);
