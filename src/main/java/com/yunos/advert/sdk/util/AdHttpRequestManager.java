@@ -128,6 +128,7 @@ public class AdHttpRequestManager {
           }
           return buffer;
         }else{
+            response.body().close();
             throw new IOException(response.message(),new HttpRequestFailReason(response.code()));
         }
     }
@@ -178,6 +179,7 @@ public class AdHttpRequestManager {
           Reader readerstream = tryunzipHttpResponseStream(response, utf_str);
           return isDebug() ? dumpReaderStream(urlstring, readerstream) : readerstream;
         }else{
+            response.body().close();
             throw new IOException(response.message(),new HttpRequestFailReason(response.code()));
         }
     }
@@ -198,6 +200,7 @@ public class AdHttpRequestManager {
         if(response.isSuccessful()){
             return response;
         }else{
+            response.body().close();
             throw new IOException(response.message(),new HttpRequestFailReason(response.code()));
         }
         
@@ -256,6 +259,11 @@ public class AdHttpRequestManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if(!response.isSuccessful()){
+                    response.body().close();
+                    calback.onFailure(call.request().url().toString(), new IOException(response.message(),new HttpRequestFailReason(response.code())));
+                    return;
+                }
                 Reader readerstream = tryunzipHttpResponseStream(response, utf_str);
                 Reader reader = isDebug() ? dumpReaderStream(urlstring, readerstream) : readerstream;
                 calback.onSuccess(call.request().url().toString(), reader);
@@ -295,6 +303,11 @@ public class AdHttpRequestManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if(!response.isSuccessful()){
+                    response.body().close();
+                    calback.onFailure(call.request().url().toString(), new IOException(response.message(),new HttpRequestFailReason(response.code())));
+                    return;
+                }
                 String content = tryunzipHttpResponse(response, utf_str);
                 calback.onSuccess(call.request().url().toString(), content);
             }
