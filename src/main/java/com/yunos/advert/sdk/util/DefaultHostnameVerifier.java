@@ -43,9 +43,9 @@ public final class DefaultHostnameVerifier implements HostnameVerifier {
 
     /**
      * Check that the destination {@code hostname} could be evidenced with hostnames in list,<br>
-     * This verification does not require that the certificate hostname matches exactly. <br>
-     * A {@code hostname} matches a certificate if it and a certificate alternative
-     * name of DNS type both lie within the same domain of the hostnames in list
+     * This verification requires that a certificate hostname matches exactly. <br>
+     * A {@code hostname} matches a certificate if it equals a certificate alternative
+     * name of DNS type and lies within the domain of the hostnames in list
      *
      * @param hostname the destination hostname
      * @param session the client session with cert
@@ -72,7 +72,7 @@ public final class DefaultHostnameVerifier implements HostnameVerifier {
     private boolean verifyHostName(String hostname, X509Certificate x509) {
         hostname = hostname.toLowerCase(Locale.US);
         for (String altName : getSubjectAltNames(x509, ALT_DNS_NAME)) {
-            if (verifyHostName(hostname , altName)) {
+            if (hostname.equals(altName.toLowerCase(Locale.US)) && verifyHostName(hostname , altName)) {
                 return true;
             }
         }
