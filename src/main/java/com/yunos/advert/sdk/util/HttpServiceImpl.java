@@ -74,7 +74,9 @@ public enum HttpServiceImpl implements HttpService.HttpInterface {
         try {
             // Any IOException leaves length at -1, which callers see as unknown length. A response
             // without a declared length also reports -1 from OkHttp.
-            length = AdHttpRequestManager.getHttpResponseSync(AdHttpRequestManager.getDefaultHttpClient(), url, getRequestHeader()).body().contentLength();
+            Response response = AdHttpRequestManager.getHttpResponseSync(AdHttpRequestManager.getDefaultHttpClient(), url, getRequestHeader());
+            length = response.body().contentLength();
+            response.body().close();
         } catch (IOException e) {
             Logger.e(TAG, "getContentLength error:", e);
             if (e != null) {
@@ -127,9 +129,8 @@ public enum HttpServiceImpl implements HttpService.HttpInterface {
             Response response = AdHttpRequestManager.getHttpResponseSync(AdClient.getInstance().getMonitorHttpClient(), url, getRequestHeader());
             int code = response.code();
             logv("getResponseCode:" + code);
-            // Only codes below 200 are rejected here; 4xx and 5xx bodies are returned as if
-            // successful, unlike doMonitorGet.
-            if (code >= 200) {
+            // Only 2xx codes are accepted here, which is narrower than doMonitorGet.
+            if (response.isSuccessful()) {
                 respStr = response.body().string();
             } else {
                 exp = new Exception("MonitorGet invalid responseCode=" + code);
@@ -168,7 +169,7 @@ public enum HttpServiceImpl implements HttpService.HttpInterface {
             Response response = AdClient.getInstance().getDefaultHttpClient().newCall(request).execute();
             logv("getResponseCode:" + response.code());
 
-            // Here only 2xx counts as success, which is narrower than doGet.
+            // Here only 2xx counts as success, as in doGet.
             if (response.isSuccessful()) {
                 respStr = response.body().string();
             } else {
@@ -273,10 +274,11 @@ public enum HttpServiceImpl implements HttpService.HttpInterface {
 
                 Logger.d(TAG, "download start url:" + url);
                 HashMap<String, String> requestHeader = getRequestHeader();
-                // The Range header goes into a map that is never sent. The response was fetched
-                // earlier without it.
+                // When resuming, the request is sent again with the Range header.
                 if (onceReadLen > 0) {
                     requestHeader.put("Range", "bytes=" + onceReadLen + "-");
+                    response.body().close();
+                    response = AdHttpRequestManager.getHttpResponseSync(AdClient.getInstance().getDefaultHttpClient(), url, requestHeader);
                 }
                 int responseCode = response.code();
                 Logger.dv(TAG, "download responseCode:" + responseCode);
@@ -367,6 +369,7 @@ public enum HttpServiceImpl implements HttpService.HttpInterface {
             Log.d(TAG, "doMonitorGet:" + url);
             Response response = AdHttpRequestManager.getHttpResponseSync(AdClient.getInstance().getMonitorHttpClient(), url, getRequestHeader());
             code = response.code();
+            response.body().close();
             logv("getResponseCode:" + code);
             // Only codes 200..399 count as success. Other codes or exceptions are recorded on the
             // event and in LogManager, and the code is returned, or -1 after an exception.
