@@ -77,7 +77,8 @@ public class TransStreamImpl {
 						try {
 							// Woken either by the completion callback or by a service disconnect;
 							// if woken by a disconnect, args stays queued and is retried.
-							mCallerQueue.wait();			// 等到收到转码完成回调
+							if (mCallerQueue.contains(args))
+								mCallerQueue.wait();			// 等到收到转码完成回调
 						} catch (Throwable e) {
 						}
 						// The callback removes args before it notifies, so absence from the queue
@@ -241,11 +242,11 @@ public class TransStreamImpl {
 				keys[i] = entry.getKey();
 				vals[i++] = entry.getValue();
 			}
-			session = transStream(keys, vals);
 			synchronized (TransStreamImpl.class) {
+				session = transStream(keys, vals);
 				if (session > 0) {
-					// Registered only after submission, so a completion callback that arrives
-					// first finds no listener.
+					// Registered under the same lock as submission, so a completion callback
+					// waits until the listener is in place.
 					mTransStreamListeners.put(session, args);
 				}
 			}
