@@ -124,11 +124,13 @@ public class Workspace {
                 Logger.e(TAG, "objout failed " + e);
             } catch (IOException e) {
                 Logger.e(TAG, "objout failed " + e);
+                ret = false;
             } catch (Exception e) {
                 Logger.e(TAG, "objout failed " + e);
+                ret = false;
             } finally {
-                // The result is false only when the stream never opened or close failed; an
-                // exception during writeObject alone still leaves it true.
+                // The result is false when the stream never opened, writeObject threw or close
+                // failed.
                 if (objout != null) {
                     try {
                         objout.close();
