@@ -92,6 +92,8 @@ public class AdoCacheClient {
                 String proxy = mIAdoCache.getProxy();
                 return proxy;
             } catch (RemoteException e) {
+                if (e.getMessage() == null)
+                    throw e;
                 // Remote errors carry the failure type as the exception message, which is turned
                 // back into the matching local exception; any other message rethrows the
                 // RemoteException.
@@ -125,6 +127,9 @@ public class AdoCacheClient {
             try {
                 mIAdoCache.prefetchDataSource(source, keys, values);
             } catch (RemoteException e) {
+                if (e.getMessage() == null) {
+                    throw e;
+                }
                 if (e.getMessage().contentEquals("IllegalArgumentException")) {
                     throw new IllegalArgumentException();
                 }
