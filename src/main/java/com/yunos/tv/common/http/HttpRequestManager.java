@@ -72,8 +72,9 @@ public class HttpRequestManager {
         builder.get();
 
         Response response = client.newCall(builder.build()).execute();
-        // A non-2xx response is thrown before its body is read, and this path does not close it.
+        // A non-2xx response is closed and thrown before its body is read.
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException(response.message(), new HttpRequestFailReason(response.code()));
         }
 
@@ -130,6 +131,7 @@ public class HttpRequestManager {
 
         Response response = client.newCall(builder.build()).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException(response.message(), new HttpRequestFailReason(response.code()));
         }
 
@@ -157,6 +159,7 @@ public class HttpRequestManager {
 
         Response response = client.newCall(builder.build()).execute();
         if (!response.isSuccessful()) {
+            response.body().close();
             throw new IOException(response.message(), new HttpRequestFailReason(response.code()));
         }
 
@@ -220,8 +223,13 @@ public class HttpRequestManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Runs on OkHttp's worker thread; the response is not checked for success, so
-                // error bodies also reach onSuccess.
+                // Runs on OkHttp's worker thread; a non-2xx response is closed and reported to
+                // onFailure.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    callback.onFailure(call.request().url().toString(), new IOException(response.message(), new HttpRequestFailReason(response.code())));
+                    return;
+                }
                 Reader reader = openReader(response,CHARSET);
                 if (isDebugEnabled()) {
                     reader = dumpReader(urlPath, reader);
@@ -249,8 +257,13 @@ public class HttpRequestManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Status is not checked and the body is not closed here; string() consumes it, but
-                // the gzip path leaves closing to readBody.
+                // A non-2xx response is closed and reported to onFailure; otherwise the body is not
+                // closed here; string() consumes it, but the gzip path leaves closing to readBody.
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    callback.onFailure(call.request().url().toString(), new IOException(response.message(), new HttpRequestFailReason(response.code())));
+                    return;
+                }
                 String content = readBody(response, CHARSET);
                 callback.onSuccess(call.request().url().toString(), content);
             }
