@@ -60,9 +60,13 @@ public class HulkCache {
         // Order matters: the library must be loaded before native_init, and mInitDone becomes true
         // only after both return without throwing.
         mInitDone = false;
-        System.loadLibrary("hulkcache.1.x");
-        native_init();
-        mInitDone = true;
+        try {
+            System.loadLibrary("hulkcache.1.x");
+            native_init();
+            mInitDone = true;
+        } catch (Throwable t) {
+            Log.e(TAG, "loadLibrary fail", t);
+        }
     }
 
     private HulkCache() {
