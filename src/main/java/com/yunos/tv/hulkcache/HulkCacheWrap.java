@@ -128,16 +128,18 @@ public class HulkCacheWrap {
                                                                                          IllegalArgumentException,
                                                                                          SecurityException,
                                                                                          IllegalStateException {
-        int taskID = mObject.transStream(url, headers);
-
-        Logger.d(TAG, "end transStream " + taskID);
+        int taskID;
         // Only positive task IDs get a callback. Zero and negatives such as LIB_LOAD_FAIL are
-        // returned without registering. A completion event handled before this put finds no entry.
-        if (taskID > 0 && callback != null) {
-            synchronized (HulkCacheWrap.class) {
+        // returned without registering. The task is started and registered under the lock, so a
+        // completion event waits for this put.
+        synchronized (HulkCacheWrap.class) {
+            taskID = mObject.transStream(url, headers);
+            if (taskID > 0 && callback != null) {
                 mCallbacks.put(taskID, callback);
             }
         }
+
+        Logger.d(TAG, "end transStream " + taskID);
         return taskID;
     }
 
