@@ -136,6 +136,8 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 	private DrmManager drmManager;
 	protected MTopDataManager dataManager;
 	private TaoTvPlaybackInfo playbackInfo;
+	/** True while the playback info's embedded ad info, which needs no data request, is used. */
+	private boolean adInfoEmbedded;
 	protected TopAdDataManager adController;
 
 	private  long adTimeOffset;
@@ -604,6 +606,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 			return;
 		}
 		this.playbackInfo = (TaoTvPlaybackInfo) playbackInfo;
+		adInfoEmbedded = this.playbackInfo.hasAdPlayInfo();
 		// The order of preference is ad info embedded in the playback info, then a direct ad URL,
 		// then a network request.
 		if (this.playbackInfo.hasAdPlayInfo()) {
@@ -1088,11 +1091,11 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 	public void pauseAd() {
 		if (videoView != null) {
 
-			videoView.pause();
 			stopProgressUpdates();
 			if (videoView.isInPlaybackState()) {
 				handlePause();
 			}
+			videoView.pause();
 		}
 
 	}
@@ -1107,8 +1110,9 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 		if (info instanceof MTopTaoTvInfo) {
 			MTopTaoTvInfo mTopTaoTvInfo = (MTopTaoTvInfo) info;
 			// isDataRequestDone is also true when no data manager exists, for instance after
-			// releasePlayer. Info arriving after a cancel or release is therefore ignored.
-			if (isDataRequestDone() || mTopTaoTvInfo == null
+			// releasePlayer. Info arriving after a cancel or release is therefore ignored; ad info
+			// embedded in the playback info makes no request and is taken until release.
+			if ((isDataRequestDone() && !adInfoEmbedded) || mTopTaoTvInfo == null
 					|| mTopTaoTvInfo.isDataEmpty()) {
 				Logger2.warn(logTag, "setAdInfo info is invalid");
 				return;
@@ -1511,6 +1515,7 @@ public class VideoAdPlayerImpl implements IVideoAdPlayer {
 		// Dropping the data manager makes isDataRequestDone true, so later ad info is rejected by
 		// setAdInfo.
 		dataManager = null;
+		adInfoEmbedded = false;
 		adRemainTime = 0;
 	}
 
