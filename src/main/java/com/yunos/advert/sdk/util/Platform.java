@@ -29,7 +29,10 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Static helpers for system properties, display and memory size, file cleanup, hashing and device
@@ -724,17 +727,18 @@ public class Platform {
         return ret;
     }
 
-    private static String macCache = "";
+    private static final Map<String, String> macCache =
+            Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
-     * The first successful lookup is cached for every interface name, so later calls with a
-     * different name return the first MAC address. Failures return the literal "null" and are not
-     * cached.
+     * The first successful lookup is cached per interface name. Failures return the literal "null"
+     * and are not cached.
      */
     public static String getMacAddress(String interfaceName) {
     	String macAddress = "null";
-        if(!TextUtils.isEmpty(macCache)){
-            macAddress = macCache;
+        String cachedMac = macCache.get(interfaceName);
+        if(!TextUtils.isEmpty(cachedMac)){
+            macAddress = cachedMac;
         }else{
             try {
                 NetworkInterface NIC = NetworkInterface.getByName(interfaceName);
@@ -759,7 +763,7 @@ public class Platform {
                     sb.append(str);
                 }
                 macAddress = sb.toString().toUpperCase();
-                macCache = macAddress;
+                macCache.put(interfaceName, macAddress);
             } catch (Exception e) {
                 Log.e(TAG, "getMacAddress: error:"+ e.toString());
             }

@@ -18,6 +18,9 @@ import com.yunos.tv.player.tools.SystemProUtils;
 import com.yunos.tvtaobao.uuid.CloudUUID;
 
 import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -137,6 +140,7 @@ public class OttSystemConfig {
         if (cachedUUID == null) {
             cachedUUID = CloudUUID.getCloudUUID();
             if (TextUtils.isEmpty(cachedUUID)) {
+                cachedUUID = null;
                 return "Unkown_uuid_" + Build.MODEL;
             }
         }
@@ -171,18 +175,18 @@ public class OttSystemConfig {
         try {
             String uuid = "";
             String sn = "";
-            // cachedSN is only filled in the else branch; if getUUID alone has set cachedUUID, sn
-            // here is null.
-            if (cachedUUID != null) {
+            // cachedSN is only filled in the else branch, so both caches must be set to use them.
+            if (cachedUUID != null && cachedSN != null) {
                 uuid = cachedUUID;
                 sn = cachedSN;
             } else {
                 uuid = getUUID();
-                cachedUUID = uuid;
                 // The SN is derived from the UUID with length 32, so it changes only when the UUID
                 // changes.
                 sn = DeviceSnUtils.makeSn(uuid, 32, false);
-                cachedSN = sn;
+                if (uuid.equals(cachedUUID)) {
+                    cachedSN = sn;
+                }
             }
             obj.put("uuid", uuid);
 
@@ -228,7 +232,8 @@ public class OttSystemConfig {
     }
 
     // 缓存的mac地址
-    private static String macCache = "";
+    private static final Map<String, String> macCache =
+            Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * 获得mac地址
@@ -237,8 +242,9 @@ public class OttSystemConfig {
         // On failure the literal string "null" is returned and nothing is cached, so the lookup is
         // tried again next time.
         String macAddress = "null";
-        if (!TextUtils.isEmpty(macCache)) {
-            macAddress = macCache;
+        String cachedMac = macCache.get(nicName);
+        if (!TextUtils.isEmpty(cachedMac)) {
+            macAddress = cachedMac;
         } else {
             try {
                 NetworkInterface nic = NetworkInterface.getByName(nicName);
@@ -265,7 +271,7 @@ public class OttSystemConfig {
                 }
                 macAddress = sbuff.toString();
                 macAddress = macAddress.toUpperCase();
-                macCache = macAddress;
+                macCache.put(nicName, macAddress);
 
             } catch (Exception e) {
                 Logger2.error(TAG, "getMacAddress: error:" + e.toString());
