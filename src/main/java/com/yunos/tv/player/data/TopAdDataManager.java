@@ -55,6 +55,8 @@ public class TopAdDataManager {
 
     private IGetYkInfoCallback<Object> pauseCallback;
 
+    private int preRequestSeq = 0;
+
     private String sourceId;
 
     private String channelId;
@@ -216,6 +218,7 @@ public class TopAdDataManager {
     public void requestPreRollAd(String reqParam, final IGetYkInfoCallback requestCallback) {
         try {
             clearPreAd();
+            final int requestSeq = ++preRequestSeq;
             preCallback = requestCallback;
             AdClient.getInstance().getAdvert(reqParam, new IHandler() {
 
@@ -225,6 +228,9 @@ public class TopAdDataManager {
                         LogUtils.i_long(TAG, "getPreRoleAd onSuccess ykAdWrapper=" + (ykAdWrapper == null ? "" : ykAdWrapper.toString()));
                     }
 
+                    if (requestSeq != preRequestSeq) {
+                        return;
+                    }
                     // The wrapper is stored before the callback runs, so a callback that reads
                     // getPreAdWrapper or the count and duration helpers sees the new data.
                     preAdWrapper = ykAdWrapper;
@@ -272,6 +278,9 @@ public class TopAdDataManager {
                     Logger.dv(TAG, "site PROGRAM_PRE request fail code = " + errorCode + " msg = " + errorMsg);
                     Map<String, String> errorMap = new HashMap<String, String>();
                     errorMap.put(errorCode + "", errorMsg);
+                    if (requestSeq != preRequestSeq) {
+                        return;
+                    }
                     if (midCallback == null) {
                         Logger2.error(TAG, "getPreLoadVideoAdInfo onFail mGetYkMidAdInfoCallback==null.");
                     }
