@@ -11,12 +11,6 @@ import java.net.URL;
 
 public class Downloader {
 
-	/**
-	 * Shared by every call to download, so concurrent downloads would interleave bytes in one
-	 * buffer.
-	 */
-	static private byte[] buffer = new byte[4 * 1024];
-
 	public final static int DOWNLOAD_CODE_ERROR      = -1;
 	public final static int DOWNLOAD_CODE_NO_ENOUGH_SPACE = -2;
 
@@ -58,6 +52,7 @@ public class Downloader {
 			in = connection.getInputStream();
 			out = new FileOutputStream(destFile);
 
+			byte[] buffer = new byte[4 * 1024];
 			int length = -1;
 			int downloadSize = 0;
 			long lastProgressTime = startTime;
