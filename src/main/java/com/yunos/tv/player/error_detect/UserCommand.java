@@ -63,8 +63,12 @@ public class UserCommand {
                     if(strings[i].startsWith("time=")) {
                         Log.i(TAG, "consume time: " + strings[i]);
                         // Summing only serves the log line below. Non-numeric text after "time="
-                        // would throw NumberFormatException, which is not caught.
-                        totalTime += Float.parseFloat(strings[i].replace("time=", ""));
+                        // is skipped.
+                        try {
+                            totalTime += Float.parseFloat(strings[i].replace("time=", ""));
+                        } catch (NumberFormatException e) {
+                            Log.w(TAG, "unparsed time: " + strings[i]);
+                        }
                     }
                 }
 
