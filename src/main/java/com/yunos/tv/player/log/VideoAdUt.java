@@ -141,8 +141,7 @@ public class VideoAdUt {
         }
 
         /**
-         * adWrapper must not be null; ad is guarded for some fields, but getIntentUrl and
-         * getAdDuration are called on it unconditionally.
+         * adWrapper must not be null; ad may be null, and every field read from it is guarded.
          */
         public void fillSkipDetails(Context context, IAdWrapper adWrapper, IAdInfo ad, long skipDuration){
             this.setProperty("ads_form", ad!=null?ad.getResourceType():"null");
@@ -152,10 +151,10 @@ public class VideoAdUt {
             this.setProperty("ads_aid", ad!=null?ad.getResourceID():"null");
             this.setProperty("ads_atitle", ad!=null?ad.getTitle():"null");
             this.setProperty("ads_fid", ad!=null?String.valueOf(ad.getAID()):"null");
-            String url = ad.getIntentUrl();
+            String url = ad!=null?ad.getIntentUrl():null;
             if(url==null) url = "";
             // The reported duration is the smaller of the two, e.g. wrapper 15 and ad 10 gives 10.
-            int adDuration = Math.min(adWrapper.getDuration(), ad.getAdDuration());
+            int adDuration = ad!=null?Math.min(adWrapper.getDuration(), ad.getAdDuration()):adWrapper.getDuration();
             this.setProperty("click_url", url);
             this.setProperty("ads_skipTime", adWrapper.getSkipTime()+"");
             this.setProperty("ads_duration", adDuration+"");
