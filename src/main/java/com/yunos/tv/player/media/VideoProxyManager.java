@@ -59,16 +59,14 @@ public class VideoProxyManager {
                     makeTask = null;
                 }
             }
-            // Cleared again only in deliverResult() or onCancelled().
+            // Cleared again in deliverResult(), onCancelled() or shutdown().
             makingUrl = true;
         }
 
         ensureProxyService();
-        if (null != uriList) {
-            // Clears data from any earlier request before new entries are added on the worker
-            // thread.
-            uriList.clearUriData();
-        }
+        // Each request fills its own list, so a cancelled worker cannot add to a later request.
+        uriList = new TransStream.VideoUriList();
+        final TransStream.VideoUriList requestUriList = uriList;
         makeTask = new AsyncTask<Object, Object, String>() {
 
             @Override
@@ -94,21 +92,21 @@ public class VideoProxyManager {
                             uri.extra = info.getExtra();
                             // An empty type defaults to m3u8.
                             uri.type = TextUtils.isEmpty(info.getType()) ? TYPE_M3U8 : info.getType();
-                            uriList.AddUriData(uri);
+                            requestUriList.AddUriData(uri);
                         } else {
-                            if (uriList != null) {
-                                uriList.clearUriData();
+                            if (requestUriList != null) {
+                                requestUriList.clearUriData();
                             }
                             Logger2.warn("VideoProxyManager", "paramsAdList.get(i) not instanceof  YkAdMakeUrlInfo");
                             return null;
                         }
                     }
 
-                    uriList.mFrom = from;
-                    uriList.mTimeout = 10;
+                    requestUriList.mFrom = from;
+                    requestUriList.mTimeout = 10;
                     // Uses the shared OTTPlayer.transStream, which ensureProxyService() may have
                     // recreated.
-                    result = OTTPlayer.transStream.makePlayUrl(uriList);
+                    result = OTTPlayer.transStream.makePlayUrl(requestUriList);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -146,7 +144,7 @@ public class VideoProxyManager {
 
     /**
      * Interrupts the stream before cancelling, so the blocked makePlayUrl call can return. The
-     * makingUrl flag is cleared only through onCancelled().
+     * makingUrl flag is cleared here when a task is cancelled, so a following request can run.
      */
     public void shutdown() {
         OTTPlayer.transStream.interrupt();
@@ -154,6 +152,9 @@ public class VideoProxyManager {
             Logger2.debug("VideoProxyManager", "makeUrl shutDown-- cancel");
             makeTask.cancel(true);
             makeTask = null;
+            synchronized (lock) {
+                makingUrl = false;
+            }
         }
     }
 
