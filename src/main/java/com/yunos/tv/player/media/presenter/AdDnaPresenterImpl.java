@@ -218,13 +218,13 @@ public class AdDnaPresenterImpl implements IAdDnaContract.AdDnaPresenter  {
             Subscription subscription = observable.subscribe(observer);
             Logger2.debug("AdDnaPresenterImpl", "cache hit: not : subscribe");
 
-            // Only the first subscription per key is tracked; later subscribers to the cached
-            // observable are not unsubscribed by stop.
+            // Every subscription to the cached observable is tracked so that stop unsubscribes it.
             subscriptions.put(subscription, 0);
             Logger2.debug("AdDnaPresenterImpl", "cache hit: put");
 
         } else {
-            observable.subscribe(observer);
+            Subscription subscription = observable.subscribe(observer);
+            subscriptions.put(subscription, 0);
             Logger2.debug("AdDnaPresenterImpl", "cache hit: subscribe");
         }
     }
