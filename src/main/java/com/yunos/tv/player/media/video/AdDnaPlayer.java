@@ -102,13 +102,14 @@ public class AdDnaPlayer implements IMediaAdPlayer {
 
     @Override
     public String getExtraParameter(int what){
-        // Returns null on AliPlayerException; other exceptions, including a null parcel from
-        // getParameter, propagate to the caller.
+        // Returns null on AliPlayerException or when getParameter returns no parcel; other
+        // exceptions propagate to the caller.
         String result = null;
         Logger2.debug(TAG, "getExtraParameter() called with: key = [" + what + "]");
         if (aliPlayer != null){
             try {
-                result = aliPlayer.getParameter(what).getUrlResponseHeader();
+                OutputParameterParcel parcel = aliPlayer.getParameter(what);
+                if (parcel != null) result = parcel.getUrlResponseHeader();
             } catch (AliPlayerException e) {
                 Logger2.error(TAG, "getExtraParameter: ",e);
             }
