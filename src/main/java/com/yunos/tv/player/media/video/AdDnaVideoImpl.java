@@ -1467,7 +1467,7 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
         public Uri getUri() {
             Uri retVal;
             if (TextUtils.isEmpty(mUri)) {
-
+                return null;
             }
             retVal = Uri.parse(mUri);
             if (debugEnabled) {
