@@ -2047,6 +2047,9 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
      */
     private void scheduleRetryPlay() {
         mHandler.removeMessages(MSG_RETRY_PLAYYK_VIDEO);
+        if (mIsStopped) {
+            return;
+        }
         mHandler.sendEmptyMessageDelayed(MSG_RETRY_PLAYYK_VIDEO, 500);
     }
 
@@ -2068,8 +2071,8 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
         }
         int playType = playbackInfo.getVideoType();
         if (playType == 2 || playType == 3) {
-            // This checks mPlaybackInfo, the current video, not the preload info.
-            if (mPlaybackInfo.hasVideoUri()) {
+            // This checks the preload info, not the current video.
+            if (playbackInfo.hasVideoUri()) {
                 preloadDataSource((UpsInfoManager) null, playbackInfo);
             } else {
                 Log.d(TAG, "live or url do not have video uri");
@@ -2652,6 +2655,9 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
     @Override
     public void stopPlayback() {
         this.mIsStopped = true;
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_RETRY_PLAYYK_VIDEO);
+        }
         smoothStop(false);
     }
 
@@ -2698,6 +2704,7 @@ public class AdDnaVideoView extends SurfaceView implements IAdvertiseAction, IAd
         Logger2.debug(TAG, "release() called");
         if (mHandler != null) {
             this.mHandler.removeMessages(MSG_REQUEST_MID_AD);
+            this.mHandler.removeMessages(MSG_RETRY_PLAYYK_VIDEO);
         }
 
         clearVideoViewListeners();

@@ -2017,7 +2017,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             }
             int videoType = playbackInfo.getVideoType();
             if (videoType == 2 || videoType == 3) {
-                if (this.playbackInfo.hasVideoUri()) {
+                if (playbackInfo.hasVideoUri()) {
                     preloadVideoInfo(null, playbackInfo);
                 } else {
                     Log.d("AdDnaVideoViewCubic", "live or url do not have video uri");
@@ -2308,6 +2308,9 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     @Override
     public void stopPlayback() {
         stopped = true;
+        if (handler != null) {
+            handler.removeMessages(16401);
+        }
         smoothStopVideo2(false);
     }
 
@@ -2345,6 +2348,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
         Logger2.debug("AdDnaVideoViewCubic", "release() called");
         if (handler != null) {
             handler.removeMessages(16389);
+            handler.removeMessages(16401);
         }
         clearVideoViewListeners();
         if (adVideo != null) {
