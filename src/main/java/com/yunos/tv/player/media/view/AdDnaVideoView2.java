@@ -579,6 +579,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
                         if (curPlayNumber == playNumber || adVideo == null) {
                             return false;
                         }
+                        playNumber = curPlayNumber;
                         if (adVideo.getCurrentAdType() == AdSites.PROGRAM_MID) {
                             TopAdDataManager.getInstance().setAdSites(adVideo.getCurrentAdType());
                             adVideo.reportMidAdEndEvent(1, insertAds.getFirstPointTime() / timeDivisor, duration, okClickTimes,
@@ -646,10 +647,10 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             }
         } catch (AliPlayerException e) {
             UtUploadManager.getInstance().uploadError("DNA_UPS_ERROR", "" + e.getErrorCode(), "" + e.getSubErrorCode(), e.getErrorInfo());
-            upsInitializing = true;
+            upsInitializing = false;
         } catch (Exception e) {
             UtUploadManager.getInstance().uploadError("DNA_UPS_ERROR", "" + ErrorCodes.DNA_UPS_ERR_90000103.getCode(), "-1", ErrorCodes.DNA_UPS_ERR_90000103.getMessage());
-            upsInitializing = true;
+            upsInitializing = false;
         } catch (Throwable e) {
             Log.e("AdDnaVideoViewCubic", "createAliPlayerUps error", e);
             UtUploadManager.getInstance().uploadError("DNA_UPS_ERROR", "" + ErrorCodes.DNA_UPS_ERR_90000103.getCode(), "-1", ErrorCodes.DNA_UPS_ERR_90000103.getMessage());
