@@ -1511,7 +1511,7 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
             headers.put("video-name", mPreLoadPlaybackInfo.getVideoName());
             headers.put("video-offset", "" + mPreLoadPlaybackInfo.getPosition());
             headers.put("video-quality", getDefinitionString(mPreLoadPlaybackInfo.getDefinition()));
-            headers.put("video-low-url", getLowQualityUrl(info.getDataResult()));
+            headers.put("video-low-url", info.getDataResult() == null ? "" : getLowQualityUrl(info.getDataResult()));
             if (OttSystemConfig.DEBUG)
                 Logger2.debug(TAG, "preLoadTaoTvVideo headers=" + headers.toString());
             try {
@@ -1944,6 +1944,7 @@ public class AdVideoView extends FrameLayout implements IAdvertiseAction, IVideo
     @Override
     public void stopPlayback() {
         isStopped = true;
+        mHandler.removeMessages(MSG_PLAY_VIDEO_SUCCESS);
         resetVideoListener();
         if (mVideoAdvertise != null) {
             mVideoAdvertise.stopAd();
