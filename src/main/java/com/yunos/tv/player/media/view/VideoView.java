@@ -1360,10 +1360,11 @@ private int retryCount;
 	        		|| (KeyEvent.KEYCODE_VOLUME_MUTE == keyCode)
 	        		|| (keyCode == KeyEvent.KEYCODE_UNKNOWN));
 	        final boolean keyEventUp = keyEvent.getAction() == KeyEvent.ACTION_UP;
-	        // Only a DPAD right or down release is turned into a click. Volume and unknown keys
-	        // always pass through.
+	        // A DPAD right, down, center or enter release is turned into a click. Volume and unknown
+	        // keys always pass through.
 	        if (!volumeEvent && keyEventUp && ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
-	        		|| (keyCode == KeyEvent.KEYCODE_DPAD_DOWN))) {
+	        		|| (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) || (keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
+	        		|| (keyCode == KeyEvent.KEYCODE_ENTER))) {
 		        setTag(VideoView.TAG_KEY_EVENT,  keyEvent);
 	            clickListener.onClick(this);
 		        return ret;
