@@ -275,10 +275,10 @@ public class UpsInfoManager {
             try {
                 MidPointInfo mpi = new MidPointInfo(pi);
                 VideoInfo vi = upsInfoDelegate.getVideoInfo();
-                // A point is dropped only when video info exists and its time is before both the
-                // video length in milliseconds and the given duration. Points with no video info
-                // are kept.
-                if (vi != null && mpi.getTime() < vi.getSeconds() * 1000.0F && mpi.getTime() < duration) {
+                // A point is dropped only when video info exists and its time is at or past the
+                // video length in milliseconds, or at or past the given duration when one is given
+                // (the callers pass 0: no duration). Points with no video info are kept.
+                if (vi != null && (mpi.getTime() >= vi.getSeconds() * 1000.0F || duration > 0 && mpi.getTime() >= duration)) {
                     // 不处理该卡点
                 } else {
                     midPoints.add(mpi);
