@@ -24,6 +24,7 @@ public class AdStrategy {
     private boolean adPlaying;
     private boolean adBlocked;
     private IMediaError lastError;
+    private int lastRemainTime = -1;
 
     public AdStrategy(OTTVideoView videoView) {
         this.videoView = videoView;
@@ -71,10 +72,14 @@ public class AdStrategy {
     }
 
     public void onAdRemainTime(int remainTime) {
-        watchAd();
+        if (remainTime != lastRemainTime) {
+            lastRemainTime = remainTime;
+            watchAd();
+        }
     }
 
     public void onPause() {
+        lastRemainTime = -1;
         Handler h = handler();
         if (h != null) {
             h.removeMessages(OTTVideoView.MESSAGE_AD_BLOCK);
