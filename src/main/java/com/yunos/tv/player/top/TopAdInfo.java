@@ -94,13 +94,17 @@ public class TopAdInfo extends TopInfoBase {
                     // The ad duration is treated as seconds and converted to milliseconds, so 15
                     // becomes 15000.
                     item.setDurationMs(adInfo.getAdDuration() * 1000);
-                    // The id and extra are set only for purely numeric resource ids. Other items
-                    // keep only their URL and duration.
-                    if (TextUtils.isDigitsOnly(adInfo.getResourceID())) {
-                        item.setId(Integer.valueOf(adInfo.getResourceID()));
-                        String extra = "from=" + adFrom + "&resourceId=" + adInfo.getResourceID() + "&VQT=" + adInfo.getVideoQualityType();
-                        Logger2.log("MergeAdList", "getAdUrlList: extraInfo=" + extra);
-                        item.setExtra(extra);
+                    // The id and extra are set only for non-empty, purely numeric resource ids that
+                    // fit an int. Other items keep only their URL and duration.
+                    if (!TextUtils.isEmpty(adInfo.getResourceID()) && TextUtils.isDigitsOnly(adInfo.getResourceID())) {
+                        try {
+                            item.setId(Integer.valueOf(adInfo.getResourceID()));
+                            String extra = "from=" + adFrom + "&resourceId=" + adInfo.getResourceID() + "&VQT=" + adInfo.getVideoQualityType();
+                            Logger2.log("MergeAdList", "getAdUrlList: extraInfo=" + extra);
+                            item.setExtra(extra);
+                        } catch (NumberFormatException e) {
+                            Logger2.log("MergeAdList", "getAdUrlList: resourceId out of int range=" + adInfo.getResourceID());
+                        }
                     }
                     item.setUrl(adInfo.getResourceURL());
 
