@@ -816,10 +816,12 @@ public class PlayerUtTracker {
 				if (getNetSourceURL == null || getNetSourceURL.equals("") || getNetSourceURL.contains("IP:") == false) {
 					Logger2.error("OTT-UtManager", "onRequestTs:getNetSourceURL null===");
 				} else {
-					// Takes the text between "IP:" and the first comma; if the first comma comes
-					// before "IP:" or there is none, substring throws here.
-					cdnIp = getNetSourceURL.substring(getNetSourceURL.indexOf("IP:") + 3,
-					        getNetSourceURL.indexOf(","));
+					// Takes the text between "IP:" and the next comma after it, or up to the end
+					// when there is none.
+					int ipStart = getNetSourceURL.indexOf("IP:") + 3;
+					int ipEnd = getNetSourceURL.indexOf(",", ipStart);
+					cdnIp = getNetSourceURL.substring(ipStart,
+					        ipEnd < 0 ? getNetSourceURL.length() : ipEnd);
 				}
 				if (!TextUtils.isEmpty(cdnIp)) {
 					PlayerUtParams.getInstance().cdnIp = cdnIp;
