@@ -458,10 +458,9 @@ public class VpmLogManager {
      * 贴片唤醒
      */
     public void onAdResume() {
-        // The start time is set to now before the span is computed, so pausePlayTime is the old
-        // end time minus now. It is always negative, and the ad_play_duration update below never
-        // runs.
-        adPauseStartTime = SystemClock.elapsedRealtime();
+        // The end time is set to now before the span is computed, so pausePlayTime is now minus
+        // the pause start time, and it is added to ad_play_duration when within range.
+        adPauseEndTime = SystemClock.elapsedRealtime();
         long pausePlayTime = adPauseEndTime - adPauseStartTime;
         Logger2.d(TAG, " pausePlayTime = " + pausePlayTime);
         if (pausePlayTime > 0 && pausePlayTime < 180 * 1000) {
