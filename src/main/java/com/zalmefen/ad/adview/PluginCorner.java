@@ -205,8 +205,8 @@ public class PluginCorner extends IPluginAd {
 		// Runs once per watched second. When the counter reaches the list's current time, the next
 		// corner request is sent and the list advances; the show window is checked separately on
 		// every tick.
-		if(cornerTimeList != null && cornerTimeList.cannext){
-			if(sec >= cornerTimeList.currentTime){
+		if(cornerTimeList != null){
+			if(cornerTimeList.cannext && sec >= cornerTimeList.currentTime){
 				Map<String, String> map = AdRequestMapBuilder.buildCornerMap(mediaPlayer, videoInfo,
 						cornerTimeList.currentInx, mediaPlayer.getCurrentPosition() / 1000);
 				requestCenterProxy.getAdByType(mediaPlayer.getDE(11), map, requestListener);
@@ -437,11 +437,11 @@ public class PluginCorner extends IPluginAd {
 					adRenderView.render();
 					imgOriginalHeight = adRenderView.getRsHeight();
 					imgOriginalWidth = adRenderView.getRsWidth();
-					if (adInfo != null && adInfo.VAL != null && adInfo.VAL.size() > 0) {
+					if (adInfo != null && adInfo.VAL != null && adInfo.VAL.size() > 0 && cornerTimeList != null) {
 						// AL is the display length in watched seconds: with the counter at 40 and
 						// AL 15 the window is 40..55. AL of zero or less shows for the rest of
 						// playback via 0..Integer.MAX_VALUE. cornerTimeList is only created when
-						// the response has ATS, so this path relies on it being non-null.
+						// the response has ATS; without it no window is set here.
 						if (adInfo.VAL.get(0).AL > 0) {
 							cornerTimeList.startTime = userWatchTime.get();
 							cornerTimeList.endTime = cornerTimeList.startTime
