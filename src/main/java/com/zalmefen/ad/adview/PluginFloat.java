@@ -518,7 +518,7 @@ public class PluginFloat extends IPluginAd {
     @Override
     public void setDotInfo(SceneDot sceneDot) {
         // remainFloatAd is applied before the index tracker is sized, so the tracker matches the
-        // remaining ITEM count. getScByInx is called on sceneDot even when it is null, and any
+        // remaining ITEM count. getScByInx is called on sceneDot only when it is not null, and any
         // earlier request is released before a new one is started.
         this.sceneDot = sceneDot;
         if(this.sceneDot!=null)
@@ -529,7 +529,9 @@ public class PluginFloat extends IPluginAd {
             lastDotAdIndex = new DotAdIndex(this.sceneDot.ITEM.size());
         }
         Map<String, String> floatRequestMap = AdRequestMapBuilder
-            .buildFloatMap(mediaPlayer, videoInfo, 0, 0, this.sceneDot.getScByInx(0), this.sceneDot.getGdByInx(0));
+            .buildFloatMap(mediaPlayer, videoInfo, 0, 0,
+                this.sceneDot != null ? this.sceneDot.getScByInx(0) : null,
+                this.sceneDot != null ? this.sceneDot.getGdByInx(0) : null);
         if (requestCenterProxy != null) {
             requestCenterProxy.release();
         }
