@@ -173,6 +173,9 @@ public class PluginScene extends IPluginAd {
     public void reset() {
         lastVideoPosition = 0;
         userWatchTime.set(0);
+        lastShowInx.set(-1);
+        lastSendInx.set(-1);
+        lastFreshInx.set(-1);
 
         adInfo = null;
         videoInfo = null;
@@ -550,14 +553,16 @@ public class PluginScene extends IPluginAd {
             sceneDot.remainSceneAd();
         }
 
-        // Dereferences sceneDot even when it is null; the first request uses scene index 0.
-        Map<String, String> pra = AdRequestMapBuilder.buildSceneMap(mediaPlayer, videoInfo, 0, 0, -1, 0, sceneDot.getScByInx(0), sceneDot.getGdByInx(0));
-        // Any request still running is released so a late reply cannot overwrite the new ad.
-        if (requestCenterProxy != null) {
-            requestCenterProxy.release();
+        // A request is made only when a scene dot is given; the first request uses scene index 0.
+        if (sceneDot != null) {
+            Map<String, String> pra = AdRequestMapBuilder.buildSceneMap(mediaPlayer, videoInfo, 0, 0, -1, 0, sceneDot.getScByInx(0), sceneDot.getGdByInx(0));
+            // Any request still running is released so a late reply cannot overwrite the new ad.
+            if (requestCenterProxy != null) {
+                requestCenterProxy.release();
+            }
+            requestCenterProxy = new RequestCenterProxy();
+            requestCenterProxy.getAdByType(mediaPlayer.getDE(23), pra, requestListener);
         }
-        requestCenterProxy = new RequestCenterProxy();
-        requestCenterProxy.getAdByType(mediaPlayer.getDE(23), pra, requestListener);
 
         createAdContainer();
 
