@@ -18,29 +18,29 @@ public class GlideImageLoader{
     }
 
 
-    public void loadImageAsBitmap(Context context, String url,ImageBitmapListener imageBitmapListener) {
+    public void loadImageAsBitmap(Context context, String url,final ImageBitmapListener imageBitmapListener) {
         this.imageBitmapListener = imageBitmapListener ;
         Glide.with(context).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onStart() {
                 super.onStart();
-                if (GlideImageLoader.this.imageBitmapListener!=null) {
-                    GlideImageLoader.this.imageBitmapListener.onStart();
+                if (imageBitmapListener!=null) {
+                    imageBitmapListener.onStart();
                 }
             }
 
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                if (GlideImageLoader.this.imageBitmapListener!=null) {
-                    GlideImageLoader.this.imageBitmapListener.onSuccess(bitmap);
+                if (imageBitmapListener!=null) {
+                    imageBitmapListener.onSuccess(bitmap);
                 }
             }
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
-                if (GlideImageLoader.this.imageBitmapListener!=null) {
-                    GlideImageLoader.this.imageBitmapListener.onFail(e,errorDrawable);
+                if (imageBitmapListener!=null) {
+                    imageBitmapListener.onFail(e,errorDrawable);
                 }
             }
         });
