@@ -26,13 +26,14 @@ public class RequestCenter implements IRequestCenter {
 
         this.listener = listener;
         if (Global.env == 3){
-            CommonHttpClient.getInstance().get("http://ad-test.example/adv",new RequestParams(paramsMap), responseHandler);
+            CommonHttpClient.getInstance().get("http://ad-test.example/adv",new RequestParams(paramsMap), createResponseHandler(listener));
         } else {
-            CommonHttpClient.getInstance().get("http://203.0.113.10/m",new RequestParams(paramsMap), responseHandler);
+            CommonHttpClient.getInstance().get("http://203.0.113.10/m",new RequestParams(paramsMap), createResponseHandler(listener));
         }
     }
 
-    private IResponseHandler responseHandler = new IResponseHandler() {
+    private IResponseHandler createResponseHandler(final IAdRequestListener listener) {
+        return new IResponseHandler() {
         @Override
         public void onStart() {
 
@@ -66,7 +67,13 @@ public class RequestCenter implements IRequestCenter {
                 LogUtils.e_long("RequestCenter", "adinfo = null");
             }
 
-            AdInfo info = JSON.parseObject(adinfo,AdInfo.class);
+            AdInfo info;
+            try {
+                info = JSON.parseObject(adinfo,AdInfo.class);
+            } catch (Exception e) {
+                listener.onAdRequestFailed(statusCode, e.getMessage());
+                return;
+            }
             listener.onAdRequestSuccessed(info);
         }
 
@@ -75,6 +82,7 @@ public class RequestCenter implements IRequestCenter {
             listener.onAdRequestFailed(statusCode,tx.getMessage());
         }
     };
+    }
 
     private void testSpeed(String adinfo){
         long time1 = SystemClock.elapsedRealtime();
