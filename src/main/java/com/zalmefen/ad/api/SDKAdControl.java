@@ -41,18 +41,20 @@ public class SDKAdControl implements ISDKAdControl{
 	private IAdMediaPlayer mediaPlayer;
 	private PluginManager pluginManager;//插件管理器
 	private boolean hasRegBroadCast=false;
+	private static SDKAdControl activeControl;
 
 	@Override
 	public void init(Context context, IAdMediaPlayer mediaPlayer,ViewGroup bannerContainerView) {
 		this.context = context;
 		this.mediaPlayer = mediaPlayer;
 		this.pluginManager=new PluginManager(mediaPlayer,bannerContainerView);
-		// Player callbacks go straight to the plugin list with no null check, so a callback
-		// arriving after release() has nulled pluginManager throws a NullPointerException.
+		// Player callbacks go straight to the plugin list with no null check, so release()
+		// detaches this listener from the player before nulling pluginManager.
 		this.mediaPlayer.setPlayerListener(playerListener);
 		LogUtils.de(TAG,"init");
 		// The singleton client holds this listener until release() clears it, so only the most
 		// recently initialised control receives pause-ad notifications.
+		activeControl=this;
 		ShuyuAdClient.getInstance().setOnPauseAdGetListener(onPauseAdGetListener);
 	}
 
@@ -62,10 +64,11 @@ public class SDKAdControl implements ISDKAdControl{
 		this.mediaPlayer = mediaPlayer;
 		this.pluginManager=new PluginManager(mediaPlayer,bannerContainerView);
 		this.mediaPlayer.setPlayerListener(playerListener);
-		// This hands the loader to a process-wide singleton, and release() resets it to null, so
-		// releasing any control clears the loader for all of them.
+		// This hands the loader to a process-wide singleton, and release() resets it to null only
+		// when this is still the most recently initialised control.
 		AdImageLoader.getInstance().setAbsImageLoader(absImageLoader);
 		LogUtils.de(TAG,"init");
+		activeControl=this;
 		ShuyuAdClient.getInstance().setOnPauseAdGetListener(onPauseAdGetListener);
 	}
 
@@ -175,7 +178,7 @@ public class SDKAdControl implements ISDKAdControl{
 	@Override
 	public void onActivityDestroy() {
 		// Destroy does everything release does, including detaching the process-wide pause-ad
-		// listener and image loader.
+		// listener and image loader while this is the most recently initialised control.
 		release();
 		LogUtils.de(TAG,"onActivityDestroy");
 	}
@@ -184,8 +187,8 @@ public class SDKAdControl implements ISDKAdControl{
 	public void release() {
 		if(pluginManager!=null){
 			pluginManager.release();
-			// Every null-guarded public method becomes a no-op from here on, but playerListener
-			// and onPauseAdGetListener still dereference this field.
+			// Every null-guarded public method becomes a no-op from here on; playerListener is
+			// detached from the player below, and onPauseAdGetListener catches the null field.
 			pluginManager=null;
 		}
 		
@@ -193,14 +196,18 @@ public class SDKAdControl implements ISDKAdControl{
 		disableBroadCast();
 
 		if (mediaPlayer!=null) {
+			mediaPlayer.setPlayerListener(null);
 			mediaPlayer = null;
 		}
 
 		if (context!=null) {
 			context = null;
 		}
-		ShuyuAdClient.getInstance().setOnPauseAdGetListener(null);
-		AdImageLoader.getInstance().setAbsImageLoader(null);
+		if (activeControl==this) {
+			ShuyuAdClient.getInstance().setOnPauseAdGetListener(null);
+			AdImageLoader.getInstance().setAbsImageLoader(null);
+			activeControl=null;
+		}
 		LogUtils.de(TAG,"release");
 	}
 
