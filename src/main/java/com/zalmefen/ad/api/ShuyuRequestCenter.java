@@ -13,8 +13,8 @@ import java.util.Map;
 public class ShuyuRequestCenter implements IRequestCenter {
 
     /**
-     * Holds the caller's listener from the latest getAdByType call; a later call replaces it, so
-     * results of an earlier request reach the newer listener.
+     * Holds the caller's listener from the latest getAdByType call; each request's results go to
+     * the listener passed with that request.
      */
     private IAdRequestListener listener;
 
@@ -49,6 +49,21 @@ public class ShuyuRequestCenter implements IRequestCenter {
         }
         // The caller's map is handed on already encoded, so the caller sees its own values changed
         // after this call.
-        ShuyuAdClient.getInstance().getAd(urlTest, params, requestListener);
+        final IAdRequestListener callListener = listener;
+        ShuyuAdClient.getInstance().getAd(urlTest, params, new IAdRequestListener() {
+            @Override
+            public void onAdRequestSuccessed(AdInfo adInfo) {
+                if(null != callListener){
+                    callListener.onAdRequestSuccessed(adInfo);
+                }
+            }
+
+            @Override
+            public void onAdRequestFailed(int code, String message) {
+                if(null != callListener){
+                    callListener.onAdRequestFailed(code, message);
+                }
+            }
+        });
     }
 }
