@@ -46,11 +46,11 @@ public class XYDSPCookieStore implements IXYDAndroidCookieStore {
 	}
 
 	/**
-	 * clear() removes every key in that file, not just the cookie.
+	 * Removes only the cookie key, leaving the other keys in that file.
 	 */
 	@Override
 	public void removeAllCookie() {
-		mEditor.clear().commit();
+		mEditor.remove(AD_COOKIE).commit();
 	}
 
 	@Override
