@@ -180,9 +180,13 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
         request.setDeQuery(de);//设置DE参数
         request.setYoukuQuery(youku);
 
-        // A missing "p" becomes the string "null" and Integer.valueOf throws here, outside the try
-        // below.
-        adtype = Integer.valueOf(shuyuRequestParams.getParamsMap().get("p") + "");
+        // A missing "p" becomes the string "null"; Integer.valueOf then throws and adtype keeps its
+        // previous value.
+        try {
+            adtype = Integer.valueOf(shuyuRequestParams.getParamsMap().get("p") + "");
+        } catch (NumberFormatException e) {
+            LogUtils.e(TAG, "parameter p is not a number");
+        }
         try {
             response = client.execute(request);
         } catch (Exception e) {
