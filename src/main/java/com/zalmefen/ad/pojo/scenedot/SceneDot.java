@@ -7,6 +7,7 @@ import com.zalmefen.ad.util.LogUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 //场景打点的内容
@@ -58,7 +59,9 @@ public class SceneDot implements Serializable {
         if (dotAdIndex == null && ITEM != null && ITEM.size() > 0) {
             dotAdIndex = new DotAdIndex(ITEM.size());
         }
-        dotAdIndex.clear();
+        if (dotAdIndex != null) {
+            dotAdIndex.clear();
+        }
 
         if (ITEM != null && ITEM.size() > 0) {
             for (int i = 0; i < ITEM.size(); i++) {
@@ -165,7 +168,7 @@ public class SceneDot implements Serializable {
 
     /**
      * Matches each value to items by the first CSCENE entry; an item with null or empty CSCENE
-     * throws. Multiple values with the same SC leave the last one bound.
+     * is skipped. Multiple values with the same SC leave the last one bound.
      */
     public void bindAdInfo(AdInfo info) {
         if (info != null && info.VAL != null && info.VAL.size() > 0 && ITEM != null && ITEM.size() > 0) {
@@ -174,9 +177,9 @@ public class SceneDot implements Serializable {
                     if (value.SC == null) {
                         continue;
                     }
-                    if (ITEM.get(i).CSCENE[0].equals(value.SC)) {
+                    if (ITEM.get(i).CSCENE != null && ITEM.get(i).CSCENE.length > 0 && ITEM.get(i).CSCENE[0].equals(value.SC)) {
                         ITEM.get(i).adValue = value;
-                        LogUtils.de("SceneDot", i + "," + ITEM.get(i).KFTS[0] + "~" + ITEM.get(i).KFTS[1] + ":" + value.RS);
+                        LogUtils.de("SceneDot", i + "," + Arrays.toString(ITEM.get(i).KFTS) + ":" + value.RS);
                     }
                 }
             }
