@@ -55,10 +55,13 @@ public class ImageRender {
 
             @Override
             public void onFail(Exception e, Drawable defaultImage) {
-                // A load failure does not set loaded, so the timeout can later call onFail a
-                // second time.
-                if(ImageRender.this.imageRenderListener != null) {
-                    ImageRender.this.imageRenderListener.onFail();
+                // A load failure sets loaded so the timeout stays silent, and a failure that
+                // arrives after the timeout is dropped.
+                if(!cancel) {
+                    loaded = true;
+                    if(ImageRender.this.imageRenderListener != null) {
+                        ImageRender.this.imageRenderListener.onFail();
+                    }
                 }
             }
         });
