@@ -20,6 +20,7 @@ public class Timer {
     private int delay;
 
     private java.util.Timer timer;
+    private TimerTask task;
     private AtomicInteger state;
 
     private EventHandler handler;
@@ -58,6 +59,10 @@ public class Timer {
             }
         };
         // The first tick fires at once; period must be positive or scheduling throws.
+        if (task != null) {
+            task.cancel();
+        }
+        task = runner;
         this.timer.scheduleAtFixedRate(runner, 0, (long) delay);
     }
 
