@@ -35,7 +35,7 @@ public class URIUtil {
         Map<String, String> paramsMap = new LinkedHashMap<String, String>();
         if (!TextUtils.isEmpty(url) && url.indexOf('?') != -1 && !url.endsWith("?")) {
             // 取出query string
-            String queryString = url.split("[?]")[1];
+            String queryString = url.split("[?]")[1].split("#")[0];
             if (queryString != null) {
                 String paramSegments[] = queryString.split("[&]");
                 String nv[];
