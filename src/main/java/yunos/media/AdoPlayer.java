@@ -473,6 +473,9 @@ public class AdoPlayer implements IBinder.DeathRecipient {
     public void prepareAsync() {
         AdoLog.debug("AdoPlayer-API", "Start prepareAsync() invoke:" + AdoPlayerUtils.getCurrentTimestamp());
         asyncPrepareCalled = true;
+        if (eventHandler == null) {
+            createEventHandler();
+        }
         try {
             bindAdoPlayerService(context);
         } catch (Exception ex) {
@@ -1368,14 +1371,14 @@ public class AdoPlayer implements IBinder.DeathRecipient {
      * @param sh the SurfaceHolder to use for video display
      */
     public void setDisplay(SurfaceHolder sh) {
-        // setSurface, called below, sets surfaceHolder back to null. The holder stored here is
-        // lost, and the later updateKeepScreenOn finds no holder.
-        surfaceHolder = sh;
+        // setSurface, called below, sets surfaceHolder back to null, so the holder is stored
+        // after it and the later updateKeepScreenOn finds it.
         Surface surface = null;
         if (sh != null) {
             surface = sh.getSurface();
         }
         setSurface(surface);
+        surfaceHolder = sh;
         updateKeepScreenOn();
     }
 
@@ -1787,9 +1790,8 @@ public class AdoPlayer implements IBinder.DeathRecipient {
             // pending MEDIA_PARSE_DTS_FILE repeat. The removeMessages calls above it add nothing.
             eventHandler.removeCallbacksAndMessages(null);
             AdoLog.debug("AdoPlayer-API", "Remove message queue & all message !");
-            // Once the handler is set to null, dispatchEvent drops every later event. The handler
-            // is never created again, so after stop, reset or release no more callbacks are
-            // delivered even if listeners are set again.
+            // Once the handler is set to null, dispatchEvent drops every later event until the
+            // next prepareAsync creates the handler again.
             eventHandler = null;
         }
 
@@ -1970,16 +1972,17 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 realType = tempDts.getStreamType();
             }
 
-            Bundle bundle = new Bundle();
-            // tempDts is dereferenced here although the null check above guards only realType. If
-            // the parse returns null, the task throws on the pool thread.
-            bundle.putInt("audio_stream_type", tempDts.getStreamType());
-            bundle.putInt("total_presention_count", tempDts.getTotalApre());
-            bundle.putInt("HPS_hint", tempDts.getHpsHint());
-            // Update the result!
-            presentationCount = tempDts.getTotalApre();
-            // Update the audio stream type!
-            dispatchEvent(player, MEDIA_INFO_BUNDLE, 302, 413, bundle);
+            // The bundle is sent only when the parse returned a result.
+            if (tempDts != null) {
+                Bundle bundle = new Bundle();
+                bundle.putInt("audio_stream_type", tempDts.getStreamType());
+                bundle.putInt("total_presention_count", tempDts.getTotalApre());
+                bundle.putInt("HPS_hint", tempDts.getHpsHint());
+                // Update the result!
+                presentationCount = tempDts.getTotalApre();
+                // Update the audio stream type!
+                dispatchEvent(player, MEDIA_INFO_BUNDLE, 302, 413, bundle);
+            }
             dispatchEvent(player, MEDIA_INFO, MEDIA_INFO_DTS_HD_STREAM_TYPE, realType, null);
         }
     }
