@@ -63,12 +63,16 @@ public class DrmManagerClient {
 	    case EVENT_URL_READY:
 		String media = (String) msg.obj;
 		int error = msg.arg1;
-		// Runs on the looper's thread; callback and errorListener must be set before any message
-		// arrives, or this throws a NullPointerException.
-		callback.onComplete(media, error);
+		// Runs on the looper's thread; a message is skipped while callback or errorListener
+		// is unset.
+		if (callback != null) {
+		    callback.onComplete(media, error);
+		}
 		break;
 	    case EVENT_ERROR_OCCURE:
-		errorListener.omDrmError(client, msg.arg1, msg.arg2, msg.obj);
+		if (errorListener != null) {
+		    errorListener.omDrmError(client, msg.arg1, msg.arg2, msg.obj);
+		}
 		break;
 	    default:
 		Log.e(TAG, "Unknown message type " + msg.what);
@@ -126,7 +130,9 @@ public class DrmManagerClient {
 			}
 		    });
 		} catch (RemoteException e) {
+		    AdoLog.error(TAG, "MakeUrl failed: " + e);
 		} catch (Exception e) {
+		    AdoLog.error(TAG, "MakeUrl failed: " + e);
 	}
 
 	// The error listener is registered after MakeUrl, so an error raised during the request may
