@@ -171,8 +171,8 @@ public class InterEffect7 extends BaseEffect {
         	"precision mediump float;\n" + 
         	"uniform samplerExternalOES s_Texture;\n" +
             "varying vec2 v_TextureCoord;\n" +
-            "vec2 inv = v_TextureCoord;\n" +
         	"void main() {\n" + 
+            "   vec2 inv = v_TextureCoord;\n" +
         	"   gl_FragColor = texture2D(s_Texture, inv);\n" +
         	"}\n";
 
