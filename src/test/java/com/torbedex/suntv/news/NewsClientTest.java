@@ -24,6 +24,7 @@ import com.torbedex.suntv.news.client.bean.data.TitleContentBean;
 import com.torbedex.suntv.news.client.db.DBManager;
 import com.torbedex.suntv.news.client.db.DBUtils;
 import com.torbedex.suntv.news.client.fragment.HeadLineFragment;
+import com.torbedex.suntv.news.client.xutils.ReadConnXml;
 import com.torbedex.suntv.news.standin.NewsServer;
 
 import org.junit.After;
@@ -293,5 +294,15 @@ public class NewsClientTest {
         waitFor("the refusal", () -> count(server.getRequests(), "/STB_ADC/ws/rest/IIUVRregister.json") == 2
                 && "邮箱已被注册".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, account.findViewById(R.id.account_loading).getVisibility());
+    }
+
+    /** A search feed with a title of its own before its entries: the entries are still read. */
+    @Test
+    public void aSearchFeedWithATitleOfItsOwnListsItsEntries() {
+        List<ConnectContentBean> found = ReadConnXml.readXml("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<feed>\n"
+                + "  <title>新闻搜索</title>\n  <entry>\n    <title>冬季供暖全面启动</title>\n  </entry>\n</feed>\n");
+        assertNotNull(found);
+        assertEquals(1, found.size());
+        assertEquals("冬季供暖全面启动", found.get(0).getTitle());
     }
 }
