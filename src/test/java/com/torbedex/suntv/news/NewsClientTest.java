@@ -24,6 +24,8 @@ import com.torbedex.suntv.news.client.bean.data.TitleContentBean;
 import com.torbedex.suntv.news.client.db.DBManager;
 import com.torbedex.suntv.news.client.db.DBUtils;
 import com.torbedex.suntv.news.client.fragment.HeadLineFragment;
+import com.torbedex.suntv.news.client.inteface.CompleteListner;
+import com.torbedex.suntv.news.client.manager.TitleDataManager;
 import com.torbedex.suntv.news.client.xutils.ReadConnXml;
 import com.torbedex.suntv.news.standin.NewsServer;
 
@@ -304,5 +306,21 @@ public class NewsClientTest {
         assertNotNull(found);
         assertEquals(1, found.size());
         assertEquals("冬季供暖全面启动", found.get(0).getTitle());
+    }
+
+    /** The headlines of a column that has no news (推荐, "tj"): the request ends, as a failure. */
+    @Test
+    public void aColumnWithoutNewsEndsTheWait() throws Exception {
+        final String[] failure = new String[1];
+        new TitleDataManager(RuntimeEnvironment.getApplication(), "tj", 1).getTitleData(new CompleteListner() {
+            public void onFinish(android.os.Bundle bundle) {
+            }
+
+            public void onFail(String msg) {
+                failure[0] = msg;
+            }
+        });
+        waitFor("the answer for the empty column", () -> failure[0] != null);
+        assertTrue(server.getRequests().contains("/VodSearch/Service/GetTopicsNews.json"));
     }
 }
