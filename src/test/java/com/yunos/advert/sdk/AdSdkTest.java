@@ -133,6 +133,19 @@ public class AdSdkTest {
     }
 
     @Test
+    public void cornerAdWithCachedDefaultIsAnswered() throws Exception {
+        initClient("chan_ott_tv", "chan-ott-tv-secret");
+        Result result = new Result();
+        // the corner ad (p 11) has no site name, so there is no cached ad to hand back at once
+        JSONObject req = new JSONObject(request("", "141212302")).put("p", "11");
+        assertNull(AdClient.getInstance().getAdvert(req.toString(), result, true));
+        waitFor(result);
+        assertEquals(1, result.wrapper.getAdCount());
+        assertEquals(server.getBaseUrl() + "/ads-media/corner-1.png",
+                result.wrapper.getAdInfoByIndex(0).getResourceURL());
+    }
+
+    @Test
     public void interstitialIsShownCountsDownAndCloses() throws Exception {
         initClient("chan_ott_tv", "chan-ott-tv-secret");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
