@@ -18,8 +18,10 @@ import com.yunos.tv.player.media.view.OTTVideoView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,8 @@ import cn.braletor.ott.app.detail.DetailActivity;
 @RunWith(RobolectricTestRunner.class)
 // A sandbox of its own: the player SDK keeps its ups client, and HttpDns its resolver, once made.
 @Config(qualifiers = "w1920dp-h1080dp-land-mdpi", instrumentedPackages = "com.zenrelin.httpdns")
+// The ad server counts every test's hits: the test that counts them runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PluginCornerAdTest {
     private static AdServer server;
     private static UpsServer ups;
@@ -130,5 +134,35 @@ public class PluginCornerAdTest {
         assertTrue(shown.toString(), shown.toString().matches("-{10,12}A{7,9}-{10,13}"));
         // counted at the start of the film and at 60 s
         assertEquals(2, Collections.frequency(server.getHits(), "/track/imp?ie=corner-6001"));
+    }
+
+    @Test
+    public void cornerAdShowsAtItsTimeUntilTheLastOne() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(TvStart::mediaInfo);
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new android.content.ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
+        intent.putExtra("epgId", "1058");
+        intent.putExtra("contentId", "1004");
+        intent.putExtra("action", "open_normal_detail_page");
+        DetailActivity a = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        play(3);
+        View decor = a.getWindow().getDecorView();
+        createSurfaces(decor);
+        a.findViewById(cn.evvidor.chan.R.id.detail_btn1).performClick();
+        play(30);
+        OTTVideoView video = videoView(decor);
+        View corner = video.findViewById(R.id.adImg);
+
+        // per second of the film from 290 s: the last ATS time (300 s) asks for the corner again
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 400 && video.getCurrentPosition() < 320000; i++) {
+            play(1);
+            int sec = video.getCurrentPosition() / 1000;
+            for (int s = 290 + shown.length(); s <= sec; s++) {
+                shown.append(corner.getVisibility() == View.VISIBLE ? 'A' : '-');
+            }
+        }
+        assertTrue(shown.toString(), shown.toString().matches("-{8,14}A{7,9}-{5,}"));
     }
 }
