@@ -25,6 +25,7 @@ import com.youku.player.YoukuVideoPlayer;
 import com.youku.player.widget.VideoAdvertView;
 import com.youku.ups.standin.UpsServer;
 import com.yunos.tv.player.config.OTTPlayerConfig;
+import com.yunos.tv.player.config.OttSystemConfig;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -223,6 +224,20 @@ public class YouKuPlayerPageTest {
         assertEquals(DataSource.toDataSource(proxied), decoders.get(decoders.size() - 1).getDataSource());
         assertTrue(page.isPlaying());
         page.onActivityDestroy();
+    }
+
+    /**
+     * The player's stream and ad requests name the device by one uuid: with no cloud UUID (this
+     * device) it is the model's placeholder on every request, and the system info carries its SN.
+     */
+    @Test
+    public void theRequestsNameTheDeviceByOneUuidWithItsSn() throws Exception {
+        String uuid = OttSystemConfig.getUUID();
+        assertFalse(uuid.isEmpty());
+        assertEquals(uuid, OttSystemConfig.getUUID());
+        org.json.JSONObject info = OttSystemConfig.getSystemInfoObject();
+        assertEquals(uuid, info.getString("uuid"));
+        assertTrue(info.toString(), info.has("device_sn"));
     }
 
     /** A page with its surfaces made; the ads' merged stream and the video last 25 s on the media player stand-in. */
