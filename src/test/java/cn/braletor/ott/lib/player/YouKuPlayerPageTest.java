@@ -206,6 +206,39 @@ public class YouKuPlayerPageTest {
         page.onActivityDestroy();
     }
 
+    /** The pre-roll stalls at 21 s (in the skippable second ad): 15 s of one remaining time skip it. */
+    @Test
+    public void aStalledPreRollAdIsSkippedAndTheVideoPlays() throws Exception {
+        startSdk("chan_ott_tv", "chan-ott-tv-secret");
+        YouKuPlayerPage page = openAdPage();
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(25000, 0);
+                info.scheduleBufferUnderrunAtOffset(21000, 60000);
+                return info;
+            }
+        });
+        page.setPlayDataSource(VID, 0);
+        VideoAdvertView ad = null;
+        for (int i = 0; i < 100 && (ad == null || ad.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            ad = findAdvertView(page);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
+        // stalled: the remaining time stays while it is still reported every 500 ms
+        assertTrue(countdown(ad), countdown(ad).matches("广告0?[45]秒"));
+        assertTrue(events.toString(), events.isEmpty());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        runFor(5000, "prepared");
+        assertTrue(events.toString(), events.contains("prepared"));
+        assertEquals(View.INVISIBLE, ad.getVisibility());
+        assertTrue(page.isPlaying());
+        page.onActivityDestroy();
+    }
+
     @Test
     public void aFailedAdRequestIsSkippedAndTheVideoPlays() throws Exception {
         // the ad server cannot be reached: nothing listens on its port
