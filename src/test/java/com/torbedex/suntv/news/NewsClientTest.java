@@ -188,7 +188,16 @@ public class NewsClientTest {
         waitForFrames("the full window", () -> playArea.getWidth() == screen.getWidth() && playArea.getHeight() == screen.getHeight());
         // the related news loaded; back: they show over it, their row bound
         final android.support.v7.widget.RecyclerView related = activity.findViewById(R.id.view_recom_list);
-        waitForFrames("the related news loaded", () -> related.getAdapter().getItemCount() > 0);
+        // the page asks for them twice (with the headlines and with the first play) and a late answer
+        // lays the row out anew: back once both are asked and the row has held still for ten frames
+        waitForFrames("both asks for the related news", () -> count(server.getRequests(), "/Proxy/Service/Related.json") == 2);
+        final int[] items = {-1, 0};
+        waitForFrames("the related news loaded", () -> {
+            int n = related.getAdapter().getItemCount();
+            items[1] = n == items[0] ? items[1] + 1 : 0;
+            items[0] = n;
+            return n > 0 && items[1] >= 10;
+        });
         key(activity, KeyEvent.KEYCODE_BACK);
         waitForFrames("the related news", () -> activity.findViewById(R.id.conn_rel).isShown()
                 && related.getChildCount() > 0 && related.getChildAt(0).getWidth() > 0);
