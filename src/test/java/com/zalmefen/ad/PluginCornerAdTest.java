@@ -102,8 +102,8 @@ public class PluginCornerAdTest {
         return found;
     }
 
-    @Test
-    public void cornerAdShowsAtItsTimeForItsLengthInFullScreen() throws Exception {
+    /** Opens 白夜追凶's detail page (film 1004) with the player's surfaces made; its window's decor. */
+    private static View openFilm() throws InterruptedException {
         ShadowMediaPlayer.setMediaInfoProvider(TvStart::mediaInfo);
         shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
                 new android.content.ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
@@ -115,54 +115,49 @@ public class PluginCornerAdTest {
         play(3);
         View decor = a.getWindow().getDecorView();
         createSurfaces(decor);
+        return decor;
+    }
+
+    /** Plays on a second at a time (at most steps) until the film reaches to s: per second from from s, 'A' where the corner shows, else '-'. */
+    private static String cornerShown(OTTVideoView video, View corner, int from, int to, int steps) throws InterruptedException {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < steps && video.getCurrentPosition() < to * 1000; i++) {
+            play(1);
+            int sec = video.getCurrentPosition() / 1000;
+            for (int s = from + shown.length(); s <= sec; s++) {
+                shown.append(corner.getVisibility() == View.VISIBLE ? 'A' : '-');
+            }
+        }
+        return shown.toString();
+    }
+
+    @Test
+    public void cornerAdShowsAtItsTimeForItsLengthInFullScreen() throws Exception {
+        View decor = openFilm();
         // 全屏, then the 25 s pre-roll
-        a.findViewById(cn.evvidor.chan.R.id.detail_btn1).performClick();
+        decor.findViewById(cn.evvidor.chan.R.id.detail_btn1).performClick();
         play(30);
         OTTVideoView video = videoView(decor);
         assertTrue("full screen", video.isFullScreen());
         View corner = video.findViewById(R.id.adImg);
 
         // per second of the film from 50 s: whether the corner ad shows
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 90 && video.getCurrentPosition() < 80000; i++) {
-            play(1);
-            int sec = video.getCurrentPosition() / 1000;
-            for (int s = 50 + shown.length(); s <= sec; s++) {
-                shown.append(corner.getVisibility() == View.VISIBLE ? 'A' : '-');
-            }
-        }
-        assertTrue(shown.toString(), shown.toString().matches("-{10,12}A{7,9}-{10,13}"));
+        String shown = cornerShown(video, corner, 50, 80, 90);
+        assertTrue(shown, shown.matches("-{10,12}A{7,9}-{10,13}"));
         // counted at the start of the film and at 60 s
         assertEquals(2, Collections.frequency(server.getHits(), "/track/imp?ie=corner-6001"));
     }
 
     @Test
     public void cornerAdShowsAtItsTimeUntilTheLastOne() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(TvStart::mediaInfo);
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new android.content.ComponentName("com.ph.remote", "com.ph.remote.service.CibnCommunication"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class);
-        intent.putExtra("epgId", "1058");
-        intent.putExtra("contentId", "1004");
-        intent.putExtra("action", "open_normal_detail_page");
-        DetailActivity a = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        play(3);
-        View decor = a.getWindow().getDecorView();
-        createSurfaces(decor);
-        a.findViewById(cn.evvidor.chan.R.id.detail_btn1).performClick();
+        View decor = openFilm();
+        decor.findViewById(cn.evvidor.chan.R.id.detail_btn1).performClick();
         play(30);
         OTTVideoView video = videoView(decor);
         View corner = video.findViewById(R.id.adImg);
 
         // per second of the film from 290 s: the last ATS time (300 s) asks for the corner again
-        StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 400 && video.getCurrentPosition() < 320000; i++) {
-            play(1);
-            int sec = video.getCurrentPosition() / 1000;
-            for (int s = 290 + shown.length(); s <= sec; s++) {
-                shown.append(corner.getVisibility() == View.VISIBLE ? 'A' : '-');
-            }
-        }
-        assertTrue(shown.toString(), shown.toString().matches("-{8,14}A{7,9}-{5,}"));
+        String shown = cornerShown(video, corner, 290, 320, 400);
+        assertTrue(shown, shown.matches("-{8,14}A{7,9}-{5,}"));
     }
 }

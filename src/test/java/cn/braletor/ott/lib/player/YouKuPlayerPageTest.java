@@ -180,12 +180,7 @@ public class YouKuPlayerPageTest {
         int calls = adServer.getApiCalls().size();
         YouKuPlayerPage page = openAdPage();
         page.setPlayDataSource(VID, 0);
-        VideoAdvertView ad = null;
-        for (int i = 0; i < 100 && (ad == null || ad.getVisibility() != View.VISIBLE); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            ad = findAdvertView(page);
-        }
+        VideoAdvertView ad = waitForAdView(page);
         assertTrue("the ad view is shown", ad != null && ad.getVisibility() == View.VISIBLE);
         assertEquals("chan_ott_tv", adServer.getApiCalls().get(calls).get("app_key"));
         // "广告25秒": the two ads' 25 s, counted down while the video waits
@@ -220,12 +215,7 @@ public class YouKuPlayerPageTest {
             }
         });
         page.setPlayDataSource(VID, 0);
-        VideoAdvertView ad = null;
-        for (int i = 0; i < 100 && (ad == null || ad.getVisibility() != View.VISIBLE); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-            ad = findAdvertView(page);
-        }
+        VideoAdvertView ad = waitForAdView(page);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
         // stalled: the remaining time stays while it is still reported every 500 ms
         assertTrue(countdown(ad), countdown(ad).matches("广告0?[45]秒"));
@@ -285,6 +275,17 @@ public class YouKuPlayerPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         createSurfaces(page);
         return page;
+    }
+
+    /** Lets the page run until its ad view shows, at most 10 s of its clock; the view, or null. */
+    private static VideoAdvertView waitForAdView(View page) throws InterruptedException {
+        VideoAdvertView ad = null;
+        for (int i = 0; i < 100 && (ad == null || ad.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            ad = findAdvertView(page);
+        }
+        return ad;
     }
 
     private static VideoAdvertView findAdvertView(View view) {
