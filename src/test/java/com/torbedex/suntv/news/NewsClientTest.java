@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.torbedex.suntv.news.client.activity.R;
 import com.torbedex.suntv.news.client.activity.MyAccountActivity;
 import com.torbedex.suntv.news.client.activity.SearchActivity;
@@ -26,6 +27,7 @@ import com.torbedex.suntv.news.client.db.DBUtils;
 import com.torbedex.suntv.news.client.fragment.HeadLineFragment;
 import com.torbedex.suntv.news.client.inteface.CompleteListner;
 import com.torbedex.suntv.news.client.manager.TitleDataManager;
+import com.torbedex.suntv.news.client.request.BaseManager;
 import com.torbedex.suntv.news.client.xutils.ReadConnXml;
 import com.torbedex.suntv.news.standin.NewsServer;
 
@@ -167,6 +169,13 @@ public class NewsClientTest {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The client's one Volley queue (BaseManager's), made now if no request has made it yet. */
+    private static RequestQueue queue() throws Exception {
+        java.lang.reflect.Method get = BaseManager.class.getDeclaredMethod("getQueue", android.content.Context.class);
+        get.setAccessible(true);
+        return (RequestQueue) get.invoke(null, RuntimeEnvironment.getApplication());
+    }
+
     private static void key(NewsActivity activity, int code) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
@@ -175,10 +184,19 @@ public class NewsClientTest {
     @Test
     public void fullWindowPlayFillsTheScreenAndBackShowsTheRelatedNews() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 10));
+        // the page asks for the related news twice (with the headlines and with the first play), and
+        // an answer that comes after back lays the row out anew under the overlay's focus
+        final int[] answers = {0};
+        final RequestQueue.RequestFinishedListener<Object> answered = request -> {
+            if (request.getUrl().endsWith("/Proxy/Service/Related.json")) answers[0]++;
+        };
+        queue().addRequestFinishedListener(answered);
         final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().visible().get();
         final View screen = activity.getWindow().getDecorView();
         waitForFrames("the player laid out", () -> activity.findViewById(R.id.ry_news_play) != null
                 && activity.findViewById(R.id.ry_news_play).getWidth() > 0);
+        // a second after the start the page puts the focus on the column strip, once: let it pass first
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         final View playArea = activity.findViewById(R.id.ry_news_play);
         final int smallWidth = playArea.getWidth();
         assertTrue(smallWidth < screen.getWidth());
@@ -188,16 +206,8 @@ public class NewsClientTest {
         waitForFrames("the full window", () -> playArea.getWidth() == screen.getWidth() && playArea.getHeight() == screen.getHeight());
         // the related news loaded; back: they show over it, their row bound
         final android.support.v7.widget.RecyclerView related = activity.findViewById(R.id.view_recom_list);
-        // the page asks for them twice (with the headlines and with the first play) and a late answer
-        // lays the row out anew: back once both are asked and the row has held still for ten frames
-        waitForFrames("both asks for the related news", () -> count(server.getRequests(), "/Proxy/Service/Related.json") == 2);
-        final int[] items = {-1, 0};
-        waitForFrames("the related news loaded", () -> {
-            int n = related.getAdapter().getItemCount();
-            items[1] = n == items[0] ? items[1] + 1 : 0;
-            items[0] = n;
-            return n > 0 && items[1] >= 10;
-        });
+        waitForFrames("both answers with the related news", () -> answers[0] == 2);
+        queue().removeRequestFinishedListener(answered);
         key(activity, KeyEvent.KEYCODE_BACK);
         waitForFrames("the related news", () -> activity.findViewById(R.id.conn_rel).isShown()
                 && related.getChildCount() > 0 && related.getChildAt(0).getWidth() > 0);
