@@ -96,7 +96,7 @@ public class BelraFenDrmManager implements ApplicationConstant,TransactionListen
 				System.out.println("get token success");
 				requestLicense(token);
 				break;
-			case 406:
+			case ADDAWATERMARK:
 				try {
 					// Clears the whole container first, so only one watermark is shown and any
 					// other child views are removed as well.
@@ -105,7 +105,7 @@ public class BelraFenDrmManager implements ApplicationConstant,TransactionListen
 					watermarkView.setBackgroundColor(0);
 					container.addView(watermarkView);
 					Message hideMessage = handler.obtainMessage();
-					hideMessage.what = 407;
+					hideMessage.what = RENIVEALLVIEWS;
 					// Pairs every show with a hide after removeDelaySeconds; for example, 1 gives
 					// a 1000 ms delay.
 					handler.sendMessageDelayed(hideMessage, removeDelaySeconds * 1000);
@@ -113,7 +113,7 @@ public class BelraFenDrmManager implements ApplicationConstant,TransactionListen
 					e.printStackTrace();
 				}
 				break;
-			case 407:
+			case RENIVEALLVIEWS:
 				try {
 					container.removeAllViews();
 				} catch (Exception e) {
@@ -417,7 +417,7 @@ public class BelraFenDrmManager implements ApplicationConstant,TransactionListen
 			scheduler.scheduleAtFixedRate(new Runnable() {
 				@Override
 				public void run() {
-					handler.sendEmptyMessageDelayed(406, watermarkPeriod);
+					handler.sendEmptyMessageDelayed(ADDAWATERMARK, watermarkPeriod);
 				}
 			}, watermarkInitialDelay, watermarkPeriod, TimeUnit.SECONDS);
 		}
