@@ -1091,7 +1091,7 @@ public class JNIRequest {
             }
             switch (userMsg.getShowtype()) {
                 // Only showtype 1 also posts MarqueeMsgEvent. Other values are logged as invalid.
-                case 1:
+                case UserMsg.marquee_show_type:
                     EventBus.getDefault().post(new MarqueeMsgEvent(true));
                     break;
                 default:
