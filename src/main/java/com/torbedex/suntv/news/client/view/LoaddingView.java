@@ -90,7 +90,7 @@ public class LoaddingView extends SurfaceView implements SurfaceHolder.Callback,
 		setPadding(padding, padding, padding, padding);
 		mContext = context;
 		sfh = this.getHolder();
-		(sfh).setFormat(PixelFormat.TRANSPARENT);
+		sfh.setFormat(PixelFormat.TRANSPARENT);
 		sfh.addCallback(this);
 		// 抗锯齿
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
