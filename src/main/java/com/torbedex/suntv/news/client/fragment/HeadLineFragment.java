@@ -1312,9 +1312,9 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     }
     
     private void setSeekTime() {
-    	String str1 = DateUtil.getTime(newsPlay.getDuration());
-    	String str2 = DateUtil.getTime(seekPro);
-    	newsTime.setText(str2+"/"+str1);
+    	String durationText = DateUtil.getTime(newsPlay.getDuration());
+    	String positionText = DateUtil.getTime(seekPro);
+    	newsTime.setText(positionText+"/"+durationText);
     }
     
 	private void forward() {
