@@ -62,11 +62,11 @@ public class ConfirmDialog extends AlertDialog{
 		setOnKeyListener(new OnKeyListener() {
 			
 			@Override
-			public boolean onKey(DialogInterface dialog, int paramInt,
-					KeyEvent paramKeyEvent) {
+			public boolean onKey(DialogInterface dialog, int keyCode,
+					KeyEvent event) {
 				// Only ACTION_DOWN counts, so one Back press reports cancel once, not again on key
 				// up.
-				if(paramKeyEvent.getAction()==KeyEvent.ACTION_DOWN&&paramInt==KeyEvent.KEYCODE_BACK){
+				if(event.getAction()==KeyEvent.ACTION_DOWN&&keyCode==KeyEvent.KEYCODE_BACK){
 					if(selis!=null){
 						selis.onSelect(SELECT_CANCEL);
 					}
