@@ -66,13 +66,13 @@ public class ImagePagerView extends ViewGroup{
 		imgPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				// Assumes one dot per page; the dot for page arg0 must exist or the cast fails.
+			public void onPageSelected(int position) {
+				// Assumes one dot per page; the dot for page position must exist or the cast fails.
 				for(int i=0;i<downindexlayout.getChildCount();i++){
 					((ImageView)downindexlayout.getChildAt(i)).setImageResource(R.drawable.imgindex_normal);
 				}
-				((ImageView)downindexlayout.getChildAt(arg0)).setImageResource(R.drawable.imgindex_selected);
-				ImageGalleryData data = imagedatas.get(arg0);
+				((ImageView)downindexlayout.getChildAt(position)).setImageResource(R.drawable.imgindex_selected);
+				ImageGalleryData data = imagedatas.get(position);
 			}
 			
 			@Override
@@ -230,8 +230,8 @@ public class ImagePagerView extends ViewGroup{
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
