@@ -44,23 +44,23 @@ public class SearchContentManager {
 						
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						LogUtils.i("当前视频...相关内容加载成功.."+arg0.result);
-						if(arg0.result != null){
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						LogUtils.i("当前视频...相关内容加载成功.."+responseInfo.result);
+						if(responseInfo.result != null){
 							Message msg = Message.obtain();
 							msg.what = 100019;
-							msg.obj = arg0.result;
+							msg.obj = responseInfo.result;
 							act.getHandler().sendMessage(msg);
 						}else{
-							LogUtils.i("当前视频...相关内容加载失败.."+arg0.result);
+							LogUtils.i("当前视频...相关内容加载失败.."+responseInfo.result);
 							act.getHandler().sendEmptyMessage(100020);
 						}
 						LogUtils.i("相关内容加载成功");
 					}
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("当前视频...相关内容加载失败..");
-						LogUtils.i(arg1);
+						LogUtils.i(msg);
 						act.getHandler().sendEmptyMessage(100020);
 					}
 		});
@@ -87,23 +87,23 @@ public class SearchContentManager {
 						
 					}
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						LogUtils.i("当前视频...相关内容加载成功.."+arg0.result);
-						if(arg0.result != null){
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						LogUtils.i("当前视频...相关内容加载成功.."+responseInfo.result);
+						if(responseInfo.result != null){
 							Message msg = Message.obtain();
 							msg.what = 100016;
-							msg.obj = arg0.result;
+							msg.obj = responseInfo.result;
 							act.getHandler().sendMessageDelayed(msg, 1000);
 						}else{
-							LogUtils.i("当前视频...相关内容加载失败.."+arg0.result);
+							LogUtils.i("当前视频...相关内容加载失败.."+responseInfo.result);
 							act.getHandler().sendEmptyMessage(100017);
 						}
 						LogUtils.i("相关内容加载成功");
 					}
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						LogUtils.i("当前视频...相关内容加载失败..");
-						LogUtils.i(arg1);
+						LogUtils.i(msg);
 						act.getHandler().sendEmptyMessage(100017);
 					}
 		});
