@@ -216,8 +216,7 @@ public class DBManager {
     public List<TitleBean> getTitleSelectData() {
         // Subscribed titles are those with selected stored as "1"; this may return null on query
         // failure.
-        List<TitleBean> titleBeans = DBUtils.getInstance().findAll(Selector.from(TitleBean.class).where("selected", "=", "1"), DATABASE_NAME);
-        return titleBeans;
+        return DBUtils.getInstance().findAll(Selector.from(TitleBean.class).where("selected", "=", "1"), DATABASE_NAME);
     }
 
     /**
