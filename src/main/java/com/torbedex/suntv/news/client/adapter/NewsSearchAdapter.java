@@ -78,21 +78,21 @@ public class NewsSearchAdapter extends BaseAdapter {
 
             long timeValue = videoTime;
 
-            int time1 = (int) (timeValue / 3600);
-            int time2 = (int) (timeValue - time1 * 3600) / 60;
-            int time3 = (int) (timeValue - time1 * 3600 - time2 * 60);
+            int hours = (int) (timeValue / 3600);
+            int minutes = (int) (timeValue - hours * 3600) / 60;
+            int seconds = (int) (timeValue - hours * 3600 - minutes * 60);
 
             StringBuilder stringBuilder = new StringBuilder();
 
-            if (time1 > 0) {
-                stringBuilder.append("" + (time1 > 9 ? time1 : "0" + time1))
+            if (hours > 0) {
+                stringBuilder.append("" + (hours > 9 ? hours : "0" + hours))
                         .append(":");
             }
             String hourOrMinutes = "";
 
-            if (time1 > 0 || time2 > 0) {
+            if (hours > 0 || minutes > 0) {
 
-                hourOrMinutes = stringBuilder.toString()+ (time2 > 9 ? time2 : "0" + time2);
+                hourOrMinutes = stringBuilder.toString()+ (minutes > 9 ? minutes : "0" + minutes);
 
             } else {
                 hourOrMinutes = "00";
@@ -100,7 +100,7 @@ public class NewsSearchAdapter extends BaseAdapter {
 
             String videoDuraionTime = "";
             videoDuraionTime = hourOrMinutes + ":"
-                    + (time3 > 9 ? time3 : "0" + time3);
+                    + (seconds > 9 ? seconds : "0" + seconds);
 
             viewHolder.item_duration.setText(videoDuraionTime);
         } else {
