@@ -65,11 +65,11 @@ public class LoaddingView extends SurfaceView implements SurfaceHolder.Callback,
 
 	}
 
-	public LoaddingView(Context context, int res, int res2) {
+	public LoaddingView(Context context, int res, int dotRes) {
 		super(context);
 		init(context);
 		setImageResource(res);
-		setimageDot(res2);
+		setimageDot(dotRes);
 
 	}
 
@@ -188,8 +188,8 @@ public class LoaddingView extends SurfaceView implements SurfaceHolder.Callback,
 		this.setPadding(padding, padding, padding, padding);
 	}
 
-	public void setImageCenter(int res2) {
-		imgageBit = BitmapFactory.decodeResource(mContext.getResources(), res2);
+	public void setImageCenter(int res) {
+		imgageBit = BitmapFactory.decodeResource(mContext.getResources(), res);
 	}
 
 	// 设置圆的图片
