@@ -20,6 +20,6 @@ public interface RecommListener {
 	/**
 	 * 手动滑动，刷新焦点事件
 	 */
-	void onScrollChange(int scrollY2);
+	void onScrollChange(int scrollY);
 
 }
