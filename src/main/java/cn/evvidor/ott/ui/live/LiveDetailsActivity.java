@@ -140,8 +140,8 @@ public class LiveDetailsActivity extends BaseActivity implements View.OnFocusCha
 				focusView.setFocusView(v);
 				// The tag starts true, so the focus frame image is only set up once, 500 ms after
 				// the button first gains focus; later focus changes just move the frame.
-				boolean b = (Boolean) focusView.getTag();
-				if (b) {
+				boolean firstFocus = (Boolean) focusView.getTag();
+				if (firstFocus) {
 					focusView.setTag(false);
 					mHandler.sendEmptyMessageDelayed(0, 500);
 				}
