@@ -1,6 +1,6 @@
 /*
- * Stand-in answers of the native library "video" to the home screen's requests (the start and the
- * home screen part): entry addresses, navigation tabs of an epg, the blocks of a tab page, the exit
+ * Stand-in answers of the native library "video" to the requests of the start and the home screen:
+ * entry addresses, navigation tabs of an epg, the blocks of a tab page, the exit
  * recommendation, the start pictures and the marquee notice. Each answer is worked out from the home
  * content in stubs/data/video/home.json for the request's parameters. A picture asked for by its file
  * id (RequestImage) is fetched from the picture store, stubs/data/video/pictures/ID.png, into the

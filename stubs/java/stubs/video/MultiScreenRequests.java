@@ -1,5 +1,5 @@
 /*
- * Stand-in answers of the native library "video" to multi-screen binding (part user): the address a
+ * Stand-in answers of the native library "video" to multi-screen binding: the address a
  * phone scans to bind this TV, the bound phones (kept in the user state, filled from
  * stubs/data/video/multiscreen.json), unbinding one, and the sync request. bind(...) is what the
  * server does when a phone scans the code (for tests).

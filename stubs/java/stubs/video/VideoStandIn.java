@@ -10,7 +10,7 @@
  * request without a handler is answered with code 404. Natives that return a value at once
  * (InitJNI, getOutIP ...) have sync handlers.
  *
- * Extending it (one file per part, no edit of the others):
+ * Extending it (one file per part):
  *   1. write stubs/java/stubs/video/<Part>Requests.java with
  *        public static void register(VideoStandIn s) {
  *            s.register("RequestDetailContent", call -> VideoStandIn.Answer.ok(...));
