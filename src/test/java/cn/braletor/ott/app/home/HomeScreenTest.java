@@ -85,7 +85,7 @@ public class HomeScreenTest {
         for (String tab : expected) {
             assertTrue(tab + " not shown in " + shown, shown.contains(tab));
         }
-        // every block of the first screen draws its title (a block measured 0 high drew blank)
+        // every block of the first screen draws its title (a block measured 0 high draws blank)
         assertBlockTitlesDrawn(remote.top().getWindow().getDecorView());
     }
 

@@ -26,7 +26,7 @@ import cn.braletor.ott.jni.HttpRequest;
 import cn.braletor.ott.lib.base.BaseActivity;
 import cn.evvidor.ott.jni.HttpResponseListener;
 
-/** Shared steps of the user part's tests: opening a page by its route, letting it load, reading it. */
+/** Shared steps of the page tests: opening a page by its route, letting it load, reading it. */
 public final class UserTestSupport {
 
     private UserTestSupport() {
