@@ -30,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -221,8 +220,7 @@ public class AdSdkTest {
             }
             Thread.sleep(50);
         }
-        List<String> hits = server.getHits();
-        throw new AssertionError("no hit " + prefix + " in " + hits);
+        throw new AssertionError("no hit " + prefix + " in " + server.getHits());
     }
 
     private static TextView findText(View v) {

@@ -244,8 +244,7 @@ public class HomeScreenTest {
         }
 
         // the last tab of the row is movable: pick it up, move it one place left, put it down
-        View row = dialog.findViewById(R.id.recyclerview1);
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row;
+        android.support.v7.widget.RecyclerView list = dialog.findViewById(R.id.recyclerview1);
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         remote.settle(300);
