@@ -1,6 +1,6 @@
 // Stand-in for the xUtils library (com.lidroid.xutils), which is not served by Maven: BitmapUtils loads an image
 // (http(s) URL, file path or assets/ path) on one loader thread, decodes it on the main thread (decoding on several
-// threads at once aborted the host's JVM), keeps it in a memory cache and shows it in the view
+// threads at once aborts the host's JVM), keeps it in a memory cache and shows it in the view
 // (as the image of an ImageView, else as the view's background).
 package com.lidroid.xutils;
 
