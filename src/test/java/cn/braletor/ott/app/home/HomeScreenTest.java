@@ -85,7 +85,7 @@ public class HomeScreenTest {
         for (String tab : expected) {
             assertTrue(tab + " not shown in " + shown, shown.contains(tab));
         }
-        // every block of the first screen draws its title (a block measured 0 high drew blank)
+        // every block of the first screen draws its title (a block measured 0 high draws blank)
         assertBlockTitlesDrawn(remote.top().getWindow().getDecorView());
     }
 
@@ -244,8 +244,7 @@ public class HomeScreenTest {
         }
 
         // the last tab of the row is movable: pick it up, move it one place left, put it down
-        View row = dialog.findViewById(R.id.recyclerview1);
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) row;
+        android.support.v7.widget.RecyclerView list = dialog.findViewById(R.id.recyclerview1);
         int last = list.getAdapter().getItemCount() - 1;
         list.scrollToPosition(last);
         remote.settle(300);
