@@ -1,5 +1,5 @@
 /*
- * Stand-in answers of the native library "video" to the carousel's requests (part user): its
+ * Stand-in answers of the native library "video" to the carousel's requests: its
  * categories and channels, a channel's programmes of today and the programme now on each channel,
  * worked out from each channel's daily schedule in stubs/data/video/carousel.json (repeated from
  * local midnight), and the kept trial time of paid channels. Product checks (bought channels) are

@@ -1,5 +1,5 @@
 /*
- * Stand-in answers of the native library "video" to the user centre's requests (part user): the
+ * Stand-in answers of the native library "video" to the user centre's requests: the
  * user navigation page, the signed-in user (nobody signs in by himself: only a test's own call to
  * signIn(uid) signs an account of the data in; sign-out forgets it), vouchers, VIP products and
  * the VIP block, orders and the order/pay state (billing answers unpaid; only a test's own call to
