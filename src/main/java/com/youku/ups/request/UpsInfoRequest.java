@@ -102,7 +102,7 @@ public class UpsInfoRequest {
             long jsonParseEndTs = SystemClock.elapsedRealtime();
             result.jsonParserCostTs = jsonParseEndTs - jsonParseStartTs;
             // The server reports its cost in seconds as a float; e.g. 0.125 becomes 125 ms.
-            result.serverCostTs = (long) (((float) resultData.cost) * 1000);
+            result.serverCostTs = (long) (resultData.cost * 1000);
 
             ULog.d("netCostTs:", String.valueOf(result.netCostTs));
             ULog.d("json parse Done, json cost:", String.valueOf(result.jsonParserCostTs));
