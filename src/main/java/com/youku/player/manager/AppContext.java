@@ -412,7 +412,7 @@ public class AppContext implements Observer {
         // App Run Time
         TimerUtil.getTimerByTag("com.youku.app.tag.app_runtime").restart();
         // Counts foreground entries; 1 means the first entry since the object was created.
-        mActiveTime = (int) (mActiveTime + 1);
+        mActiveTime = mActiveTime + 1;
 
         if (activity != null && mActiveTime == 1) {
             LG.d(TAG, "activity:" + activity.getClass().getName());
