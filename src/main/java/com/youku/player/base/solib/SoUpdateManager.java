@@ -74,7 +74,7 @@ public class SoUpdateManager implements DownloadLibComfirmListener {
 		try {
 			RequestParam<RequestResult<PlayerSoUpdate>> requestParam = YoukuPlayerClient
 					.getLibVersion("1.2.0");
-			RequestResult<PlayerSoUpdate> tmpRResult = (RequestResult<PlayerSoUpdate>) AppContext.getInstance()
+			RequestResult<PlayerSoUpdate> tmpRResult = AppContext.getInstance()
 					.getPlayerClient().request(requestParam);
 			if (tmpRResult.isSuccess()) {
 				PlayerSoUpdate tmpSoUpdate = tmpRResult.getResult(PlayerSoUpdate.class);
