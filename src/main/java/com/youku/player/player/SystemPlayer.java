@@ -315,7 +315,7 @@ public class SystemPlayer extends BasePlayer {
 				if (isStartProxy && (mOnUpdateSegmentsInfoListener != null)
 						&& (!buffered)) {
 					String proxyInfoStr = M3u8ProxyWebServer
-							.getIpaddrAndSegment((int) (position / 1000));
+							.getIpaddrAndSegment(position / 1000);
 					// 格式：下载文件所使用的ip_当前段序号
 					String[] strs = proxyInfoStr.split("_");
 					if (strs.length == 2 && !TextUtils.isEmpty(strs[0])) {
@@ -325,7 +325,7 @@ public class SystemPlayer extends BasePlayer {
 						int segIndex = Integer.parseInt(strs[1]) + 1;// 真实的段数
 						if (mSegIndex != segIndex) {
 							LG.d(TAG, "SegChanged ip" + proxyInfoStr + "  "
-									+ "second:" + (int) (position / 1000) + "");
+									+ "second:" + position / 1000 + "");
 							mOnUpdateSegmentsInfoListener.onSegChanged(
 									segIndex, 0);
 							mOnUpdateSegmentsInfoListener.onUpdateSegmentInfo(
