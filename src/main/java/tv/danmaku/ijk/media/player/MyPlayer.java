@@ -174,7 +174,7 @@ public class MyPlayer extends Activity implements View.OnClickListener,SeekBar.O
 				// percent gives 4500, and 99 or more is pinned to the full 10000.
 				if(percent>=99)
 				{
-					seekbar.setSecondaryProgress((int) (10000));
+					seekbar.setSecondaryProgress(10000);
 				}else
 				{
 					seekbar.setSecondaryProgress((int) (percent/(float)100*10000));
@@ -399,7 +399,7 @@ public class MyPlayer extends Activity implements View.OnClickListener,SeekBar.O
 			{
 				// seek is in ten-thousandths of the duration; for example 2500 on a 600000 ms clip
 				// seeks to 150000 ms.
-				player.seekTo((long) (player.getDuration()*seek/10000));
+				player.seekTo(player.getDuration()*seek/10000);
 			}						
 		}
 	}
