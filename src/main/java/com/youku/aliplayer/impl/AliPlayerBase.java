@@ -77,7 +77,7 @@ public abstract class AliPlayerBase implements AliPlayer {
     public void setOnErrorListener(final OnErrorListener onErrorListener) {
         aliPlayerCore.setOnErrorListener(new AliPlayerCore.OnErrorListener() {
             @Override
-            public boolean onError(AliPlayerCore aliPlayerCore, int i, int i1) {
+            public boolean onError(AliPlayerCore aliPlayerCore, int what, int extra) {
 
                 if (onErrorListener == null) {
                     ApLog.d(TAG, "onErrorListener is null");
@@ -88,11 +88,11 @@ public abstract class AliPlayerBase implements AliPlayer {
                 // All three branches make the same call, so the player type currently has no
                 // effect on error delivery.
                 if (AliPlayerFactory.getAliPlayerType() == AliPlayerType.AliPlayerType_Android) {
-                    return onErrorListener.onError(AliPlayerBase.this, i, i1);
+                    return onErrorListener.onError(AliPlayerBase.this, what, extra);
                 } else if (AliPlayerFactory.getAliPlayerType() == AliPlayerType.AliPlayerType_Core) {
-                    return onErrorListener.onError(AliPlayerBase.this, i, i1);
+                    return onErrorListener.onError(AliPlayerBase.this, what, extra);
                 } else {
-                    return onErrorListener.onError(AliPlayerBase.this, i, i1);
+                    return onErrorListener.onError(AliPlayerBase.this, what, extra);
                 }
             }
         });
@@ -102,7 +102,7 @@ public abstract class AliPlayerBase implements AliPlayer {
     public void setOnInfoExtendListener(final OnInfoExtendListener onInfoExtendListener) {
         aliPlayerCore.setOnInfoExtendListener(new AliPlayerCore.OnInfoExtendListener() {
             @Override
-            public boolean onInfoExtend(AliPlayerCore aliPlayerCore, int i, int i1, Object o) {
+            public boolean onInfoExtend(AliPlayerCore aliPlayerCore, int what, int extra, Object obj) {
                 if (onInfoExtendListener == null) {
                     ApLog.d(TAG, "onInfoExtendListener is null");
                     // A missing listener yields false, the same result as a listener that declines
@@ -111,7 +111,7 @@ public abstract class AliPlayerBase implements AliPlayer {
                 }
                 // The extra Object payload is passed through untouched; its type depends on the
                 // event codes.
-                return onInfoExtendListener.onInfoExtend(AliPlayerBase.this, i, i1, o);
+                return onInfoExtendListener.onInfoExtend(AliPlayerBase.this, what, extra, obj);
             }
         });
     }
@@ -134,14 +134,14 @@ public abstract class AliPlayerBase implements AliPlayer {
     public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener onVideoSizeChangedListener) {
         aliPlayerCore.setOnVideoSizeChangedListener(new AliPlayerCore.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(AliPlayerCore aliPlayerCore, int i, int i1) {
+            public void onVideoSizeChanged(AliPlayerCore aliPlayerCore, int width, int height) {
                 if (onVideoSizeChangedListener == null) {
                     ApLog.d(TAG, "onVideoSizeChangedListener is null");
                     return;
                 }
                 // Width and height are forwarded as the core reports them, with no zero or
                 // negative filtering.
-                onVideoSizeChangedListener.onVideoSizeChanged(AliPlayerBase.this, i, i1);
+                onVideoSizeChangedListener.onVideoSizeChanged(AliPlayerBase.this, width, height);
             }
         });
     }
@@ -150,14 +150,14 @@ public abstract class AliPlayerBase implements AliPlayer {
     public void setOnInfoListener(final OnInfoListener onInfoListener) {
         aliPlayerCore.setOnInfoListener(new AliPlayerCore.OnInfoListener() {
             @Override
-            public boolean onInfo(AliPlayerCore aliPlayerCore, int i, int i1) {
+            public boolean onInfo(AliPlayerCore aliPlayerCore, int what, int extra) {
                 if (onInfoListener == null) {
                     ApLog.d(TAG, "onInfoListener is null");
                     // With no listener, false is returned so the info event is reported as
                     // unhandled.
                     return false;
                 }
-                return onInfoListener.onInfo(AliPlayerBase.this, i, i1);
+                return onInfoListener.onInfo(AliPlayerBase.this, what, extra);
             }
         });
     }
