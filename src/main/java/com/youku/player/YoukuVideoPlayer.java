@@ -966,7 +966,7 @@ public class YoukuVideoPlayer {
         } else {
             mYoukuScreenView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
-                public void onPrepared(Object o) {
+                public void onPrepared(Object mp) {
                     Logger2.debug(TAG, "onPrepared isAdPlaying=" + mYoukuScreenView.isAdPlaying());
                     if (mPlayerMonitor != null) {
                         mPlayerMonitor.onPrepared();
@@ -983,18 +983,18 @@ public class YoukuVideoPlayer {
 
             mYoukuScreenView.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(Object o, int i, int i1) {
+                public boolean onInfo(Object mp, int what, int extra) {
 
-                    LG.d(TAG, "onInfo what=" + i + " extra=" + i1);
+                    LG.d(TAG, "onInfo what=" + what + " extra=" + extra);
 
                     // 701: buffering start, 702: buffering end
-                    if (701 == i) {
+                    if (701 == what) {
                         Logger2.debug(TAG, "loading start");
                         if (mPlayerMonitor != null) {
                             mPlayerMonitor.onBuffering(0, true, 0);
                         }
                         isLoading = true;
-                    } else if (702 == i) {
+                    } else if (702 == what) {
                         Logger2.debug(TAG, "loading end");
                         if (mPlayerMonitor != null) {
                             mPlayerMonitor.onBuffering(2, true, 100);
@@ -1007,12 +1007,12 @@ public class YoukuVideoPlayer {
 
             mYoukuScreenView.setOnInfoExtendListener(new IMediaPlayer.OnInfoExtendListener() {
                 @Override
-                public boolean onInfoExtend(Object o, int i, int i1, Object o1) {
-                    Logger2.debug(TAG, "onInfoExtend what=" + i + " extra=" + i1);
+                public boolean onInfoExtend(Object mp, int what, int extra, Object obj) {
+                    Logger2.debug(TAG, "onInfoExtend what=" + what + " extra=" + extra);
                     // Only extend-info code 304 that carries an InfoExtend is used. The download
                     // ratio is divided by 8 and truncated, so 8000 is reported as 1000.
-                    if (304 == i && o1 instanceof InfoExtend) {
-                        InfoExtend data = (InfoExtend) o1;
+                    if (304 == what && obj instanceof InfoExtend) {
+                        InfoExtend data = (InfoExtend) obj;
                         if (mPlayerMonitor != null && data != null) {
                             mPlayerMonitor.onBufferingSize((int) (data.getCurrentDownRatio() / 8.0));
                         }
@@ -1034,7 +1034,7 @@ public class YoukuVideoPlayer {
 
             mYoukuScreenView.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
                 @Override
-                public void onBufferingUpdate(Object o, int i) {
+                public void onBufferingUpdate(Object mp, int i) {
                     LG.d(TAG, "onBufferingUpdate percent=" + i);
 
                     if (!mYoukuScreenView.isAdPlaying()) {
@@ -1127,18 +1127,18 @@ public class YoukuVideoPlayer {
 
             mYoukuScreenView.setOnVideoSizeChangeListener(new IMediaPlayer.OnVideoSizeChangedListener() {
                 @Override
-                public void onVideoSizeChanged(Object o, int i, int i1) {
-                    Logger2.debug(TAG, "onVideoSizeChanged width=" + i + " height=" + i1);
+                public void onVideoSizeChanged(Object mp, int width, int height) {
+                    Logger2.debug(TAG, "onVideoSizeChanged width=" + width + " height=" + height);
                 }
             });
 
             mYoukuScreenView.setOnPlayerUTListener(new OnPlayerUTListener() {
                 @Override
-                public void onPlayerEvent(int i, HashMap<String, String> hashMap) {
+                public void onPlayerEvent(int eventId, HashMap<String, String> hashMap) {
                     if (hashMap != null) {
                         hashMap.putAll(getExtraParams());
                     }
-                    mSDKUTListener.onPlayerEvent(i, hashMap);
+                    mSDKUTListener.onPlayerEvent(eventId, hashMap);
                 }
             });
 
@@ -1186,7 +1186,7 @@ public class YoukuVideoPlayer {
 
             mYoukuScreenView.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 @Override
-                public void onCompletion(Object o) {
+                public void onCompletion(Object mp) {
                     Logger2.debug(TAG, "onCompletion isAdPlaying=" + mYoukuScreenView.isAdPlaying() + " playType=" + mYoukuScreenView.getPlayingType());
                     // Completion is reported, and the position poll stopped, only for playing type
                     // 3. Completions of other types are logged and ignored.
@@ -1405,10 +1405,10 @@ public class YoukuVideoPlayer {
                                                                 state == 6 ? "state_loading" : "state_unkown";
     }
 
-    public void startSession(Activity acitivyt) {
+    public void startSession(Activity activity) {
     }
 
-    public void endSession(Activity acitivyt) {
+    public void endSession(Activity activity) {
     }
 
     /**
