@@ -988,13 +988,13 @@ public class YoukuVideoPlayer {
                     LG.d(TAG, "onInfo what=" + what + " extra=" + extra);
 
                     // 701: buffering start, 702: buffering end
-                    if (701 == what) {
+                    if (IMediaPlayer.MEDIA_INFO_BUFFERING_START == what) {
                         Logger2.debug(TAG, "loading start");
                         if (mPlayerMonitor != null) {
                             mPlayerMonitor.onBuffering(0, true, 0);
                         }
                         isLoading = true;
-                    } else if (702 == what) {
+                    } else if (IMediaPlayer.MEDIA_INFO_BUFFERING_END == what) {
                         Logger2.debug(TAG, "loading end");
                         if (mPlayerMonitor != null) {
                             mPlayerMonitor.onBuffering(2, true, 100);
@@ -1011,7 +1011,7 @@ public class YoukuVideoPlayer {
                     Logger2.debug(TAG, "onInfoExtend what=" + what + " extra=" + extra);
                     // Only extend-info code 304 that carries an InfoExtend is used. The download
                     // ratio is divided by 8 and truncated, so 8000 is reported as 1000.
-                    if (304 == what && obj instanceof InfoExtend) {
+                    if (InfoExtend.TYPE_MSG_DATASOURCE_STATE == what && obj instanceof InfoExtend) {
                         InfoExtend data = (InfoExtend) obj;
                         if (mPlayerMonitor != null && data != null) {
                             mPlayerMonitor.onBufferingSize((int) (data.getCurrentDownRatio() / 8.0));
