@@ -507,7 +507,7 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
     @Override
     public boolean isSupprotChangeDataSource() {
         // Native parameter 2401 must equal 1 for changeDataSource to be supported.
-        int result = mediaPlayer.getIntParameter(2401);
+        int result = mediaPlayer.getIntParameter(KEY_PARAMETER_IS_SUPPORT_CHANGE_DATASOURCE);
         ApcLog.d(TAG, "isSupprotChangeDataSource:", String.valueOf(result));
         return result == 1;
     }
@@ -535,7 +535,7 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
             }
         }
         // This call is not synchronized, unlike most calls that reach the native player.
-        mediaPlayer.setParameter(2400, keys, values);
+        mediaPlayer.setParameter(KEY_PARAMETER_CHANGE_DATASOURCE, keys, values);
     }
 
     @Override
@@ -845,11 +845,11 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
                 // Buffering start (701) counts as a streaming block only after the first frame and
                 // before any seek. seekTo clears isAutoBuffering and the first-frame event sets
                 // it.
-                if (what == 701 && isAutoBuffering) {
+                if (what == MEDIA_INFO_BUFFERING_START && isAutoBuffering) {
                     ApcUtHelper.sendEvent(AliPlayerCoreImpl.this,
                             "AliPlayer_Streaming_Block");
                 }
-                else if (what == 950
+                else if (what == AliPlayerCoreNative.MEDIA_INFO_KEYFRAME_INFO
                         && extra == 9999) {
                     ApcUtHelper.sendEvent(AliPlayerCoreImpl.this,
                             "AliPlayer_Keyframe0");
@@ -867,10 +867,10 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
             @Override
             public boolean onInfoExtend(AliPlayerCoreNative mp, int what, int extra, Object obj) {
                 ApcLog.d(TAG, "InfoExtend ", String.valueOf(what), " extra ", String.valueOf(extra));
-                if (what == 306) {
+                if (what == InfoExtend.TYPE_MSG_FIRST_FRAME_TIME) {
                     ApcLog.markMilestoneLog(TAG, "onInfoExtend 306");
                 }
-                if (what == 306) {
+                if (what == InfoExtend.TYPE_MSG_FIRST_FRAME_TIME) {
 
                     // isFirstFrameComing makes the First_Frame event end once per source. It is
                     // cleared by stop and reset.
@@ -883,19 +883,19 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
 
                     isAutoBuffering = true;
                 }
-                if (what == 304) {
-                    if (extra == 402) {
+                if (what == InfoExtend.TYPE_MSG_DATASOURCE_STATE) {
+                    if (extra == InfoExtend.MEDIA_INFO_EXTEND_BUFFERING_SPEED) {
                         // For what 304, obj is cast to InfoExtend. It must be an InfoExtend for
                         // extra 402 and 414, or a ClassCastException is thrown.
                         InfoExtend info = (InfoExtend)obj;
                         ApcContext.getInstance().setAvgDownloadKbps(info.getCurrentDownRatio());
                     }
-                    if (extra == 414) {
+                    if (extra == InfoExtend.MEDIA_INFO_EXTEND_DATASOURCE_TS_SEGMENT_INFO) {
                         curInfoExtend = (InfoExtend)obj;
                     }
                 }
 
-                if (what == 307) {
+                if (what == InfoExtend.TYPE_MSG_AVSYNC_DETECT) {
                     ApcUtHelper.sendEvent(AliPlayerCoreImpl.this, "AliPlayer_Av_Sync");
                 }
                 return listener.onInfoExtend(AliPlayerCoreImpl.this, what, extra, obj);
@@ -915,16 +915,16 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
     private void getAliPlayerInfo() {
         try {
 
-            OutputParameterParcel outputParcel = getParcelParameter(1531);
+            OutputParameterParcel outputParcel = getParcelParameter(KEY_PARAMETER_DECODER_TYPE);
             ApcContext.getInstance().setDecoderType(outputParcel.getDecoderType());
 
-            outputParcel = getParcelParameter(1532);
+            outputParcel = getParcelParameter(KEY_PARAMETER_SOURCE_CODEC_TYPE);
             ApcContext.getInstance().setSourceCodecType(outputParcel.getSourceCodecType());
 
-            outputParcel = getParcelParameter(1601);
+            outputParcel = getParcelParameter(KEY_PARAMETER_VIDEO_AVG_BITRATE);
             ApcContext.getInstance().setAvgBitrateKbps(outputParcel.getAvgBitrateKbps());
 
-            outputParcel = getParcelParameter(1600);
+            outputParcel = getParcelParameter(KEY_PARAMETER_VIDEO_FRAME_RATE);
             ApcContext.getInstance().setAvgFps(outputParcel.getAvgFps());
 
         }
@@ -940,46 +940,46 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
         OutputParameterParcel pacel = new OutputParameterParcel();
         // Unknown keys return an empty parcel rather than throwing. 1506 reads width and height
         // from the separate keys 1502 and 1503.
-        if (key == 1506) {
+        if (key == KEY_PARAMETER_DISPLAY_ASPECT_RATIO) {
             // VideoFrame::getDAR 获取播放视频显示宽高
-            int darWidth = mediaPlayer.getIntParameter(1502);
-            int daqHeight = mediaPlayer.getIntParameter(1503);
+            int darWidth = mediaPlayer.getIntParameter(KEY_PARAMETER_DISPLAY_ASPECT_RATIO_WIDTH);
+            int daqHeight = mediaPlayer.getIntParameter(KEY_PARAMETER_DISPLAY_ASPECT_RATIO_HEIGHT);
             ApcLog.d(TAG, "Display aspect width ", String.valueOf(darWidth), " height ",
                     String.valueOf(daqHeight));
             pacel.setDarWidth(darWidth);
             pacel.setDarHeight(daqHeight);
         }
-        else if (key == 1531) {
+        else if (key == KEY_PARAMETER_DECODER_TYPE) {
             int decoderType = mediaPlayer.getIntParameter(key);
             ApcLog.d(TAG, "decoderType ", String.valueOf(decoderType));
             pacel.setDecoderType(decoderType);
         }
-        else if (key == 1532) {
+        else if (key == KEY_PARAMETER_SOURCE_CODEC_TYPE) {
             int sourceCodecType = mediaPlayer.getIntParameter(key);
             ApcLog.d(TAG, "sourceCodecType ", String.valueOf(sourceCodecType));
             pacel.setSourceCodecType(sourceCodecType);
         }
-        else if (key == 1500) {
+        else if (key == KEY_PARAMETER_SOURCE_BITRATE) {
             long curKbps = mediaPlayer.getLongParameter(key);
             pacel.setVideoCurBitrate(curKbps);
             ApcLog.d(TAG, "videoCurBitrate ", String.valueOf(curKbps));
         }
-        else if (key == 1601) {
+        else if (key == KEY_PARAMETER_VIDEO_AVG_BITRATE) {
             long avgKbps = mediaPlayer.getLongParameter(key);
             ApcLog.d(TAG, "avgKbps ", String.valueOf(avgKbps));
             pacel.setAvgBitrateKbps(avgKbps);
         }
-        else if (key == 1600) {
+        else if (key == KEY_PARAMETER_VIDEO_FRAME_RATE) {
             double avgFps = mediaPlayer.getDoubleParameter(key);
             ApcLog.d(TAG, "avgFps ", String.valueOf(avgFps));
             pacel.setAvgFps(avgFps);
         }
-        else if (key == 1501) {
+        else if (key == KEY_PARAMETER_NETSOURCE_URL) {
             String url = mediaPlayer.getStringParameter(key);
             ApcLog.d(TAG, "vidoeUrl ", url);
             pacel.setVideoUrl(url);
         }
-        else if (key == 1507) {
+        else if (key == KEY_PARAMETER_NETSOURCE_URL_RESPHEADER) {
             String url = mediaPlayer.getStringParameter(key);
             ApcLog.d(TAG, "urlResponseHeader ", url);
             pacel.setUrlResponseHeader(url);
@@ -1017,7 +1017,7 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
                     httpIndex >= 400 && httpIndex < 600)) {
                 try {
                     eventInfoMap.put("httpHeader",
-                            getParcelParameter(1507)
+                            getParcelParameter(KEY_PARAMETER_NETSOURCE_URL_RESPHEADER)
                                     .getUrlResponseHeader());
                 }
                 catch (Exception e) {
