@@ -1652,7 +1652,7 @@ public class AliPlayerCoreNative {
                     }
 
                     // 306: first frame rendered
-                    if (msg.arg1 == 306) {
+                    if (msg.arg1 == InfoExtend.TYPE_MSG_FIRST_FRAME_TIME) {
                         ApcLog.markMilestoneLog(TAG, "First frame");
                         // Returns directly instead of breaking, so the first-frame report skips
                         // the generic parsing below.
@@ -1663,13 +1663,13 @@ public class AliPlayerCoreNative {
                     }
 
                     // 304/402: download speed and buffer percent
-                    if (msg.arg1 == 304 && msg.arg2 == 402) {
+                    if (msg.arg1 == InfoExtend.TYPE_MSG_DATASOURCE_STATE && msg.arg2 == InfoExtend.MEDIA_INFO_EXTEND_BUFFERING_SPEED) {
                         if (!isInfoExtendDownload) {
                             ApcLog.i(TAG,"Start notify real download speed and buffer percent data!");
                             isInfoExtendDownload = true;
                         }
                     } else if (msg.arg2 == SIMULATION_DOWNLOAD_SPEED) {
-                        msg.arg2 = 402;
+                        msg.arg2 = InfoExtend.MEDIA_INFO_EXTEND_BUFFERING_SPEED;
                     }
                     
 
@@ -1694,7 +1694,7 @@ public class AliPlayerCoreNative {
                         // simulated buffer has not covered. With buffer 20 and reported 50: extra
                         // = 0.8 * 50 = 40, and since 50 < 60 the progress becomes 60.
                         if (!isCompletedStartPlay
-                                && msg.arg1 == 304) {
+                                && msg.arg1 == InfoExtend.TYPE_MSG_DATASOURCE_STATE) {
                             // ExtraProgress = (100 - buffer percent) / 100 * download progress percent
                             int progress = info_extend.getProgressPrecent();
                             int extraProgressTmp = (int) (((float) (100 - mCurrentBufferPercent) / 100) * info_extend
@@ -2307,12 +2307,12 @@ public class AliPlayerCoreNative {
 
         Message msg = mEventHandler.obtainMessage();
         msg.what = MEDIA_INFO_EXTEND;
-        msg.arg1 = 304;
+        msg.arg1 = InfoExtend.TYPE_MSG_DATASOURCE_STATE;
         msg.arg2 = SIMULATION_DOWNLOAD_SPEED;
 
         Parcel pl = Parcel.obtain();
-        pl.writeInt(304);
-        pl.writeInt(402);
+        pl.writeInt(InfoExtend.TYPE_MSG_DATASOURCE_STATE);
+        pl.writeInt(InfoExtend.MEDIA_INFO_EXTEND_BUFFERING_SPEED);
         // The speed is drawn from 1200 to 1299. The buffer percent for step i is 5*i plus 0 to 4,
         // so i = 3 gives 15 to 19. Both are kept in fields so handleMessage can fill gaps in real
         // reports with them.
