@@ -262,8 +262,8 @@ public class AcceleraterServiceManager {
         return result;
     }
 
-    public void addBoundProcess(String paramString) {
-        boundProcesses.add(paramString);
+    public void addBoundProcess(String processName) {
+        boundProcesses.add(processName);
     }
 
     /**
