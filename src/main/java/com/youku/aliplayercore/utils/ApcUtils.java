@@ -44,8 +44,7 @@ public class ApcUtils {
         // same.
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss:SSS");
         Date curDate = new Date(System.currentTimeMillis());
-        String date = sDateFormat.format(curDate);
-        return date;
+        return sDateFormat.format(curDate);
     }
 
     public static boolean deleteDataDirFile(final Context context, final String dirName) {
@@ -241,7 +240,6 @@ public class ApcUtils {
      */
     public static byte[] filterSubtitleText(String subtitle, SubtitleData.SubtitleFormat format, Rect rect) {
 
-        byte[] data = null;
         if (null == subtitle) {
             ApcLog.e(TAG, "filterSubtitleText,Input parameter subtitle == null");
             return null;
@@ -302,8 +300,7 @@ public class ApcUtils {
                 if (pos == -1) {
                     ApcLog.i(TAG, "filterSubtitleText,subtitle do'nt contain ,");
 
-                    byte[] text = subtitleText.getBytes();
-                    return text;
+                    return subtitleText.getBytes();
                 }
                 subtitleText = subtitleText.substring(pos + 1, subtitleText.length());
             }
@@ -383,8 +380,7 @@ public class ApcUtils {
         }
         // If a split failed and the text was never reassigned, subtitleText still holds the whole
         // input, so it is never null here.
-        data = subtitleText.getBytes();
-        return data;
+        return subtitleText.getBytes();
     }
 
     public static String getStringNoBlank(String str) {
