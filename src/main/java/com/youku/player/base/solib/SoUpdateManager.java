@@ -308,8 +308,7 @@ public class SoUpdateManager implements DownloadLibComfirmListener {
 		LG.d(TAG, "zipFilePath : " + tmpSavePath + " ,targetPath : " + targetPath + " ,createTargetDir : "
 				+ createTargetDir);
 		if (createTargetDir) {
-			boolean unZipResult = ZipUtil.unZipFile(tmpSavePath, targetPath);
-			return unZipResult;
+			return ZipUtil.unZipFile(tmpSavePath, targetPath);
 		}
 		return false;
 	}
