@@ -983,8 +983,7 @@ public class PlayerManager implements PlayerControl, DataSource.CallBack {
 	}
 
 	private boolean needRetry(BasePlayer player, int what, int extra) {
-		boolean retry = false;
-		return retry;
+		return false;
 	}
 
 	BasePlayer.OnErrorListener mOnErrorListener = new BasePlayer.OnErrorListener() {
