@@ -506,7 +506,6 @@ public class AliPlayerCoreNative {
     public int addDataSource(String path, Map<String, String> headers)
             throws IOException, IllegalArgumentException, SecurityException,
             IllegalStateException {
-        int sourceIdOfDataSource;
 
         String[] keys = null;
         String[] values = null;
@@ -522,8 +521,7 @@ public class AliPlayerCoreNative {
                 ++i;
             }
         }
-        sourceIdOfDataSource = addDataSource(path, keys, values);
-        return sourceIdOfDataSource;
+        return addDataSource(path, keys, values);
     }
 
 
