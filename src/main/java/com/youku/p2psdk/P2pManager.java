@@ -5,7 +5,7 @@ import android.content.Context;
 import com.aliyun.pcdnsdk.PcdnApi;
 
 /**
- * Static entry points that pass every call straight to f; return values and failure codes come
+ * Static entry points that pass every call straight to PcdnApi; return values and failure codes come
  * from there unchanged.
  */
 public class P2pManager {
@@ -21,7 +21,7 @@ public class P2pManager {
      * @param url      cdn地址
      */
     public static int start(Context context, String app, String userid, String uniqueId, String format, String type, String url) {
-        // Argument order must match f.a exactly, since all six strings share one type and a swap
+        // Argument order must match PcdnApi.startPcdn exactly, since all six strings share one type and a swap
         // still compiles.
         return PcdnApi.startPcdn(context, app, userid, uniqueId, format, type, url);
     }
@@ -58,7 +58,6 @@ public class P2pManager {
      * 根据key获取相应的value
      */
     public static String get(String domain, String key, String defaultValue) {
-        // Goes to f.b, the same name set uses; only the argument count tells the two apart.
         return PcdnApi.getConfig(domain, key, defaultValue);
     }
 
