@@ -49,12 +49,12 @@ public abstract class AliPlayerBase implements AliPlayer {
     public void setOnBufferingUpdateListener(final OnBufferingUpdateListener onBufferingUpdateListener) {
         aliPlayerCore.setOnBufferingUpdateListener(new AliPlayerCore.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(AliPlayerCore aliPlayerCore, int i) {
+            public void onBufferingUpdate(AliPlayerCore aliPlayerCore, int percent) {
                 if (onBufferingUpdateListener == null) {
                     ApLog.d(TAG, "onBufferingUpdateListener is null");
                     return;
                 }
-                onBufferingUpdateListener.onBufferingUpdate(AliPlayerBase.this, i);
+                onBufferingUpdateListener.onBufferingUpdate(AliPlayerBase.this, percent);
             }
         });
     }
