@@ -126,7 +126,7 @@ public class YoukuVideoPlayer {
      */
     private OnPlayerUTListener mSDKUTListener = new OnPlayerUTListener() {
         @Override
-        public void onPlayerEvent(int i, HashMap<String, String> hashMap) {
+        public void onPlayerEvent(int eventId, HashMap<String, String> hashMap) {
 
             if (mExtraParamsListener != null && hashMap != null) {
                 HashMap<String, String> params = mExtraParamsListener.getExtraParams();
@@ -136,15 +136,15 @@ public class YoukuVideoPlayer {
             }
 
             if (mPlayStatCallback != null) {
-                if (i == 12002) {
+                if (eventId == 12002) {
                     mPlayStatCallback.onVVBegin("vvBegin", hashMap);
-                } else if (i == 12003) {
+                } else if (eventId == 12003) {
                     mPlayStatCallback.onVVEnd("vvEnd", hashMap);
-                } else if (i == 12010) {
+                } else if (eventId == 12010) {
                     mPlayStatCallback.onVVExtra("onError", hashMap);
-                } else if (i == 12004) {
+                } else if (eventId == 12004) {
                     mPlayStatCallback.onVVExtra("adStart", hashMap);
-                } else if (i == 12005) {
+                } else if (eventId == 12005) {
                     mPlayStatCallback.onVVExtra("adEnd", hashMap);
                 }
             }
