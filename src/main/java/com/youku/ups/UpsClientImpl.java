@@ -357,21 +357,21 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
         UtHelperProxy.getInstance().sendErrorEvent(this, "AliPlayer_Ups_Ckey_Error", realErrorCode, eventInfoMap);
     }
 
-    public void reportAtcCkeyLog(String vid, int i, String message) {
-        ULog.d("reportAtcCkeyLog:", String.valueOf(i));
+    public void reportAtcCkeyLog(String vid, int errorCode, String message) {
+        ULog.d("reportAtcCkeyLog:", String.valueOf(errorCode));
 
         UTHitBuilders.UTCustomHitBuilder tracker = new UTHitBuilders.UTCustomHitBuilder("EVENT_ATC_LOG");
         tracker.setEventPage("PAGE_ATC");
         tracker.setDurationOnEvent(0);
-        tracker.setProperties(makeAtcCkeyLogProperties(vid, i, message));
+        tracker.setProperties(makeAtcCkeyLogProperties(vid, errorCode, message));
         UTAnalytics.getInstance().getDefaultTracker().send(tracker.build());
     }
 
-    private Map<String, String> makeAtcCkeyLogProperties(String vid, int i, String message) {
+    private Map<String, String> makeAtcCkeyLogProperties(String vid, int errorCode, String message) {
         Map<String, String> properties = new HashMap<>();
         // Joins the code and message with no separator; for example, code 3 and message "x" give
         // "3x".
-        String level = message != null ? i + "" + message : String.valueOf(i);
+        String level = message != null ? errorCode + "" + message : String.valueOf(errorCode);
         properties.put("ccode", mParam.getCCode());
         properties.put("error_msg", level);
         properties.put("vid", vid);
