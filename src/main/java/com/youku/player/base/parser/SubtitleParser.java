@@ -37,10 +37,10 @@ public class SubtitleParser {
 
         }
 
-        public SubtitleEntity(String s, String e, String c) {
-            start = s;
-            end = e;
-            text = c;
+        public SubtitleEntity(String start, String end, String text) {
+            this.start = start;
+            this.end = end;
+            this.text = text;
         }
 
         public String start;
