@@ -136,16 +136,16 @@ public class PlayerSettings {
 		return PreferencesUtil.load(context, KEY_NEED_SUBTITLE_COLOR, Subtitle.Color.WHITE.ordinal());
 	}
 
-	public static void setNeedSubtitleEnable(Context context, boolean b) {
-		PreferencesUtil.save(context, KEY_NEED_SUBTITLE_ENABLE, b);
+	public static void setNeedSubtitleEnable(Context context, boolean enable) {
+		PreferencesUtil.save(context, KEY_NEED_SUBTITLE_ENABLE, enable);
 	}
 
 	public static boolean getNeedSubtitleEnable(Context context) {
 		return PreferencesUtil.load(context, KEY_NEED_SUBTITLE_ENABLE, false);
 	}
 	
-	public static void setNeedSoUpdate(Context context, boolean b){
-		PreferencesUtil.save(context, KEY_NEED_SO_UPDATE, b);
+	public static void setNeedSoUpdate(Context context, boolean need){
+		PreferencesUtil.save(context, KEY_NEED_SO_UPDATE, need);
 	}
 	
 	public static boolean getNeedSoUpdate(Context context){
