@@ -1233,7 +1233,7 @@ public class YoukuVideoPlayer {
                 }
 
                 @Override
-                public boolean onAdClicked(View arg0, KeyEvent arg1) {
+                public boolean onAdClicked(View view, KeyEvent keyEvent) {
                     Logger2.debug(TAG, "onAdClicked");
                     return false;
                 }
@@ -1325,11 +1325,11 @@ public class YoukuVideoPlayer {
                 }
 
                 @Override
-                public void onDefinitionChanging(DefinitionChangingInfo arg0) {
-                    if (arg0 != null) {
-                        DefinitionChangingState state = arg0.getState();
+                public void onDefinitionChanging(DefinitionChangingInfo info) {
+                    if (info != null) {
+                        DefinitionChangingState state = info.getState();
                         Logger2.info(TAG, "onDefinitionChanging state=" + state.ordinal());
-                        int definition = arg0.getDefinition();
+                        int definition = info.getDefinition();
                         if (state == DefinitionChangingState.START) {
                             if (mPlayerMonitor != null) {
                                 mPlayerMonitor.onDefinitionChanged(0);
