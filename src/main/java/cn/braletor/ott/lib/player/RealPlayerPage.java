@@ -142,9 +142,9 @@ public class RealPlayerPage extends BasePlayerPage {
     private RMHDPlayer.OnBufferingUpdateListener MyBufferingUpdateListener = new RMHDPlayer
             .OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(RMHDPlayer rmhdPlayer, int i) {
+        public void onBufferingUpdate(RMHDPlayer rmhdPlayer, int percent) {
             if (callBack != null) {
-                callBack.bufUpdate(i);
+                callBack.bufUpdate(percent);
             }
         }
     };
@@ -152,9 +152,9 @@ public class RealPlayerPage extends BasePlayerPage {
     private RMHDPlayer.OnErrorListener MyOnErrorListener = new RMHDPlayer
             .OnErrorListener() {
         @Override
-        public boolean onError(RMHDPlayer rmhdPlayer, int i, int i1) {
+        public boolean onError(RMHDPlayer rmhdPlayer, int what, int extra) {
             if (callBack != null) {
-                callBack.error(i, i1,"");
+                callBack.error(what, extra,"");
             }
             // Returning false reports the error as not handled by this listener.
             return false;
@@ -164,8 +164,8 @@ public class RealPlayerPage extends BasePlayerPage {
     private RMHDPlayer.OnHLSBitrateInfoListener MyOnHLSBitrateListener = new RMHDPlayer
             .OnHLSBitrateInfoListener() {
         @Override
-        public void onHLSBitrateInfoChanged(RMHDPlayer rmhdPlayer, int[] ints, int i) {
-            // Reacts to every bitrate change, and only while p() is true.
+        public void onHLSBitrateInfoChanged(RMHDPlayer rmhdPlayer, int[] bitrates, int itag) {
+            // Reacts to every bitrate change, and only while isBuffering() is true.
             if (mRMHDPlayer.isBuffering()) {
                 mRMHDPlayer.setLooping(false);
             }
@@ -175,7 +175,7 @@ public class RealPlayerPage extends BasePlayerPage {
     private RMHDPlayer.OnSwitchingStateUpdateListener MyOnSwitchingStateUpdateListener = new RMHDPlayer
             .OnSwitchingStateUpdateListener() {
         @Override
-        public void onSwitchingStateUpdate(RMHDPlayer rmhdPlayer, int i, int i1) {
+        public void onSwitchingStateUpdate(RMHDPlayer rmhdPlayer, int state, int code) {
         }
     };
 
