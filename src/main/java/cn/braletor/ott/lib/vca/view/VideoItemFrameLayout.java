@@ -1314,8 +1314,8 @@ public class VideoItemFrameLayout extends FrameLayout implements View.OnClickLis
     /**
      * This returns widthPixels from getMetrics, the size excluding system decorations.
      */
-    static public int getScreenHeight(Context paramContext) {
-        WindowManager windowManager = (WindowManager)paramContext.getSystemService(Context.WINDOW_SERVICE);
+    static public int getScreenHeight(Context context) {
+        WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.widthPixels;
