@@ -368,15 +368,15 @@ public class LiveSeekBar extends CTextView {
         progressRatio = thumbX / (float) getRelPx(1580);
         if (playerType == 1) {
             if (uplayer != null) {
-                seekTime = (long) (dur * (float) thumbX / (float) getRelPx(1580));
+                seekTime = (long) (dur * thumbX / (float) getRelPx(1580));
             }
         } else if (playerType == 0) {
             if (player != null) {
-                seekTime = (long) (dur * (float) thumbX / (float) getRelPx(1580));
+                seekTime = (long) (dur * thumbX / (float) getRelPx(1580));
             }
         } else if (playerType == 2) {
             if (rplayer != null) {
-                seekTime = (long) (dur * (float) thumbX / (float) getRelPx(1580));
+                seekTime = (long) (dur * thumbX / (float) getRelPx(1580));
             }
         }
     }
@@ -392,15 +392,15 @@ public class LiveSeekBar extends CTextView {
         progressRatio = thumbX / (float) getRelPx(1580);
         if (playerType == 1) {
             if (uplayer != null) {
-                seekTime = (long) (dur * (float) thumbX / (float) getRelPx(1580));
+                seekTime = (long) (dur * thumbX / (float) getRelPx(1580));
             }
         } else if (playerType == 0) {
             if (player != null) {
-                seekTime = (long) (dur * (float) thumbX / (float) getRelPx(1580));
+                seekTime = (long) (dur * thumbX / (float) getRelPx(1580));
             }
         } else if (playerType == 2) {
             if (rplayer != null) {
-                seekTime = (long) (dur * (float) thumbX / (float) getRelPx(1580));
+                seekTime = (long) (dur * thumbX / (float) getRelPx(1580));
             }
         }
     }

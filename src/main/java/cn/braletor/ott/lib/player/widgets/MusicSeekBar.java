@@ -263,7 +263,7 @@ public class MusicSeekBar extends CTextView{
 		if(progressX>getRelPx(1570)){
 			progressX = getRelPx(1570);
 		}
-		progressRatio = (float)progressX/(float)getRelPx(1580);
+		progressRatio = progressX/(float)getRelPx(1580);
 		if(playerType == 1){
 			if(uplayer!=null){
 				// Maps ball position to time; for example dur 200000 ms at progressX 790 of 1580
@@ -288,7 +288,7 @@ public class MusicSeekBar extends CTextView{
 			progressX = 0;
 		}
 		
-		progressRatio = (float)progressX/(float)getRelPx(1580);
+		progressRatio = progressX/(float)getRelPx(1580);
 		if(playerType == 1){
 			if(uplayer!=null){
 				seekTime = (long)(dur*progressX/getRelPx(1580));
