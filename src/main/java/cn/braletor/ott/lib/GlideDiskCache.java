@@ -45,9 +45,7 @@ public class GlideDiskCache {
 
                     System.out.println("-------Glide图片缓存路径:\"" + diskCacheDir + "\"-------");
 
-                    // The size is reported in MB, as the log line below shows. The 3 is passed to
-                    // FileUtils2.getFolderSize as given.
-                    double diskCacheSize = FileUtils2.getFolderSize(diskCacheDir, 3);
+                    double diskCacheSize = FileUtils2.getFolderSize(diskCacheDir, FileUtils2.SIZETYPE_MB);
 
                     System.out.println("-------Glide图片缓存大小:\"" + diskCacheSize + "\"MB-------");
 
