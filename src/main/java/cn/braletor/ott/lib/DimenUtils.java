@@ -43,8 +43,6 @@ public class DimenUtils {
 
     public static int dp(float px) { return scale(px); }
 
-    public static int d(float px) { return scale(px); }
-
     public static int scaleHeight(float px) { return scale(px); }
 
     public static int scaleWidth(float px) { return scale(px); }

@@ -80,7 +80,7 @@ public class EpisodeTvView2 extends CLinearLayout {
 		pager.setAdapter(adapter);
 
 		indicator.setFocusType(1);
-		indicator.setItemWidth(DimenUtils.d(180));
+		indicator.setItemWidth(DimenUtils.scale(180));
 		indicator.setTextColor(0xffffffff, 0x4df0f0f0);
 		indicator.setTextSelectColor(0xff0082e9);
 		indicator.setViewPager(pager);
