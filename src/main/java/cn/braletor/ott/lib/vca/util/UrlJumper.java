@@ -12,8 +12,8 @@ public class UrlJumper {
     /**
      * 根据视频总时长得到对应的时间格式
      */
-    public static String formatDuration(long p) {
-        int temp = (int) p;
+    public static String formatDuration(long seconds) {
+        int temp = (int) seconds;
         int hour, min, sec;
 
         sec = (temp) % 60;
