@@ -64,13 +64,11 @@ public class ImageUtils {
 	public static Bitmap scaleBitmap(Bitmap bitmap, float sx, float sy) {
 		Matrix matrix = new Matrix();
 		matrix.setScale(sx, sy);
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 	}
 	
 	public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {
-		Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		return bitmap2;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
 	public static Bitmap drawableToBitmap(Drawable drawable) {

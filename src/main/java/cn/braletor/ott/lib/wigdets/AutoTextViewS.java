@@ -205,13 +205,11 @@ public class AutoTextViewS extends TextView {
         Layout layout = getLayout();
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         // Returns the line at the bottom of the content height, which is the last visible line.
-        int line = layout.getLineForVertical(height);
-        return line;
+        return layout.getLineForVertical(height);
     }
 
     public String replaceBlank(String str) {
-        String dest = str.replace("\\s","").replace("\n","").replace("\t","").replace("\r","");
-        return dest;
+        return str.replace("\\s","").replace("\n","").replace("\t","").replace("\r","");
     }
 
     /**

@@ -162,8 +162,7 @@ public class EpisodeInformationAdapter extends RecyclerView.Adapter {
 
     public EpisodeInformationViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View layout = View.inflate(parent.getContext(), R.layout.episode_information_adapter, null);
-        EpisodeInformationViewHolder holder = new EpisodeInformationViewHolder(layout);
-        return holder;
+        return new EpisodeInformationViewHolder(layout);
     }
 
 

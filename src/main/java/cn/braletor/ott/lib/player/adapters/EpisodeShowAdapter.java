@@ -144,8 +144,7 @@ public class EpisodeShowAdapter extends RecyclerView.Adapter {
 
     public EpisodeShowViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View layout = View.inflate(parent.getContext(), R.layout.episode_show_item, null);
-        EpisodeShowViewHolder holder = new EpisodeShowViewHolder(layout);
-        return holder;
+        return new EpisodeShowViewHolder(layout);
     }
 
     class EpisodeShowViewHolder extends RecyclerView.ViewHolder {

@@ -129,8 +129,7 @@ public class EpisodeTvAdapter2 extends RecyclerView.Adapter {
 
     public EpisodeTvViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View layout = View.inflate(parent.getContext(), R.layout.episode_tv_item, null);
-        EpisodeTvViewHolder holder = new EpisodeTvViewHolder(layout);
-        return holder;
+        return new EpisodeTvViewHolder(layout);
     }
 
     public class EpisodeTvViewHolder extends RecyclerView.ViewHolder {
