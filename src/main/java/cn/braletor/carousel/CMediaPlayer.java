@@ -32,12 +32,12 @@ public class CMediaPlayer extends IjkMediaPlayer {
 	public void initOption() {
 		/* 启用硬解 */
 
-		setOption(4, "mediacodec", 1);
-		setOption(4, "mediacodec-auto-rotate", 1);
-		setOption(4, "opensles", 1);
-		setOption(4, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
+		setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec", 1);
+		setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "mediacodec-auto-rotate", 1);
+		setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "opensles", 1);
+		setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
 
-		setOption(4, "framedrop", 1);
+		setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "framedrop", 1);
 
 		setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "start-on-prepared", 1);
 
@@ -157,15 +157,15 @@ public class CMediaPlayer extends IjkMediaPlayer {
 				ip = infoarr[0];
 				channelid = infoarr[1].substring(0, infoarr[1].indexOf('.'));
 			}
-			final String s1 = ip;
-			final String s3 = channelid;
+			final String finalIp = ip;
+			final String finalChannelId = channelid;
 			// The switch request runs on its own thread, so the proxy URL is returned without
 			// waiting for it.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 					if (p2pasynctask != null) {
-						p2pasynctask.sendHttpRequest(s3.trim(), s1.trim(), "", "switch_chan", "",AppVars.macAddress);
+						p2pasynctask.sendHttpRequest(finalChannelId.trim(), finalIp.trim(), "", "switch_chan", "",AppVars.macAddress);
 					}
 				}
 			}).start();
