@@ -39,7 +39,6 @@ public class RemoteData{
 	 */
 	public static void stopP2P(String path,HttpResponse.Listener4XmlPullParser httpResponseListener) {
 		// path is used as the whole URL; LIVEPLAY_DOMAIN is not prepended.
-		String fullUrl = path;
-		HttpClientUtils.get(fullUrl,httpResponseListener);
+		HttpClientUtils.get(path,httpResponseListener);
 	}
 }
