@@ -18,8 +18,8 @@ public class DetailADview extends RelativeLayout {
     public ImageView img;
     public ImageView focus;
 
-    public DetailADview(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DetailADview(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         ini(context);
     }
 
