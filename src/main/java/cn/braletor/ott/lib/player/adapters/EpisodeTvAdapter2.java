@@ -99,8 +99,8 @@ public class EpisodeTvAdapter2 extends RecyclerView.Adapter {
         // titleButton.
         holder.titleButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     focusedPosition = position;
                     ((CButton) view).setTextColor(0xffffffff);
                     ((CButton) view).setBackgroundResource(R.drawable.episode_tv_focuse);
