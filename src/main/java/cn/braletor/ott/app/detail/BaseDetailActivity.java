@@ -37,7 +37,6 @@ import cn.braletor.ott.bean.NavigationBlock;
 import cn.braletor.ott.bean.NavigationInfoBlockBean;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.bean.RecordBean;
-import cn.braletor.ott.bean.VideoUrlBean;
 import cn.braletor.ott.bean.VideoUrlInfoBean;
 import cn.braletor.ott.bean.VideoUrlResultBean;
 import cn.braletor.ott.eventBean.DetailEventBean;
@@ -180,8 +179,8 @@ public class BaseDetailActivity extends BasePlayerActivity {
                         break;
                     } else if (BaseDetailActivity.this.childType == 2) {
                         for (int i = 0; i < BaseDetailActivity.this.detailInfo.getData().getChild().size(); i++) {
-                            if (BaseDetailActivity.this.episodeSid == ((DetailChildBean) BaseDetailActivity.this.detailInfo.getData().getChild().get(i)).getSid()) {
-                                BaseDetailActivity.this.player.setPlayTitle(((DetailChildBean) BaseDetailActivity.this.detailInfo.getData().getChild().get(i)).getPeriod() + "期 " + ((DetailChildBean) BaseDetailActivity.this.detailInfo.getData().getChild().get(i)).getSname());
+                            if (BaseDetailActivity.this.episodeSid == BaseDetailActivity.this.detailInfo.getData().getChild().get(i).getSid()) {
+                                BaseDetailActivity.this.player.setPlayTitle(BaseDetailActivity.this.detailInfo.getData().getChild().get(i).getPeriod() + "期 " + BaseDetailActivity.this.detailInfo.getData().getChild().get(i).getSname());
                                 break;
                             }
                         }
@@ -232,8 +231,8 @@ public class BaseDetailActivity extends BasePlayerActivity {
                     break;
                 case 2008:
                     for (int i = 0; i < BaseDetailActivity.this.detailInfo.getData().getChild().size(); i++) {
-                        if (BaseDetailActivity.this.episodeSid == ((DetailChildBean) BaseDetailActivity.this.detailInfo.getData().getChild().get(i)).getSid()) {
-                            String mc = ((DetailChildBean) BaseDetailActivity.this.detailInfo.getData().getChild().get(i)).getSname();
+                        if (BaseDetailActivity.this.episodeSid == BaseDetailActivity.this.detailInfo.getData().getChild().get(i).getSid()) {
+                            String mc = BaseDetailActivity.this.detailInfo.getData().getChild().get(i).getSname();
                             BaseDetailActivity baseDetailActivity = BaseDetailActivity.this;
                             if (mc == null) {
                                 mc = BaseDetailActivity.this.detailBean.getLiveName();
@@ -830,7 +829,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 } else if (!this.hasSavedEpisode) {
                     // With no episode from the intent or the watch record, playback defaults to
                     // the first child.
-                    this.episodeSid = ((DetailChildBean) this.detailInfo.getData().getChild().get(0)).getSid();
+                    this.episodeSid = this.detailInfo.getData().getChild().get(0).getSid();
                 }
                 mergeLayout(this.detailInfo.getData());
                 requestAuthentication(true);
@@ -931,7 +930,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                 // The source depends on the player type. Type 3 plays the media
                                 // code and type 2 plays the media url. Any other type builds the
                                 // address from mediaServer + "/view/" + fid.
-                                if (((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getPlayertype() == 3) {
+                                if (BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getPlayertype() == 3) {
                                     // isEpisodeSwitching is set by episode changes. It suppresses
                                     // recreating the player and is cleared at the end of this
                                     // runnable.
@@ -943,19 +942,19 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                     }
                                     BaseDetailActivity.this.player.setMenu(false, BaseDetailActivity.this.videoProportion, BaseDetailActivity.this.videoSwitch);
                                     if (BaseDetailActivity.this.playerPage != null) {
-                                        BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getFid(), ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getCode(), ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getPlayertype());
+                                        BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getFid(), BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getCode(), BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getPlayertype());
                                         // Carries the pending-pause state into the player, so a
                                         // new source does not start playing while the activity is
                                         // paused or the list is scrolled away.
                                         BaseDetailActivity.this.playerPage.need2pauseForAct = BaseDetailActivity.this.isResumePending;
                                     }
-                                    BaseDetailActivity.this.playUrl = ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getCode();
+                                    BaseDetailActivity.this.playUrl = BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getCode();
                                     BaseDetailActivity.this.player.setVcaVideoId(true, BaseDetailActivity.this.videoId + "_" + BaseDetailActivity.this.episodeSid);
                                     BaseDetailActivity.this.sendVideoUrlDelayed(BaseDetailActivity.this.playUrl, BaseDetailActivity.this.savedPosition);
                                     // The saved position is used once. Later sources start from 0
                                     // unless something sets it again.
                                     BaseDetailActivity.this.savedPosition = 0;
-                                } else if (((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getPlayertype() == 2) {
+                                } else if (BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getPlayertype() == 2) {
                                     if (!BaseDetailActivity.this.isEpisodeSwitching) {
                                         BaseDetailActivity.this.switchPlayerPage(BaseDetailActivity.this.videoSwitch);
                                     }
@@ -964,10 +963,10 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                     }
                                     BaseDetailActivity.this.player.setMenu(false, BaseDetailActivity.this.videoProportion, BaseDetailActivity.this.videoSwitch);
                                     if (BaseDetailActivity.this.playerPage != null) {
-                                        BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getFid(), ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getCode(), ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getPlayertype());
+                                        BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getFid(), BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getCode(), BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getPlayertype());
                                         BaseDetailActivity.this.playerPage.need2pauseForAct = BaseDetailActivity.this.isResumePending;
                                     }
-                                    BaseDetailActivity.this.playUrl = ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getUrl();
+                                    BaseDetailActivity.this.playUrl = BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getUrl();
                                     BaseDetailActivity.this.player.setVcaVideoId(true, BaseDetailActivity.this.videoId + "_" + BaseDetailActivity.this.episodeSid);
                                     BaseDetailActivity.this.sendVideoUrlDelayed(BaseDetailActivity.this.playUrl, BaseDetailActivity.this.savedPosition);
                                     BaseDetailActivity.this.savedPosition = 0;
@@ -980,10 +979,10 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                     }
                                     BaseDetailActivity.this.player.setMenu(false, BaseDetailActivity.this.videoProportion, BaseDetailActivity.this.videoSwitch);
                                     if (BaseDetailActivity.this.playerPage != null) {
-                                        BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getFid(), ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getCode(), ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getPlayertype());
+                                        BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getFid(), BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getCode(), BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getPlayertype());
                                         BaseDetailActivity.this.playerPage.need2pauseForAct = BaseDetailActivity.this.isResumePending;
                                     }
-                                    BaseDetailActivity.this.playUrl = BaseApplication.mediaServer + "/view/" + ((VideoUrlBean) BaseDetailActivity.this.videoUrlInfo.getMedia().get(0)).getFid();
+                                    BaseDetailActivity.this.playUrl = BaseApplication.mediaServer + "/view/" + BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getFid();
                                     BaseDetailActivity.this.player.setVcaVideoId(true, BaseDetailActivity.this.videoId + "_" + BaseDetailActivity.this.episodeSid);
                                     BaseDetailActivity.this.sendVideoUrlDelayed(BaseDetailActivity.this.playUrl, BaseDetailActivity.this.savedPosition);
                                     BaseDetailActivity.this.savedPosition = 0;
@@ -1076,8 +1075,8 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 while (true) {
                     if (i >= this.detailInfo.getData().getChild().size()) {
                         break;
-                    } else if (this.episodeSid == ((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getSid()) {
-                        currentChild = (DetailChildBean) this.detailInfo.getData().getChild().get(i);
+                    } else if (this.episodeSid == this.detailInfo.getData().getChild().get(i).getSid()) {
+                        currentChild = this.detailInfo.getData().getChild().get(i);
                         break;
                     } else {
                         i++;
@@ -1144,8 +1143,8 @@ public class BaseDetailActivity extends BasePlayerActivity {
             while (true) {
                 if (i >= this.detailInfo.getData().getChild().size()) {
                     break;
-                } else if (this.episodeSid == ((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getSid()) {
-                    currentChild = (DetailChildBean) this.detailInfo.getData().getChild().get(i);
+                } else if (this.episodeSid == this.detailInfo.getData().getChild().get(i).getSid()) {
+                    currentChild = this.detailInfo.getData().getChild().get(i);
                     break;
                 } else {
                     i++;
@@ -1198,10 +1197,10 @@ public class BaseDetailActivity extends BasePlayerActivity {
         int min = Math.min(result.getBlocks().size(), result.getContent().size());
         if (this.pendingLayoutItems != null && this.pendingNavigationItems != null) {
             for (int i = 0; i < min; i++) {
-                NavigationBlock b = (NavigationBlock) result.getBlocks().get(i);
-                NavigationInfoBlockBean nb = (NavigationInfoBlockBean) result.getContent().get(i);
+                NavigationBlock b = result.getBlocks().get(i);
+                NavigationInfoBlockBean nb = result.getContent().get(i);
                 if (b.getLayout() == null || TextUtils.isEmpty(b.getLayout().getLayoutJson())) {
-                    if (b.getLayout() != null && nb.getIndexContents() != null && nb.getIndexContents().size() > 0 && (((NavigationInfoItemBean) nb.getIndexContents().get(0)).getViewtype() == 10 || ((NavigationInfoItemBean) nb.getIndexContents().get(0)).getViewtype() == 11)) {
+                    if (b.getLayout() != null && nb.getIndexContents() != null && nb.getIndexContents().size() > 0 && (nb.getIndexContents().get(0).getViewtype() == 10 || nb.getIndexContents().get(0).getViewtype() == 11)) {
                         LayoutItem li = new LayoutItem();
                         li.setC(120.0d);
                         li.setR(6.0d);
@@ -1248,7 +1247,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                             if (nb.getIndexContents() == null || inx >= nb.getIndexContents().size()) {
                                 this.pendingNavigationItems.add(new NavigationInfoItemBean(12));
                             } else {
-                                this.pendingNavigationItems.add((NavigationInfoItemBean) nb.getIndexContents().get(inx));
+                                this.pendingNavigationItems.add(nb.getIndexContents().get(inx));
                             }
                         }
                     } catch (Exception e) {
@@ -1311,7 +1310,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                     this.isNoEpisode = true;
                 } else {
                     if (this.childType == 0) {
-                        if (((DetailChildBean) this.detailInfo.getData().getChild().get(0)).getMedia() == null || ((DetailChildBean) this.detailInfo.getData().getChild().get(0)).getMedia().size() == 0) {
+                        if (this.detailInfo.getData().getChild().get(0).getMedia() == null || this.detailInfo.getData().getChild().get(0).getMedia().size() == 0) {
                             this.isNoEpisode = true;
                         } else {
                             this.isNoEpisode = false;
@@ -1330,7 +1329,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         } else {
             // An id of 0 means no episode was chosen, so the first child is used.
             if (this.episodeSid == 0) {
-                this.episodeSid = ((DetailChildBean) this.detailInfo.getData().getChild().get(0)).getSid();
+                this.episodeSid = this.detailInfo.getData().getChild().get(0).getSid();
             }
             if (this.childType != 0) {
                 this.isNoEpisode = this.headerView.initEpisode(this.detailInfo);
@@ -1365,8 +1364,8 @@ public class BaseDetailActivity extends BasePlayerActivity {
             this.player.setPlayTitle(this.detailBean.getVname() + " " + "第" + this.episodeSid + "集");
         } else if (this.childType == 2) {
             for (int i = 0; i < this.detailInfo.getData().getChild().size(); i++) {
-                if (this.episodeSid == ((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getSid()) {
-                    this.player.setPlayTitle(((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getPeriod() + "期 " + ((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getSname());
+                if (this.episodeSid == this.detailInfo.getData().getChild().get(i).getSid()) {
+                    this.player.setPlayTitle(this.detailInfo.getData().getChild().get(i).getPeriod() + "期 " + this.detailInfo.getData().getChild().get(i).getSname());
                     break;
                 }
             }
@@ -1436,8 +1435,8 @@ public class BaseDetailActivity extends BasePlayerActivity {
             this.player.setPlayTitle(this.detailBean.getVname() + " " + "第" + this.episodeSid + "集");
         } else if (this.childType == 2) {
             for (int i = 0; i < this.detailInfo.getData().getChild().size(); i++) {
-                if (this.episodeSid == ((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getSid()) {
-                    this.player.setPlayTitle(((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getPeriod() + "期 " + ((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getSname());
+                if (this.episodeSid == this.detailInfo.getData().getChild().get(i).getSid()) {
+                    this.player.setPlayTitle(this.detailInfo.getData().getChild().get(i).getPeriod() + "期 " + this.detailInfo.getData().getChild().get(i).getSname());
                     return;
                 }
             }
@@ -1457,7 +1456,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         }
         int index = -1;
         for (int i = 0; i < this.detailInfo.getData().getChild().size(); i++) {
-            if (this.episodeSid == ((DetailChildBean) this.detailInfo.getData().getChild().get(i)).getSid()) {
+            if (this.episodeSid == this.detailInfo.getData().getChild().get(i).getSid()) {
                 index = i;
                 break;
             }
@@ -1476,7 +1475,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         if (targetIdx < 0 || targetIdx >= this.detailInfo.getData().getChild().size()) {
             return false;
         }
-        this.episodeSid = ((DetailChildBean) this.detailInfo.getData().getChild().get(targetIdx)).getSid();
+        this.episodeSid = this.detailInfo.getData().getChild().get(targetIdx).getSid();
         this.headerView.setEpisodeSelect(this.episodeSid);
         if (this.childType != 0) {
             this.player.setEpisodeSelect(this.episodeSid);
@@ -1486,7 +1485,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         if (this.childType == 1) {
             this.player.setPlayTitle(this.detailBean.getVname() + " " + "第" + this.episodeSid + "集");
         } else if (this.childType == 2) {
-            this.player.setPlayTitle(((DetailChildBean) this.detailInfo.getData().getChild().get(targetIdx)).getPeriod() + "期 " + ((DetailChildBean) this.detailInfo.getData().getChild().get(targetIdx)).getSname());
+            this.player.setPlayTitle(this.detailInfo.getData().getChild().get(targetIdx).getPeriod() + "期 " + this.detailInfo.getData().getChild().get(targetIdx).getSname());
         } else {
             this.player.setPlayTitle(this.detailBean.getVname());
         }
