@@ -52,14 +52,12 @@ import cn.braletor.ott.bean.AboutUsDataBean;
 import cn.braletor.ott.bean.AboutUsResultBean;
 import cn.braletor.ott.bean.Action;
 import cn.evvidor.ott.bean.MarqueeMsgEvent;
-import cn.braletor.ott.bean.NavContentBean;
 import cn.braletor.ott.bean.NavSortBean;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.bean.NavigationInfoResultBean;
 import cn.braletor.ott.bean.NavigationItemBean;
 import cn.braletor.ott.bean.NavigationItemDataBean;
 import cn.braletor.ott.bean.NavigationResultBean;
-import cn.braletor.ott.bean.RecordBean;
 import cn.braletor.ott.bean.RecordListBean;
 import cn.evvidor.ott.bean.UserMsg;
 import cn.evvidor.ott.bean.UserMsgList;
@@ -1224,8 +1222,8 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                 // tab without such an item does nothing.
                 if (navItems != null && position < navItems.size()) {
                     try {
-                        List<NavigationInfoItemBean> items = ((NavContentBean) ((NavigationItemBean) navItems.get(position))
-                                .getContent().get(0)).getIndexContents();
+                        List<NavigationInfoItemBean> items = navItems.get(position)
+                                .getContent().get(0).getIndexContents();
                         if (items != null && !items.isEmpty()) {
                             NavigationInfoItemBean item = items.get(0);
                             LogUtils2.logDebug(TAG3, "---------tab onclick : " + item.getAction() + " , " + item.getContentId());
@@ -1599,7 +1597,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                         e.printStackTrace();
                     }
                     if (bean != null && bean.getVideoCollectList() != null && bean.getVideoCollectList().size() > 0) {
-                        BaseApplication.playRecord = (RecordBean) bean.getVideoCollectList().get(0);
+                        BaseApplication.playRecord = bean.getVideoCollectList().get(0);
                     } else {
                         LogUtils2.logDebug(TAG3, "\u672c\u5730\u6ca1\u6709\u64ad\u653e\u8bb0\u5f55!");
                     }
@@ -2543,7 +2541,7 @@ public class HomeActivity extends HomeBaseAct implements View.OnClickListener,
                         UserMsgList notices = JSON.parseObject(response, UserMsgList.class);
                         if (notices != null && !TextUtils.isEmpty(notices.getTotalNum()) &&
                                 Integer.valueOf(notices.getTotalNum()) > 0) {
-                            UserMsg notice = (UserMsg) notices.getUserMsgList().get(0);
+                            UserMsg notice = notices.getUserMsgList().get(0);
                             // Only show type 3 is handled. Times are in seconds and are compared
                             // with the server-adjusted clock. A current notice is shown now. A
                             // future notice is saved, so the minute tick can show it, even after a
