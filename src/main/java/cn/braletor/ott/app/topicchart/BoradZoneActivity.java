@@ -267,42 +267,42 @@ public class BoradZoneActivity extends BaseActivity implements View.OnClickListe
                 // keeps a click from reading an index past the end of the content list. The same
                 // guard is used for every zone below.
                 if (zoneLayout1.getVisibility() == View.VISIBLE){
-                    launchItemAction((NavigationInfoItemBean) navigationInfo.getContent().get(0).getIndexContents().get(0));
+                    launchItemAction(navigationInfo.getContent().get(0).getIndexContents().get(0));
                 }
                 break;
             case R.id.rl_zone2:
                 if (zoneLayout2.getVisibility() == View.VISIBLE){
-                    launchItemAction((NavigationInfoItemBean) navigationInfo.getContent().get(0).getIndexContents().get(1));
+                    launchItemAction(navigationInfo.getContent().get(0).getIndexContents().get(1));
                 }
                 break;
             case R.id.rl_zone3:
                 if (zoneLayout3.getVisibility() == View.VISIBLE){
-                    launchItemAction((NavigationInfoItemBean) navigationInfo.getContent().get(0).getIndexContents().get(2));
+                    launchItemAction(navigationInfo.getContent().get(0).getIndexContents().get(2));
                 }
                 break;
             case R.id.rl_zone4:
                 if (zoneLayout4.getVisibility() == View.VISIBLE){
-                    launchItemAction((NavigationInfoItemBean) navigationInfo.getContent().get(0).getIndexContents().get(3));
+                    launchItemAction(navigationInfo.getContent().get(0).getIndexContents().get(3));
                 }
                 break;
             case R.id.rl_zone5:
                 if (zoneLayout5.getVisibility() == View.VISIBLE){
-                    launchItemAction((NavigationInfoItemBean) navigationInfo.getContent().get(0).getIndexContents().get(4));
+                    launchItemAction(navigationInfo.getContent().get(0).getIndexContents().get(4));
                 }
                 break;
             case R.id.rl_zone6:
                 if (zoneLayout6.getVisibility() == View.VISIBLE){
-                    launchItemAction((NavigationInfoItemBean) navigationInfo.getContent().get(0).getIndexContents().get(5));
+                    launchItemAction(navigationInfo.getContent().get(0).getIndexContents().get(5));
                 }
                 break;
             case R.id.rl_zone7:
                 if (zoneLayout7.getVisibility() == View.VISIBLE){
-                    launchItemAction((NavigationInfoItemBean) navigationInfo.getContent().get(0).getIndexContents().get(6));
+                    launchItemAction(navigationInfo.getContent().get(0).getIndexContents().get(6));
                 }
                 break;
             case R.id.rl_zone8:
                 if (zoneLayout8.getVisibility() == View.VISIBLE){
-                    launchItemAction((NavigationInfoItemBean) navigationInfo.getContent().get(0).getIndexContents().get(7));
+                    launchItemAction(navigationInfo.getContent().get(0).getIndexContents().get(7));
                 }
                 break;
             default:

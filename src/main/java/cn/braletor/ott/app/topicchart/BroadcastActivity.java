@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.evvidor.chan.R;
 import cn.braletor.ott.app.topicchart.adapter.BaseItemAdapter;
 import cn.braletor.ott.bean.NavigationInfoBean;
-import cn.braletor.ott.bean.NavigationInfoBlockBean;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.bean.NavigationInfoResultBean;
 import cn.braletor.ott.jni.HttpRequest;
@@ -202,7 +201,7 @@ public class BroadcastActivity extends BaseActivity {
 				// Only the first content entry's index contents are shown. A missing or empty
 				// content list leaves the pager empty.
 				if (navigationInfo.getContent() != null && navigationInfo.getContent().size() > 0) {
-					adapter.addItems(((NavigationInfoBlockBean) navigationInfo.getContent().get(0)).getIndexContents());
+					adapter.addItems(navigationInfo.getContent().get(0).getIndexContents());
 					viewPager.post(new Runnable() {
 
 						@Override

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import cn.evvidor.chan.R;
 import cn.braletor.ott.bean.NavigationInfoBean;
-import cn.braletor.ott.bean.NavigationInfoBlockBean;
 import cn.braletor.ott.bean.NavigationInfoItemBean;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.PrefsHelper;
@@ -271,8 +270,8 @@ public class TopicVideoFragment extends TopicBaseFragment implements View.OnClic
         }
         // Only block 0 (the position passed in) is used, and it is used only if it exists and has
         // contents. If the data is null or too short, the adapter keeps its current items.
-        if (resultBean != null && resultBean.getContent() != null && resultBean.getContent().size() > position && ((NavigationInfoBlockBean) resultBean.getContent().get(position)).getIndexContents() != null && !((NavigationInfoBlockBean) resultBean.getContent().get(position)).getIndexContents().isEmpty()) {
-            contents = ((NavigationInfoBlockBean) resultBean.getContent().get(position)).getIndexContents();
+        if (resultBean != null && resultBean.getContent() != null && resultBean.getContent().size() > position && resultBean.getContent().get(position).getIndexContents() != null && !resultBean.getContent().get(position).getIndexContents().isEmpty()) {
+            contents = resultBean.getContent().get(position).getIndexContents();
             // Playback starts with the first item before the adapter is refreshed. An empty
             // contents list is skipped above, so get(0) is safe here.
             startVideo(0, contents.get(0).getActionUrl());
