@@ -602,7 +602,7 @@ public class PlayRecordFragment2 extends Fragment implements BaseView.MyView {
 				} else if(!wipeAll && deleteMethod.equalsIgnoreCase("deleteLocalRecord")){
 					if(adapter.getItems() != null && adapter.getItems().size()> 0)
 					{
-						EventBus.getDefault().post(new UpdateRecordEvent((RecordBean) adapter.getItems().get(0)));
+						EventBus.getDefault().post(new UpdateRecordEvent(adapter.getItems().get(0)));
 					}else{
 						EventBus.getDefault().post(new UpdateRecordEvent(null));
 					}

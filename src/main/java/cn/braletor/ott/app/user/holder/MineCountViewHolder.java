@@ -58,7 +58,7 @@ public class MineCountViewHolder extends RecyclerView.ViewHolder {
                     if (currentBean != null) {
                         NavigationInfoItemBean target = null;
                         try {
-                            target = (NavigationInfoItemBean) currentBean.clone();
+                            target = currentBean.clone();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
