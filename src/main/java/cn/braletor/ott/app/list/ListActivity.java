@@ -1011,7 +1011,7 @@ public class ListActivity extends BaseActivity implements View.OnClickListener, 
                     listItems.addAll(pendingList);
                     adapter = new MultiTypeAdapter(ListActivity.this);
                     if (menuPosition < menuBeans.size()) {
-                        adapter.setLayoutStyle((int) menuBeans.get(menuPosition).getImgDirection());
+                        adapter.setLayoutStyle(menuBeans.get(menuPosition).getImgDirection());
                     }
                     adapter.setItemListener(itemListener);
                     adapter.setData(listItems, pmBean, layoutItems);

@@ -304,7 +304,7 @@ public class SplashDialog extends Dialog{
 				}
 			}catch(Exception e){}
 			picLoaded = true;
-			picEndTime = (int) picItems.get(currentIndex).getDuration();
+			picEndTime = picItems.get(currentIndex).getDuration();
 			startCountdown();
 		}catch(Exception e){
 			e.printStackTrace();
