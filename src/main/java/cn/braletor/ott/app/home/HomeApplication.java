@@ -36,8 +36,7 @@ public class HomeApplication extends BaseApplication {
             OTTPlayerConfig youkuConfig = new OTTPlayerConfig();
             // the TV box's decoder ability: h264 in hardware up to 1080p
             youkuConfig.setPlayerAbility("{\"hw_h264\":\"enable:1,width:1920,height:1080\"}");
-            // The app's TOP/ad key and secret are not in the code: read from settings (the ad server
-            // stand-in's are in stubs/data/ads.json; TvStart sets them).
+            // The app's TOP/ad key and secret are not in the code: they are read from settings.
             youkuConfig.setAppKey(System.getProperty("chan.ad.appkey", ""));
             youkuConfig.setAppSecret(System.getProperty("chan.ad.secret", ""));
             YoukuVideoPlayer.initialization(this, youkuConfig, false);

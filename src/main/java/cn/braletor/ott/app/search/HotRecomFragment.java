@@ -311,7 +311,7 @@ public class HotRecomFragment extends Fragment{
 	 */
 	public void loadYouLike(){
 		emptyTip.setVisibility(View.GONE);
-		// The argument 3 is passed as given; SearchResultEmptyFragment passes 1 to the same call.
+		// Asks for block content of type 3; SearchResultEmptyFragment asks for type 1.
 		HttpRequest.getInstance().excute(
 				"getBlockContent", 
 				BaseApplication.userName, 
@@ -347,7 +347,7 @@ public class HotRecomFragment extends Fragment{
 	 */
 	private void loadSearchHistory(){
 		emptyTip.setVisibility(View.GONE);
-		// Requests stored history entries with arguments 0 and 9 passed as given.
+		// Requests up to 9 stored history entries, starting at index 0.
 		HttpRequest.getInstance().excute(
 				"getLocalDataList",
 				"searchHistory", 

@@ -47,7 +47,7 @@ public class TopicFourFragment extends TopicBaseFragment {
 
     private NavigationInfoBean resultBean = null;
     /**
-     * Kept like the original field; it is never read below.
+     * Never read.
      */
     private boolean isFirst = true;
     /**

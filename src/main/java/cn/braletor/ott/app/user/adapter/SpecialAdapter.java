@@ -34,9 +34,6 @@ public class SpecialAdapter extends BaseListAdapter<RecordBean, SpecialAdapter.S
     private boolean editMode;
     public int itemWidth = DimenUtils.scale(260);
     public int itemHeight = DimenUtils.scale(280);
-    /**
-     * Kept as a field value of -52.
-     */
     int offset = -52;
 
 

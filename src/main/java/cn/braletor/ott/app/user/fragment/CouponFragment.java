@@ -68,7 +68,7 @@ public class CouponFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         recyclerView.setInterceptKeyEvent(true);
         recyclerView.setSelectedItemAtCentered(true);
-        // A vertical grid. The 2 and 2 are passed to the layout manager as given.
+        // A vertical grid of 2 columns and 2 rows.
         GridLayoutManager layoutManager = new GridLayoutManager(TwoWayLayoutManager.Orientation.VERTICAL, 2, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemSpacing(DimenUtils.scale(68), DimenUtils.scale(68));
