@@ -131,24 +131,24 @@ public class DeviceUtil {
     public static long getTotalMemory(Context mContext) {// 获取总运存大小
         long initial_memory = 0;
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
+            FileReader fileReader = new FileReader("/proc/meminfo");
 
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
 
-            String str2 = localBufferedReader.readLine();
+            String firstLine = reader.readLine();
 
             // Splitting on whitespace puts the number at index 1, for example "MemTotal:  2048000
             // kB" becomes 2048000 kB, then 2097152000 bytes, then 2000 MB.
-            String[] arrayOfString = str2.split("\\s+");
+            String[] fields = firstLine.split("\\s+");
 
-            for (String num : arrayOfString) {
-                LogUtils2.logInfo(str2, num + "\t");
+            for (String num : fields) {
+                LogUtils2.logInfo(firstLine, num + "\t");
             }
 
             // The 1024L widens the product to long, so large kB counts cannot overflow int.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;//运存大小
+            initial_memory = Integer.valueOf(fields[1]).intValue() * 1024L;//运存大小
 
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
 
         }
