@@ -391,7 +391,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         });
         this.recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {
             public boolean handle(View view, int type) {
-                boolean z = true;
+                boolean handled = true;
                 // Types are View focus directions: 33 up, 130 down, 66 right. A downward bounce
                 // only plays when the last item is visible.
                 if (view == null && type == 33) {
@@ -399,15 +399,15 @@ public class BaseDetailActivity extends BasePlayerActivity {
                 } else if (view == null && type == 130 && BaseDetailActivity.this.recyclerView.getLastVisiblePosition() == BaseDetailActivity.this.detailAdapter.getItemCount() - 1) {
                     BaseDetailActivity.this.animateFocusDownY(BaseDetailActivity.this.getCurrentFocus());
                 } else if (type != 66) {
-                    z = false;
+                    handled = false;
                 } else if (view != null && BaseDetailActivity.this.getViewScreenY(BaseDetailActivity.this.getCurrentFocus()) > BaseDetailActivity.this.getViewScreenY(view) + view.getHeight()) {
                     return BaseDetailActivity.this.moveFocusDown();
                 } else {
                     if (!BaseDetailActivity.this.focusNextColumnItem()) {
-                        z = false;
+                        handled = false;
                     }
                 }
-                return z;
+                return handled;
             }
         });
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1449,7 +1449,6 @@ public class BaseDetailActivity extends BasePlayerActivity {
      * Switches episode: 0 plays the next one, -1 the previous one, any other value the episode with that number.
      */
     protected boolean switchEpisode(int tag) {
-        boolean z = true;
         // Needs at least two children. Live content and childType 0 never switch.
         if (this.isLive || this.childType == 0 || this.detailInfo == null || this.detailInfo.getData() == null || this.detailInfo.getData().getChild() == null || this.detailInfo.getData().getChild().size() <= 1) {
             return false;
@@ -1489,7 +1488,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
         } else {
             this.player.setPlayTitle(this.detailBean.getVname());
         }
-        return z;
+        return true;
     }
 
     protected void onEpisodeChanged(long episode) {
