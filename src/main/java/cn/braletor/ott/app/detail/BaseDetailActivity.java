@@ -392,13 +392,12 @@ public class BaseDetailActivity extends BasePlayerActivity {
         this.recyclerView.setFocusHandler(new TvRecyclerView.FocusHandler() {
             public boolean handle(View view, int type) {
                 boolean handled = true;
-                // Types are View focus directions: 33 up, 130 down, 66 right. A downward bounce
-                // only plays when the last item is visible.
-                if (view == null && type == 33) {
+                // A downward bounce only plays when the last item is visible.
+                if (view == null && type == View.FOCUS_UP) {
                     BaseDetailActivity.this.focusPlayerIfTop();
-                } else if (view == null && type == 130 && BaseDetailActivity.this.recyclerView.getLastVisiblePosition() == BaseDetailActivity.this.detailAdapter.getItemCount() - 1) {
+                } else if (view == null && type == View.FOCUS_DOWN && BaseDetailActivity.this.recyclerView.getLastVisiblePosition() == BaseDetailActivity.this.detailAdapter.getItemCount() - 1) {
                     BaseDetailActivity.this.animateFocusDownY(BaseDetailActivity.this.getCurrentFocus());
-                } else if (type != 66) {
+                } else if (type != View.FOCUS_RIGHT) {
                     handled = false;
                 } else if (view != null && BaseDetailActivity.this.getViewScreenY(BaseDetailActivity.this.getCurrentFocus()) > BaseDetailActivity.this.getViewScreenY(view) + view.getHeight()) {
                     return BaseDetailActivity.this.moveFocusDown();

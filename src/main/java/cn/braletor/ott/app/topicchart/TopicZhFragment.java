@@ -244,9 +244,8 @@ public class TopicZhFragment extends TopicBaseFragment implements View.OnClickLi
 			@Override
 			public boolean handle(View view, int cmd) {
 				boolean res = false;
-				// 33 is the value of View.FOCUS_UP. A null next view means focus cannot move
-				// further up inside the list.
-				if (view == null && cmd == 33) {
+				// A null next view means focus cannot move further up inside the list.
+				if (view == null && cmd == View.FOCUS_UP) {
 					int pos = recyclerView.getFirstVisiblePosition();
 					// The header is restored only when the list is scrolled to its first item. In
 					// live mode playback resumes, and SET_JD_MSG moves focus back to the player
