@@ -96,7 +96,7 @@ public class NewsActivity extends BaseActivity implements OnKeyListener, ChangeP
     @Override
     protected void initHandler(Message msg) {
         switch (msg.what) {
-            case 2:
+            case DOWN_FAIL:
                 LogUtils.i("文件下载失败，请重试");
                 break;
 
