@@ -257,8 +257,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
     public CategoryViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View itemView;
         itemView = View.inflate(parent.getContext(), R.layout.carousel_category_item, null);
-        CategoryViewHolder holder = new CategoryViewHolder(itemView);
-        return holder;
+        return new CategoryViewHolder(itemView);
     }
 
     /**

@@ -336,8 +336,7 @@ public class ChannelAdapter extends RecyclerView.Adapter {
     public ChannelViewHolder createItemHolder(ViewGroup parent, int viewType) {
         View itemView;
         itemView = View.inflate(parent.getContext(), R.layout.carousel_channel_item, null);
-        ChannelViewHolder viewHolder = new ChannelViewHolder(itemView);
-        return viewHolder;
+        return new ChannelViewHolder(itemView);
     }
 
     private void postChannelSelectEvent(final ChannelViewHolder viewHolder, final int position) {
