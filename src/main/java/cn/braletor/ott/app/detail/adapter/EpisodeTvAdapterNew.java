@@ -316,8 +316,7 @@ public class EpisodeTvAdapterNew extends RecyclerView.Adapter {
      */
     public EpisodeViewHolder createEpisodeHolder(ViewGroup parent, int viewType) {
         View inflate = View.inflate(parent.getContext(), R.layout.episode_tv_item_new_x, null);
-        EpisodeViewHolder holder = new EpisodeViewHolder(inflate);
-        return holder;
+        return new EpisodeViewHolder(inflate);
     }
 
 

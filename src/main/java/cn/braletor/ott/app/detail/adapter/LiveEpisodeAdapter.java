@@ -226,8 +226,7 @@ public class LiveEpisodeAdapter extends RecyclerView.Adapter {
     public LiveEpisodeViewHolder createItemHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         View inflate = View.inflate(parent.getContext(), R.layout.episode_live_item, null);
-        LiveEpisodeViewHolder holder = new LiveEpisodeViewHolder(inflate);
-        return holder;
+        return new LiveEpisodeViewHolder(inflate);
     }
 
 

@@ -245,8 +245,7 @@ public class EpisodeLiveView extends CLinearLayout {
      */
     public View getLiveView() {
         if (recyclerView!=null&&recyclerView.getChildCount()>0){
-            View focusView = recyclerView.getChildAt(0);
-            return focusView;
+            return recyclerView.getChildAt(0);
         }else {
             return null;
         }
