@@ -606,8 +606,7 @@ public class HomeNavFragment extends Fragment {
 	private int getYCoordinate(View view) {
 		int[] location = new int[2]; 
 		view.getLocationOnScreen(location);
-		int y = location[1];
-		return y;
+		return location[1];
 	}
 	
 	/**

@@ -63,8 +63,7 @@ public class SwitcherAdapter extends RecyclerView.Adapter
         // Item height is parent height divided by the item count, e.g. 600 px over 4 items gives
         // 150. The parent must already be laid out, and an empty list divides by zero.
         itemHeight = parent.getHeight()/items.size();
-        SwitcherViewHolder holder = new SwitcherViewHolder(parent);
-        return holder;
+        return new SwitcherViewHolder(parent);
     }
 
     public void setSelectedPosition(int position){
