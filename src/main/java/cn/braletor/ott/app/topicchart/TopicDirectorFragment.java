@@ -57,8 +57,7 @@ public class TopicDirectorFragment extends TopicBaseFragment {
     }
 
     public static TopicDirectorFragment newInstance() {
-        TopicDirectorFragment fragment = new TopicDirectorFragment();
-        return fragment;
+        return new TopicDirectorFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class TopicFourFragment extends TopicBaseFragment {
     }
 
     public static TopicFourFragment newInstance() {
-        TopicFourFragment fragment = new TopicFourFragment();
-        return fragment;
+        return new TopicFourFragment();
     }
 
     @Override

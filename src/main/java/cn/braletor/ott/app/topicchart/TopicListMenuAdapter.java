@@ -63,8 +63,7 @@ public class TopicListMenuAdapter extends RecyclerView.Adapter {
 
     public MenuViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_list_menu_adapter_item, parent, false);
-        MenuViewHolder holder = new MenuViewHolder(v);
-        return holder;
+        return new MenuViewHolder(v);
     }
 
     public void bindItemViewHolder(final MenuViewHolder holder, final int position) {

@@ -59,8 +59,7 @@ public class TopicStandardFragment extends TopicBaseFragment {
 
 
     public static TopicStandardFragment newInstance() {
-        TopicStandardFragment util = new TopicStandardFragment();
-        return util;
+        return new TopicStandardFragment();
     }
 
     /**

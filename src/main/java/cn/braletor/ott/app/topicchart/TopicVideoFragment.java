@@ -76,8 +76,7 @@ public class TopicVideoFragment extends TopicBaseFragment implements View.OnClic
     protected CImageView detail_bg3;
 
     public static TopicVideoFragment newInstance() {
-        TopicVideoFragment topicVideoFragment = new TopicVideoFragment();
-        return topicVideoFragment;
+        return new TopicVideoFragment();
     }
 
     /**
