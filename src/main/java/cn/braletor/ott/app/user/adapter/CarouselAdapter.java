@@ -122,8 +122,7 @@ public class CarouselAdapter extends BaseListAdapter {
     }
 
     public CarouselViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        CarouselViewHolder viewHolder = new CarouselViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ly_item_carousel_collect, parent, false));
-        return viewHolder;
+        return new CarouselViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ly_item_carousel_collect, parent, false));
     }
 
     class CarouselViewHolder extends RecyclerView.ViewHolder {

@@ -124,8 +124,7 @@ public class MessageAdapter extends BaseListAdapter {
     }
 
     public MessageViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
-        MessageViewHolder viewHolder = new MessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ly_item_message, parent, false));
-        return viewHolder;
+        return new MessageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.ly_item_message, parent, false));
     }
 
     class MessageViewHolder extends RecyclerView.ViewHolder {

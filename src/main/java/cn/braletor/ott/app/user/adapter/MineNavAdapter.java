@@ -274,7 +274,6 @@ public class MineNavAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemCount() {
         // The count is the shorter of the two lists, so a position is never used past either list.
         // For example, 5 layouts and 4 nav items give 4 rows.
-        int size = layoutItems.size() > navItems.size() ? navItems.size() : layoutItems.size();
-        return size;
+        return layoutItems.size() > navItems.size() ? navItems.size() : layoutItems.size();
     }
 }

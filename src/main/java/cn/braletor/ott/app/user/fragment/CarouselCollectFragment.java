@@ -76,8 +76,7 @@ public class CarouselCollectFragment extends Fragment implements BaseView.MyView
      * 创建实例
      */
     public static CarouselCollectFragment newInstance() {
-        CarouselCollectFragment fragment = new CarouselCollectFragment();
-        return fragment;
+        return new CarouselCollectFragment();
     }
 
     @Override
