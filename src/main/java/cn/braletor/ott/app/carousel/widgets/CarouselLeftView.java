@@ -313,7 +313,7 @@ public class CarouselLeftView extends CLinearLayout implements View.OnClickListe
 
 			Spring spring;
 			// Each view keeps one spring in its tag and reuses it. Removing old listeners first
-			// stops several b_2 listeners from driving TRANSLATION_X at once.
+			// stops several Performer listeners from driving TRANSLATION_X at once.
 			if (contextView.getTag(R.id.spring_tag) != null)
 			{
 				spring = (Spring) contextView.getTag(R.id.spring_tag);
