@@ -64,7 +64,7 @@ public class NetworkTool {
         try {
             if (TextUtils.isEmpty(str)) {
                 ProxyLog.logError("NetWorkSDKTool", "reqUrl is null");
-                connectionResult = new ConnectionResult(null, -503);
+                connectionResult = new ConnectionResult(null, ERROR_CONN_URL_NULL);
             } else {
                 ProxyLog.logInfo("NetWorkSDKTool", "reqUrl : " + str + "\n");
                 URL url = new URL(str);
@@ -82,7 +82,7 @@ public class NetworkTool {
                 }
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 if (httpURLConnection == null) {
-                    connectionResult = new ConnectionResult(httpURLConnection, -506);
+                    connectionResult = new ConnectionResult(httpURLConnection, ERROR_OPEN_CONNECTION_NULL);
                 } else {
                     if (!TextUtils.isEmpty(host)) {
                         // Sends the original host name, since the URL may now carry the IP.
@@ -107,16 +107,16 @@ public class NetworkTool {
                 }
             }
         } catch (SocketTimeoutException e) {
-            connectionResult = new ConnectionResult(httpURLConnection, -500);
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_SOCKET_TIMEOUT_EXCEPTION);
         } catch (MalformedURLException e2) {
-            connectionResult = new ConnectionResult(httpURLConnection, -501);
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_MALFORMEDURL_EXCEPTION);
         } catch (PatternSyntaxException e3) {
-            connectionResult = new ConnectionResult(httpURLConnection, -502);
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_PATTERN_SYNTAX_EXCEPTION);
         } catch (IOException e4) {
-            connectionResult = new ConnectionResult(httpURLConnection, -504);
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_IO_EXCEPTION);
         } catch (Exception e5) {
             e5.printStackTrace();
-            connectionResult = new ConnectionResult(httpURLConnection, -505);
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_EXCEPTION);
         }
         return connectionResult;
     }
