@@ -40,9 +40,9 @@ public class NetworkTool {
         HttpURLConnection connection;
         int code;
 
-        public ConnectionResult(HttpURLConnection httpURLConnection, int i) {
-            this.connection = httpURLConnection;
-            this.code = i;
+        public ConnectionResult(HttpURLConnection connection, int code) {
+            this.connection = connection;
+            this.code = code;
         }
 
         public HttpURLConnection getConnection() {
@@ -58,26 +58,26 @@ public class NetworkTool {
      * The result code is either the HTTP status or one of the negative ERROR_ constants above.
      * Exceptions are mapped to codes here rather than propagated.
      */
-    public static ConnectionResult openConnection(String str, Map<String, String> map) throws Exception {
+    public static ConnectionResult openConnection(String reqUrl, Map<String, String> headers) throws Exception {
         HttpURLConnection httpURLConnection = null;
         ConnectionResult connectionResult;
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(reqUrl)) {
                 ProxyLog.logError("NetWorkSDKTool", "reqUrl is null");
                 connectionResult = new ConnectionResult(null, ERROR_CONN_URL_NULL);
             } else {
-                ProxyLog.logInfo("NetWorkSDKTool", "reqUrl : " + str + "\n");
-                URL url = new URL(str);
+                ProxyLog.logInfo("NetWorkSDKTool", "reqUrl : " + reqUrl + "\n");
+                URL url = new URL(reqUrl);
                 String host = url.getHost();
                 if (!isIpAddress(host)) {
-                    String resolveIp = resolveIp(host);
-                    if (!TextUtils.isEmpty(resolveIp) && !"https".equalsIgnoreCase(url.getProtocol())) {
+                    String ip = resolveIp(host);
+                    if (!TextUtils.isEmpty(ip) && !"https".equalsIgnoreCase(url.getProtocol())) {
                         // Swaps the host name for the resolved IP in the URL text. replaceFirst
                         // treats the host as a regex, which is why a PatternSyntaxException is
                         // caught below.
-                        String replaceFirst = str.replaceFirst(host, resolveIp);
-                        url = new URL(replaceFirst);
-                        ProxyLog.logMessage("ipUrl : " + replaceFirst);
+                        String ipUrl = reqUrl.replaceFirst(host, ip);
+                        url = new URL(ipUrl);
+                        ProxyLog.logMessage("ipUrl : " + ipUrl);
                     }
                 }
                 httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -88,8 +88,8 @@ public class NetworkTool {
                         // Sends the original host name, since the URL may now carry the IP.
                         httpURLConnection.setRequestProperty("Host", host);
                     }
-                    if (map != null && map.containsKey("User-Agent")) {
-                        httpURLConnection.setRequestProperty("User-Agent", map.get("User-Agent"));
+                    if (headers != null && headers.containsKey("User-Agent")) {
+                        httpURLConnection.setRequestProperty("User-Agent", headers.get("User-Agent"));
                     }
                     httpURLConnection.setRequestProperty("Cache-Control", "no-cache,no-store");
                     httpURLConnection.setRequestProperty("Pragma", "no-cache");
@@ -108,14 +108,14 @@ public class NetworkTool {
             }
         } catch (SocketTimeoutException e) {
             connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_SOCKET_TIMEOUT_EXCEPTION);
-        } catch (MalformedURLException e2) {
+        } catch (MalformedURLException e) {
             connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_MALFORMEDURL_EXCEPTION);
-        } catch (PatternSyntaxException e3) {
+        } catch (PatternSyntaxException e) {
             connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_PATTERN_SYNTAX_EXCEPTION);
-        } catch (IOException e4) {
+        } catch (IOException e) {
             connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_IO_EXCEPTION);
-        } catch (Exception e5) {
-            e5.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_EXCEPTION);
         }
         return connectionResult;
@@ -204,30 +204,30 @@ public class NetworkTool {
      * HttpDns is reconfigured only when the host changes from the previous call. The lookup itself
      * runs on every call, and its result, possibly null, replaces lastIp.
      */
-    private static String resolveIp(String str) {
+    private static String resolveIp(String host) {
         String ipByHttpDns;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(host)) {
             ipByHttpDns = null;
         } else {
-            if (!str.equals(lastHost)) {
-                lastHost = str;
+            if (!host.equals(lastHost)) {
+                lastHost = host;
                 HttpDns.getInstance().setHttpDnsContext(ProxyConfig.appContext);
                 HttpDns.getInstance();
                 HttpDns.turnOnPersistenceStorage();
                 ArrayList arrayList = new ArrayList();
-                arrayList.addAll(Arrays.asList(new String[]{str}));
+                arrayList.addAll(Arrays.asList(new String[]{host}));
                 HttpDns.getInstance().setHosts(arrayList);
             }
-            ipByHttpDns = HttpDns.getInstance().getIpByHttpDns(str);
+            ipByHttpDns = HttpDns.getInstance().getIpByHttpDns(host);
             lastIp = ipByHttpDns;
-            ProxyLog.logInfo("NetWorkSDKTool", "getIpFromDomainName Domain:" + str + " ,IP : " + ipByHttpDns);
+            ProxyLog.logInfo("NetWorkSDKTool", "getIpFromDomainName Domain:" + host + " ,IP : " + ipByHttpDns);
         }
         return ipByHttpDns;
     }
 
-    private static boolean isIpAddress(String str) {
-        boolean IsLogicIP = HttpDnsTools.IsLogicIP(str);
-        ProxyLog.logInfo("NetWorkSDKTool", "isIP host:" + str + " ,isIP : " + IsLogicIP);
-        return IsLogicIP;
+    private static boolean isIpAddress(String host) {
+        boolean isIp = HttpDnsTools.IsLogicIP(host);
+        ProxyLog.logInfo("NetWorkSDKTool", "isIP host:" + host + " ,isIP : " + isIp);
+        return isIp;
     }
 }
