@@ -139,8 +139,7 @@ public class NetworkTool {
                 e.printStackTrace();
             }
         }
-        map = hashMap;
-        return map;
+        return hashMap;
     }
 
     /**
@@ -188,16 +187,14 @@ public class NetworkTool {
     }
 
     public static String getIp(ConnectionResult connectionResult) {
-        String str = "0.0.0.0";
-        return !TextUtils.isEmpty(lastIp) ? lastIp : str;
+        return !TextUtils.isEmpty(lastIp) ? lastIp : "0.0.0.0";
     }
 
     /**
      * Ignores its argument and reports the last host looked up, or "none".
      */
     public static String getHost(ConnectionResult connectionResult) {
-        String str = "none";
-        return !TextUtils.isEmpty(lastHost) ? lastHost : str;
+        return !TextUtils.isEmpty(lastHost) ? lastHost : "none";
     }
 
     /**
