@@ -11,56 +11,56 @@ import java.util.Map;
  * trimmed before parsing, so " 42 " gives 42.
  */
 public class ParseUtil {
-    public static float parseFloat(String str, float f) {
-        float f2 = f;
-        if (!TextUtils.isEmpty(str)) {
+    public static float parseFloat(String value, float defaultValue) {
+        float result = defaultValue;
+        if (!TextUtils.isEmpty(value)) {
             try {
-                f2 = Float.parseFloat(str.trim());
+                result = Float.parseFloat(value.trim());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return f2;
+        return result;
     }
 
-    public static int parseInt(String str, int i) {
-        int i2 = i;
-        if (!TextUtils.isEmpty(str)) {
+    public static int parseInt(String value, int defaultValue) {
+        int result = defaultValue;
+        if (!TextUtils.isEmpty(value)) {
             try {
-                i2 = Integer.parseInt(str.trim());
+                result = Integer.parseInt(value.trim());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return i2;
+        return result;
     }
 
-    public static long parseLong(String str, long j) {
-        long j2 = j;
-        if (!TextUtils.isEmpty(str)) {
+    public static long parseLong(String value, long defaultValue) {
+        long result = defaultValue;
+        if (!TextUtils.isEmpty(value)) {
             try {
-                j2 = Long.parseLong(str.trim());
+                result = Long.parseLong(value.trim());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return j2;
+        return result;
     }
 
     /**
      * Returns the first value of the header, or "" if it is absent. The lookup is exact-key, so it
      * is case-sensitive.
      */
-    public static String getHeaderValue(String str, Map<String, List<String>> map) {
+    public static String getHeaderValue(String name, Map<String, List<String>> headers) {
         String str2 = "";
-        if (!(map == null || map.size() <= 0 || TextUtils.isEmpty(str))) {
-            List<String> list = map.get(str);
+        if (!(headers == null || headers.size() <= 0 || TextUtils.isEmpty(name))) {
+            List<String> list = headers.get(name);
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }
@@ -72,18 +72,18 @@ public class ParseUtil {
      * Multiple values of a header are joined with no separator. For example, ["a", "b"] becomes
      * "ab". Empty values are skipped, and a null key, such as the HTTP status line, is not copied.
      */
-    public static void copyHeaders(Map<String, String> map, Map<String, List<String>> map2) {
+    public static void copyHeaders(Map<String, String> target, Map<String, List<String>> headers) {
         try {
-            if (map2 != null && map2.size() > 0) {
-                for (String str : map2.keySet()) {
+            if (headers != null && headers.size() > 0) {
+                for (String name : headers.keySet()) {
                     StringBuilder stringBuilder = new StringBuilder();
-                    if (!TextUtils.isEmpty(str)) {
-                        for (String str2 : map2.get(str)) {
-                            if (!TextUtils.isEmpty(str2)) {
-                                stringBuilder.append(str2).append("");
+                    if (!TextUtils.isEmpty(name)) {
+                        for (String value : headers.get(name)) {
+                            if (!TextUtils.isEmpty(value)) {
+                                stringBuilder.append(value).append("");
                             }
                         }
-                        map.put(str, stringBuilder.toString());
+                        target.put(name, stringBuilder.toString());
                     }
                 }
             }
@@ -95,17 +95,17 @@ public class ParseUtil {
     /**
      * Produces text like "Key=v1 v2 ,". Each entry ends with a trailing comma.
      */
-    public static String headersToString(Map<String, List<String>> map) {
+    public static String headersToString(Map<String, List<String>> headers) {
         StringBuilder stringBuilder = new StringBuilder();
-        if (map != null) {
+        if (headers != null) {
             try {
-                if (map.size() > 0) {
-                    for (String str : map.keySet()) {
-                        StringBuilder stringBuilder2 = new StringBuilder();
-                        for (String str2 : map.get(str)) {
-                            stringBuilder2.append(str2).append(" ");
+                if (headers.size() > 0) {
+                    for (String name : headers.keySet()) {
+                        StringBuilder values = new StringBuilder();
+                        for (String value : headers.get(name)) {
+                            values.append(value).append(" ");
                         }
-                        stringBuilder.append(str).append("=").append(stringBuilder2.toString()).append(",");
+                        stringBuilder.append(name).append("=").append(values.toString()).append(",");
                     }
                 }
             } catch (Exception e) {
@@ -119,8 +119,8 @@ public class ParseUtil {
      * Prefers the ts_seg_no query parameter. Otherwise it takes the text between the last "-" and
      * ".ts?". For example, "x-15.ts?k" gives "15".
      */
-    public static String parseSegmentNo(String str) {
-        String extractValue = ProxyParams.extractValue(str, "ts_seg_no=", "&", true);
-        return TextUtils.isEmpty(extractValue) ? ProxyParams.extractValue(str, ".ts?", "-", false) : extractValue;
+    public static String parseSegmentNo(String url) {
+        String segNo = ProxyParams.extractValue(url, "ts_seg_no=", "&", true);
+        return TextUtils.isEmpty(segNo) ? ProxyParams.extractValue(url, ".ts?", "-", false) : segNo;
     }
 }
