@@ -58,14 +58,13 @@ public class ParseUtil {
      * is case-sensitive.
      */
     public static String getHeaderValue(String name, Map<String, List<String>> headers) {
-        String str2 = "";
         if (!(headers == null || headers.size() <= 0 || TextUtils.isEmpty(name))) {
             List<String> list = headers.get(name);
             if (list != null && list.size() > 0) {
                 return list.get(0);
             }
         }
-        return str2;
+        return "";
     }
 
     /**
