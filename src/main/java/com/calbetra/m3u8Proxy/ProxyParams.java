@@ -127,9 +127,9 @@ public class ProxyParams {
      * "/vid/X/type/Y/..." is checked first; otherwise query style "vid=X&type=Y..." is used. If
      * neither marker is present, type stays "mp4" and vid stays null.
      */
-    public synchronized void parseUrl(String str) {
+    public synchronized void parseUrl(String url) {
         reset();
-        instance.url = str;
+        instance.url = url;
         instance.type = "mp4";
         instance.useKeyframe = "0";
         instance.startTime = 0.0f;
@@ -142,20 +142,20 @@ public class ProxyParams {
         instance.count = 0;
         instance.keyUrl = null;
         instance.seqNumbers = null;
-        if (TextUtils.isEmpty(str) || str.indexOf("/vid/") == -1) {
-            if (!(TextUtils.isEmpty(str) || str.indexOf("vid=") == -1)) {
-                instance.vid = substringBetween(str, "vid=", "&");
-                instance.type = substringBetween(str, "type=", "&");
-                instance.useKeyframe = substringBetween(str, "keyframe=", "&");
-                instance.ts = substringBetween(str, "ts=", "&");
+        if (TextUtils.isEmpty(url) || url.indexOf("/vid/") == -1) {
+            if (!(TextUtils.isEmpty(url) || url.indexOf("vid=") == -1)) {
+                instance.vid = substringBetween(url, "vid=", "&");
+                instance.type = substringBetween(url, "type=", "&");
+                instance.useKeyframe = substringBetween(url, "keyframe=", "&");
+                instance.ts = substringBetween(url, "ts=", "&");
             }
         } else {
             // A key missing from the URL yields "" rather than null, so type can become "" and
             // override the "mp4" default.
-            instance.vid = substringBetween(str, "/vid/", "/");
-            instance.type = substringBetween(str, "/type/", "/");
-            instance.useKeyframe = substringBetween(str, "/useKeyframe/", "/");
-            instance.ts = substringBetween(str, "/ts/", "/");
+            instance.vid = substringBetween(url, "/vid/", "/");
+            instance.type = substringBetween(url, "/type/", "/");
+            instance.useKeyframe = substringBetween(url, "/useKeyframe/", "/");
+            instance.ts = substringBetween(url, "/ts/", "/");
         }
         // Only "1" and "0" are kept. For example, "" or "true" falls back to "0".
         if (instance.useKeyframe == null || !(instance.useKeyframe.equals("1") || instance.useKeyframe.equals("0"))) {
@@ -181,81 +181,81 @@ public class ProxyParams {
     }
 
     /**
-     * If z is true, returns the text after the first str2, cut at the next str3. If z is false,
-     * returns the text before str2, starting after the last str3. For example, ("a-12.ts?x",
-     * ".ts?", "-", false) gives "12". Returns "" on empty input, when str2 is missing, or on
-     * exception.
+     * If after is true, returns the text after the first marker, cut at the next delimiter. If
+     * after is false, returns the text before marker, starting after the last delimiter. For
+     * example, ("a-12.ts?x", ".ts?", "-", false) gives "12". Returns "" on empty input, when marker
+     * is missing, or on exception.
      */
-    public static synchronized String extractValue(String str, String str2, String str3, boolean z) {
-        String str4 = "";
+    public static synchronized String extractValue(String text, String marker, String delimiter, boolean after) {
+        String value = "";
         synchronized (ProxyParams.class) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(text)) {
                 try {
-                    int lastIndexOf;
-                    int indexOf = str.indexOf(str2);
-                    if (indexOf != -1) {
-                        if (z) {
-                            str4 = str.substring(str2.length() + indexOf);
-                            lastIndexOf = str4.indexOf(str3);
-                            if (lastIndexOf != -1) {
-                                str4 = str4.substring(0, lastIndexOf);
+                    int delimiterIndex;
+                    int markerIndex = text.indexOf(marker);
+                    if (markerIndex != -1) {
+                        if (after) {
+                            value = text.substring(marker.length() + markerIndex);
+                            delimiterIndex = value.indexOf(delimiter);
+                            if (delimiterIndex != -1) {
+                                value = value.substring(0, delimiterIndex);
                             }
                         } else {
-                            str4 = str.substring(0, indexOf);
-                            lastIndexOf = str4.lastIndexOf(str3);
-                            if (lastIndexOf != -1) {
-                                str4 = str4.substring(lastIndexOf + 1, str4.length());
+                            value = text.substring(0, markerIndex);
+                            delimiterIndex = value.lastIndexOf(delimiter);
+                            if (delimiterIndex != -1) {
+                                value = value.substring(delimiterIndex + 1, value.length());
                             }
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    str4 = "";
+                    value = "";
                 }
             }
         }
-        return str4;
+        return value;
     }
 
     /**
-     * Returns the text after the first str2, up to the next str3, or to the end if str3 is absent.
-     * A null str goes to the catch and returns "". For example, ("vid=7&t=1", "vid=", "&") gives
+     * Returns the text after the first start, up to the next end, or to the end if end is absent.
+     * A null text goes to the catch and returns "". For example, ("vid=7&t=1", "vid=", "&") gives
      * "7".
      */
-    public static synchronized String substringBetween(String str, String str2, String str3) {
-        String str4 = "";
+    public static synchronized String substringBetween(String text, String start, String end) {
+        String value = "";
         synchronized (ProxyParams.class) {
             try {
-                int indexOf = str.indexOf(str2);
+                int indexOf = text.indexOf(start);
                 if (indexOf != -1) {
-                    str4 = str.substring(str2.length() + indexOf);
-                    indexOf = str4.indexOf(str3);
+                    value = text.substring(start.length() + indexOf);
+                    indexOf = value.indexOf(end);
                     if (indexOf != -1) {
-                        str4 = str4.substring(0, indexOf);
+                        value = value.substring(0, indexOf);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return str4;
+        return value;
     }
 
     /**
-     * Returns everything after the first str2, or "" if it is absent or str is null.
+     * Returns everything after the first start, or "" if it is absent or text is null.
      */
-    public static synchronized String substringAfter(String str, String str2) {
-        String str3 = "";
+    public static synchronized String substringAfter(String text, String start) {
+        String value = "";
         synchronized (ProxyParams.class) {
             try {
-                int indexOf = str.indexOf(str2);
+                int indexOf = text.indexOf(start);
                 if (indexOf != -1) {
-                    str3 = str.substring(str2.length() + indexOf);
+                    value = text.substring(start.length() + indexOf);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return str3;
+        return value;
     }
 }
