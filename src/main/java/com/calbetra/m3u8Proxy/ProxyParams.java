@@ -49,14 +49,12 @@ public class ProxyParams {
      * most once even under concurrent first calls.
      */
     public static synchronized ProxyParams getInstance() {
-        ProxyParams proxyParams;
         synchronized (ProxyParams.class) {
             if (instance == null) {
                 instance = new ProxyParams();
             }
-            proxyParams = instance;
+            return instance;
         }
-        return proxyParams;
     }
 
     /**
