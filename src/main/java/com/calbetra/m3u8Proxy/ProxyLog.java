@@ -11,25 +11,25 @@ public class ProxyLog {
     public static String tagPrefix = "ott_m3u8_proxy_";
     private static boolean debugEnabled = ProxyConfig.debugEnabled;
 
-    public static void logInfo(String str, String str2) {
-        Logger2.log(tagPrefix + str, str2);
+    public static void logInfo(String tag, String msg) {
+        Logger2.log(tagPrefix + tag, msg);
     }
 
-    public static void logMessage(String str) {
-        Logger2.log(tagPrefix, str);
+    public static void logMessage(String msg) {
+        Logger2.log(tagPrefix, msg);
     }
 
-    public static void logError(String str, String str2) {
-        Log.e(tagPrefix + str, str2);
-        Logger2.e(tagPrefix + str, str2);
+    public static void logError(String tag, String msg) {
+        Log.e(tagPrefix + tag, msg);
+        Logger2.e(tagPrefix + tag, msg);
     }
 
-    public static void logErrorWithThrowable(String str, String str2, Throwable th) {
-        Log.e(tagPrefix + str, str2);
-        String[] strArr = new String[2];
-        strArr[0] = str2;
+    public static void logErrorWithThrowable(String tag, String msg, Throwable tr) {
+        Log.e(tagPrefix + tag, msg);
+        String[] messages = new String[2];
+        messages[0] = msg;
         // A null throwable is logged with an empty message rather than failing.
-        strArr[1] = th != null ? th.getMessage() : "";
-        Logger2.e(tagPrefix + str, strArr);
+        messages[1] = tr != null ? tr.getMessage() : "";
+        Logger2.e(tagPrefix + tag, messages);
     }
 }
