@@ -96,27 +96,27 @@ public class BackupM3U8 {
 
                 boolean discontinuity = false;
                 int ts_index = 0;
-                float currentSpeed = 0f;
-                int averageSpeed = 0;
+                float duration = 0f;
+                int roundedDuration = 0;
                 while ((connectLine = reader.readLine()) != null) {
                     connectLine = connectLine.trim();
 
                     if (connectLine.indexOf("http://") == 0) {
                         ProxyState state = new ProxyState();
                         state.connectExtra = connectLine;
-                        String httpUrl = ProxyParams.substringBetween(connectLine, "http://", "/");
-                        if (YoukuHTTPD.isDirectHost(httpUrl)) {
-                            state.playlistName = httpUrl;
+                        String host = ProxyParams.substringBetween(connectLine, "http://", "/");
+                        if (YoukuHTTPD.isDirectHost(host)) {
+                            state.playlistName = host;
                             state.savePath = "none";
                         } else {
-                            state.playlistName = YoukuHTTPD.resolveHost(httpUrl);
-                            state.savePath = httpUrl;
+                            state.playlistName = YoukuHTTPD.resolveHost(host);
+                            state.savePath = host;
                         }
-                        state.currentSpeed = currentSpeed;
+                        state.duration = duration;
                         if (ProxyConfig.roundDuration) {
-                            state.averageSpeed = averageSpeed;
+                            state.roundedDuration = roundedDuration;
                         } else {
-                            state.averageSpeed = currentSpeed;
+                            state.roundedDuration = duration;
                         }
 
                         if (discontinuity) {
@@ -127,22 +127,22 @@ public class BackupM3U8 {
                         segments.add(state);
                         ts_index++;
                     } else if (connectLine.indexOf("#EXTINF:") == 0) {
-                        currentSpeed = 0;
-                        averageSpeed = 0;
-                        String httpUrl = ProxyParams.substringBetween(connectLine, "#EXTINF:", ",");
-                        if (!TextUtils.isEmpty(httpUrl)) {
-                            currentSpeed = ParseUtil.parseFloat(httpUrl, 0);
-                            averageSpeed = Math.round(currentSpeed);
+                        duration = 0;
+                        roundedDuration = 0;
+                        String durationText = ProxyParams.substringBetween(connectLine, "#EXTINF:", ",");
+                        if (!TextUtils.isEmpty(durationText)) {
+                            duration = ParseUtil.parseFloat(durationText, 0);
+                            roundedDuration = Math.round(duration);
                         }
                     } else if (connectLine.indexOf("#EXT-X-DISCONTINUITY") == 0) {
                         discontinuity = true;
                     } else if (connectLine.indexOf("#EXTM3U") == 0) {
                         isExtM3U8 = true;
                     } else if (connectLine.indexOf("#EXT-X-TARGETDURATION:") == 0) {
-                        String temp = ProxyParams.substringBetween(connectLine, "#EXT-X-TARGETDURATION:", ",");
+                        String targetDuration = ProxyParams.substringBetween(connectLine, "#EXT-X-TARGETDURATION:", ",");
                         int index = -1;
                         if (!TextUtils.isEmpty(lastLine)) {
-                            index = ParseUtil.parseInt(temp, -1);
+                            index = ParseUtil.parseInt(targetDuration, -1);
                         }
                         isValidateM3u8 = index >= 0;
                     } else if (!connectLine.startsWith("#") && connectLine.contains(".ts")) {
@@ -155,7 +155,7 @@ public class BackupM3U8 {
                         state.url = ProxyParams.substringBetween(state.connectExtra, "ts_start=", "&");
                         state.backupUrl = ProxyParams.substringBetween(state.connectExtra, "ts_end=", "&");
                         state.header = ProxyParams.substringBetween(state.connectExtra, "ts_keyframe=", "&");
-                        state.ip = String.valueOf(ParseUtil.parseSegmentNo(state.connectExtra));
+                        state.segNo = String.valueOf(ParseUtil.parseSegmentNo(state.connectExtra));
                         if (discontinuity) {
                             state.isBackupUrl = true;
                             discontinuity = false;

@@ -15,11 +15,11 @@ class ProxyState {
 
     public String url = null;
     public String backupUrl = null;
-    public String ip = null;
+    public String segNo = null;
     public String header = null;
     public String connectExtra = null;
-    public float averageSpeed = 0.0f;
-    public float currentSpeed = 0.0f;
+    public float roundedDuration = 0.0f;
+    public float duration = 0.0f;
     public boolean isBackupUrl = false;
     public ArrayList<String> segments = null;
     /**

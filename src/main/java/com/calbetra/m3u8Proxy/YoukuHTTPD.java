@@ -286,8 +286,8 @@ public class YoukuHTTPD {
                 ProxyState state = new ProxyState();
                 state.url = segmentUrl;
                 state.connectExtra = segmentUrl;
-                state.currentSpeed = segmentDuration;
-                state.ip = String.valueOf(segNo);
+                state.duration = segmentDuration;
+                state.segNo = String.valueOf(segNo);
                 params.segments.add(state);
                 params.urls.add(segmentUrl);
                 sb.append("http://").append(hostname).append(':').append(getListeningPort())
