@@ -177,13 +177,13 @@ public class BackupM3U8 {
                 ProxyLog.logInfo(tag,"loadM3U8 m3u8FileIsValid :" + valid + " ,isValidateM3u8 : " + isValidateM3u8 + " ,isEndList : " + isEndList + " ,isExtM3U8 : " + isExtM3U8);
                 loadFinished = true;
                 //proxy监控,backup加载完成
-                YoukuHTTPD.reportStatus(ErrorCode.PROXY_M3U8_BACKUP_OK, "99114", resHeaders);
+                YoukuHTTPD.reportStatus(ErrorCode.PROXY_M3U8_BACKUP_OK, ProxyCodes.PROXY_EXTRA_BACKUP_M3U8_REQ_OK, resHeaders);
             } catch (Exception e) {
                 ProxyLog.logError(tag, "loadM3U8 exception: " + (e != null ? e.toString() : "exception is null") + "responseCode : " + code);
                 e.printStackTrace();
                 //proxy监控,backup加载时异常
                 resHeaders.put("99111", "responseCode : " + code + e.getMessage());
-                YoukuHTTPD.reportStatus(ErrorCode.PROXY_M3U8_BACKUP_EXCEPTION, "99115", resHeaders);
+                YoukuHTTPD.reportStatus(ErrorCode.PROXY_M3U8_BACKUP_EXCEPTION, ProxyCodes.PROXY_EXTRA_BACKUP_M3U8_REQ_SERVER_EXP, resHeaders);
             } finally {
                 YoukuHTTPD.closeQuietly(inputStream);
                 YoukuHTTPD.closeQuietly(reader);
