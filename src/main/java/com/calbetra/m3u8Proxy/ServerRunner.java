@@ -42,8 +42,7 @@ public class ServerRunner {
             if (playListRootDir != null && playListRootDir.isDirectory()) {
                 YoukuHTTPD.rootDir = playListRootDir.getAbsolutePath();
             } else {
-                String rootDir = ProxyUtils.getTempDir(context);
-                YoukuHTTPD.rootDir = rootDir;
+                YoukuHTTPD.rootDir = ProxyUtils.getTempDir(context);
             }
             if (ProxyConfig.appContext != null) {
                 ProxyConfig.appContext = null;
