@@ -437,7 +437,7 @@ public class TrackingUtil {
 			case EM_CLOSE:
 				TrueViewModel trueViewModel = adInfo.getTrueViewInfo();
 				TrueViewModelProxy proxy = new TrueViewModelProxy(trueViewModel);
-				if(trueViewModel != null && proxy.getStats() != null)mStat = (List<Monitor>) proxy.getStats();
+				if(trueViewModel != null && proxy.getStats() != null)mStat = proxy.getStats();
 				break;
 				
 			default:
