@@ -41,7 +41,7 @@ public class GLDrawable {
 
         while(it.hasNext()){
             Map.Entry<String, GLUniform> pairs = it.next();
-            GLUniform un = (GLUniform) pairs.getValue();
+            GLUniform un = pairs.getValue();
             un.setLocation(0);
         }
     }

@@ -101,7 +101,7 @@ public class GLGeometry {
 
         while(it.hasNext()){
             Map.Entry<String, GLAttribute> pairs = it.next();
-            GLAttribute at = (GLAttribute) pairs.getValue();
+            GLAttribute at = pairs.getValue();
             at.setLocation(0);
         }
     }
