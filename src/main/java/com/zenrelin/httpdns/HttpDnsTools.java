@@ -81,7 +81,7 @@ public class HttpDnsTools {
         ArrayList<String> allQueryList = httpDnsCacheTable.getStringAllQueryHostList();
         if(allQueryList != null){
             for (int i = 0; i < allQueryList.size(); i++) {
-                allDomainsNeedQueryList.add((String) allQueryList.get(i));
+                allDomainsNeedQueryList.add(allQueryList.get(i));
             }
         }
         //超时线程或网络变化发出的请求，同时刷新所有已缓存的域名
@@ -89,7 +89,7 @@ public class HttpDnsTools {
             ArrayList<String> allCacheList = httpDnsCacheTable.getStringAllCacheHostList();
             if(allCacheList != null){
                 for (int i = 0; i < allCacheList.size(); i++) {
-                    allDomainsNeedQueryList.add((String) allCacheList.get(i));
+                    allDomainsNeedQueryList.add(allCacheList.get(i));
                 }
             }
         }
