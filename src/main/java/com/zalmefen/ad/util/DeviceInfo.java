@@ -475,14 +475,12 @@ public class DeviceInfo
 
     public static String getDeviceType()
     {
-        String type = "";
-        return type;
+        return "";
     }
 
     public static String getBrand()
     {
-        String brand = Build.BRAND;
-        return brand;
+        return Build.BRAND;
     }
 
     public static String getMdl()
@@ -542,17 +540,14 @@ public class DeviceInfo
 
     private static NetworkInfo getActiveNetworkInfo(Context context)
     {
-        NetworkInfo net = null;
         // getSystemService can return null, and that is not checked here.
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        net = cm.getActiveNetworkInfo();
-        return net;
+        return cm.getActiveNetworkInfo();
     }
 
     public static String getUtdid()
     {
-        String uid = UTDevice.getUtdid(Global.getContext()) ;
-        return uid;
+        return UTDevice.getUtdid(Global.getContext());
     }
 
     /**
