@@ -30,8 +30,7 @@ public  class AdInfo implements Serializable{
     @Override
     public String toString() {
         try {
-            String s = JSON.toJSON(this).toString();
-            return s;
+            return JSON.toJSON(this).toString();
         } catch (Exception e) {
         }
 

@@ -110,8 +110,7 @@ public class ContentAdDot {
     @Override
     public String toString() {
         try {
-            String s = JSON.toJSONString(this);
-            return s;
+            return JSON.toJSONString(this);
         } catch (Exception e) {
         }
 
