@@ -1317,8 +1317,7 @@ public abstract class UIActivity extends Activity {
     Matrix matrix = new Matrix();
     matrix.postScale(scaleWidth, scaleHeight);
     // 得到新的图片
-    Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-    return newbm;
+    return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
   }
 
   private ImageView getTopLogo() {
