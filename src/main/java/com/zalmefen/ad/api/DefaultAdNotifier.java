@@ -2,6 +2,7 @@ package com.zalmefen.ad.api;
 
 import android.text.TextUtils;
 
+import com.zalmefen.ad.constant.AdNotifierType;
 import com.zalmefen.ad.net.tracking.TrackingUtil;
 import com.zalmefen.ad.util.LogUtils;
 
@@ -28,8 +29,8 @@ public class DefaultAdNotifier   implements XAdNotifier {
         }
 
         // 3: update, 4: close
-        if ((eventType == 3 ||
-                eventType == 4)
+        if ((eventType == AdNotifierType.NOTIFY_TYPE_AdUpdate ||
+                eventType == AdNotifierType.NOTIFY_TYPE_AdClose)
                 && position == -1) {
             throw new InvalidParameterException("cannot call update event without position");
         }
@@ -37,28 +38,28 @@ public class DefaultAdNotifier   implements XAdNotifier {
         LogUtils.d(TAG, "eventType = " + eventType + " id == " + dataId);
 
         switch (eventType) {
-            case 0:
+            case AdNotifierType.NOTIFY_TYPE_AdBegin:
                 onAdBegin(adType,dataId, module);
                 break;
-            case 1:
+            case AdNotifierType.NOTIFY_TYPE_AdEnd:
                 onAdEnd(adType,dataId, module);
                 break;
-            case 2:
+            case AdNotifierType.NOTIFY_TYPE_AdClick:
                 onAdClick(adType,dataId, module);
                 break;
-            case 3:
+            case AdNotifierType.NOTIFY_TYPE_AdUpdate:
                 onAdUpdate(adType,dataId, position, module);
                 break;
-            case 4:
+            case AdNotifierType.NOTIFY_TYPE_AdClose:
                 onAdClose(adType,dataId, position, module);
                 break;
-            case 8:
+            case AdNotifierType.NOTIFY_TYPE_MarketADSkip:
                 onMarketAdSkip(adType,dataId, position, module);
                 break;
-            case 41:
+            case AdNotifierType.NOTIFY_TYPE_AdResourceLoadSucc:
                 onAdResourceLoadSucc(adType,dataId, module);
                 break;
-            case 42:
+            case AdNotifierType.NOTIFY_TYPE_AdResourceLoadFail:
                 onAdResourceLoadFail(adType,dataId, module);
                 break;
             default:
@@ -72,8 +73,8 @@ public class DefaultAdNotifier   implements XAdNotifier {
             return;
         }
 
-        if (eventType == 3 ||
-                eventType == 4) {
+        if (eventType == AdNotifierType.NOTIFY_TYPE_AdUpdate ||
+                eventType == AdNotifierType.NOTIFY_TYPE_AdClose) {
             throw new InvalidParameterException("cannot call update event without position, please call onAdEvent(int eventType, String resourceID, int adType, int position) instead.");
         }
 
