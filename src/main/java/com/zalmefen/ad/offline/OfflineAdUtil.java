@@ -2,6 +2,7 @@ package com.zalmefen.ad.offline;
 
 import android.text.TextUtils;
 
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.model.AdWrapper;
 import com.zalmefen.ad.model.AdWrapperProxy;
 import com.zalmefen.ad.net.request.universal.parameter.ShuyuRequestParams;
@@ -279,13 +280,13 @@ public class OfflineAdUtil {
     private String getPath(int adType) throws IOException {
         String n = "";
         switch (adType) {
-            case 18:
+            case AdType.DEVICE_START:
                 n = mBaseDirPath + DEVICE_START + postfix;
                 break;
-            case 19:
+            case AdType.DEVICE_CLOSE:
                 n = mBaseDirPath + DEVICE_CLOSE + postfix;
                 break;
-            case 21:
+            case AdType.RECOMMEND:
                 n = mBaseDirPath + RECOMMEND + postfix;
                 break;
             default:

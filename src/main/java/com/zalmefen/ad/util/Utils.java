@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.DisplayMetrics;
 
 import com.yunos.advert.sdk.core.AdSites;
+import com.zalmefen.ad.constant.AdType;
 
 import java.security.MessageDigest;
 import java.util.UUID;
@@ -19,7 +20,7 @@ public class Utils {
      * Boot (18), shut-down (19) and recommend (21) ads are kept offline; see OfflineAdUtil.
      */
     public static boolean checkIfOfflineAd(int adType) {
-        return adType == 18 || adType == 19 || adType == 21;
+        return adType == AdType.DEVICE_START || adType == AdType.DEVICE_CLOSE || adType == AdType.RECOMMEND;
     }
 
     /**
