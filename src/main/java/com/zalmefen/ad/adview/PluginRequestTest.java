@@ -119,17 +119,17 @@ public class PluginRequestTest extends IPluginAd {
     }
 
     @Override
-    public void setOutCanShow(boolean b) {
+    public void setOutCanShow(boolean canShow) {
 
     }
 
     @Override
-    protected void setInnerCanShow(boolean b) {
+    protected void setInnerCanShow(boolean canShow) {
 
     }
 
     @Override
-    protected void setIsInShowTime(boolean b) {
+    protected void setIsInShowTime(boolean isInShowTime) {
 
     }
 
@@ -151,17 +151,17 @@ public class PluginRequestTest extends IPluginAd {
 
     private IAdPlayerListener iAdPlayerListener = new IAdPlayerListener() {
         @Override
-        public void onAdBegin(int i) {
+        public void onAdBegin(int adType) {
 
         }
 
         @Override
-        public void onAdCountUpdate(int i) {
+        public void onAdCountUpdate(int count) {
 
         }
 
         @Override
-        public void onAdEnd(int i) {
+        public void onAdEnd(int adType) {
 
         }
 
@@ -176,7 +176,7 @@ public class PluginRequestTest extends IPluginAd {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             dismissAd();
         }
 
@@ -221,22 +221,22 @@ public class PluginRequestTest extends IPluginAd {
         }
 
         @Override
-        public void onOrientationChanged(boolean b) {
+        public void onOrientationChanged(boolean isLandscape) {
 
         }
 
         @Override
-        public void onPlayerSizeChange(boolean b, int i, int i1) {
+        public void onPlayerSizeChange(boolean isFullScreen, int width, int height) {
 
         }
 
         @Override
-        public void onRequestVideo(String s) {
+        public void onRequestVideo(String videoUrl) {
             dismissAd();
         }
 
         @Override
-        public void onVideoInfoGetted(VideoInfo videoInfo, String s) {
+        public void onVideoInfoGetted(VideoInfo videoInfo, String videoType) {
             // Runs before the new request so any per-video state is cleared first.
             reset();
             PluginRequestTest.this.videoInfo = videoInfo;
@@ -254,7 +254,7 @@ public class PluginRequestTest extends IPluginAd {
         }
 
         @Override
-        public void onControllerBarVisibleChanged(boolean b) {
+        public void onControllerBarVisibleChanged(boolean isVisible) {
 
         }
     };
@@ -276,7 +276,7 @@ public class PluginRequestTest extends IPluginAd {
         }
 
         @Override
-        public void onAdRequestFailed(int i, String s) {
+        public void onAdRequestFailed(int errorCode, String errorMsg) {
             Log.e("adtest","adtest");
         }
     };
@@ -289,7 +289,7 @@ public class PluginRequestTest extends IPluginAd {
 
     private AdReleativeLayout.OnSizeChangeListener onSizeChangeListener = new AdReleativeLayout.OnSizeChangeListener() {
         @Override
-        public void onSizeChanged(int i, int i1) {
+        public void onSizeChanged(int width, int height) {
             // Hide now, then show on a later main-thread pass so the new size has been applied
             // first.
             hideAd();

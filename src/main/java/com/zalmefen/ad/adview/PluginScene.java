@@ -152,20 +152,20 @@ public class PluginScene extends IPluginAd {
     }
 
     @Override
-    public void setOutCanShow(boolean b) {
-        outterCanShow = b;
+    public void setOutCanShow(boolean canShow) {
+        outterCanShow = canShow;
         updateVisible();
     }
 
     @Override
-    protected void setInnerCanShow(boolean b) {
-        this.innerCanShow = b;
+    protected void setInnerCanShow(boolean canShow) {
+        this.innerCanShow = canShow;
         updateVisible();
     }
 
     @Override
-    protected void setIsInShowTime(boolean b) {
-        isInShowTime = b;
+    protected void setIsInShowTime(boolean isInShowTime) {
+        this.isInShowTime = isInShowTime;
         updateVisible();
     }
 
@@ -378,20 +378,20 @@ public class PluginScene extends IPluginAd {
         private CanAdShowSituation videoadSituation = new CanAdShowSituation("videoad", true);
 
         @Override
-        public void onAdBegin(int i) {
+        public void onAdBegin(int adType) {
             videoadSituation.setCanshow(false);
             putCanShow(videoadSituation);
         }
 
         @Override
-        public void onAdCountUpdate(int i) {
+        public void onAdCountUpdate(int count) {
             // Updates the flag without re-adding; if onAdBegin was missed, nothing is added to the
             // list.
             videoadSituation.setCanshow(false);
         }
 
         @Override
-        public void onAdEnd(int i) {
+        public void onAdEnd(int adType) {
         }
 
         @Override
@@ -421,7 +421,7 @@ public class PluginScene extends IPluginAd {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             setInnerCanShow(false);
         }
 
@@ -467,7 +467,7 @@ public class PluginScene extends IPluginAd {
         }
 
         @Override
-        public void onOrientationChanged(boolean b) {
+        public void onOrientationChanged(boolean isLandscape) {
         }
 
         @Override
@@ -485,19 +485,19 @@ public class PluginScene extends IPluginAd {
         }
 
         @Override
-        public void onRequestVideo(String s) {
+        public void onRequestVideo(String videoUrl) {
             setInnerCanShow(false);
         }
 
         @Override
-        public void onVideoInfoGetted(VideoInfo videoInfo, String s) {
+        public void onVideoInfoGetted(VideoInfo videoInfo, String videoType) {
             // Reset also clears sceneDot, so scene requests wait for the next setDotInfo.
             reset();
             PluginScene.this.videoInfo = videoInfo;
         }
 
         @Override
-        public void onControllerBarVisibleChanged(boolean b) {
+        public void onControllerBarVisibleChanged(boolean isVisible) {
 
         }
     };
@@ -512,8 +512,8 @@ public class PluginScene extends IPluginAd {
         }
 
         @Override
-        public void onAdRequestFailed(int i, String s) {
-            LogUtils.de(TAG, s);
+        public void onAdRequestFailed(int errorCode, String errorMsg) {
+            LogUtils.de(TAG, errorMsg);
         }
     };
 
@@ -527,7 +527,7 @@ public class PluginScene extends IPluginAd {
 
     private AdReleativeLayout.OnSizeChangeListener onSizeChangeListener = new AdReleativeLayout.OnSizeChangeListener() {
         @Override
-        public void onSizeChanged(int i, int i1) {
+        public void onSizeChanged(int width, int height) {
             // Delayed so the container has its new size; the wait is longer when cached sizes are
             // in use.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
