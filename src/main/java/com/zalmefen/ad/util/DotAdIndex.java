@@ -9,10 +9,10 @@ public class DotAdIndex {
     private int[] lastSendInx;
     int size;
 
-    public DotAdIndex(int i) {
-        lastShowInx = new int[i];
-        lastSendInx = new int[i];
-        size = i;
+    public DotAdIndex(int size) {
+        lastShowInx = new int[size];
+        lastSendInx = new int[size];
+        this.size = size;
     }
 
     /**
