@@ -689,15 +689,15 @@ public abstract class TmsRepacker {
 
                     mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
-                        public boolean onInfo(MediaPlayer mp, int w, int extra) {
-                            Log.d("TEA", "w:" + w);
+                        public boolean onInfo(MediaPlayer mp, int what, int extra) {
+                            Log.d("TEA", "w:" + what);
                             // Buffering pauses both the video and the timer so the countdown and
                             // the reported duration track only time actually played.
-                            if (w == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                                 Log.d("TEA", "MEDIA_INFO_BUFFERING_START");
                                 advancedCountdownTimer.pause();
                                 mVideoView.pause();
-                            } else if (w == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                                 Log.d("TEA", "MEDIA_INFO_BUFFERING_END");
                                 advancedCountdownTimer.resume();
                                 mVideoView.start();
