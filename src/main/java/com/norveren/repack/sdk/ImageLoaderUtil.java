@@ -46,10 +46,10 @@ public class ImageLoaderUtil {
             ImageLoader.getInstance().displayImage(imageUrl, mImageView, options, new ImageLoadingListener() {
 
                 @Override
-                public void onLoadingStarted(String arg0, View arg1) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
                 @Override
-                public void onLoadingFailed(String arg0, View arg1, FailReason failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // Only out-of-memory failures are logged; other failure types are ignored.
                     switch (failReason.getType()) {
                         case OUT_OF_MEMORY:
@@ -59,7 +59,7 @@ public class ImageLoaderUtil {
                 }
 
                 @Override
-                public void onLoadingComplete(String arg0, View arg1, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     try {
                         // The image is set here only when bReflection is false. The animation,
                         // light and mirror arguments are not used in this method.
@@ -72,7 +72,7 @@ public class ImageLoaderUtil {
                 }
 
                 @Override
-                public void onLoadingCancelled(String arg0, View arg1) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
 
