@@ -666,7 +666,7 @@ public abstract class UIActivity extends Activity {
       });
       mCouponLabel.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
           // Opens the coupon picker, which replaces this page in topLayout.
           initCouponUI();
         }
