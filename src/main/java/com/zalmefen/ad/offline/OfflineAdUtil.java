@@ -142,17 +142,17 @@ public class OfflineAdUtil {
 
             // The stored record has three keys: adinfo holds the ad JSON, params holds a JSON
             // string of os, avs, sid and site, and exposed is always an empty string here.
-            JSONObject path = new JSONObject();
+            JSONObject content = new JSONObject();
             try {
-                path.put(JSON_ADINFO,wrapperProxy.getDataJson());
-                path.put(JSON_PARAMS, TextUtils.isEmpty(adParams)? "": adParams);
-                path.put(JSON_EXPOSED, "");
+                content.put(JSON_ADINFO,wrapperProxy.getDataJson());
+                content.put(JSON_PARAMS, TextUtils.isEmpty(adParams)? "": adParams);
+                content.put(JSON_EXPOSED, "");
             } catch (JSONException e) {
                 throw new IOException("json operation error");
             }
 
             //方法第二参数为是否在文本最后追加，默认为false
-            if (!writeString2File(targetFile,path.toString(), false)) {
+            if (!writeString2File(targetFile,content.toString(), false)) {
                 throw new IOException("error occurs while writing Offline AD to file");
             }
             LogUtils.d(TAG, "AdWrapper update succ");
@@ -197,19 +197,19 @@ public class OfflineAdUtil {
                 }
             }
 
-            String p = getAdParamsWithMap(params);
+            String adParams = getAdParamsWithMap(params);
 
-            JSONObject path = new JSONObject();
+            JSONObject content = new JSONObject();
             try {
-                path.put(JSON_ADINFO,wrapperProxy.getDataJson());
-                path.put(JSON_PARAMS, TextUtils.isEmpty(p)? "": p);
-                path.put(JSON_EXPOSED, exposedArray == null? "": exposedArray);
+                content.put(JSON_ADINFO,wrapperProxy.getDataJson());
+                content.put(JSON_PARAMS, TextUtils.isEmpty(adParams)? "": adParams);
+                content.put(JSON_EXPOSED, exposedArray == null? "": exposedArray);
             } catch (JSONException e) {
                 throw new IOException("json operation error");
             }
 
             //方法第二参数为是否在文本最后追加，默认为false
-            if (!writeString2File(targetFile,path.toString(), false)) {
+            if (!writeString2File(targetFile,content.toString(), false)) {
                 throw new IOException("error occurs while writing Offline AD to file");
             }
             LogUtils.d(TAG, "AdWrapper update succ");
@@ -278,22 +278,22 @@ public class OfflineAdUtil {
      * @return
      */
     private String getPath(int adType) throws IOException {
-        String n = "";
+        String path = "";
         switch (adType) {
             case AdType.DEVICE_START:
-                n = mBaseDirPath + DEVICE_START + postfix;
+                path = mBaseDirPath + DEVICE_START + postfix;
                 break;
             case AdType.DEVICE_CLOSE:
-                n = mBaseDirPath + DEVICE_CLOSE + postfix;
+                path = mBaseDirPath + DEVICE_CLOSE + postfix;
                 break;
             case AdType.RECOMMEND:
-                n = mBaseDirPath + RECOMMEND + postfix;
+                path = mBaseDirPath + RECOMMEND + postfix;
                 break;
             default:
                 throw new IOException("The input ad type is invalid, please check again.");
         }
-        LogUtils.d(TAG, "path == " + n);
-        return n;
+        LogUtils.d(TAG, "path == " + path);
+        return path;
     }
 
     /**
