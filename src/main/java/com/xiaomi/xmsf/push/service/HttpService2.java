@@ -43,7 +43,7 @@ public interface HttpService2 extends IInterface {
                     return true;
                 // This code is Binder's interface-descriptor query; it returns the descriptor
                 // string.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.xiaomi.xmsf.push.service.IHttpService");
                     return true;
                 default:

@@ -37,7 +37,7 @@ public interface StatService extends IInterface {
                     // proxy's readException consumes.
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.xiaomi.xmsf.push.service.IStatService");
                     return true;
                 default:
