@@ -272,12 +272,11 @@ public class AdRequestMapBuilder {
 			AdRequestHelp.initStaticConfig(keyMap);
 			AdRequestHelp.initDeviceInfo(keyMap);
 
-			JSONObject obj1 = new JSONObject(params);
-			JSONObject obje2 = null;
-			obje2 = new JSONObject(keyMap);
+			JSONObject paramsJson = new JSONObject(params);
+			JSONObject keyMapJson = new JSONObject(keyMap);
 			
-			String resp1 = obj1.toString();
-			String resp2 = obje2.toString();
+			String paramsText = paramsJson.toString();
+			String keyMapText = keyMapJson.toString();
 			
 		} catch (Exception e) {
 			LogUtils.d("a", e.getMessage());
