@@ -77,9 +77,9 @@ public class OfflineAdHolder {
             mLogParams.put("avs", query.optString("avs"));
             mLogParams.put("sid", query.optString("sid"));
             mLogParams.put("site", query.optString("site"));
-        } catch (Exception e1) {
+        } catch (Exception e) {
             LogUtils.e(TAG, "JSON_PARAMS from disk == null");
-            e1.printStackTrace();
+            e.printStackTrace();
             mLogParams.clear();
         }
         try {
@@ -89,7 +89,7 @@ public class OfflineAdHolder {
                     urls.add(String.valueOf(exposeURLs.get(i)));
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             LogUtils.e(TAG, "JSON_EXPOSED from disk == null");
             urls.clear();
         }
