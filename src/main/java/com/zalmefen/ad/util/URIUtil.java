@@ -111,8 +111,8 @@ public class URIUtil {
         if (str != null && str.length() != 0) {
             try {
                 result = URLEncoder.encode(str, "UTF-8");
-            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-            } catch (NullPointerException localNullPointerException) {
+            } catch (UnsupportedEncodingException e) {
+            } catch (NullPointerException e) {
             }
 
         }
