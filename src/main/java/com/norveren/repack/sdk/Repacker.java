@@ -73,7 +73,7 @@ public class Repacker extends AdvertBase {
         if(TextUtils.isEmpty(AdvertConfig.deviceId)){
             activateDevice();
         }else{
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(SdkConstants.CALLBACK_INIT);
         }
     }
 
@@ -198,15 +198,15 @@ public class Repacker extends AdvertBase {
                             String deviceid = dataObj.getString("deviceid");
                             AdvertConfig.deviceId = deviceid;
                             BaseApplication.getAppCache().put("tea_deviceid", AdvertConfig.deviceId);
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(SdkConstants.CALLBACK_INIT);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            handler.sendEmptyMessage(-1);
+                            handler.sendEmptyMessage(SdkConstants.ERROR_INIT);
                         }
                     }
                     @Override
                     public void onError(int errorCode, String msg) {
-                        handler.sendEmptyMessage(-1);
+                        handler.sendEmptyMessage(SdkConstants.ERROR_INIT);
                     }
                 });
     }
@@ -253,16 +253,16 @@ public class Repacker extends AdvertBase {
                     public void handleAdList(AdListResultBean bean) {
                         if (bean.getData() == null || bean.getData().getAdlist() == null
                                 || bean.getData().getAdlist().size() <= 0) {
-                            handler.sendEmptyMessage(10);
+                            handler.sendEmptyMessage(SdkConstants.CALLBACK_ADVERT_ERROR);
                         } else {
                             adData = bean.getData();
-                            handler.sendEmptyMessage(9);
+                            handler.sendEmptyMessage(SdkConstants.CALLBACK_ADVERT_SUCCESS);
                         }
                     }
 
                     @Override
                     public void onError(int errorCode, String msg) {
-                        handler.sendEmptyMessage(10);
+                        handler.sendEmptyMessage(SdkConstants.CALLBACK_ADVERT_ERROR);
                     }
                 });
     }
@@ -293,22 +293,22 @@ public class Repacker extends AdvertBase {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case -1:
+                case SdkConstants.ERROR_INIT:
                     Log.d("TEA", "tea ini error");
                     if(AdvertConfig.deviceId != null && iniListener != null){
                         iniListener.onIniSuccess();
                     }
                     break;
-                case 1:
+                case SdkConstants.CALLBACK_INIT:
                     Log.d("TEA", "tea ini success");
                     if(iniListener != null){
                         iniListener.onIniSuccess();
                     }
                     break;
-                case 9:
+                case SdkConstants.CALLBACK_ADVERT_SUCCESS:
                     showAdData(adData);
                     break;
-                case 10:
+                case SdkConstants.CALLBACK_ADVERT_ERROR:
                     if(advertListener != null){
                         advertListener.onAdvertFinish();
                     }
