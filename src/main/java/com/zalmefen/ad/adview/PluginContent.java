@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.zalmefen.ad.api.IAdMediaPlayer;
 import com.zalmefen.ad.api.IPluginAd;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.event.IAdListener;
 import com.zalmefen.ad.event.IAdPlayerListener;
 import com.zalmefen.ad.model.VideoInfo;
@@ -198,7 +199,7 @@ public class PluginContent  extends IPluginAd {
 	@Override
 	public int getAdType() {
 		// Same type code passed in the show and dismiss callbacks.
-		return 27;
+		return AdType.CONTENT;
 	}
 
 	@Override

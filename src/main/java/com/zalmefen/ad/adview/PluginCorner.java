@@ -12,6 +12,7 @@ import com.zalmefen.ad.R;
 import com.zalmefen.ad.api.IAdMediaPlayer;
 import com.zalmefen.ad.api.IPluginAd;
 import com.zalmefen.ad.api.RequestCenterProxy;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.event.IAdListener;
 import com.zalmefen.ad.event.IAdPlayerListener;
 import com.zalmefen.ad.event.IAdRequestListener;
@@ -71,7 +72,7 @@ public class PluginCorner extends IPluginAd {
 
 	@Override
 	public int getAdType() {
-		return 11;
+		return AdType.CORNER;
 	}
 
 	@Override

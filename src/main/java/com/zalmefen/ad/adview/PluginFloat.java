@@ -11,6 +11,7 @@ import com.zalmefen.ad.R;
 import com.zalmefen.ad.api.IAdMediaPlayer;
 import com.zalmefen.ad.api.IPluginAd;
 import com.zalmefen.ad.api.RequestCenterProxy;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.event.IAdListener;
 import com.zalmefen.ad.event.IAdPlayerListener;
 import com.zalmefen.ad.event.IAdRequestListener;
@@ -77,7 +78,7 @@ public class PluginFloat extends IPluginAd {
 
     @Override
     public int getAdType() {
-        return 24;
+        return AdType.FLOAT;
     }
 
 

@@ -10,6 +10,7 @@ import com.zalmefen.ad.R;
 import com.zalmefen.ad.api.IAdMediaPlayer;
 import com.zalmefen.ad.api.IPluginAd;
 import com.zalmefen.ad.api.RequestCenterProxy;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.event.IAdListener;
 import com.zalmefen.ad.event.IAdPlayerListener;
 import com.zalmefen.ad.event.IAdRequestListener;
@@ -42,7 +43,7 @@ public class PluginRequestTest extends IPluginAd {
 
     @Override
     public int getAdType() {
-        return 7;
+        return AdType.PREROLE;
     }
 
     @Override
