@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.zalmefen.ad.api.IAdMediaPlayer;
 import com.zalmefen.ad.api.IPluginAd;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.constant.Global;
 import com.zalmefen.ad.event.IAdListener;
 import com.zalmefen.ad.model.CustomAdInfo;
@@ -46,15 +47,15 @@ public class PluginManager {
         public void onAdRenderSucessed(int adtype, int index) {
             // Ad types 11 and 23 exclude each other: when one renders, a visible ad of the other
             // type is dismissed.
-            if (adtype == 11) {
-                IPluginAd adView = getPluginByType(23);
+            if (adtype == AdType.CORNER) {
+                IPluginAd adView = getPluginByType(AdType.SCENE);
                 if (adView != null && adView.isVisible()) {
                     adView.dismissAd();
                 }
             }
 
-            if (adtype == 23) {
-                IPluginAd adView = getPluginByType(11);
+            if (adtype == AdType.SCENE) {
+                IPluginAd adView = getPluginByType(AdType.CORNER);
                 if (adView != null && adView.isVisible()) {
                     adView.dismissAd();
                 }
@@ -68,12 +69,12 @@ public class PluginManager {
             // A rendered type 27 ad blocks types 24 and 23 through a "contentad" situation; each
             // call adds a new object, so onAdDismissed removes them all by description rather than
             // by object.
-            if (adtype == 27) {
-                IPluginAd floatView = getPluginByType(24);
+            if (adtype == AdType.CONTENT) {
+                IPluginAd floatView = getPluginByType(AdType.FLOAT);
                 if (floatView != null) {
                     floatView.putCanShow(new CanAdShowSituation("contentad", false));
                 }
-                IPluginAd otherAdView = getPluginByType(23);
+                IPluginAd otherAdView = getPluginByType(AdType.SCENE);
                 if (otherAdView != null) {
                     otherAdView.putCanShow(new CanAdShowSituation("contentad", false));
                 }
@@ -108,12 +109,12 @@ public class PluginManager {
 
         @Override
         public void onAdDismissed(int adtype, int index) {
-            if (adtype == 27) {
-                IPluginAd floatView = getPluginByType(24);
+            if (adtype == AdType.CONTENT) {
+                IPluginAd floatView = getPluginByType(AdType.FLOAT);
                 if (floatView != null) {
                     floatView.removeCanShow(null, "contentad", null);
                 }
-                IPluginAd otherAdView = getPluginByType(23);
+                IPluginAd otherAdView = getPluginByType(AdType.SCENE);
                 if (otherAdView != null) {
                     otherAdView.removeCanShow(null, "contentad", null);
                 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.zalmefen.ad.adview.PluginManager;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.constant.Global;
 import com.zalmefen.ad.event.IAdListener;
 import com.zalmefen.ad.event.IAdPlayerListener;
@@ -418,10 +419,10 @@ public class SDKAdControl implements ISDKAdControl{
 			
 			// Assumes plugins of types 23 and 24 always exist; a missing type throws a
 			// NullPointerException on the HTTP callback.
-			pluginManager.getPluginByType(23)
+			pluginManager.getPluginByType(AdType.SCENE)
 			.setDotInfo(response);
 			
-			pluginManager.getPluginByType(24)
+			pluginManager.getPluginByType(AdType.FLOAT)
 			.setDotInfo(sceneDot2);//放一个新解析出的副本
 		}
 		
@@ -463,8 +464,8 @@ public class SDKAdControl implements ISDKAdControl{
 			if (action.equals("miao.video.ads.pop")) { //喵洞出现action
 				// When this action arrives, the ads of types 23 and 11 are hidden; the other
 				// registered action is only logged.
-				dismissAd(23);
-				dismissAd(11);
+				dismissAd(AdType.SCENE);
+				dismissAd(AdType.CORNER);
 				LogUtils.de("jdoe", "miao ad show broadcast");
 			} else if (action.equals("yingshi.video.ads.pop")) { //影视剧出现action
 				LogUtils.de("jdoe", "yinshi ad show broadcast");
@@ -478,9 +479,9 @@ public class SDKAdControl implements ISDKAdControl{
 			// This swallows any exception, including a missing plugin or a pluginManager nulled by
 			// release(), so a pause ad arriving late does nothing.
 			try {
-				(pluginManager.getPluginByType(23))
+				(pluginManager.getPluginByType(AdType.SCENE))
 						.putCanShow(new CanAdShowSituation("pausead", false));
-				(pluginManager.getPluginByType(11))
+				(pluginManager.getPluginByType(AdType.CORNER))
 						.putCanShow(new CanAdShowSituation("pausead", false));
 			} catch (Exception e) {
 			}
