@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.constant.Global;
 import com.zalmefen.ad.event.IAdRequestListener;
 import com.zalmefen.ad.model.AdWrapper;
@@ -184,7 +185,7 @@ public class ShuyuAdClient {
 				// Ad type 10 triggers the pause-ad listener after the caller's handler has already
 				// run. Through SDKAdControl this blocks plugin types 23 and 11 with a "pausead"
 				// situation.
-				if (adWrapper != null && 10 == adWrapper.getAdType()) {
+				if (adWrapper != null && AdType.PAUSEROLE == adWrapper.getAdType()) {
 					LogUtils.de(TAG, "get pause ad");
 					if (onPauseAdGetListener != null) {
 						onPauseAdGetListener.onGetted();

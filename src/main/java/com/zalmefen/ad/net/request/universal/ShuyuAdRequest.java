@@ -6,6 +6,7 @@ import com.taobao.api.DefaultTaobaoClient;
 import com.taobao.api.request.YunosTvAdvertSiteUnifiedGetRequest;
 import com.taobao.api.response.YunosTvAdvertSiteUnifiedGetResponse;
 import com.zalmefen.ad.api.ShuyuAdClient;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.http.async.AsyncTask;
 import com.zalmefen.ad.model.AdInfo;
 import com.zalmefen.ad.model.AdWrapper;
@@ -130,7 +131,7 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
     private void exposePauseTracking(IParameter params, AdWrapper adWrapper) {
         // Only ad type 10 sends exposure here, one per ad; a null entry in the list would throw
         // because entries are not null-checked.
-        if (null != params && params.getAdType() == 10 && null != adWrapper && null != adWrapper.getAllAdInfo()) {
+        if (null != params && params.getAdType() == AdType.PAUSEROLE && null != adWrapper && null != adWrapper.getAllAdInfo()) {
             if (null != adWrapper.getAllAdInfo() && adWrapper.getAllAdInfo().size() > 0) {
                 for (AdInfo info : adWrapper.getAllAdInfo()) {
                     //曝光埋點
