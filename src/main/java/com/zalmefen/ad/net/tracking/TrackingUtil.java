@@ -3,6 +3,7 @@ package com.zalmefen.ad.net.tracking;
 import android.text.TextUtils;
 
 import com.zalmefen.ad.api.ShuyuAdClient;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.constant.Global;
 import com.zalmefen.ad.http.CommonHttpClient;
 import com.zalmefen.ad.model.AdInfo;
@@ -163,7 +164,7 @@ public class TrackingUtil {
                 }
                 AdInfo adInfo = adWrapper.getAdInfoByID(resourceID);
                 exposeStat(adWrapper, adInfo, SUS, -1, result);
-            }else if(type == 20){
+            }else if(type == AdType.SCREEN_SAVER){
                 exposeStatWithNoCache(type, getAdInfo(resourceID), SUS, -1, result);
             } else {
                 exposeStat(type, getAdInfo(resourceID), SUS,result);
@@ -624,7 +625,7 @@ public class TrackingUtil {
             return;
         }
         switch (format) {
-        case 7:
+        case AdType.PREROLE:
             // 离线模式也统计上报
             if (Utils.checkIfOfflineAd(format)) {
                 OfflineAdHolder offlineAdHolder = OfflineAdHolder
@@ -692,7 +693,7 @@ public class TrackingUtil {
             int format) {
         switch (format) {
 
-        case 7:
+        case AdType.PREROLE:
             Map<String, String> paramsMap = new HashMap<String, String>();
             paramsMap.put("lvs", LVS);
             paramsMap.put("sp", String.valueOf(step));
