@@ -94,7 +94,7 @@ public class PluginContent  extends IPluginAd {
 						isInShowTime = true;
 						LogUtils.de(TAG, "content ad show");
 						if(iAdListener != null){
-							iAdListener.onAdRenderSucessed(27, position);
+							iAdListener.onAdRenderSucessed(AdType.CONTENT, position);
 						}
 						if(contentAdDot.point.get(position).adValue.SUS != null && contentAdDot.point.get(position).adValue.SUS.size() > 0){
 							// Show monitors are reported once, when the window is entered.
@@ -108,7 +108,7 @@ public class PluginContent  extends IPluginAd {
 						if(iAdListener != null){
 							// Position here is the out-of-window value, not the index that was
 							// shown.
-							iAdListener.onAdDismissed(27, position);
+							iAdListener.onAdDismissed(AdType.CONTENT, position);
 						}
 					}
 				}

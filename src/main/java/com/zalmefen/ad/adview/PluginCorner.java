@@ -210,7 +210,7 @@ public class PluginCorner extends IPluginAd {
 			if(cornerTimeList.cannext && sec >= cornerTimeList.currentTime){
 				Map<String, String> map = AdRequestMapBuilder.buildCornerMap(mediaPlayer, videoInfo,
 						cornerTimeList.currentInx, mediaPlayer.getCurrentPosition() / 1000);
-				requestCenterProxy.getAdByType(mediaPlayer.getDE(11), map, requestListener);
+				requestCenterProxy.getAdByType(mediaPlayer.getDE(AdType.CORNER), map, requestListener);
 				cornerTimeList.next();
 			}
 			
@@ -356,7 +356,7 @@ public class PluginCorner extends IPluginAd {
 			LogUtils.de(TAG, "onVideoInfoGetted:buildCornerMap");
 			requestCenterProxy = new RequestCenterProxy();
 			LogUtils.de(TAG, "onVideoInfoGetted:RequestCenterProxy");
-			String de = mediaPlayer.getDE(11);
+			String de = mediaPlayer.getDE(AdType.CORNER);
 			LogUtils.de(TAG, "DE is:" + de);
 			LogUtils.de(TAG, "onVideoInfoGetted:getDE,"+de);
 			requestCenterProxy.getAdByType(de, map, requestListener);

@@ -537,7 +537,7 @@ public class PluginFloat extends IPluginAd {
             requestCenterProxy.release();
         }
         requestCenterProxy = new RequestCenterProxy();
-        requestCenterProxy.getAdByType(mediaPlayer.getDE(24), floatRequestMap, requestListener);
+        requestCenterProxy.getAdByType(mediaPlayer.getDE(AdType.FLOAT), floatRequestMap, requestListener);
         createAdContainer();
     }
 

@@ -276,7 +276,7 @@ public class PluginScene extends IPluginAd {
                     if (iAdListener != null) {
                         // Reported once per switch from not visible to visible, not on every
                         // updateVisible call.
-                        iAdListener.onAdRenderSucessed(23, 0);
+                        iAdListener.onAdRenderSucessed(AdType.SCENE, 0);
                     }
                 }
             }
@@ -562,7 +562,7 @@ public class PluginScene extends IPluginAd {
                 requestCenterProxy.release();
             }
             requestCenterProxy = new RequestCenterProxy();
-            requestCenterProxy.getAdByType(mediaPlayer.getDE(23), pra, requestListener);
+            requestCenterProxy.getAdByType(mediaPlayer.getDE(AdType.SCENE), pra, requestListener);
         }
 
         createAdContainer();
@@ -615,7 +615,7 @@ public class PluginScene extends IPluginAd {
                     // Cleared before the request so showAd cannot show the previous creative while
                     // the new one loads.
                     adInfo = null;
-                    requestCenterProxy.getAdByType(mediaPlayer.getDE(23), pra, requestListener);
+                    requestCenterProxy.getAdByType(mediaPlayer.getDE(AdType.SCENE), pra, requestListener);
                 }
             }
 
