@@ -135,7 +135,7 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
             if (null != adWrapper.getAllAdInfo() && adWrapper.getAllAdInfo().size() > 0) {
                 for (AdInfo info : adWrapper.getAllAdInfo()) {
                     //曝光埋點
-                    TrackingUtil.exposeSUS(10, info.getResourceID(), null);
+                    TrackingUtil.exposeSUS(AdType.PAUSEROLE, info.getResourceID(), null);
                 }
             }
         }
