@@ -1,6 +1,7 @@
 package com.zalmefen.ad.util;
 
 import com.zalmefen.ad.api.IAdMediaPlayer;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.http.async.QueryString;
 import com.zalmefen.ad.model.VideoInfo;
 
@@ -22,7 +23,7 @@ public class AdRequestMapBuilder {
 		// alphabetical key order.
 		TreeMap<String, String> params = new TreeMap<>();
 
-		AdRequestHelp.initDynamicConfig(params, 11, "a", "img", "");
+		AdRequestHelp.initDynamicConfig(params, AdType.CORNER, "a", "img", "");
 		AdRequestHelp.initStaticConfig(params);
 		AdRequestHelp.initDeviceInfo(params);
 		AdRequestHelp.initMediaInfo(params, media);
@@ -56,7 +57,7 @@ public class AdRequestMapBuilder {
 			VideoInfo videoInfo, int t, int ftime, int spType, int vt, String[] sc,	String[] gd) {
 		TreeMap<String, String> params = new TreeMap<>();
 
-		AdRequestHelp.initDynamicConfig(params, 23, "a", "img", "");
+		AdRequestHelp.initDynamicConfig(params, AdType.SCENE, "a", "img", "");
 		AdRequestHelp.initStaticConfig(params);
 		AdRequestHelp.initDeviceInfo(params);
 		AdRequestHelp.initMediaInfo(params, media);
@@ -131,7 +132,7 @@ public class AdRequestMapBuilder {
 			VideoInfo videoInfo, int spType, int vt, String[] sc,	String[] gd) {
 		TreeMap<String, String> params = new TreeMap<>();
 
-		AdRequestHelp.initDynamicConfig(params, 24, "a", "img", "");
+		AdRequestHelp.initDynamicConfig(params, AdType.FLOAT, "a", "img", "");
 		AdRequestHelp.initStaticConfig(params);
 		AdRequestHelp.initDeviceInfo(params);
 		AdRequestHelp.initMediaInfo(params, media);
@@ -221,7 +222,7 @@ public class AdRequestMapBuilder {
 
 			// These run after the sample values are loaded, so any key they set overwrites the
 			// sample value of the same name.
-			AdRequestHelp.initDynamicConfig(params, 11, "a", "img", "");
+			AdRequestHelp.initDynamicConfig(params, AdType.CORNER, "a", "img", "");
 			AdRequestHelp.initMediaInfo(params, media);
 			AdRequestHelp.initVideoInfo(params, videoInfo);
 		} catch (Exception e) {
@@ -266,7 +267,7 @@ public class AdRequestMapBuilder {
 			keyMap = new TreeMap<>();
 			// Here the helpers run in a different order from the other builders: dynamic, media,
 			// video, then static and device. A later helper writing the same key wins.
-			AdRequestHelp.initDynamicConfig(keyMap, 7, "a", "m3u8", "");
+			AdRequestHelp.initDynamicConfig(keyMap, AdType.PREROLE, "a", "m3u8", "");
 			AdRequestHelp.initMediaInfo(keyMap, media);
 			AdRequestHelp.initVideoInfo(keyMap, videoInfo);
 			AdRequestHelp.initStaticConfig(keyMap);
