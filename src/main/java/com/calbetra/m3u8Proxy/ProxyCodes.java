@@ -256,23 +256,23 @@ public class ProxyCodes {
     public static int toExtraCode(int seperate, int code) {
         switch (seperate) {
             case PROXY_TYPE_M3U8:
-                final int err = 34000;
+                final int m3u8Base = 34000;
                 // Bounds are strict, so 0 falls through to the catch-all 999.
                 if (code > 0 && code < 1000) {
-                    return err + code;
+                    return m3u8Base + code;
                 } else if (code < 0 && code > -1000) {
-                    return (err + 800) + (-code) / 100 * 10 + (-code) % 100;
+                    return (m3u8Base + 800) + (-code) / 100 * 10 + (-code) % 100;
                 } else {
-                    return err + 999;
+                    return m3u8Base + 999;
                 }
             case PROXY_TYPE_TS:
-                final int err2 = 31000;
+                final int tsBase = 31000;
                 if (code > 0 && code < 1000) {
-                    return err2 + code;
+                    return tsBase + code;
                 } else if (code < 0 && code > -1000) {
-                    return (err2 + 800) + (-code) / 100 * 10 + (-code) % 100;
+                    return (tsBase + 800) + (-code) / 100 * 10 + (-code) % 100;
                 } else {
-                    return err2 + 999;
+                    return tsBase + 999;
                 }
             // For RUNNING and any unknown type, the type value itself is returned and the code is
             // ignored.
