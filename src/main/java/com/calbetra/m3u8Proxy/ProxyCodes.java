@@ -253,8 +253,8 @@ public class ProxyCodes {
 
 
     // Maps a raw code into the M3U8 (34xxx) or TS (31xxx) range; other types return the type value itself.
-    public static int toExtraCode(int seperate, int code) {
-        switch (seperate) {
+    public static int toExtraCode(int proxyType, int code) {
+        switch (proxyType) {
             case PROXY_TYPE_M3U8:
                 final int m3u8Base = 34000;
                 // Bounds are strict, so 0 falls through to the catch-all 999.
@@ -278,7 +278,7 @@ public class ProxyCodes {
             // ignored.
             case PROXY_TYPE_RUNNING:
             default:
-                return seperate;
+                return proxyType;
         }
     }
 
