@@ -413,7 +413,7 @@ public class SDKAdControl implements ISDKAdControl{
 			String json=JSON.toJSONString(response);
 			// Round-tripping through JSON gives plugin 24 a separate object, so changes plugin 23
 			// makes to response cannot leak into it.
-			SceneDot sceneDot2=JSON.parseObject(json, SceneDot.class);
+			SceneDot sceneDotCopy=JSON.parseObject(json, SceneDot.class);
 			
 			LogUtils.de(TAG, "scenedot:"+json);
 			
@@ -423,7 +423,7 @@ public class SDKAdControl implements ISDKAdControl{
 			.setDotInfo(response);
 			
 			pluginManager.getPluginByType(AdType.FLOAT)
-			.setDotInfo(sceneDot2);//放一个新解析出的副本
+			.setDotInfo(sceneDotCopy);//放一个新解析出的副本
 		}
 		
 		@Override
