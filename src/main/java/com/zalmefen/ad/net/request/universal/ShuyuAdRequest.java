@@ -88,7 +88,7 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
         execute();
 
         //Tracking
-        TrackingUtil.sendStep(1, 100, shuyuRequestParams, null, adtype);
+        TrackingUtil.sendStep(TrackingUtil.STEP_READY, TrackingUtil.STEP_CODE_100, shuyuRequestParams, null, adtype);
     }
 
     /**
@@ -211,7 +211,7 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
         // reported as code 3.
         if (response == null) {
             //Tracking 不可恢复的错误
-            TrackingUtil.sendStep(2, 202, shuyuRequestParams, null, adtype);
+            TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_202, shuyuRequestParams, null, adtype);
             onReqFail(listener, 3, null);
         } else {
             pareOttResponse(response);
@@ -252,11 +252,11 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
                                             OfflineAdUtil.getInstance().updateAdInfo(adWrapper, shuyuRequestParams);
                                         }
                                         //Tracking
-                                        TrackingUtil.sendStep(2, 200, shuyuRequestParams, adWrapper, adtype);
+                                        TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_200, shuyuRequestParams, adWrapper, adtype);
                                         onReqSucc(listener, adWrapper);
                                     } else {
                                         //Tracking
-                                        TrackingUtil.sendStep(2, 201, shuyuRequestParams, null, adtype);
+                                        TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_201, shuyuRequestParams, null, adtype);
                                         LogUtils.e(TAG, "error response, error parameter P");
                                         onReqSucc(listener, null);
                                     }
@@ -275,20 +275,20 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
                                 // anything else, or an empty code, is tracked as 201.
                                 if (TrackingUtil.MSG_CODE_203.contains(msgCode)) {
                                     //Tracking 203
-                                    TrackingUtil.sendStep(2, 203, shuyuRequestParams, null, adtype);
+                                    TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_203, shuyuRequestParams, null, adtype);
                                 } else if (TrackingUtil.MSG_CODE_204.contains(msgCode)) {
                                     //Tracking 204
-                                    TrackingUtil.sendStep(2, 204, shuyuRequestParams, null, adtype);
+                                    TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_204, shuyuRequestParams, null, adtype);
                                 } else if (TrackingUtil.MSG_CODE_205.contains(msgCode)) {
                                     //Tracking 205
-                                    TrackingUtil.sendStep(2, 205, shuyuRequestParams, null, adtype);
+                                    TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_205, shuyuRequestParams, null, adtype);
                                 } else {
                                     //Tracking 201
-                                    TrackingUtil.sendStep(2, 201, shuyuRequestParams, null, adtype);
+                                    TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_201, shuyuRequestParams, null, adtype);
                                 }
                             } else {
                                 //Tracking 201
-                                TrackingUtil.sendStep(2, 201, shuyuRequestParams, null, adtype);
+                                TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_201, shuyuRequestParams, null, adtype);
                             }
 
                             String msgInfo = result.optString("msg_info");
@@ -303,7 +303,7 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
                         //服务异常
                         LogUtils.e(TAG, "Shuyu server error occurs: error json");
                         //Tracking 201
-                        TrackingUtil.sendStep(2, 201, shuyuRequestParams, null, adtype);
+                        TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_201, shuyuRequestParams, null, adtype);
                         onReqFail(listener, 3, null);
                     }
                 } else {
@@ -324,13 +324,13 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
                                 .setRequestId(reqId)
                                 .build();
                         //Tracking 201
-                        TrackingUtil.sendStep(2, 201, shuyuRequestParams, null, adtype);
+                        TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_201, shuyuRequestParams, null, adtype);
                         onReqFail(listener, 1, errorEntryMessage);
                     } else {
                         //未捕获，未知情况
                         LogUtils.e(TAG, "other error");
                         //Tracking 201
-                        TrackingUtil.sendStep(2, 201, shuyuRequestParams, null, adtype);
+                        TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_201, shuyuRequestParams, null, adtype);
                         onReqFail(listener, 3, null);
                     }
                 }
@@ -348,17 +348,17 @@ public class ShuyuAdRequest extends AsyncTask<Void, Integer, YunosTvAdvertSiteUn
                         .setSubMsg(subMsg)
                         .build();
                 //Tracking 201
-                TrackingUtil.sendStep(2, 201, shuyuRequestParams, null, adtype);
+                TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_201, shuyuRequestParams, null, adtype);
                 onReqFail(listener, 1, errorEntryMessage);
             }
         } catch (JSONException e) {
             //Tracking 202
-            TrackingUtil.sendStep(2, 202, shuyuRequestParams, null, adtype);
+            TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_202, shuyuRequestParams, null, adtype);
             onReqSucc(listener, null);
             return;
         } catch (Exception e) {
             //Tracking 202
-            TrackingUtil.sendStep(2, 202, shuyuRequestParams, null, adtype);
+            TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESULT, TrackingUtil.STEP_CODE_202, shuyuRequestParams, null, adtype);
             onReqSucc(listener, null);
             return;
         }
