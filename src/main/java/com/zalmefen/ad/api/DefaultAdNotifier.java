@@ -158,7 +158,7 @@ public class DefaultAdNotifier   implements XAdNotifier {
      * @param module
      */
     protected void onAdResourceLoadSucc(int adType,String dataId,Object module){
-        TrackingUtil.sendStep(3,300,dataId,adType);
+        TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESOURCE,TrackingUtil.STEP_CODE_300,dataId,adType);
         LogUtils.d(TAG, "on ad resource request success");
     }
 
@@ -169,7 +169,7 @@ public class DefaultAdNotifier   implements XAdNotifier {
      * @param module
      */
     protected void onAdResourceLoadFail(int adType,String dataId,Object module){
-        TrackingUtil.sendStep(3,301,dataId,adType);
+        TrackingUtil.sendStep(TrackingUtil.STEP_AD_RESOURCE,TrackingUtil.STEP_CODE_301,dataId,adType);
         LogUtils.i(TAG, "on ad resource request fail");
     }
 
