@@ -40,9 +40,9 @@ public class NetworkTool {
         HttpURLConnection connection;
         int code;
 
-        public ConnectionResult(HttpURLConnection httpURLConnection, int i) {
-            this.connection = httpURLConnection;
-            this.code = i;
+        public ConnectionResult(HttpURLConnection connection, int code) {
+            this.connection = connection;
+            this.code = code;
         }
 
         public HttpURLConnection getConnection() {
@@ -58,38 +58,38 @@ public class NetworkTool {
      * The result code is either the HTTP status or one of the negative ERROR_ constants above.
      * Exceptions are mapped to codes here rather than propagated.
      */
-    public static ConnectionResult openConnection(String str, Map<String, String> map) throws Exception {
+    public static ConnectionResult openConnection(String reqUrl, Map<String, String> headers) throws Exception {
         HttpURLConnection httpURLConnection = null;
         ConnectionResult connectionResult;
         try {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(reqUrl)) {
                 ProxyLog.logError("NetWorkSDKTool", "reqUrl is null");
-                connectionResult = new ConnectionResult(null, -503);
+                connectionResult = new ConnectionResult(null, ERROR_CONN_URL_NULL);
             } else {
-                ProxyLog.logInfo("NetWorkSDKTool", "reqUrl : " + str + "\n");
-                URL url = new URL(str);
+                ProxyLog.logInfo("NetWorkSDKTool", "reqUrl : " + reqUrl + "\n");
+                URL url = new URL(reqUrl);
                 String host = url.getHost();
                 if (!isIpAddress(host)) {
-                    String resolveIp = resolveIp(host);
-                    if (!TextUtils.isEmpty(resolveIp) && !"https".equalsIgnoreCase(url.getProtocol())) {
+                    String ip = resolveIp(host);
+                    if (!TextUtils.isEmpty(ip) && !"https".equalsIgnoreCase(url.getProtocol())) {
                         // Swaps the host name for the resolved IP in the URL text. replaceFirst
                         // treats the host as a regex, which is why a PatternSyntaxException is
                         // caught below.
-                        String replaceFirst = str.replaceFirst(host, resolveIp);
-                        url = new URL(replaceFirst);
-                        ProxyLog.logMessage("ipUrl : " + replaceFirst);
+                        String ipUrl = reqUrl.replaceFirst(host, ip);
+                        url = new URL(ipUrl);
+                        ProxyLog.logMessage("ipUrl : " + ipUrl);
                     }
                 }
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 if (httpURLConnection == null) {
-                    connectionResult = new ConnectionResult(httpURLConnection, -506);
+                    connectionResult = new ConnectionResult(httpURLConnection, ERROR_OPEN_CONNECTION_NULL);
                 } else {
                     if (!TextUtils.isEmpty(host)) {
                         // Sends the original host name, since the URL may now carry the IP.
                         httpURLConnection.setRequestProperty("Host", host);
                     }
-                    if (map != null && map.containsKey("User-Agent")) {
-                        httpURLConnection.setRequestProperty("User-Agent", map.get("User-Agent"));
+                    if (headers != null && headers.containsKey("User-Agent")) {
+                        httpURLConnection.setRequestProperty("User-Agent", headers.get("User-Agent"));
                     }
                     httpURLConnection.setRequestProperty("Cache-Control", "no-cache,no-store");
                     httpURLConnection.setRequestProperty("Pragma", "no-cache");
@@ -107,16 +107,16 @@ public class NetworkTool {
                 }
             }
         } catch (SocketTimeoutException e) {
-            connectionResult = new ConnectionResult(httpURLConnection, -500);
-        } catch (MalformedURLException e2) {
-            connectionResult = new ConnectionResult(httpURLConnection, -501);
-        } catch (PatternSyntaxException e3) {
-            connectionResult = new ConnectionResult(httpURLConnection, -502);
-        } catch (IOException e4) {
-            connectionResult = new ConnectionResult(httpURLConnection, -504);
-        } catch (Exception e5) {
-            e5.printStackTrace();
-            connectionResult = new ConnectionResult(httpURLConnection, -505);
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_SOCKET_TIMEOUT_EXCEPTION);
+        } catch (MalformedURLException e) {
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_MALFORMEDURL_EXCEPTION);
+        } catch (PatternSyntaxException e) {
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_PATTERN_SYNTAX_EXCEPTION);
+        } catch (IOException e) {
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_IO_EXCEPTION);
+        } catch (Exception e) {
+            e.printStackTrace();
+            connectionResult = new ConnectionResult(httpURLConnection, ERROR_CONN_EXCEPTION);
         }
         return connectionResult;
     }
@@ -139,8 +139,7 @@ public class NetworkTool {
                 e.printStackTrace();
             }
         }
-        map = hashMap;
-        return map;
+        return hashMap;
     }
 
     /**
@@ -188,46 +187,44 @@ public class NetworkTool {
     }
 
     public static String getIp(ConnectionResult connectionResult) {
-        String str = "0.0.0.0";
-        return !TextUtils.isEmpty(lastIp) ? lastIp : str;
+        return !TextUtils.isEmpty(lastIp) ? lastIp : "0.0.0.0";
     }
 
     /**
      * Ignores its argument and reports the last host looked up, or "none".
      */
     public static String getHost(ConnectionResult connectionResult) {
-        String str = "none";
-        return !TextUtils.isEmpty(lastHost) ? lastHost : str;
+        return !TextUtils.isEmpty(lastHost) ? lastHost : "none";
     }
 
     /**
      * HttpDns is reconfigured only when the host changes from the previous call. The lookup itself
      * runs on every call, and its result, possibly null, replaces lastIp.
      */
-    private static String resolveIp(String str) {
+    private static String resolveIp(String host) {
         String ipByHttpDns;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(host)) {
             ipByHttpDns = null;
         } else {
-            if (!str.equals(lastHost)) {
-                lastHost = str;
+            if (!host.equals(lastHost)) {
+                lastHost = host;
                 HttpDns.getInstance().setHttpDnsContext(ProxyConfig.appContext);
                 HttpDns.getInstance();
                 HttpDns.turnOnPersistenceStorage();
                 ArrayList arrayList = new ArrayList();
-                arrayList.addAll(Arrays.asList(new String[]{str}));
+                arrayList.addAll(Arrays.asList(new String[]{host}));
                 HttpDns.getInstance().setHosts(arrayList);
             }
-            ipByHttpDns = HttpDns.getInstance().getIpByHttpDns(str);
+            ipByHttpDns = HttpDns.getInstance().getIpByHttpDns(host);
             lastIp = ipByHttpDns;
-            ProxyLog.logInfo("NetWorkSDKTool", "getIpFromDomainName Domain:" + str + " ,IP : " + ipByHttpDns);
+            ProxyLog.logInfo("NetWorkSDKTool", "getIpFromDomainName Domain:" + host + " ,IP : " + ipByHttpDns);
         }
         return ipByHttpDns;
     }
 
-    private static boolean isIpAddress(String str) {
-        boolean IsLogicIP = HttpDnsTools.IsLogicIP(str);
-        ProxyLog.logInfo("NetWorkSDKTool", "isIP host:" + str + " ,isIP : " + IsLogicIP);
-        return IsLogicIP;
+    private static boolean isIpAddress(String host) {
+        boolean isIp = HttpDnsTools.IsLogicIP(host);
+        ProxyLog.logInfo("NetWorkSDKTool", "isIP host:" + host + " ,isIP : " + isIp);
+        return isIp;
     }
 }

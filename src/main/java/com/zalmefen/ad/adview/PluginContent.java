@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.zalmefen.ad.api.IAdMediaPlayer;
 import com.zalmefen.ad.api.IPluginAd;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.event.IAdListener;
 import com.zalmefen.ad.event.IAdPlayerListener;
 import com.zalmefen.ad.model.VideoInfo;
@@ -93,7 +94,7 @@ public class PluginContent  extends IPluginAd {
 						isInShowTime = true;
 						LogUtils.de(TAG, "content ad show");
 						if(iAdListener != null){
-							iAdListener.onAdRenderSucessed(27, position);
+							iAdListener.onAdRenderSucessed(AdType.CONTENT, position);
 						}
 						if(contentAdDot.point.get(position).adValue.SUS != null && contentAdDot.point.get(position).adValue.SUS.size() > 0){
 							// Show monitors are reported once, when the window is entered.
@@ -107,7 +108,7 @@ public class PluginContent  extends IPluginAd {
 						if(iAdListener != null){
 							// Position here is the out-of-window value, not the index that was
 							// shown.
-							iAdListener.onAdDismissed(27, position);
+							iAdListener.onAdDismissed(AdType.CONTENT, position);
 						}
 					}
 				}
@@ -198,7 +199,7 @@ public class PluginContent  extends IPluginAd {
 	@Override
 	public int getAdType() {
 		// Same type code passed in the show and dismiss callbacks.
-		return 27;
+		return AdType.CONTENT;
 	}
 
 	@Override

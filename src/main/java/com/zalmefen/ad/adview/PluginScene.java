@@ -12,6 +12,7 @@ import com.zalmefen.ad.R;
 import com.zalmefen.ad.api.IAdMediaPlayer;
 import com.zalmefen.ad.api.IPluginAd;
 import com.zalmefen.ad.api.RequestCenterProxy;
+import com.zalmefen.ad.constant.AdType;
 import com.zalmefen.ad.event.IAdListener;
 import com.zalmefen.ad.event.IAdPlayerListener;
 import com.zalmefen.ad.event.IAdRequestListener;
@@ -74,7 +75,7 @@ public class PluginScene extends IPluginAd {
 
     @Override
     public int getAdType() {
-        return 23;
+        return AdType.SCENE;
     }
 
     @Override
@@ -152,20 +153,20 @@ public class PluginScene extends IPluginAd {
     }
 
     @Override
-    public void setOutCanShow(boolean b) {
-        outterCanShow = b;
+    public void setOutCanShow(boolean canShow) {
+        outterCanShow = canShow;
         updateVisible();
     }
 
     @Override
-    protected void setInnerCanShow(boolean b) {
-        this.innerCanShow = b;
+    protected void setInnerCanShow(boolean canShow) {
+        this.innerCanShow = canShow;
         updateVisible();
     }
 
     @Override
-    protected void setIsInShowTime(boolean b) {
-        isInShowTime = b;
+    protected void setIsInShowTime(boolean isInShowTime) {
+        this.isInShowTime = isInShowTime;
         updateVisible();
     }
 
@@ -275,7 +276,7 @@ public class PluginScene extends IPluginAd {
                     if (iAdListener != null) {
                         // Reported once per switch from not visible to visible, not on every
                         // updateVisible call.
-                        iAdListener.onAdRenderSucessed(23, 0);
+                        iAdListener.onAdRenderSucessed(AdType.SCENE, 0);
                     }
                 }
             }
@@ -378,20 +379,20 @@ public class PluginScene extends IPluginAd {
         private CanAdShowSituation videoadSituation = new CanAdShowSituation("videoad", true);
 
         @Override
-        public void onAdBegin(int i) {
+        public void onAdBegin(int adType) {
             videoadSituation.setCanshow(false);
             putCanShow(videoadSituation);
         }
 
         @Override
-        public void onAdCountUpdate(int i) {
+        public void onAdCountUpdate(int count) {
             // Updates the flag without re-adding; if onAdBegin was missed, nothing is added to the
             // list.
             videoadSituation.setCanshow(false);
         }
 
         @Override
-        public void onAdEnd(int i) {
+        public void onAdEnd(int adType) {
         }
 
         @Override
@@ -421,7 +422,7 @@ public class PluginScene extends IPluginAd {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             setInnerCanShow(false);
         }
 
@@ -467,7 +468,7 @@ public class PluginScene extends IPluginAd {
         }
 
         @Override
-        public void onOrientationChanged(boolean b) {
+        public void onOrientationChanged(boolean isLandscape) {
         }
 
         @Override
@@ -485,19 +486,19 @@ public class PluginScene extends IPluginAd {
         }
 
         @Override
-        public void onRequestVideo(String s) {
+        public void onRequestVideo(String videoUrl) {
             setInnerCanShow(false);
         }
 
         @Override
-        public void onVideoInfoGetted(VideoInfo videoInfo, String s) {
+        public void onVideoInfoGetted(VideoInfo videoInfo, String videoType) {
             // Reset also clears sceneDot, so scene requests wait for the next setDotInfo.
             reset();
             PluginScene.this.videoInfo = videoInfo;
         }
 
         @Override
-        public void onControllerBarVisibleChanged(boolean b) {
+        public void onControllerBarVisibleChanged(boolean isVisible) {
 
         }
     };
@@ -512,8 +513,8 @@ public class PluginScene extends IPluginAd {
         }
 
         @Override
-        public void onAdRequestFailed(int i, String s) {
-            LogUtils.de(TAG, s);
+        public void onAdRequestFailed(int errorCode, String errorMsg) {
+            LogUtils.de(TAG, errorMsg);
         }
     };
 
@@ -527,7 +528,7 @@ public class PluginScene extends IPluginAd {
 
     private AdReleativeLayout.OnSizeChangeListener onSizeChangeListener = new AdReleativeLayout.OnSizeChangeListener() {
         @Override
-        public void onSizeChanged(int i, int i1) {
+        public void onSizeChanged(int width, int height) {
             // Delayed so the container has its new size; the wait is longer when cached sizes are
             // in use.
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -561,7 +562,7 @@ public class PluginScene extends IPluginAd {
                 requestCenterProxy.release();
             }
             requestCenterProxy = new RequestCenterProxy();
-            requestCenterProxy.getAdByType(mediaPlayer.getDE(23), pra, requestListener);
+            requestCenterProxy.getAdByType(mediaPlayer.getDE(AdType.SCENE), pra, requestListener);
         }
 
         createAdContainer();
@@ -614,7 +615,7 @@ public class PluginScene extends IPluginAd {
                     // Cleared before the request so showAd cannot show the previous creative while
                     // the new one loads.
                     adInfo = null;
-                    requestCenterProxy.getAdByType(mediaPlayer.getDE(23), pra, requestListener);
+                    requestCenterProxy.getAdByType(mediaPlayer.getDE(AdType.SCENE), pra, requestListener);
                 }
             }
 

@@ -666,7 +666,7 @@ public abstract class UIActivity extends Activity {
       });
       mCouponLabel.setOnClickListener(new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
           // Opens the coupon picker, which replaces this page in topLayout.
           initCouponUI();
         }
@@ -1317,8 +1317,7 @@ public abstract class UIActivity extends Activity {
     Matrix matrix = new Matrix();
     matrix.postScale(scaleWidth, scaleHeight);
     // 得到新的图片
-    Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-    return newbm;
+    return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
   }
 
   private ImageView getTopLogo() {
