@@ -328,13 +328,9 @@ public class ImageLoadManager {
             builder.asBitmap().format(DecodeFormat.PREFER_ARGB_8888);
         }
         // Setting the drawable directly skips any placeholder or animation handling.
-        Target<?> target = builder.into(new ViewTarget(targetView) {
+        Target<?> target = builder.into(new ViewTarget<ImageView, GlideDrawable>(targetView) {
             @Override
-            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                a((GlideDrawable) resource, glideAnimation);
-            }
-
-            public void a(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 targetView.setImageDrawable(resource);
             }
         });
@@ -391,13 +387,9 @@ public class ImageLoadManager {
      */
     public static Target<?> loadBitmap(Context context, String url, final View targetView,
             final ImageLoadCallback imageLoadCallback) {
-        return Glide.with(context).load(url).asBitmap().into(new ViewTarget(targetView) {
+        return Glide.with(context).load(url).asBitmap().into(new ViewTarget<View, Bitmap>(targetView) {
             @Override
-            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                a((Bitmap) resource, glideAnimation);
-            }
-
-            public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 // The callback gets the bitmap only; nothing is drawn into targetView.
                 if (imageLoadCallback != null) {
                     imageLoadCallback.onResourceLoaded(resource, getView());
@@ -420,13 +412,9 @@ public class ImageLoadManager {
     }
 
     private static Target<?> loadBitmap(String url, final ImageLoadCallback imageLoadCallback) {
-        return Glide.with(appContext).load(url).asBitmap().into(new SimpleTarget() {
+        return Glide.with(appContext).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                a((Bitmap) resource, glideAnimation);
-            }
-
-            public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (imageLoadCallback != null) {
                     imageLoadCallback.onResourceLoaded(resource, null);
                 }
@@ -471,12 +459,7 @@ public class ImageLoadManager {
                 request.placeholder(placeholder);
             }
             target = request.into(
-                    new ViewTarget(targetView) {
-
-                        @Override
-                        public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                            a((Bitmap) resource, glideAnimation);
-                        }
+                    new ViewTarget<View, Bitmap>(targetView) {
 
                         @Override
                         public void onLoadStarted(Drawable placeholder) {
@@ -485,7 +468,8 @@ public class ImageLoadManager {
                             }
                         }
 
-                        public void a(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                        @Override
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // startTime is set once at class load, so this logs time since then,
                             // not the duration of this request.
                             Log.i("SimpleImageLoader", " consume time == 00== " + (System.currentTimeMillis() - startTime));
