@@ -532,7 +532,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 remotePlayer.setOnBufferingUpdateListener(new com.yunos.adoplayer.aidl.OnBufferingUpdateListener.Stub() {
                     @Override
                     public void onBufferingUpdate(RemoteAdoPlayer adoPlayer, int percent) throws RemoteException {
-                        dispatchEvent(AdoPlayer.this, 3, percent, 0, null);
+                        dispatchEvent(AdoPlayer.this, MEDIA_BUFFERING_UPDATE, percent, 0, null);
                     }
                 });
             } catch (RemoteException ex) {
@@ -572,7 +572,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 remotePlayer.setOnCompletionListener(new com.yunos.adoplayer.aidl.OnCompletionListener.Stub() {
                     @Override
                     public void onCompletion(RemoteAdoPlayer adoPlayer) throws RemoteException {
-                        dispatchEvent(AdoPlayer.this, 2, 0, 0, null);
+                        dispatchEvent(AdoPlayer.this, MEDIA_PLAYBACK_COMPLETE, 0, 0, null);
                     }
                 });
                 res = true;
@@ -747,7 +747,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 remotePlayer.setOnPreparedListener(new com.yunos.adoplayer.aidl.OnPreparedListener.Stub() {
                     @Override
                     public void onPrepared(RemoteAdoPlayer adoPlayer) throws RemoteException {
-                        dispatchEvent(AdoPlayer.this, 1, 0, 0, null);
+                        dispatchEvent(AdoPlayer.this, MEDIA_PREPARED, 0, 0, null);
                     }
                 });
                 res = true;
@@ -788,7 +788,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                 remotePlayer.setOnSeekCompleteListener(new com.yunos.adoplayer.aidl.OnSeekCompleteListener.Stub() {
                     @Override
                     public void onSeekComplete(RemoteAdoPlayer adoPlayer) throws RemoteException {
-                        dispatchEvent(AdoPlayer.this, 4, 0, 0, null);
+                        dispatchEvent(AdoPlayer.this, MEDIA_SEEK_COMPLETE, 0, 0, null);
                     }
                 });
                 res = true;
@@ -830,7 +830,7 @@ public class AdoPlayer implements IBinder.DeathRecipient {
                     @Override
                     public void onVideoSizeChanged(RemoteAdoPlayer adoPlayer, int width, int height)
                         throws RemoteException {
-                        dispatchEvent(AdoPlayer.this, 5, width, height, null);
+                        dispatchEvent(AdoPlayer.this, MEDIA_SET_VIDEO_SIZE, width, height, null);
                     }
                 });
                 res = true;
