@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -12,18 +13,18 @@ import android.os.RemoteException;
  * must agree on the transaction codes and on the write order.
  */
 public interface IAdoCache extends IInterface {
-	public abstract Bundle getBundleParameter(int paramInt)
+	public abstract Bundle getBundleParameter(int key)
 			throws RemoteException;
 
 	public abstract String getProxy() throws RemoteException;
 
 	public abstract int isCallByStartSevice() throws RemoteException;
 
-	public abstract void prefetchDataSource(String paramString,
-			String[] paramArrayOfString1, String[] paramArrayOfString2)
+	public abstract void prefetchDataSource(String source,
+			String[] keys, String[] values)
 			throws RemoteException;
 
-	public abstract void setBundleParameter(int paramInt, Bundle paramBundle)
+	public abstract void setBundleParameter(int key, Bundle bundle)
 			throws RemoteException;
 
 	public static abstract class Stub extends Binder implements IAdoCache {
@@ -75,7 +76,7 @@ public interface IAdoCache extends IInterface {
 			boolean flag1 = true;
 			boolean flag2;
 			switch (code) {
-			case 1:
+			case TRANSACTION_prefetchDataSource:
 				data.enforceInterface(DESCRIPTOR);
 				// Java evaluates arguments left to right, so the string and then the two arrays
 				// are read in the order Proxy writes them.
@@ -84,41 +85,40 @@ public interface IAdoCache extends IInterface {
 				reply.writeNoException();
 				flag2 = flag1;
 				break;
-			case 2:
+			case TRANSACTION_getProxy:
 				data.enforceInterface(DESCRIPTOR);
 				String proxy = getProxy();
 				reply.writeNoException();
 				reply.writeString(proxy);
 				flag2 = flag1;
 				break;
-			case 3:
+			case TRANSACTION_isCallByStartSevice:
 				data.enforceInterface(DESCRIPTOR);
 				int callByStartSevice = isCallByStartSevice();
 				reply.writeNoException();
 				reply.writeInt(callByStartSevice);
 				flag2 = flag1;
 				break;
-			case 4:
+			case TRANSACTION_setBundleParameter:
 				data.enforceInterface(DESCRIPTOR);
-				int i = data.readInt();
+				int key = data.readInt();
 				Bundle bundle = null;
 				// A leading int of 0 stands for a null Bundle. Any other value means a Bundle
 				// follows.
 				if (data.readInt() != 0)
 					bundle = Bundle.CREATOR.createFromParcel(data);
-				setBundleParameter(i, bundle);
+				setBundleParameter(key, bundle);
 				reply.writeNoException();
 				flag2 = flag1;
 				break;
-			case 5:
+			case TRANSACTION_getBundleParameter:
 				data.enforceInterface(DESCRIPTOR);
 				Bundle bundleParameter = getBundleParameter(data.readInt());
 				reply.writeNoException();
 				if (bundleParameter != null) {
 					reply.writeInt(1);
-					// Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, which marks this Bundle
-					// as a return value.
-					bundleParameter.writeToParcel(reply, 1);
+					// The flag marks this Bundle as a return value.
+					bundleParameter.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
 					flag2 = flag1;
 					break;
 				}
@@ -127,7 +127,7 @@ public interface IAdoCache extends IInterface {
 				break;
 			// IBinder.INTERFACE_TRANSACTION answers a descriptor query without checking the
 			// interface token.
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				flag2 = flag1;
 				break;
@@ -141,34 +141,34 @@ public interface IAdoCache extends IInterface {
 		private static class Proxy implements IAdoCache {
 			private IBinder mRemote;
 
-			Proxy(IBinder paramIBinder) {
-				this.mRemote = paramIBinder;
+			Proxy(IBinder remote) {
+				this.mRemote = remote;
 			}
 
 			public IBinder asBinder() {
 				return this.mRemote;
 			}
 
-			public Bundle getBundleParameter(int paramInt)
+			public Bundle getBundleParameter(int key)
 					throws RemoteException {
-				Bundle localBundle = null;
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Bundle bundle = null;
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.yunos.adocache.IAdoCache");
-					localParcel1.writeInt(paramInt);
-					this.mRemote.transact(5, localParcel1, localParcel2, 0);
+					data.writeInt(key);
+					this.mRemote.transact(TRANSACTION_getBundleParameter, data, reply, 0);
 					// Rethrows any exception the service wrote into the reply, before the Bundle
 					// flag is read.
-					localParcel2.readException();
-					if (localParcel2.readInt() != 0)
-						localBundle = Bundle.CREATOR
-								.createFromParcel(localParcel2);
-					return localBundle;
+					reply.readException();
+					if (reply.readInt() != 0)
+						bundle = Bundle.CREATOR
+								.createFromParcel(reply);
+					return bundle;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
@@ -177,79 +177,77 @@ public interface IAdoCache extends IInterface {
 			}
 
 			public String getProxy() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.yunos.adocache.IAdoCache");
-					this.mRemote.transact(2, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					String str = localParcel2.readString();
-					return str;
+					this.mRemote.transact(TRANSACTION_getProxy, data, reply, 0);
+					reply.readException();
+					return reply.readString();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
 			public int isCallByStartSevice() throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.yunos.adocache.IAdoCache");
-					this.mRemote.transact(3, localParcel1, localParcel2, 0);
-					localParcel2.readException();
-					int i = localParcel2.readInt();
-					return i;
+					this.mRemote.transact(TRANSACTION_isCallByStartSevice, data, reply, 0);
+					reply.readException();
+					return reply.readInt();
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			public void prefetchDataSource(String paramString,
-					String[] paramArrayOfString1, String[] paramArrayOfString2)
+			public void prefetchDataSource(String source,
+					String[] keys, String[] values)
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.yunos.adocache.IAdoCache");
-					localParcel1.writeString(paramString);
-					localParcel1.writeStringArray(paramArrayOfString1);
-					localParcel1.writeStringArray(paramArrayOfString2);
-					this.mRemote.transact(1, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					data.writeString(source);
+					data.writeStringArray(keys);
+					data.writeStringArray(values);
+					this.mRemote.transact(TRANSACTION_prefetchDataSource, data, reply, 0);
+					reply.readException();
 					return;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
-			public void setBundleParameter(int paramInt, Bundle paramBundle)
+			public void setBundleParameter(int key, Bundle bundle)
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1
+					data
 							.writeInterfaceToken("com.yunos.adocache.IAdoCache");
-					localParcel1.writeInt(paramInt);
+					data.writeInt(key);
 					// The 1 or 0 presence flag must come before the Bundle, to match how
 					// onTransact reads it.
-					if (paramBundle != null) {
-						localParcel1.writeInt(1);
-						paramBundle.writeToParcel(localParcel1, 0);
+					if (bundle != null) {
+						data.writeInt(1);
+						bundle.writeToParcel(data, 0);
 					} else {
-						localParcel1.writeInt(0);
+						data.writeInt(0);
 					}
-					this.mRemote.transact(4, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					this.mRemote.transact(TRANSACTION_setBundleParameter, data, reply, 0);
+					reply.readException();
 					return;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -51,12 +52,11 @@ public interface IAdoCache extends IInterface {
             switch (code) {
             default:
                 return super.onTransact(code, data, reply, flags);
-            // This code is IBinder.INTERFACE_TRANSACTION, answered with the descriptor so callers
-            // can check the interface.
-            case 1598968902:
+            // Answered with the descriptor so callers can check the interface.
+            case INTERFACE_TRANSACTION:
                 reply.writeString("com.yunos.tv.adocache.IAdoCache");
                 return true;
-            case 1: {
+            case TRANSACTION_prefetchDataSource: {
                 // Every call checks the interface token first, which rejects parcels written for a
                 // different interface.
                 data.enforceInterface("com.yunos.tv.adocache.IAdoCache");
@@ -67,41 +67,40 @@ public interface IAdoCache extends IInterface {
                 reply.writeNoException();
                 return true;
             }
-            case 2: {
+            case TRANSACTION_getProxy: {
                 data.enforceInterface("com.yunos.tv.adocache.IAdoCache");
                 String proxy = getProxy();
                 reply.writeNoException();
                 reply.writeString(proxy);
                 return true;
             }
-            case 3: {
+            case TRANSACTION_isCallByStartSevice: {
                 data.enforceInterface("com.yunos.tv.adocache.IAdoCache");
                 int callByStartSevice = isCallByStartSevice();
                 reply.writeNoException();
                 reply.writeInt(callByStartSevice);
                 return true;
             }
-            case 4: {
+            case TRANSACTION_setBundleParameter: {
                 data.enforceInterface("com.yunos.tv.adocache.IAdoCache");
                 int key = data.readInt();
                 Bundle bundle = null;
                 // A leading int of 0 marks a null Bundle; this mirrors how the proxy writes it in
                 // setBundleParameter.
                 if (data.readInt() != 0)
-                    bundle = (Bundle) Bundle.CREATOR.createFromParcel(data);
+                    bundle = Bundle.CREATOR.createFromParcel(data);
                 setBundleParameter(key, bundle);
                 reply.writeNoException();
                 return true;
             }
-            case 5: {
+            case TRANSACTION_getBundleParameter: {
                 data.enforceInterface("com.yunos.tv.adocache.IAdoCache");
                 Bundle paraBundle = getBundleParameter(data.readInt());
                 reply.writeNoException();
                 if (paraBundle != null) {
                     reply.writeInt(1);
-                    // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, since the Bundle is written as a
-                    // return value.
-                    paraBundle.writeToParcel(reply, 1);
+                    // The flag marks the Bundle as written as a return value.
+                    paraBundle.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     return true;
                 }
                 // Writes 0 so the proxy's readInt yields a null Bundle.
@@ -129,12 +128,12 @@ public interface IAdoCache extends IInterface {
                 try {
                     data.writeInterfaceToken("com.yunos.tv.adocache.IAdoCache");
                     data.writeInt(key);
-                    this.mRemote.transact(5, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getBundleParameter, data, reply, 0);
                     // readException rethrows any exception the service wrote to the reply before
                     // the result is read.
                     reply.readException();
                     if (reply.readInt() != 0) {
-                        return (Bundle) Bundle.CREATOR.createFromParcel(reply);
+                        return Bundle.CREATOR.createFromParcel(reply);
                     }
                     return null;
                 } finally {
@@ -155,10 +154,9 @@ public interface IAdoCache extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.yunos.tv.adocache.IAdoCache");
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_getProxy, data, reply, 0);
                     reply.readException();
-                    String str = reply.readString();
-                    return str;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -171,10 +169,9 @@ public interface IAdoCache extends IInterface {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.yunos.tv.adocache.IAdoCache");
-                    this.mRemote.transact(3, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_isCallByStartSevice, data, reply, 0);
                     reply.readException();
-                    int i = reply.readInt();
-                    return i;
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -192,7 +189,7 @@ public interface IAdoCache extends IInterface {
                     // createStringArray in the same order.
                     data.writeStringArray(keys);
                     data.writeStringArray(values);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_prefetchDataSource, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -213,7 +210,7 @@ public interface IAdoCache extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.mRemote.transact(4, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_setBundleParameter, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
