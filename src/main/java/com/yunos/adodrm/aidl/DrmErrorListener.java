@@ -11,8 +11,8 @@ import android.os.RemoteException;
  * reference, two ints and a message.
  */
 public interface DrmErrorListener extends IInterface {
-	public abstract void onError(RemoteAdoDrm paramRemoteAdoDrm, int paramInt1,
-			int paramInt2, String paramString) throws RemoteException;
+	public abstract void onError(RemoteAdoDrm adoDrm, int what,
+			int extra, String message) throws RemoteException;
 
 	public static abstract class Stub extends Binder implements DrmErrorListener {
 		private static final String DESCRIPTOR = "com.yunos.adodrm.aidl.DrmErrorListener";
@@ -47,7 +47,7 @@ public interface DrmErrorListener extends IInterface {
 				throws RemoteException {
 			boolean flag = true;
 			switch (code) {
-			case 1:
+			case TRANSACTION_onError:
 				data.enforceInterface(DESCRIPTOR);
 				
 				// Arguments are evaluated left to right. That reads the binder, two ints and the
@@ -60,7 +60,7 @@ public interface DrmErrorListener extends IInterface {
                     data.readString());
 				reply.writeNoException();
 				break;
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				break;
 			default:
@@ -73,8 +73,8 @@ public interface DrmErrorListener extends IInterface {
 		private static class Proxy implements DrmErrorListener {
 			private IBinder mRemote;
 
-			Proxy(IBinder paramIBinder) {
-				this.mRemote = paramIBinder;
+			Proxy(IBinder remote) {
+				this.mRemote = remote;
 			}
 
 			public IBinder asBinder() {
@@ -85,29 +85,29 @@ public interface DrmErrorListener extends IInterface {
 				return DrmErrorListener.Stub.DESCRIPTOR;
 			}
 
-			public void onError(RemoteAdoDrm paramRemoteAdoDrm,
-					int paramInt1, int paramInt2, String paramString)
+			public void onError(RemoteAdoDrm adoDrm,
+					int what, int extra, String message)
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("com.yunos.adodrm.aidl.DrmErrorListener");
+					data.writeInterfaceToken("com.yunos.adodrm.aidl.DrmErrorListener");
 					// A null RemoteAdoDrm is sent as a null binder rather than left out, so the
 					// later fields stay in place.
-					IBinder localIBinder = null;
-					if (paramRemoteAdoDrm != null)
-						localIBinder = paramRemoteAdoDrm.asBinder();
-					localParcel1.writeStrongBinder(localIBinder);
-					localParcel1.writeInt(paramInt1);
-					localParcel1.writeInt(paramInt2);
-					localParcel1.writeString(paramString);
+					IBinder binder = null;
+					if (adoDrm != null)
+						binder = adoDrm.asBinder();
+					data.writeStrongBinder(binder);
+					data.writeInt(what);
+					data.writeInt(extra);
+					data.writeString(message);
 					// Flags of 0 make this a blocking call that waits for the receiver's reply.
-					this.mRemote.transact(1, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					this.mRemote.transact(TRANSACTION_onError, data, reply, 0);
+					reply.readException();
 					return;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}

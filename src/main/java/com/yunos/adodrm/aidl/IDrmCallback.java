@@ -22,9 +22,9 @@ public interface IDrmCallback extends IInterface {
 		}
 
 		public static IDrmCallback asInterface(IBinder binder) {
-			IDrmCallback localIDrmCallback;
+			IDrmCallback drmCallback;
 			if (binder == null) {
-				localIDrmCallback = null;
+				drmCallback = null;
 			} else {
 				IInterface iInterface = binder
 						.queryLocalInterface("com.yunos.adodrm.aidl.IDrmCallback");
@@ -33,12 +33,12 @@ public interface IDrmCallback extends IInterface {
 				// a Proxy.
 				if ((iInterface == null)
 						|| (!(iInterface instanceof IDrmCallback))) {
-					localIDrmCallback = new Proxy(binder);
+					drmCallback = new Proxy(binder);
 				} else {
-					localIDrmCallback = (IDrmCallback) iInterface;
+					drmCallback = (IDrmCallback) iInterface;
 				}
 			}
-			return localIDrmCallback;
+			return drmCallback;
 		}
 
 		public IBinder asBinder() {
@@ -49,13 +49,13 @@ public interface IDrmCallback extends IInterface {
 				throws RemoteException {
 			boolean flag = true;
 			switch (code) {
-			case 1:
+			case TRANSACTION_onComplete:
 				data.enforceInterface(DESCRIPTOR);
 				// The string is read before the int, which matches the Proxy's write order.
 				onComplete(data.readString(), data.readInt());
 				reply.writeNoException();
 				break;
-			case 1598968902:
+			case INTERFACE_TRANSACTION:
 				reply.writeString(DESCRIPTOR);
 				break;
 			default:
@@ -68,8 +68,8 @@ public interface IDrmCallback extends IInterface {
 		private static class Proxy implements IDrmCallback {
 			private IBinder mRemote;
 
-			Proxy(IBinder paramIBinder) {
-				this.mRemote = paramIBinder;
+			Proxy(IBinder remote) {
+				this.mRemote = remote;
 			}
 
 			public IBinder asBinder() {
@@ -80,22 +80,22 @@ public interface IDrmCallback extends IInterface {
 				return "com.yunos.adodrm.aidl.IDrmCallback";
 			}
 
-			public void onComplete(String paramString, int paramInt)
+			public void onComplete(String respData, int errCode)
 					throws RemoteException {
-				Parcel localParcel1 = Parcel.obtain();
-				Parcel localParcel2 = Parcel.obtain();
+				Parcel data = Parcel.obtain();
+				Parcel reply = Parcel.obtain();
 				try {
-					localParcel1.writeInterfaceToken("com.yunos.adodrm.aidl.IDrmCallback");
-					localParcel1.writeString(paramString);
-					localParcel1.writeInt(paramInt);
+					data.writeInterfaceToken("com.yunos.adodrm.aidl.IDrmCallback");
+					data.writeString(respData);
+					data.writeInt(errCode);
 					// This is a blocking call. readException rethrows any exception the receiver
 					// wrote into the reply.
-					this.mRemote.transact(1, localParcel1, localParcel2, 0);
-					localParcel2.readException();
+					this.mRemote.transact(TRANSACTION_onComplete, data, reply, 0);
+					reply.readException();
 					return;
 				} finally {
-					localParcel2.recycle();
-					localParcel1.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 		}

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -64,41 +65,41 @@ public interface RemoteAdoDrm extends IInterface {
 
             // This is the interface transaction code used to ask for the descriptor. No interface
             // token is sent with it, so it is answered without enforceInterface.
-            case 1598968902: 
+            case INTERFACE_TRANSACTION:
                 reply.writeString(DESCRIPTOR);
                 return true;
 
-            case 1:
+            case TRANSACTION_setVideoPath:
                 // enforceInterface rejects a call whose token does not match DESCRIPTOR, before
                 // any argument is read.
                 data.enforceInterface(DESCRIPTOR);
-                String s = data.readString();
-                setVideoPath(s);
+                String videoPath = data.readString();
+                setVideoPath(videoPath);
                 reply.writeNoException();
                 return true;
 
-            case 2:
+            case TRANSACTION_setToken:
                 data.enforceInterface(DESCRIPTOR);
-                String s1 = data.readString();
-                setToken(s1);
+                String token = data.readString();
+                setToken(token);
                 reply.writeNoException();
                 return true;
 
-            case 3:
+            case TRANSACTION_setOperatorsId:
                 data.enforceInterface(DESCRIPTOR);
-                String s2 = data.readString();
-                setOperatorsId(s2);
+                String operatorsId = data.readString();
+                setOperatorsId(operatorsId);
                 reply.writeNoException();
                 return true;
 
-            case 4:
+            case TRANSACTION_setTokenType:
                 data.enforceInterface(DESCRIPTOR);
-                String s3 = data.readString();
-                setTokenType(s3);
+                String tokenType = data.readString();
+                setTokenType(tokenType);
                 reply.writeNoException();
                 return true;
 
-            case 5:
+            case TRANSACTION_setSingleFile:
                 data.enforceInterface(DESCRIPTOR);
                 // Any nonzero int counts as true here, while the proxy only ever sends 1 or 0.
                 boolean flag = data.readInt() != 0;
@@ -106,25 +107,25 @@ public interface RemoteAdoDrm extends IInterface {
                 reply.writeNoException();
                 return true;
 
-            case 6:
+            case TRANSACTION_shutDown:
                 data.enforceInterface(DESCRIPTOR);
                 shutDown();
                 reply.writeNoException();
                 return true;
 
-            case 7:
+            case TRANSACTION_setMediaSourceType:
                 data.enforceInterface(DESCRIPTOR);
-                int i = data.readInt();
-                setMediaSourceType(i);
+                int type = data.readInt();
+                setMediaSourceType(type);
                 reply.writeNoException();
                 return true;
 
-            case 8:
+            case TRANSACTION_MakeUrl:
                 data.enforceInterface(DESCRIPTOR);
-                String s4 = data.readString();
+                String proxyName = data.readString();
                 // Reads follow the proxy's write order exactly: name, request type, presence flag
                 // plus params, then the callback binder.
-                int j = data.readInt();
+                int requestType = data.readInt();
                 MediaSourceParams mediasourceparams;
                 if(data.readInt() != 0)
                     mediasourceparams = MediaSourceParams.CREATOR.createFromParcel(data);
@@ -133,22 +134,22 @@ public interface RemoteAdoDrm extends IInterface {
                 // A caller that passes no callback sends a null binder, which arrives here as a
                 // null callback.
                 IDrmCallback idrmcallback = com.yunos.adodrm.aidl.IDrmCallback.Stub.asInterface(data.readStrongBinder());
-                MakeUrl(s4, j, mediasourceparams, idrmcallback);
+                MakeUrl(proxyName, requestType, mediasourceparams, idrmcallback);
                 reply.writeNoException();
                 // params is in/out. After MakeUrl, the possibly changed object is written back
-                // behind the same 1/0 presence flag so the caller can refresh its copy. Flag 1
-                // marks this as a return-value write.
+                // behind the same 1/0 presence flag so the caller can refresh its copy, marked as a
+                // return-value write.
                 if(mediasourceparams != null)
                 {
                     reply.writeInt(1);
-                    mediasourceparams.writeToParcel(reply, 1);
+                    mediasourceparams.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else
                 {
                     reply.writeInt(0);
                 }
                 return true;
 
-            case 9:
+            case TRANSACTION_setDrmErrorListener:
                 data.enforceInterface(DESCRIPTOR);
                 DrmErrorListener drmerrorlistener = com.yunos.adodrm.aidl.DrmErrorListener.Stub.asInterface(data.readStrongBinder());
                 setDrmErrorListener(drmerrorlistener);

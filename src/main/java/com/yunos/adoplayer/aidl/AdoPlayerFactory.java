@@ -45,7 +45,7 @@ public interface AdoPlayerFactory extends IInterface {
 	    	default:
 	    		return super.onTransact(code, data, reply, flag); 
 	    	
-	    	case 1598968902: {//INTERFACE_TRANSACTION
+	    	case INTERFACE_TRANSACTION: {
 	    		reply.writeString(DESCRIPTOR);
 	    		return true;
 	    	}
