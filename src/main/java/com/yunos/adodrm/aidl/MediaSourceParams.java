@@ -10,12 +10,12 @@ import android.os.Parcelable;
  */
 public class MediaSourceParams implements Parcelable {
 	public static final Parcelable.Creator<MediaSourceParams> CREATOR = new Parcelable.Creator<MediaSourceParams>() {
-		public MediaSourceParams createFromParcel(Parcel paramAnonymousParcel) {
-			return new MediaSourceParams(paramAnonymousParcel);
+		public MediaSourceParams createFromParcel(Parcel source) {
+			return new MediaSourceParams(source);
 		}
 
-		public MediaSourceParams[] newArray(int paramAnonymousInt) {
-			return new MediaSourceParams[paramAnonymousInt];
+		public MediaSourceParams[] newArray(int size) {
+			return new MediaSourceParams[size];
 		}
 	};
 	public String audioCodecs;
@@ -34,8 +34,8 @@ public class MediaSourceParams implements Parcelable {
 	/**
 	 * CREATOR calls this to fill every field in the fixed read order.
 	 */
-	public MediaSourceParams(Parcel paramParcel) {
-		readFromParcel(paramParcel);
+	public MediaSourceParams(Parcel parcel) {
+		readFromParcel(parcel);
 	}
 
 	/**
@@ -85,66 +85,66 @@ public class MediaSourceParams implements Parcelable {
 	 * Reads nine values, seven strings and two ints, in exactly the order writeToParcel writes
 	 * them. A mismatch shifts every later field. Null strings survive the round trip.
 	 */
-	public void readFromParcel(Parcel paramParcel) {
-		this.sourceContentType = paramParcel.readString();
-		this.contentType = paramParcel.readString();
-		this.durationSeconds = paramParcel.readInt();
-		this.bitrateBitsPerSecond = paramParcel.readInt();
-		this.language = paramParcel.readString();
-		this.audioCodecs = paramParcel.readString();
-		this.videoCodecs = paramParcel.readString();
-		this.bbtsIndexUrl = paramParcel.readString();
-		this.masterPlaylistAppendix = paramParcel.readString();
+	public void readFromParcel(Parcel parcel) {
+		this.sourceContentType = parcel.readString();
+		this.contentType = parcel.readString();
+		this.durationSeconds = parcel.readInt();
+		this.bitrateBitsPerSecond = parcel.readInt();
+		this.language = parcel.readString();
+		this.audioCodecs = parcel.readString();
+		this.videoCodecs = parcel.readString();
+		this.bbtsIndexUrl = parcel.readString();
+		this.masterPlaylistAppendix = parcel.readString();
 	}
 
-	public void setAudioCodecs(String paramString) {
-		this.audioCodecs = paramString;
+	public void setAudioCodecs(String audioCodecs) {
+		this.audioCodecs = audioCodecs;
 	}
 
-	public void setBbtsIndexUrl(String paramString) {
-		this.bbtsIndexUrl = paramString;
+	public void setBbtsIndexUrl(String bbtsIndexUrl) {
+		this.bbtsIndexUrl = bbtsIndexUrl;
 	}
 
-	public void setBitrateBitsPerSecond(int paramInt) {
-		this.bitrateBitsPerSecond = paramInt;
+	public void setBitrateBitsPerSecond(int bitrateBitsPerSecond) {
+		this.bitrateBitsPerSecond = bitrateBitsPerSecond;
 	}
 
-	public void setContentType(String paramString) {
-		this.contentType = paramString;
+	public void setContentType(String contentType) {
+		this.contentType = contentType;
 	}
 
-	public void setDurationSeconds(int paramInt) {
-		this.durationSeconds = paramInt;
+	public void setDurationSeconds(int durationSeconds) {
+		this.durationSeconds = durationSeconds;
 	}
 
-	public void setLanguage(String paramString) {
-		this.language = paramString;
+	public void setLanguage(String language) {
+		this.language = language;
 	}
 
-	public void setMasterPlaylistAppendix(String paramString) {
-		this.masterPlaylistAppendix = paramString;
+	public void setMasterPlaylistAppendix(String masterPlaylistAppendix) {
+		this.masterPlaylistAppendix = masterPlaylistAppendix;
 	}
 
-	public void setSourceContentType(String paramString) {
-		this.sourceContentType = paramString;
+	public void setSourceContentType(String sourceContentType) {
+		this.sourceContentType = sourceContentType;
 	}
 
-	public void setVideoCodecs(String paramString) {
-		this.videoCodecs = paramString;
+	public void setVideoCodecs(String videoCodecs) {
+		this.videoCodecs = videoCodecs;
 	}
 
 	/**
 	 * The flags argument is ignored, and the same nine values are always written.
 	 */
-	public void writeToParcel(Parcel paramParcel, int paramInt) {
-		paramParcel.writeString(this.sourceContentType);
-		paramParcel.writeString(this.contentType);
-		paramParcel.writeInt(this.durationSeconds);
-		paramParcel.writeInt(this.bitrateBitsPerSecond);
-		paramParcel.writeString(this.language);
-		paramParcel.writeString(this.audioCodecs);
-		paramParcel.writeString(this.videoCodecs);
-		paramParcel.writeString(this.bbtsIndexUrl);
-		paramParcel.writeString(this.masterPlaylistAppendix);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(this.sourceContentType);
+		dest.writeString(this.contentType);
+		dest.writeInt(this.durationSeconds);
+		dest.writeInt(this.bitrateBitsPerSecond);
+		dest.writeString(this.language);
+		dest.writeString(this.audioCodecs);
+		dest.writeString(this.videoCodecs);
+		dest.writeString(this.bbtsIndexUrl);
+		dest.writeString(this.masterPlaylistAppendix);
 	}
 }
