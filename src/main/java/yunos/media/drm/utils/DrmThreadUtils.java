@@ -55,8 +55,8 @@ public class DrmThreadUtils {
         return executor;
     }
 
-    public static void setExecutor(ThreadPoolExecutor paramThreadPoolExecutor){
-        executor = paramThreadPoolExecutor;
+    public static void setExecutor(ThreadPoolExecutor threadPoolExecutor){
+        executor = threadPoolExecutor;
     }
 
     /**
@@ -64,30 +64,30 @@ public class DrmThreadUtils {
      * itself. ret holds only the result of the last child delete, so an empty or unlistable
      * directory returns false and is kept.
      */
-    public static boolean deleteFolder(Context paramContext, String paramString){
+    public static boolean deleteFolder(Context context, String folderName){
         boolean ret = false;
-        if ((paramContext != null) && (!TextUtils.isEmpty(paramString))) {
-            File localFile = paramContext.getDir(paramString, 0);
-            if ((localFile == null) || (!localFile.exists()))
-                DrmLog.error(TAG, paramString + " not exists");
+        if ((context != null) && (!TextUtils.isEmpty(folderName))) {
+            File folder = context.getDir(folderName, Context.MODE_PRIVATE);
+            if ((folder == null) || (!folder.exists()))
+                DrmLog.error(TAG, folderName + " not exists");
             else {
-                DrmLog.debug(TAG, "Need to delete folder " + paramString);
-                File[] listFile = localFile.listFiles();
+                DrmLog.debug(TAG, "Need to delete folder " + folderName);
+                File[] listFile = folder.listFiles();
                 if (listFile != null) {
                     int fileLength = listFile.length;
                     DrmLog.debug(TAG, "File list length:" + fileLength);
                     for (File f : listFile) {
                         DrmLog.debug(TAG, "File name :" + f.getName());
                         if (f != null) {
-                            DrmLog.debug(TAG, "Delete file " + f.getName() + " from " + paramString);
+                            DrmLog.debug(TAG, "Delete file " + f.getName() + " from " + folderName);
                             ret = f.delete();
                         }
                     }
                 }
                 if (ret == true)
-                    localFile.delete();
+                    folder.delete();
                 else {
-                    DrmLog.error(TAG, "Delete child file fail from folder " + paramString);
+                    DrmLog.error(TAG, "Delete child file fail from folder " + folderName);
                 }
             }
         } else {
