@@ -89,8 +89,7 @@ public class AdoCacheClient {
             if (mIAdoCache == null)
                 throw new IllegalStateException();
             try {
-                String proxy = mIAdoCache.getProxy();
-                return proxy;
+                return mIAdoCache.getProxy();
             } catch (RemoteException e) {
                 if (e.getMessage() == null)
                     throw e;
@@ -177,8 +176,7 @@ public class AdoCacheClient {
     public String getPoxy() throws RemoteException, IllegalStateException, IllegalArgumentException, IOException {
         Log.d(TAG, "getPoxy");
         try {
-            String proxy = this.mClient.getPoxy();
-            return proxy;
+            return this.mClient.getPoxy();
         } catch (IllegalArgumentException e) {
             throw e;
         } catch (IOException e) {

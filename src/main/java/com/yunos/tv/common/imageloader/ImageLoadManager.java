@@ -352,10 +352,8 @@ public class ImageLoadManager {
         }
 
         // radio is passed straight to BlurTransformation as its radius.
-        Target<?> target = Glide.with(context).load(url)
+        return Glide.with(context).load(url)
                 .bitmapTransform(new BlurTransformation(context, radio)).into(targetView);
-
-        return target;
     }
 
     public static Target<?> showImage(Context context, String imageUrl, final ImageView targetView) {

@@ -19,9 +19,7 @@ public class UserCommand {
     private static int MAX_PING_COUNT = 10;
 
     public static UserCommand newInstance() {
-        UserCommand command = new UserCommand();
-
-        return command;
+        return new UserCommand();
     }
 
     public interface PingCallback {

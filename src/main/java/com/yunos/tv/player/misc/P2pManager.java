@@ -24,8 +24,7 @@ public class P2pManager {
     }
 
     public static final P2pManager getInstance() {
-        P2pManager p2PManager = P2pManagerHolder.instance;
-        return p2PManager;
+        return P2pManagerHolder.instance;
     }
 
     /**

@@ -17,8 +17,7 @@ public class UpsClientManager {
     private UpsClientManager() {}
 
     public static final UpsClientManager getInstance() {
-        UpsClientManager instance = UpsClientManagerHolder.instance;
-        return instance;
+        return UpsClientManagerHolder.instance;
     }
 
     private static class UpsClientManagerHolder {

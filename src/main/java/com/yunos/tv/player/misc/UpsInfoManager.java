@@ -97,8 +97,7 @@ public class UpsInfoManager {
             Logger2.debug(TAG, "getSupportDefinitions: def=" + entry.getKey() + url);
         }
         
-        ArrayList<Integer> list = new ArrayList<Integer>(lang.definitionUrlMap.keySet());
-        return list;
+        return new ArrayList<Integer>(lang.definitionUrlMap.keySet());
     }
 
     /**

@@ -712,8 +712,7 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
     }
 
     public boolean isSystemPlayer() {
-        boolean ret = AliPlayerFactory.getAliPlayerType() == AliPlayerType.AliPlayerType_Android;
-        return ret;
+        return AliPlayerFactory.getAliPlayerType() == AliPlayerType.AliPlayerType_Android;
     }
 
     public void bindListeners() {

@@ -2450,16 +2450,14 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
 
     @Override
     public int getVideoWidth() {
-        int width = getCurrentVideoView() != null ? getCurrentVideoView().getVideoWidth()
+        return getCurrentVideoView() != null ? getCurrentVideoView().getVideoWidth()
                 : getWidth();
-        return width;
     }
 
     @Override
     public int getVideoHeight() {
-        int height = getCurrentVideoView() != null ? getCurrentVideoView().getVideoHeight()
+        return getCurrentVideoView() != null ? getCurrentVideoView().getVideoHeight()
                 : getHeight();
-        return height;
     }
 
     @Override
@@ -2705,8 +2703,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
             finalHeight = (int) (aspectRatioHW / (long) aspectRatioWidth);
         }
 
-        int[] result = new int[]{finalWidth, finalHeight};
-        return result;
+        return new int[]{finalWidth, finalHeight};
     }
 
 
@@ -2815,13 +2812,11 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     }
 
     private boolean isAdInPlayback() {
-        boolean res = adVideo != null && adVideo.isInPlaybackState();
-        return res;
+        return adVideo != null && adVideo.isInPlaybackState();
     }
 
     private boolean isAdFinished() {
-        boolean res = adVideo == null || adVideo.isFinished();
-        return res;
+        return adVideo == null || adVideo.isFinished();
     }
 
     @Override
@@ -3067,8 +3062,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
 
     @Override
     public String getAdReqParams() {
-        String ykAdParams = playbackInfo != null ? playbackInfo.getYkAdParamsStr() : null;
-        return ykAdParams;
+        return playbackInfo != null ? playbackInfo.getYkAdParamsStr() : null;
     }
 
     private IBaseVideo getCurrentVideoView() {
@@ -3084,8 +3078,7 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     }
 
     public String getYkGuid() {
-        String ykGuid = YkAdUtils.getYkGuid(getContext());
-        return ykGuid;
+        return YkAdUtils.getYkGuid(getContext());
     }
 
     public void setOnScreenKeep(boolean isScreenOn) {
