@@ -834,8 +834,7 @@ public class AdManagerBackStore implements DownloadListener {
 					+ site);
 		}
 		String name = FileUtils.getFileNameFromUrl(url);
-		File localFile = new File(datadir, name);
-		return localFile;
+		return new File(datadir, name);
 	}
 
 	private File getLocalFileFromUrlExternal(String site, String url) {
@@ -968,9 +967,8 @@ public class AdManagerBackStore implements DownloadListener {
 					+ siteid);
 			return false;
 		}
-		boolean success = e.onLocalCacheDownloaded(
+		return e.onLocalCacheDownloaded(
 				downloadTask.getCachedFiles(), mAdvertMap.get(siteid));
-		return success;
 	}
 
 	private void prePropcess(IAdInfo adInfo, File file) {
@@ -1123,9 +1121,7 @@ public class AdManagerBackStore implements DownloadListener {
 	}
 
 	public IAdWrapper getIAdWrapper(String site) {
-		IAdWrapper wrapper = mAdvertMap.get(site);
-
-		return wrapper;
+		return mAdvertMap.get(site);
 	}
 
 	private void onDynamicSiteAdded(String site) {

@@ -58,8 +58,7 @@ public class MonitorInfo implements IMonitorInfo {
                 monitors.add(monitor);
             }
 
-            MonitorInfo monitorInfo = new MonitorInfo(monitors, md5);
-            return monitorInfo;
+            return new MonitorInfo(monitors, md5);
         } catch (Exception e) {
             e.printStackTrace();
         }

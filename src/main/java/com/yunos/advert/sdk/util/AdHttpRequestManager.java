@@ -353,8 +353,7 @@ public class AdHttpRequestManager {
                 while (-1!=(len=unzipstream.read(buffer))) {
                     os.write(buffer, 0, len);
                 }
-                String text = new String(os.toByteArray(), charset);
-                return text;
+                return new String(os.toByteArray(), charset);
             }finally{
                 os.close();
                 unzipstream.close();

@@ -88,8 +88,7 @@ public class Workspace {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            File file = new File(dir, fileName);
-            return file;
+            return new File(dir, fileName);
         }
     }
 
