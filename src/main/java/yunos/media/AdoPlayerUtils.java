@@ -32,9 +32,8 @@ public class AdoPlayerUtils {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Class[] typeInt = { String.class, int.class };
 			Method m = c.getMethod("getInt", typeInt);
-			int shouldReport = ((Integer) m.invoke(c, key, defaultVal))
+			return ((Integer) m.invoke(c, key, defaultVal))
 					.intValue();
-			return shouldReport;
 		} catch (Exception e) {
 			AdoLog.error(TAG, "Get system property fail :" + e.getMessage());
 		}
@@ -110,8 +109,7 @@ public class AdoPlayerUtils {
 		SimpleDateFormat format = new SimpleDateFormat(
 				"yyyy-MM-dd   hh:mm:ss:SSS");
 		Date curDate = new Date();
-		String str = format.format(curDate);
-		return str;
+		return format.format(curDate);
 	}
 
 	public static String getSystemProperty(String key) {
@@ -121,8 +119,7 @@ public class AdoPlayerUtils {
 			Class<?> c = Class.forName("android.os.SystemProperties");
 			Class[] parameter = { String.class };
 			Method get = c.getMethod("get", parameter);
-			String value = (String) get.invoke(c, key);
-			return value;
+			return (String) get.invoke(c, key);
 		} catch (Exception e) {
 			AdoLog.error(TAG, "Get system property fail :" + e.getMessage());
 		}
