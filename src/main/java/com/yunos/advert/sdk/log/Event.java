@@ -95,15 +95,15 @@ public class Event implements IAdEvent {
 				JSONObject object = new JSONObject(string);
 				Iterator<String> iterator = object.keys();
 				while (iterator.hasNext()) {
-					String string2 = (String) iterator.next();
+					String key = iterator.next();
 					// The "name" key sets the event name rather than becoming a property, which
 					// mirrors toJsonObject.
-					if ("name".equals(string2)) {
+					if ("name".equals(key)) {
 						mEventName = object.getString("name");
 					} else {
-						String value = object.getString(string2);
-						mPropertyMap.put(string2, value);
-						Logger.d(TAG, "init from js key: " + string2 + ",value"
+						String value = object.getString(key);
+						mPropertyMap.put(key, value);
+						Logger.d(TAG, "init from js key: " + key + ",value"
 								+ value);
 					}
 				}

@@ -112,7 +112,6 @@ public class LogManager implements EventHandler {
         	// The monitor info gets an attached "monitor_detail" event only when it is a
         	// MonitorInfo; it is forwarded in either case.
         	if (monitorInfo instanceof MonitorInfo) {
-        		MonitorInfo info = (MonitorInfo)monitorInfo;
         		Event monitorEvent = getMonitorEvent("url",false);
         		monitorEvent.setProperty("is_set", event.getProperty("ads_source"));
         		monitorEvent.setProperty("ads_aid", event.getProperty("ads_aid"));
@@ -129,7 +128,7 @@ public class LogManager implements EventHandler {
             		}
         		}
         		monitorEvent.setProperty("real_time", System.currentTimeMillis() + "");
-        		info.setEvent(monitorEvent);
+        		monitorInfo.setEvent(monitorEvent);
         	}
             commitEvent(event.getMonitorInfo());
         }
