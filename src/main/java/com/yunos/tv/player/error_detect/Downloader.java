@@ -131,7 +131,7 @@ public class Downloader {
 				// speed stays 0.
 				if( contentSize / 1024 > 0 )
 					speed = contentSize / 1024 / 1024 / duration;
-				listener.onSpeed(speed, (float)contentSize);
+				listener.onSpeed(speed, contentSize);
 			}
 		}
 
