@@ -200,8 +200,8 @@ public final class PanoEffect extends BaseEffect {
                 int divisor = 5;
                 // Pixels are divided by density and then by 5. For example, a 50 px move at
                 // density 2.0 turns the model by 5 degrees.
-                float dx = (float) (x - lastTouchX) / displayDensity / divisor;
-                float dy = (float) (y - lastTouchY) / displayDensity / divisor;
+                float dx = (x - lastTouchX) / displayDensity / divisor;
+                float dy = (y - lastTouchY) / displayDensity / divisor;
 
                 yaw -= dx;
                 pitch -= dy;
@@ -278,8 +278,8 @@ public final class PanoEffect extends BaseEffect {
         float y = (float)pitch;
 
         int divisor = 5;
-        float dx = (float) (x - lastTouchX) / displayDensity / divisor;
-        float dy = (float) (y - lastTouchY) / displayDensity / divisor;
+        float dx = (x - lastTouchX) / displayDensity / divisor;
+        float dy = (y - lastTouchY) / displayDensity / divisor;
 
         this.yaw -= dx;
         this.pitch -= dy;

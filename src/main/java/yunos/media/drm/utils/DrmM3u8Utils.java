@@ -94,7 +94,7 @@ public class DrmM3u8Utils {
             return null;
         }
         try {
-            verlagsLink = new URL((String)url);
+            verlagsLink = new URL(url);
             uc = (HttpURLConnection) verlagsLink.openConnection();
             uc.setDoInput(true);
             uc.connect();
