@@ -111,15 +111,15 @@ public class AdMediaPlayerAdapter implements IAdMediaPlayer {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             try {
                 if (OTTPlayer.isDebug()) {
                     // The two parts are passed as an array, unlike the other callbacks, which pass
                     // one concatenated string.
-                    Logger2.debug(TAG, new String[]{"onError i=" + i, ", s=" + s});
+                    Logger2.debug(TAG, new String[]{"onError i=" + code, ", s=" + message});
                 }
                 if (playerListener != null) {
-                    playerListener.onError(i, s);
+                    playerListener.onError(code, message);
                 }
             } catch (Exception e) {
                 Logger2.error(TAG, "onError ", e);
@@ -239,13 +239,13 @@ public class AdMediaPlayerAdapter implements IAdMediaPlayer {
         }
 
         @Override
-        public void onOrientationChanged(boolean b) {
+        public void onOrientationChanged(boolean isLandscape) {
             try {
                 if (OTTPlayer.isDebug()) {
-                    Logger2.debug(TAG, "onOrientationChanged b=" + b);
+                    Logger2.debug(TAG, "onOrientationChanged b=" + isLandscape);
                 }
                 if (playerListener != null) {
-                    playerListener.onOrientationChanged(b);
+                    playerListener.onOrientationChanged(isLandscape);
                 }
             } catch (Exception e) {
                 Logger2.error(TAG, "onOrientationChanged ", e);
@@ -253,15 +253,15 @@ public class AdMediaPlayerAdapter implements IAdMediaPlayer {
         }
 
         @Override
-        public void onPlayerSizeChange(boolean b, int i, int i1) {
+        public void onPlayerSizeChange(boolean isFullScreen, int width, int height) {
             try {
                 if (OTTPlayer.isDebug()) {
                     // Only the boolean is logged; the two int arguments are forwarded but not
                     // printed.
-                    Logger2.debug(TAG, "onPlayerSizeChange b=" + b);
+                    Logger2.debug(TAG, "onPlayerSizeChange b=" + isFullScreen);
                 }
                 if (playerListener != null) {
-                    playerListener.onPlayerSizeChange(b, i, i1);
+                    playerListener.onPlayerSizeChange(isFullScreen, width, height);
                 }
             } catch (Exception e) {
                 Logger2.error(TAG, "onPlayerSizeChange ", e);
@@ -269,13 +269,13 @@ public class AdMediaPlayerAdapter implements IAdMediaPlayer {
         }
 
         @Override
-        public void onRequestVideo(String s) {
+        public void onRequestVideo(String videoUrl) {
             try {
                 if (OTTPlayer.isDebug()) {
-                    Logger2.debug(TAG, "onRequestVideo s=" + s);
+                    Logger2.debug(TAG, "onRequestVideo s=" + videoUrl);
                 }
                 if (playerListener != null) {
-                    playerListener.onRequestVideo(s);
+                    playerListener.onRequestVideo(videoUrl);
                 }
             } catch (Exception e) {
                 Logger2.error(TAG, "onRequestVideo ", e);
@@ -283,13 +283,13 @@ public class AdMediaPlayerAdapter implements IAdMediaPlayer {
         }
 
         @Override
-        public void onVideoInfoGetted(VideoInfo videoInfo, String s) {
+        public void onVideoInfoGetted(VideoInfo videoInfo, String videoType) {
             try {
                 if (OTTPlayer.isDebug()) {
-                    Logger2.debug(TAG, "onVideoInfoGetted videoinfo=" + videoInfo + ", s=" + s);
+                    Logger2.debug(TAG, "onVideoInfoGetted videoinfo=" + videoInfo + ", s=" + videoType);
                 }
                 if (playerListener != null) {
-                    playerListener.onVideoInfoGetted(videoInfo, s);
+                    playerListener.onVideoInfoGetted(videoInfo, videoType);
                 }
             } catch (Exception e) {
                 Logger2.error(TAG, "onVideoInfoGetted ", e);
@@ -297,13 +297,13 @@ public class AdMediaPlayerAdapter implements IAdMediaPlayer {
         }
 
         @Override
-        public void onControllerBarVisibleChanged(boolean b) {
+        public void onControllerBarVisibleChanged(boolean isVisible) {
             try {
                 if (OTTPlayer.isDebug()) {
-                    Logger2.debug(TAG, "onControllerBarVisibleChanged b=" + b);
+                    Logger2.debug(TAG, "onControllerBarVisibleChanged b=" + isVisible);
                 }
                 if (playerListener != null) {
-                    playerListener.onControllerBarVisibleChanged(b);
+                    playerListener.onControllerBarVisibleChanged(isVisible);
                 }
             } catch (Exception e) {
                 Logger2.error(TAG, "onControllerBarVisibleChanged ", e);
