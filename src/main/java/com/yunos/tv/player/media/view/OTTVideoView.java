@@ -2115,12 +2115,12 @@ public class OTTVideoView extends FrameLayout implements
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         if (OTTPlayer.isDebug()) {
-            Logger2.debug(TAG, "surfaceChanged width=" + i1 + " height=" + i2);
+            Logger2.debug(TAG, "surfaceChanged width=" + width + " height=" + height);
         }
         if (mSurfaceCallback != null) {
-            mSurfaceCallback.surfaceChanged(surfaceHolder, i, i1, i2);
+            mSurfaceCallback.surfaceChanged(surfaceHolder, format, width, height);
         }
     }
 
@@ -2210,7 +2210,7 @@ public class OTTVideoView extends FrameLayout implements
     protected int mProgressPercent;
 
     @Override
-    public void onBufferingUpdate(Object o, int i) {
+    public void onBufferingUpdate(Object mp, int percent) {
         // Position 0 is not stored so a transient 0 does not wipe the last known position.
         int currentPosition = getCurrentPosition();
         if (currentPosition != 0) {
@@ -2228,15 +2228,15 @@ public class OTTVideoView extends FrameLayout implements
                 }
             }
         }
-        mProgressPercent = i;
+        mProgressPercent = percent;
 
         if (mOnBufferingUpdateListener != null) {
-            mOnBufferingUpdateListener.onBufferingUpdate(o, i);
+            mOnBufferingUpdateListener.onBufferingUpdate(mp, percent);
         }
     }
 
     @Override
-    public void onPrepared(Object o) {
+    public void onPrepared(Object mp) {
         Logger2.debug(TAG, "onPrepared:" + mTargetState);
         mbPrepared = true;
         setDimensionByDimenMode();
@@ -2258,7 +2258,7 @@ public class OTTVideoView extends FrameLayout implements
             mMediaController.showOnFirstPlay();
         }
         if (mOnPreparedListener != null) {
-            mOnPreparedListener.onPrepared(o);
+            mOnPreparedListener.onPrepared(mp);
         }
         if (mAdPlayerListener != null) {
             mAdPlayerListener.onPrepared();
@@ -2296,7 +2296,7 @@ public class OTTVideoView extends FrameLayout implements
     }
 
     @Override
-    public void onCompletion(Object o) {
+    public void onCompletion(Object mp) {
         Logger2.debug(TAG, "onCompletion ");
 
         if (!VpmLogManager.getInstance().isAdPlaying()) {
@@ -2316,7 +2316,7 @@ public class OTTVideoView extends FrameLayout implements
             }
 
             if (mOnCompletionListener != null) {
-                mOnCompletionListener.onCompletion(o);
+                mOnCompletionListener.onCompletion(mp);
             }
 
             Logger2.debug(TAG, "onCompletion isAdComplete=" + isAdComplete() + " mPlayingType=" + getPlayingType());
@@ -2376,9 +2376,9 @@ public class OTTVideoView extends FrameLayout implements
 
 
     @Override
-    public boolean onInfo(Object o, int what, int extra) {
+    public boolean onInfo(Object mp, int what, int extra) {
         boolean ret = true;
-        if (mOnInfoListener != null && mOnInfoListener.onInfo(o, what, extra)) {
+        if (mOnInfoListener != null && mOnInfoListener.onInfo(mp, what, extra)) {
             return ret;
         }
         switch (what) {
@@ -2481,11 +2481,11 @@ public class OTTVideoView extends FrameLayout implements
     }
 
     @Override
-    public boolean onInfoExtend(Object o, int i, int i1, Object o1) {
+    public boolean onInfoExtend(Object mp, int what, int extra, Object obj) {
         // Download progress above 0 while preparing restarts the preparing timeout, so a slow but
         // moving load does not time out.
-        if (304 == i && o1 instanceof InfoExtend) {
-            InfoExtend infoExtend = (InfoExtend) o1;
+        if (304 == what && obj instanceof InfoExtend) {
+            InfoExtend infoExtend = (InfoExtend) obj;
             if (infoExtend.getProgressPrecent() > 0) {
                 mHandler.removeMessages(MESSAGE_PREPARE_TIMEOUT);
                 if (mCurrentState == 1) {
@@ -2494,8 +2494,8 @@ public class OTTVideoView extends FrameLayout implements
                 }
             }
             PlayerUtParams.getInstance().downloadSpeed = infoExtend.getCurrentDownRatio();
-        } else if (304 == i && o1 instanceof com.youku.aliplayercore.media.extend.InfoExtend) {
-            com.youku.aliplayercore.media.extend.InfoExtend aliInfoExtend = (com.youku.aliplayercore.media.extend.InfoExtend) o1;
+        } else if (304 == what && obj instanceof com.youku.aliplayercore.media.extend.InfoExtend) {
+            com.youku.aliplayercore.media.extend.InfoExtend aliInfoExtend = (com.youku.aliplayercore.media.extend.InfoExtend) obj;
             if (aliInfoExtend.getProgressPrecent() > 0) {
                 mHandler.removeMessages(MESSAGE_PREPARE_TIMEOUT);
                 if (mCurrentState == 1) {
@@ -2516,7 +2516,7 @@ public class OTTVideoView extends FrameLayout implements
         }
 
         if (mOnInfoExtendListener != null) {
-            return mOnInfoExtendListener.onInfoExtend(o, i, i1, o1);
+            return mOnInfoExtendListener.onInfoExtend(mp, what, extra, obj);
         }
 
         return false;
@@ -2539,11 +2539,11 @@ public class OTTVideoView extends FrameLayout implements
     }
 
     @Override
-    public void onRequestTs(Object o) {
+    public void onRequestTs(Object mp) {
         if (mOnVideoRequestTsListener != null) {
-            mOnVideoRequestTsListener.onRequestTs(o);
+            mOnVideoRequestTsListener.onRequestTs(mp);
         }
-        PlayerUtTracker.getInstance().onRequestTs(this, o);
+        PlayerUtTracker.getInstance().onRequestTs(this, mp);
     }
 
 
