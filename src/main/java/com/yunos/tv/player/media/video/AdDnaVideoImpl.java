@@ -1618,7 +1618,7 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
 
     private IMediaPlayer.OnInfoExtendListener infoExtendHandler = new IMediaPlayer.OnInfoExtendListener() {
         @Override
-        public boolean onInfoExtend(Object what1, int what, int extra, Object obj) {
+        public boolean onInfoExtend(Object mp, int what, int extra, Object obj) {
             Logger2.debug("AdDnaVideoImpl", " AdDnaVideo onInfoExtend what:" + what + ",extra:" + extra + ",mOnInfoExtendListener:" + infoExtendListener
                     + adInfoTag);
             // 304/402 updates download ratio, bitrate and progress; 304/414 forwards TS requests;
@@ -1690,7 +1690,7 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
                 Logger2.debug("AdDnaVideoImpl", "onInfoExtend mOnInfoExtendListener==null：" + (infoExtendListener == null));
             }
             // The event counts as consumed only if the outer listener consumes it.
-            return infoExtendListener != null && infoExtendListener.onInfoExtend(what1, what, extra, obj);
+            return infoExtendListener != null && infoExtendListener.onInfoExtend(mp, what, extra, obj);
         }
 
     };
@@ -1743,11 +1743,11 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
 
     private IMediaPlayer.OnInfoListener infoHandler = new IMediaPlayer.OnInfoListener() {
         @Override
-        public boolean onInfo(Object what, int arg1, int arg2) {
+        public boolean onInfo(Object mp, int what, int extra) {
             boolean isConsumed = false;
 
-            Logger2.info("AdDnaVideoImpl", "media info:what:" + arg1 + ",extra:" + arg2);
-            switch (arg1) {
+            Logger2.info("AdDnaVideoImpl", "media info:what:" + what + ",extra:" + extra);
+            switch (what) {
                 // buffering start
                 case 701:
                     setState(6);
@@ -1767,7 +1767,7 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
                     break;
             }
 
-            if (null != infoListener && infoListener.onInfo(what, arg1, arg2)) {
+            if (null != infoListener && infoListener.onInfo(mp, what, extra)) {
                 isConsumed = true;
             }
 
@@ -1835,11 +1835,11 @@ public class AdDnaVideoImpl implements IBaseAdVideo {
 
     IMediaPlayer.OnPreparedListener preparedHandler = new IMediaPlayer.OnPreparedListener() {
         @Override
-        public void onPrepared(Object what) {
+        public void onPrepared(Object sender) {
             boolean mNeedShowCtl = true;
             Logger2.debug("AdDnaVideoImpl", "onPrepared!" + adInfoTag);
             prepared = true;
-            IMediaPlayer mp = (IMediaPlayer) what;
+            IMediaPlayer mp = (IMediaPlayer) sender;
             retryCount = 0;
             setState(2);
             // Once prepared, pause and both seek directions are always allowed.
