@@ -3148,10 +3148,10 @@ public class AdDnaVideoView2 extends GLVideoView implements IAdvertiseAction, IA
     }
 
     @Override
-    public void applyEffectAfterNextFrame(int var1, int var2) {
-        Logger2.debug("AdDnaVideoViewCubic", "applyEffectAfterNextFrame() called with: var1 = [" + var1 + "], var2 = [" + var2 + "]");
+    public void applyEffectAfterNextFrame(int type, int mode) {
+        Logger2.debug("AdDnaVideoViewCubic", "applyEffectAfterNextFrame() called with: var1 = [" + type + "], var2 = [" + mode + "]");
         try {
-            super.applyEffectAfterNextFrame(var1, var2);
+            super.applyEffectAfterNextFrame(type, mode);
         } catch (Exception e) {
             Logger2.exception("AdDnaVideoViewCubic", "applyEffectAfterNextFrame: ", e);
         }
