@@ -182,9 +182,9 @@ public class VideoProxyManager {
                 OTTPlayer.transStream = new com.yunos.advert.sdk.util.TransStream(
                 		appContext) {
                     @Override
-                    public void onTransStream(int i, int i1) {
+                    public void onTransStream(int taskID, int errCode) {
 
-                        Logger2.debug("VideoProxyManager", "checkService" + "--onTransStream() called with: " + "i = [" + i + "], i1 = [" + i1 + "]");
+                        Logger2.debug("VideoProxyManager", "checkService" + "--onTransStream() called with: " + "i = [" + taskID + "], i1 = [" + errCode + "]");
                     }
                 };
             }
