@@ -158,7 +158,7 @@ public class NewsActivity extends BaseActivity implements OnKeyListener, ChangeP
 
         if (userBean != null && !TextUtils.isEmpty(userBean.userName)) {
             titleBeanList = DBManager.getInstance().getTitleSelectData();
-            LogUtils.i("getTitleSelectData..." + titleBeanList.size());
+            LogUtils.i("getTitleSelectData..." + (titleBeanList == null ? 0 : titleBeanList.size()));
         }
         LogUtils.i("titleBeanList..ss." + (titleBeanList == null));
         /** 当登陆的时候，没有数据 或者 没有登陆， 则直接从数据库中加载 **/
@@ -592,7 +592,7 @@ public class NewsActivity extends BaseActivity implements OnKeyListener, ChangeP
      * 安装最新的版本，覆盖原来版本
      */
     private void installApk() {
-        File apkfile = new File(ConstantValue.saveFileName);
+        File apkfile = getFileStreamPath(ConstantValue.saveFileName);
         Intent i = new Intent();
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setAction(android.content.Intent.ACTION_VIEW);

@@ -2,6 +2,7 @@ package com.torbedex.suntv.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import com.android.volley.RequestQueue;
 import com.torbedex.suntv.news.client.activity.R;
 import com.torbedex.suntv.news.client.activity.MyAccountActivity;
 import com.torbedex.suntv.news.client.activity.SearchActivity;
+import com.torbedex.suntv.news.client.activity.SearchVideoActivity;
 import com.torbedex.suntv.news.client.activity.SubjectActivity;
+import com.torbedex.suntv.news.client.activity.UpdataApkActivity;
 import com.torbedex.suntv.news.client.application.NewsApplication;
 import com.torbedex.suntv.news.client.bean.ConnectContentBean;
 import com.torbedex.suntv.news.client.bean.data.TitleBean;
@@ -26,7 +29,10 @@ import com.torbedex.suntv.news.client.db.DBManager;
 import com.torbedex.suntv.news.client.db.DBUtils;
 import com.torbedex.suntv.news.client.fragment.HeadLineFragment;
 import com.torbedex.suntv.news.client.inteface.CompleteListner;
+import com.torbedex.suntv.news.client.manager.LoginRequestManager;
+import com.torbedex.suntv.news.client.manager.RegisterUserRequestManager;
 import com.torbedex.suntv.news.client.manager.TitleDataManager;
+import com.torbedex.suntv.news.client.manager.TokenManager;
 import com.torbedex.suntv.news.client.request.BaseManager;
 import com.torbedex.suntv.news.client.xutils.ReadConnXml;
 import com.torbedex.suntv.news.standin.NewsServer;
@@ -341,5 +347,101 @@ public class NewsClientTest {
         });
         waitFor("the answer for the empty column", () -> failure[0] != null);
         assertTrue(server.getRequests().contains("/VodSearch/Service/GetTopicsNews.json"));
+    }
+
+    /** An update is downloaded into the app's own files, and the installer is handed that file. */
+    @Test
+    public void anUpdateIsKeptInTheAppsOwnFiles() throws Exception {
+        android.content.Intent open = new android.content.Intent(RuntimeEnvironment.getApplication(), UpdataApkActivity.class)
+                .putExtra("apkurl", server.getBaseUrl() + "/media/n1001/0.ts");
+        final UpdataApkActivity update = Robolectric.buildActivity(UpdataApkActivity.class, open).setup().get();
+        waitFor("the installer", () -> shadowOf(update).peekNextStartedActivity() != null);
+        java.io.File apk = new java.io.File(shadowOf(update).getNextStartedActivity().getData().getPath());
+        assertEquals(update.getFilesDir().getCanonicalFile(), apk.getParentFile().getCanonicalFile());
+        assertEquals(100 * 188, apk.length());
+    }
+
+    /** Signing in, the token and registering send the account and its password over https. */
+    @Test
+    public void theAccountAndPasswordGoOverHttps() throws Exception {
+        System.clearProperty(NewsServer.HOST_PROPERTY);
+        final List<String> urls = java.util.Collections.synchronizedList(new ArrayList<String>());
+        final RequestQueue.RequestFinishedListener<Object> finished = request -> {
+            if (request.getUrl().contains(".example/")) urls.add(request.getUrl());
+        };
+        queue().addRequestFinishedListener(finished);
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        new LoginRequestManager(app, "sign", 1L, "news_fan@example.com", "winter1").getToken(null);
+        new TokenManager(app, "sign", 1L, "news_fan@example.com", "winter1").getToken(null);
+        new RegisterUserRequestManager(app, "news_fan@example.com", "winter1").getRegisterRequest(null);
+        queue().cancelAll(request -> request.getUrl().contains(".example/"));
+        waitFor("the three requests", () -> urls.size() == 3);
+        queue().removeRequestFinishedListener(finished);
+        for (String url : urls) {
+            assertTrue(url, url.startsWith("https://"));
+        }
+    }
+
+    /** Ok in the second after the found video is prepared starts it early: the wait still ends and the time runs. */
+    @Test
+    public void okJustAfterTheFoundVideoIsPreparedStillEndsTheWait() throws Exception {
+        ConnectContentBean bean = new ConnectContentBean();
+        bean.setTitle("城市地铁新线今日开通运营");
+        bean.setMediaUrl(server.getBaseUrl() + "/media/n1001.m3u8");
+        android.content.Intent open = new android.content.Intent(RuntimeEnvironment.getApplication(), SearchVideoActivity.class)
+                .putExtra("bean", bean);
+        SearchVideoActivity video = Robolectric.buildActivity(SearchVideoActivity.class, open).setup().get();
+        android.widget.VideoView player = video.findViewById(R.id.activity_search_videoview);
+        // the platform's player reports the video prepared
+        shadowOf(player).getOnPreparedListener().onPrepared(null);
+        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertTrue(player.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(2100));
+        assertEquals(View.GONE, video.findViewById(R.id.search_video_loading).getVisibility());
+        assertEquals("00:00/00:00", ((TextView) video.findViewById(R.id.news_time)).getText().toString());
+    }
+
+    /** The next page of a column's headlines comes in: the headline chosen before stays the one that plays. */
+    @Test
+    public void theNextPageOfHeadlinesKeepsTheChosenOnePlaying() throws Exception {
+        // a column of 25 news items, two pages of 20
+        com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(new String(
+                java.nio.file.Files.readAllBytes(new java.io.File("stubs/data/news.json").toPath()), "UTF-8"));
+        com.alibaba.fastjson.JSONArray news = data.getJSONArray("news");
+        for (int i = 0; i < 21; i++) {
+            com.alibaba.fastjson.JSONObject n = (com.alibaba.fastjson.JSONObject) news.getJSONObject(0).clone();
+            n.put("vpid", "n19" + i);
+            n.put("title", "往期要闻" + i);
+            n.put("release_time", 1765000000L - i * 86400L);
+            news.add(n);
+        }
+        java.io.File file = java.io.File.createTempFile("news", ".json");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), data.toJSONString().getBytes("UTF-8"));
+        server.stop();
+        server = NewsServer.start(file);
+        System.setProperty(NewsServer.HOST_PROPERTY, server.getBaseUrl());
+
+        final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().visible().get();
+        waitForFrames("the first page", () -> {
+            GridView grid = (GridView) activity.findViewById(R.id.head_line_grid);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 20;
+        });
+        final GridView g = (GridView) activity.findViewById(R.id.head_line_grid);
+        // the third headline is chosen and plays
+        g.performItemClick(null, 2, 2);
+        TextView playing = (TextView) activity.findViewById(R.id.head_line_title);
+        assertEquals("冬季供暖全面启动", playing.getText().toString());
+        // down to the end of the grid: the next page comes
+        g.setSelection(19);
+        waitForFrames("the second page", () -> g.getAdapter().getCount() == 25);
+        assertEquals("冬季供暖全面启动", playing.getText().toString());
+    }
+
+    /** The popular titles of a database that has no table for them: no data, and no crash. */
+    @Test
+    public void popularTitlesWithoutTheirTableAreNoData() {
+        assertNull(DBManager.getInstance().getPopTitleData());
     }
 }

@@ -105,26 +105,27 @@ public class SearchVideoActivity extends BaseActivity {
 					public void onPrepared(MediaPlayer mp) {
 						seekPro = 0;
 						// Playback starts one second after preparation, and only if not already
-						// playing, so a start from the OK key during that second is not repeated.
+						// playing, so a start from the OK key during that second is not repeated;
+						// the spinner, seek bar and progress loop are set up either way.
 						mHandler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								search_video_loading
+										.setVisibility(View.GONE);
 								if (!activity_search_videoview.isPlaying()) {
-									search_video_loading
-											.setVisibility(View.GONE);
 									activity_search_videoview.start();
-									LogUtils.i("开始播放视频");
-                                    //设置了滚动条的最大值
-									sk_two_cursor
-											.setMax(activity_search_videoview
-													.getLocalDuration());
-									sk_two_cursor.setProgress(0);
-									// Removes any pending tick first so that only one 1005 loop
-									// runs.
-									mHandler.removeMessages(1005);
-									mHandler.sendEmptyMessageDelayed(
-											1005, 1000);
 								}
+								LogUtils.i("开始播放视频");
+                                //设置了滚动条的最大值
+								sk_two_cursor
+										.setMax(activity_search_videoview
+												.getLocalDuration());
+								sk_two_cursor.setProgress(0);
+								// Removes any pending tick first so that only one 1005 loop
+								// runs.
+								mHandler.removeMessages(1005);
+								mHandler.sendEmptyMessageDelayed(
+										1005, 1000);
 							}
 						}, 1000);
 					}

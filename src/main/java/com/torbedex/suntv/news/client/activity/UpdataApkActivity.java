@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -23,13 +22,9 @@ import java.net.URL;
 public class UpdataApkActivity extends BaseActivity {
 
 	/**
-	 * 真实的文件路径和名称
+	 * 文件名称: kept in the app's private files folder, readable by the installer
 	 */
-	private static final String savePath = Environment
-			.getExternalStorageDirectory().getAbsolutePath();
-
-	private static final String saveFileName = savePath + "/" + "NewClient"
-			+ ".apk";
+	private static final String saveFileName = "NewClient" + ".apk";
 
 	private Activity mContext;
 
@@ -67,7 +62,7 @@ public class UpdataApkActivity extends BaseActivity {
 	 * 安装apk
 	 */
 	private void installApk() {
-		File apkfile = new File(saveFileName);
+		File apkfile = getFileStreamPath(saveFileName);
 		Intent i = new Intent();
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.setAction(Intent.ACTION_VIEW);
@@ -90,12 +85,8 @@ public class UpdataApkActivity extends BaseActivity {
 					return;
 				}
 				InputStream is = conn.getInputStream();
-				File file = new File(savePath);
-				if (!file.exists()) {
-					file.mkdir();
-				}
-				File ApkFile = new File(saveFileName);
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				File ApkFile = getFileStreamPath(saveFileName);
+				FileOutputStream fos = openFileOutput(saveFileName, Context.MODE_WORLD_READABLE);
 				byte[] buf = new byte[2048];
 				int numread = 0;
 				while ((numread = is.read(buf)) != -1) {

@@ -77,10 +77,10 @@ public class DBManager {
      * @return
      */
     public List<LoadTitleBean.MsgEntity> getPopTitleData() {
-        // Null is returned when the query throws, and the size log below then throws
-        // NullPointerException.
+        // Null is returned when the table is absent or the query throws; the size log then
+        // shows 0.
         List<LoadTitleBean.MsgEntity> msgEntities = DBUtils.getInstance().findAll(Selector.from(LoadTitleBean.MsgEntity.class), DATABASE_NAME);
-        LogUtils.i("msg大小" + msgEntities.size());
+        LogUtils.i("msg大小" + (msgEntities == null ? 0 : msgEntities.size()));
         return msgEntities;
     }
 

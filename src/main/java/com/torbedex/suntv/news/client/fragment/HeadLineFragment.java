@@ -360,10 +360,10 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
 						// lockScroll is shared with the special-subject grid, so while one grid's
 						// page request is outstanding the other grid cannot trigger paging either.
 						if (lockScroll) {
-							lockScroll = false;
 							// isLoadHeandLine is true only while page_no < page_count in the last
 							// headline response, so the final page stops further requests.
 							if (isLoadHeandLine) {
+								lockScroll = false;
 								loadingData.setVisibility(View.VISIBLE);
 								gridScrollPage += 1;
 								LogUtils.i("scrollState进入头条新闻加载");
@@ -475,8 +475,8 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
 			// the last subject response.
 			if (firstVisibleItem + visibleItemCount > 0&& firstVisibleItem + visibleItemCount == totalItemCount) {
 				if (lockScroll) {
-					lockScroll = false;
 					if (isLoadSpecialSubject) {
+						lockScroll = false;
 						loadingData.setVisibility(View.VISIBLE);
 						specialSubjectScrollPage += 1;
 						LogUtils.i("scrollState加载专题数据");
@@ -1036,7 +1036,7 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     	UserBean userInfo = DBManager.getInstance().getUserInfo();
     	if (userInfo != null && !TextUtils.isEmpty(userInfo.userName)) {
     		titleBeanList = DBManager.getInstance().getTitleSelectData();
-    		LogUtils.i("titleBeanList..1.."+titleBeanList.size());
+    		LogUtils.i("titleBeanList..1.."+(titleBeanList==null ? 0 : titleBeanList.size()));
     	}
     	if (titleBeanList == null || titleBeanList.size() < 1) {
     		titleBeanList = DBManager.getInstance().getTitleList();
@@ -1137,8 +1137,8 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     		dataEntity.clear();
     		clearList=false;
     	}
-    	// Reopens the scroll-to-end trigger shared by both grids; it is closed on the first hit so
-    	// one scroll fires at most one page request.
+    	// Reopens the scroll-to-end trigger shared by both grids; it is closed when a grid asks for
+    	// its next page, so one scroll fires at most one page request.
     	lockScroll = true;
     	// vp_i is appended without a null check, so a response with no vp_i throws here even
     	// though the lines above test for it.
@@ -1151,7 +1151,7 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     		requestConnData(sumContent,1);//请求相关新闻
     	}
 
-    	playNews(titleDataResponse, true);
+    	playNews(titleDataResponse, gridScrollPage == 1);
     	TimerUtil.setTimer(HeadLineFragment.this);
     }
     

@@ -42,7 +42,7 @@ public class LoginRequestManager extends BaseManager {
 
     @Override
     public String getUrl() {
-        return "http://app-server.example/api/Service/GetMTToken.json";
+        return "https://app-server.example/api/Service/GetMTToken.json";
     }
 
     @Override

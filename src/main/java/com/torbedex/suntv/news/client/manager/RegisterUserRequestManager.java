@@ -32,7 +32,7 @@ public class RegisterUserRequestManager extends BaseManager{
 	
 	@Override
 	public String getUrl() {
-		return "http://api.videoportal.example/STB_ADC/ws/rest/IIUVRregister.json";
+		return "https://api.videoportal.example/STB_ADC/ws/rest/IIUVRregister.json";
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class TokenManager extends BaseManager{
 	}
 	@Override
 	public String getUrl() {
-		return "http://auth.mediahub.example/api/Service/GetMTToken.json";
+		return "https://auth.mediahub.example/api/Service/GetMTToken.json";
 	}
 
 	@Override

@@ -8,7 +8,6 @@ import android.util.Log;
 import com.lidroid.xutils.util.LogUtils;
 import com.torbedex.suntv.news.client.application.ConstantValue;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -84,14 +83,7 @@ public class UpdataApk {
                     return;
                 }
                 InputStream is = conn.getInputStream();
-                File file = new File(ConstantValue.savePath);
-                if (!file.exists()) {
-                    file.mkdir();
-                }
-                String apkFile = ConstantValue.saveFileName;
-                File ApkFile = new File(apkFile);
-
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                FileOutputStream fos = mContext.openFileOutput(ConstantValue.saveFileName, Context.MODE_WORLD_READABLE);
                 byte[] buffer = new byte[2 * 1024];
                 int numRead = 0;
                 while ((numRead = is.read(buffer)) != -1) {
