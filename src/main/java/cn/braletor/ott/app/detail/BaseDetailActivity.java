@@ -928,7 +928,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                 BaseDetailActivity.this.player.setVideoType(BaseDetailActivity.this.getVideoType2());
                                 // The source depends on the player type. Type 3 plays the media
                                 // code and type 2 plays the media url. Any other type builds the
-                                // address from mediaServer + "/view/" + fid.
+                                // address from cdnUrl + "/view/" + fid.
                                 if (BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getPlayertype() == 3) {
                                     // isEpisodeSwitching is set by episode changes. It suppresses
                                     // recreating the player and is cleared at the end of this
@@ -981,7 +981,7 @@ public class BaseDetailActivity extends BasePlayerActivity {
                                         BaseDetailActivity.this.playerPage.setVideoDisc(BaseDetailActivity.this.videoId, BaseDetailActivity.this.episodeSid, BaseDetailActivity.this.detailBean.getVname(), 0, BaseDetailActivity.this.getVideoType2(), BaseDetailActivity.this.childType, "", BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getFid(), BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getCode(), BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getPlayertype());
                                         BaseDetailActivity.this.playerPage.need2pauseForAct = BaseDetailActivity.this.isResumePending;
                                     }
-                                    BaseDetailActivity.this.playUrl = BaseApplication.mediaServer + "/view/" + BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getFid();
+                                    BaseDetailActivity.this.playUrl = BaseApplication.cdnUrl + "/view/" + BaseDetailActivity.this.videoUrlInfo.getMedia().get(0).getFid();
                                     BaseDetailActivity.this.player.setVcaVideoId(true, BaseDetailActivity.this.videoId + "_" + BaseDetailActivity.this.episodeSid);
                                     BaseDetailActivity.this.sendVideoUrlDelayed(BaseDetailActivity.this.playUrl, BaseDetailActivity.this.savedPosition);
                                     BaseDetailActivity.this.savedPosition = 0;

@@ -299,8 +299,8 @@ public class AppLaunchUtils {
 					}
 				}
 			});
-			mApkDownloadManager.start();
 			downloadStates.put(md5, download_start);
+			mApkDownloadManager.start();
 			sendDownloadMessage(MSG_DOWNLOAD_START, bean);
 			LogUtils2.logDebug(TAG, "--------download start-----fid:" + md5 + "--------");
 		} catch (Exception e) {

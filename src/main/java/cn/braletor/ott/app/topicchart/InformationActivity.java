@@ -1209,7 +1209,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
                         } else if (info.getMedia().get(0).getPlayertype() == 2) {
                             url = info.getMedia().get(0).getUrl();
                         } else {
-                            url = BaseApplication.deviceIdCache + "/view/" + info.getMedia().get(0).getFid();
+                            url = BaseApplication.cdnUrl + "/view/" + info.getMedia().get(0).getFid();
                         }
 
                         if(playerPage != null) playerPage.setVideoDisc(info.getVid(), info.getSid(), temp.getDisplayName(), 0, temp.getContentType(), 0, "", info.getMedia().get(0).getFid(), info.getMedia().get(0).getCode(), info.getMedia().get(0).getPlayertype());

@@ -405,14 +405,14 @@ public class TopicZhFragment extends TopicBaseFragment implements View.OnClickLi
 				live_msg_tv.setVisibility(View.GONE);
 				long url_sid = (Long) msg.obj;
 
-				// A non-empty fid is turned into a URL under BaseApplication.deviceIdCache and
+				// A non-empty fid is turned into a URL under BaseApplication.cdnUrl and
 				// marked with type 0. Otherwise the media URL is used as given and marked with
 				// type 2.
 				if (liveUrlBean != null && liveUrlBean.getMedia() != null && liveUrlBean.getMedia().size() > 0) {
 					String fid = liveUrlBean.getMedia().get(0).getFid();
 					int aAorLive = 0;
 					if (fid != null && !fid.equals("")) {
-						myUrl = BaseApplication.deviceIdCache + "/view/" + fid;
+						myUrl = BaseApplication.cdnUrl + "/view/" + fid;
 					} else {
 						aAorLive = 2;
 						myUrl = liveUrlBean.getMedia().get(0).getUrl();

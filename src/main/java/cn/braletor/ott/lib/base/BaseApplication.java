@@ -62,7 +62,6 @@ public class BaseApplication extends App {
     public static String serverUrl = "";
     public static String epgServer = "";
     public static String authServer = "";
-    public static String mediaServer = "";
     public static String databasePath = "";
     public static String bmsUrl = "";
     public static String cdnUrl = "";

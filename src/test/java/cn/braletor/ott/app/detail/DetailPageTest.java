@@ -167,6 +167,22 @@ public class DetailPageTest {
     }
 
     @Test
+    public void theOptionsDialogLoadsTheVideosPageFromTheDetailServer() {
+        // the detail page server of the entry answer, as the home keeps it (its built-in default)
+        String before = cn.braletor.ott.lib.base.BaseApplication.detailWebViewUrl;
+        cn.braletor.ott.lib.base.BaseApplication.detailWebViewUrl = "http://detail.example";
+        try {
+            DetailActivity a = open(SERIES_ID).get();
+            settle(3000);
+            android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) a.optionsDialog
+                    .findViewById(cn.evvidor.chan.R.id.web_dialog_content_lay)).getChildAt(0);
+            assertEquals("http://detail.example/v1/mediaInfo/webview/1002.html", shadowOf(web).getLastLoadedUrl());
+        } finally {
+            cn.braletor.ott.lib.base.BaseApplication.detailWebViewUrl = before;
+        }
+    }
+
+    @Test
     public void paidVideoTakesTheUnpaidPath() {
         DetailActivity a = open(PAID_ID).get();
         settle(3000);

@@ -82,6 +82,38 @@ public class LiveAndServiceTest {
         assertEquals("open_live_detail_page", UserState.get().table("collects").get("3001").getString("action"));
     }
 
+    private final List<String> liveUrls = new ArrayList<>();
+
+    /** What the live page is asked to play (StartLiveEvent). */
+    public void onEvent(cn.braletor.ott.eventBean.StartLiveEvent event) {
+        liveUrls.add(event.getUrl());
+    }
+
+    @Test
+    public void aLiveMediaItemWithAFileIdPlaysItFromTheCdn() {
+        // the CDN of the entry answer, as the home keeps it (its built-in default)
+        String before = cn.braletor.ott.lib.base.BaseApplication.cdnUrl;
+        cn.braletor.ott.lib.base.BaseApplication.cdnUrl = "http://cdn.example";
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        try {
+            // a live programme of media items (episode type 0) whose one item has the file id 42
+            cn.braletor.ott.livebean.LiveMedia media = new cn.braletor.ott.livebean.LiveMedia();
+            media.setFid("42");
+            cn.braletor.ott.bean.DetailChildBean child = new cn.braletor.ott.bean.DetailChildBean();
+            child.setMedia(new ArrayList<>(java.util.Collections.singletonList(media)));
+            android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            cn.braletor.ott.app.detail.views.EpisodeLiveView episodes = new cn.braletor.ott.app.detail.views.EpisodeLiveView(
+                    host, new ArrayList<>(java.util.Collections.singletonList(child)), 0, null);
+            host.setContentView(episodes);
+            settle(300);
+            episodes.findViewById(R.id.episode_item_live2).performClick();
+            assertEquals(java.util.Collections.singletonList("http://cdn.example/view/42"), liveUrls);
+        } finally {
+            de.greenrobot.event.EventBus.getDefault().unregister(this);
+            cn.braletor.ott.lib.base.BaseApplication.cdnUrl = before;
+        }
+    }
+
     /** The player page shown on the screen. */
     private static CIBNPlayerPage shownPlayer(View v) {
         if (v instanceof CIBNPlayerPage) {

@@ -98,6 +98,20 @@ public class ListPageTest {
     }
 
     @Test
+    public void theHistoryListShowsItsRecords() throws Exception {
+        BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(page);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(page));
+        java.util.List<cn.braletor.ott.app.list.bean.RecordItemBean> records = new java.util.ArrayList<>(java.util.Arrays.asList(
+                new cn.braletor.ott.app.list.bean.RecordItemBean("1002", "长安十二时辰", "第3集", "1058", 40, "open_normal_detail_page"),
+                new cn.braletor.ott.app.list.bean.RecordItemBean("全部记录", "0", 0, true)));
+        list.setAdapter(new cn.braletor.ott.app.list.adapter.HistoryAdapter(page, records));
+        page.setContentView(list, new android.view.ViewGroup.LayoutParams(600, 600));
+        settle(300);
+        assertTrue(texts(list).toString(), texts(list).containsAll(java.util.Arrays.asList("长安十二时辰", "第3集", "全部记录")));
+    }
+
+    @Test
     public void aNewsItemOpensTheNewsClient() {
         // a list item of the news action posts ReservedStub; the page in front starts the news client
         BaseActivity page = Robolectric.buildActivity(BaseActivity.class).setup().get();

@@ -129,9 +129,9 @@ public class LiveMediaAdapter extends RecyclerView.Adapter {
                         EventBus.getDefault().post(new StartLiveEvent(0, 0, mediaList.get(position).getUrl()));
                     }
                 } else {
-                    // The play address is built as deviceIdCache + "/view/" + fid, so for fid "42"
+                    // The play address is built as cdnUrl + "/view/" + fid, so for fid "42"
                     // it ends in "/view/42".
-                    String url = BaseApplication.deviceIdCache + "/view/" + mediaList.get(position).getFid();
+                    String url = BaseApplication.cdnUrl + "/view/" + mediaList.get(position).getFid();
                     EventBus.getDefault().post(new StartLiveEvent(0, 0, url));
                 }
 

@@ -87,7 +87,7 @@ public class WebDialog extends Dialog {
             // ids.
             if (!currentUrl.equals(mediaId)) {
                 currentUrl = mediaId;
-                String url = BaseApplication.databasePath + "/v1/mediaInfo/webview/" + mediaId + ".html";
+                String url = BaseApplication.detailWebViewUrl + "/v1/mediaInfo/webview/" + mediaId + ".html";
                 webView.loadUrl(url);
             }
         }

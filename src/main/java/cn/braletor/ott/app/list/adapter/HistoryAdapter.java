@@ -2,6 +2,7 @@ package cn.braletor.ott.app.list.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import cn.evvidor.chan.R;
 import cn.braletor.ott.app.list.bean.RecordItemBean;
-import cn.braletor.ott.app.list.view.GradientColorProgressView;
+import cn.braletor.ott.app.home.view.GradientColorProgressView;
 import cn.braletor.ott.bean.Action;
 import cn.braletor.ott.lib.DimenUtils;
 import cn.braletor.ott.lib.ErrorReporter;
@@ -55,7 +56,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         else
             itemHeight = parent.getHeight();
         LogUtils2.logDebugWithDefaultTag(" parent.getHeight() :  " + parent.getHeight() + " , parent.getWidth() : " + parent.getWidth());
-        return new HistoryViewHolder(parent);
+        return new HistoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.record_item0, parent, false));
     }
 
     @Override
@@ -160,13 +161,15 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         public TextView titleText, subtitleText;
         public GradientColorProgressView progress;
 
-        /**
-         * None of the public view fields are assigned here, so they stay null unless something
-         * else sets them.
-         */
         public HistoryViewHolder(View itemView) {
             super(itemView);
-
+            contentLayout = itemView.findViewById(R.id.hisLayout);
+            allRecordsView = itemView.findViewById(R.id.allRecord);
+            background = (ImageView) itemView.findViewById(R.id.img);
+            focusMask = (ImageView) itemView.findViewById(R.id.focus);
+            titleText = (TextView) itemView.findViewById(R.id.text);
+            subtitleText = (TextView) itemView.findViewById(R.id.number);
+            progress = (GradientColorProgressView) itemView.findViewById(R.id.progress);
         }
     }
 }

@@ -97,15 +97,14 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * The list is cleared and refilled in place, but only an insert of list.size() items at the
-     * end is announced. This matches the content only when the adapter was empty before.
+     * The list is cleared and refilled in place, and the whole data set is announced as changed.
      */
     public void replaceItems(List<BaseListBean> list) {
         if (list != null) {
             items.clear();
             items.addAll(list);
 
-            notifyItemRangeInserted(items.size() - list.size(), list.size());
+            notifyDataSetChanged();
         }
     }
 
