@@ -50,9 +50,9 @@ public class UpdateUtils {
      * 应用版本升级
      */
     public void appUpdate(final Activity activity,boolean isClick) {
-        // Only the first Activity passed is kept, and the handler uses it for toasts and
+        // The latest Activity passed is kept, and the handler uses it for toasts and
         // launching.
-        if (null == mActivity){
+        if (null != activity){
             mActivity = activity;
         }
         upgradeYM(mActivity);

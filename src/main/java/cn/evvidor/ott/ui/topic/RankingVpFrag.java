@@ -184,7 +184,7 @@ public class RankingVpFrag extends Fragment {
                     }
                     break;
                 case LOAD_PROGRAMDATA_SUCCESS:
-                    if (ll_ranking_pic.getChildCount() == 0) {
+                    if (isAdded() && ll_ranking_pic.getChildCount() == 0) {
                         setDate();
                     }
                     break;

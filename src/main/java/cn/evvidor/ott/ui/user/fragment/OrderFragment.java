@@ -67,8 +67,8 @@ public class OrderFragment extends BaseFragment {
 					orderList.clear();
 					if (dataList.getOrderList() != null) {
 						orderList.addAll(dataList.getOrderList());
-						mOrderAdapter.notifyDataSetChanged();
 					}
+					mOrderAdapter.notifyDataSetChanged();
 					// The header is shown only when at least one order exists.
 					if (orderList == null || orderList.size() == 0)
 						llHead.setVisibility(View.GONE);
