@@ -54,8 +54,6 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
     private AntiTheftChain antiTheftChain;
 
     private String clientIp;
-    private String clientTs;
-    private UtAntiTheaftBean mUtAtcBean;
 
     /**
      * Bound to the main looper, so listener callbacks always run on the main thread, whatever
@@ -63,8 +61,8 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
      */
     private static Handler sHandler = new Handler(Looper.getMainLooper());
     /**
-     * Shared across requests. It restarts at 0 only when a request arrives with retryCount == 0;
-     * otherwise it keeps counting from the previous request.
+     * The attempt count where the last request left it. A request with retryCount == 0 counts
+     * from 0; otherwise it keeps counting from the previous request.
      */
     private int mRetryCount = 0;
 
@@ -136,16 +134,16 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
                     clientIp = UpsUtil.getIPAddress(true);
                 }
                 long startTime = SystemClock.elapsedRealtime();
-                // Replaced on every request and read by generateCkey and fillAtcBean, so
-                // overlapping requests share this field.
-                mUtAtcBean = new UtAntiTheaftBean();
-                mUtAtcBean.vid = vid;
+                // This request's own bean, filled by generateCkey and fillAtcBean.
+                UtAntiTheaftBean utAtcBean = new UtAntiTheaftBean();
+                utAtcBean.vid = vid;
                 if (_upsParams != null && _upsParams.client_id != null) {
-                    mUtAtcBean.clientid = _upsParams.client_id;
+                    utAtcBean.clientid = _upsParams.client_id;
                 }
-                // Must run before UpsGetInfo is built, because generateCkey also sets clientTs,
-                // which is passed to the request.
-                String ckey = generateCkey(vid);
+                // Current time in seconds since the epoch, cast to int. For example, 1234567890999
+                // ms becomes "1234567890". The same value goes into the ckey and the request.
+                String clientTs = String.valueOf(((int) (System.currentTimeMillis() / 1000)));
+                String ckey = generateCkey(vid, clientTs, utAtcBean);
                 long ckeyCost = SystemClock.elapsedRealtime() - startTime;
                 ULog.d("generateCkey Done");
 
@@ -179,19 +177,17 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
                 if(_upsParams.retryTimesInOneConnect>5) {
                     _upsParams.retryTimesInOneConnect = 5;
                 }
-                // A retryCount of 0 marks a fresh request and resets the shared attempt counter.
-                // Any other value continues the earlier count.
-                if(_upsParams.retryCount==0) {
-                    mRetryCount = 0;
-                }
+                // A retryCount of 0 marks a fresh request and counts from 0. Any other value
+                // continues the earlier count.
+                int retryCount = _upsParams.retryCount == 0 ? 0 : mRetryCount;
                 // retry every 2 seconds until success or the retry budget is used up
                 RequestResult requestResult;
                 // Each attempt sends the running attempt number. After a failure it decrements the
                 // budget and sleeps 2 s, including after the last failed attempt.
                 do {
                     ULog.d("doUpsInfoRequest:", String.valueOf(_upsParams.retryTimesInOneConnect));
-                    upsGetInfo.params.retryCount = mRetryCount;
-                    mRetryCount++;
+                    upsGetInfo.params.retryCount = retryCount;
+                    mRetryCount = ++retryCount;
                     requestResult = doUpsInfoRequest(upsGetInfo);
                     if (requestResult.isSuccess) {
                         break;
@@ -228,7 +224,7 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
                 } else {
                     ULog.d("doUpsInfoRequest onSuccess");
                     UpsTimeCosts upsTimeCosts = new UpsTimeCosts(ckeyCost, requestResult.netCostTs, requestResult.serverCostTs, requestResult.jsonParserCostTs);
-                    UpsInfoDelegateImpl upsInfo = new UpsInfoDelegateImpl(requestResult.upsInfo, realFormatAbility, upsTimeCosts, fillAtcBean(requestResult.upsInfo));
+                    UpsInfoDelegateImpl upsInfo = new UpsInfoDelegateImpl(requestResult.upsInfo, realFormatAbility, upsTimeCosts, fillAtcBean(requestResult.upsInfo, utAtcBean));
                     sendSuccResultToMainThread(listerner, upsInfo);
                 }
             }
@@ -261,7 +257,7 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
      * Creates and initialises the chain on first use only. If init throws, the instance is still
      * kept and getCkey is tried anyway.
      */
-    private String generateCkey(String vid) {
+    private String generateCkey(String vid, String clientTs, UtAntiTheaftBean utAtcBean) {
 
         if (antiTheftChain == null) {
             antiTheftChain = AntiTheftChainFactory.create();
@@ -275,9 +271,6 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
         }
 
         String ckey = "YOUR_DEFAULT_CKEY";
-        // Current time in seconds since the epoch, cast to int. For example, 1234567890999 ms
-        // becomes "1234567890".
-        clientTs = String.valueOf(((int) (System.currentTimeMillis() / 1000)));
 
         AntiTheftChainParam antiTheftChainParam = new AntiTheftChainParam();
         antiTheftChainParam.setContext(mParam.getContext());
@@ -293,13 +286,13 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
         // UT error event and as an ATC log.
         try {
             ckey = antiTheftChain.getCkey(antiTheftChainParam);
-            mUtAtcBean.isCkeyError = false;
+            utAtcBean.isCkeyError = false;
         } catch (AntiTheftChainException e) {
             ULog.e("generateCkey meets error:" + e.getMessage());
-            sendCkeyErrorEventToUt(e.getErrorCode(),e.getMessage());
+            sendCkeyErrorEventToUt(e.getErrorCode(),e.getMessage(), clientTs);
             reportAtcCkeyLog(vid, e.getErrorCode(), e.getMessage());
-            mUtAtcBean.isCkeyError = true;
-            mUtAtcBean.ckeyErrorMsg = e.getMessage();
+            utAtcBean.isCkeyError = true;
+            utAtcBean.ckeyErrorMsg = e.getMessage();
         }
         ULog.d("generateCkey:", ckey);
         return ckey;
@@ -343,7 +336,7 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
         UtHelperProxy.getInstance().sendErrorEvent(this, "AliPlayer_Ups_Error", realErrorCode, eventInfoMap);
     }
 
-    private void sendCkeyErrorEventToUt(int errorCode, String errorMsg) {
+    private void sendCkeyErrorEventToUt(int errorCode, String errorMsg, String clientTs) {
         EventInfoMap eventInfoMap = UtHelperProxy.getEventInfoMap();
         int realErrorCode = ModuleCode2SDKCode.convert(getModuleType(), errorCode);
         eventInfoMap.put("errorMsg", errorMsg);
@@ -383,29 +376,29 @@ public class UpsClientImpl implements ModuleTypeAble, UpsClient {
     }
 
     /**
-     * Reuses the bean created for the current request. Missing ups or user sections are filled
-     * with empty strings and vip 0.
+     * Fills the bean created for the request. Missing ups or user sections are filled with empty
+     * strings and vip 0.
      */
-    private UtAntiTheaftBean fillAtcBean(UpsInfo upsInfo) {
-        mUtAtcBean.utid = mParam.getUtid();
+    private UtAntiTheaftBean fillAtcBean(UpsInfo upsInfo, UtAntiTheaftBean utAtcBean) {
+        utAtcBean.utid = mParam.getUtid();
         if (upsInfo.ups != null) {
-            mUtAtcBean.psid = upsInfo.ups.psid;
-            mUtAtcBean.upsClientNetip = upsInfo.ups.ups_client_netip;
+            utAtcBean.psid = upsInfo.ups.psid;
+            utAtcBean.upsClientNetip = upsInfo.ups.ups_client_netip;
         } else {
-            mUtAtcBean.psid = "";
-            mUtAtcBean.upsClientNetip = "";
+            utAtcBean.psid = "";
+            utAtcBean.upsClientNetip = "";
         }
         // Set directly to 5 here rather than taken from AtcLogType.
-        mUtAtcBean.log_type = 5;
-        mUtAtcBean.ccode = mParam.getCCode();
+        utAtcBean.log_type = 5;
+        utAtcBean.ccode = mParam.getCCode();
         if (upsInfo.user != null) {
-            mUtAtcBean.uid = upsInfo.user.uid;
-            mUtAtcBean.vip = upsInfo.user.vip?1:0;
+            utAtcBean.uid = upsInfo.user.uid;
+            utAtcBean.vip = upsInfo.user.vip?1:0;
         } else {
-            mUtAtcBean.uid = "";
-            mUtAtcBean.vip = 0;
+            utAtcBean.uid = "";
+            utAtcBean.vip = 0;
         }
-        return mUtAtcBean;
+        return utAtcBean;
     }
 
 

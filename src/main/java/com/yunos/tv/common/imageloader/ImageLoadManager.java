@@ -15,6 +15,7 @@ import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -43,6 +44,8 @@ public class ImageLoadManager {
      * any other.
      */
     public static boolean paused = false;
+    /** The requests the first pause paused, which the next resume resumes. */
+    private static RequestManager pausedRequests = null;
 
     public static void setDebugOptionReader(DebugOptionReader debugOptionReader) {
         if (debugOptionReader != null) {
@@ -72,7 +75,8 @@ public class ImageLoadManager {
     public static void pauseLoading(Context context) {
         if (!paused) {
             Log.d(LOG_TAG, "pauseImageLoading");
-            Glide.with(context).pauseRequests();
+            pausedRequests = Glide.with(context);
+            pausedRequests.pauseRequests();
             paused = true;
         } else {
             Log.d(LOG_TAG, "pauseImageLoading skip");
@@ -102,9 +106,10 @@ public class ImageLoadManager {
             Log.d(LOG_TAG, "resumeImageLoading");
             // The flag is cleared even when the activity is dead, so a later pause is not skipped.
             if (isContextAlive(context)) {
-                Glide.with(context).resumeRequests();
+                pausedRequests.resumeRequests();
             }
             paused = false;
+            pausedRequests = null;
         } else {
             Log.d(LOG_TAG, "resumeImageLoading skip");
         }

@@ -80,12 +80,12 @@ public class UserCommand {
 
             }
 
-            // Cancels the pending timeout. This clears every callback on the main-looper handler
-            // owned by this instance, including any other pending ping timeout.
-            handler.removeCallbacksAndMessages(null);
-            // Only a full count reports success. If the output ends early or the time limit is hit
-            // in the loop, the timeout is cancelled and no callback fires, so the chain stops.
+            // Only a full count reports success, and cancels the pending timeout first. This clears
+            // every callback on the main-looper handler owned by this instance, including any other
+            // pending ping timeout. If the output ends early or the time limit is hit in the loop,
+            // the timeout stays pending and reports timedOut.
             if(totalCount >= MAX_PING_COUNT) {
+                handler.removeCallbacksAndMessages(null);
                 handler.post(new PingTask(null, callback, null));
             }
 

@@ -263,6 +263,35 @@ public class YouKuPlayerPageTest {
         assertTrue(info.toString(), info.has("device_sn"));
     }
 
+    /**
+     * Two videos' play info asked at once through the player's one ups data source: each answer's
+     * anti-theft log bean names its own video.
+     */
+    @Test
+    public void twoPlayInfoRequestsAtOnceEachKeepTheirOwnLogBean() throws Exception {
+        final java.util.Map<String, String> logVids = new java.util.concurrent.ConcurrentHashMap<String, String>();
+        for (final String vid : new String[] {VID, "XMzk4NjQ1MjY4NA=="}) {
+            com.youku.ups.model.UpsParams params = new com.youku.ups.model.UpsParams();
+            params.vid = vid;
+            com.yunos.tv.player.data.SecondaryVideoDataSource.getInstance()
+                    .getVideoInfo(new com.yunos.tv.player.data.UpsDataRequest(params))
+                    .subscribe(new rx.functions.Action1<com.yunos.tv.player.data.IVideoData.VideoResult>() {
+                        @Override
+                        public void call(com.yunos.tv.player.data.IVideoData.VideoResult result) {
+                            logVids.put(vid, ((com.youku.aliplayer.model.VideoMeta) result.value)
+                                    .getUpsInfoDelegate().getUtAtcBean().vid);
+                        }
+                    });
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (logVids.size() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(VID, logVids.get(VID));
+        assertEquals("XMzk4NjQ1MjY4NA==", logVids.get("XMzk4NjQ1MjY4NA=="));
+    }
+
     /** A page with its surfaces made; the ads' merged stream and the video last 25 s on the media player stand-in. */
     private YouKuPlayerPage openAdPage() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {

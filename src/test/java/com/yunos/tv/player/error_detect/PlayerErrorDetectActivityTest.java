@@ -86,4 +86,23 @@ public class PlayerErrorDetectActivityTest {
         assertEquals("CDN地址获取为空！", cdn.getText().toString());
         controller.pause().stop().destroy();
     }
+
+    /** A portal host that does not resolve: the ping ends at once, and the check reports a poor network. */
+    @Test
+    public void aPingThatEndsEarlyIsReportedAsAPoorNetwork() throws Exception {
+        System.setProperty("chan.detect.portal.host", "nohost.invalid");
+        ActivityController<PlayerErrorDetectActivity> controller =
+                Robolectric.buildActivity(PlayerErrorDetectActivity.class).setup();
+        CheckBox user = controller.get().findViewById(R.id.user_check);
+
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!shown(user) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+
+        assertTrue("connectivity check shown", shown(user) && user.isChecked());
+        assertEquals("小主：您当前网络状态较差！T_T", user.getText().toString());
+        controller.pause().stop().destroy();
+    }
 }
