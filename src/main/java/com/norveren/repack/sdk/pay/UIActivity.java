@@ -918,8 +918,8 @@ public abstract class UIActivity extends Activity {
   }
 
   /**
-   * Builds one focusable button per strategy. i and id always move together, so each view id
-   * equals its list index.
+   * Builds one focusable button per strategy on the signed-in pay page. i and id always move
+   * together, so each view id equals its list index.
    */
   protected void updatePayStrategyUI() {
     if (mStrategies != null) {
@@ -959,6 +959,7 @@ public abstract class UIActivity extends Activity {
             onPayLoginedChargeStrategy(mStrategie);
           }
         });
+        payLoginedLayout.addView(textView, textViewMoneyParams);
       }
     }
   }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -156,5 +157,37 @@ public class PayProductActivityTest {
         for (String e : host.events) assertFalse(e, e.startsWith("success"));
         assertFalse(server.isPaid(order.getString("orderid")));
         assertNotNull(pay.payDirectCodeLayout);
+    }
+
+    @Test
+    public void signedInPayPageShowsTheChargeStrategies() throws Exception {
+        server = PayServer.start(0);
+        System.setProperty("chan.pay.server", server.baseUrl());
+        System.setProperty("chan.pay.log", server.baseUrl());
+        System.setProperty("chan.pay.notify", "tcp://127.0.0.1:9"); // no pay notifications arrive
+        AccSverApi api = new AccSverApi();
+        try {
+            assertTrue(api.requestSmsVerifyCode("13800000000"));
+            assertTrue(api.phoneLogin("13800000000", server.smsCode("13800000000")));
+            TEAPayInfo info = new TEAPayInfo();
+            info.setAppId("demo-app");
+            info.setProductId("coins-60");
+            info.setProductName("60 T coins");
+            info.setMoneyAmount("60");
+            info.setExchangeRate("10");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayProductActivity.class)
+                    .putExtra("code", 13).putExtra("payinfo", info);
+            PayProductActivity pay = Robolectric.buildActivity(PayProductActivity.class, intent).setup().get();
+            assertTrue(waitFor(pay, "请选择支付方式", 8000));
+
+            // the signed-in page's query: balance, then the charge strategies shown as buttons
+            pay.initPayLoginedQueryRunnable();
+            new Thread(pay.mQueryRunnable).start();
+            assertTrue(waitFor(pay, "10 yuan + 1 free", 8000));
+            assertTrue(waitFor(pay, "50 yuan + 8 free", 1000));
+        } finally {
+            AccSverApi.msAccLoginOk = false;
+            AccSverApi.mTokenid = null;
+        }
     }
 }
