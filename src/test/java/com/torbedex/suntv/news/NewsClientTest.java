@@ -402,10 +402,8 @@ public class NewsClientTest {
         assertEquals("00:00/00:00", ((TextView) video.findViewById(R.id.news_time)).getText().toString());
     }
 
-    /** The next page of a column's headlines comes in: the headline chosen before stays the one that plays. */
-    @Test
-    public void theNextPageOfHeadlinesKeepsTheChosenOnePlaying() throws Exception {
-        // a column of 25 news items, two pages of 20
+    /** Restarts the stand-in with a first column of 25 news items, two pages of 20; gives its data file. */
+    private java.io.File twoPagesOfNews() throws Exception {
         com.alibaba.fastjson.JSONObject data = com.alibaba.fastjson.JSON.parseObject(new String(
                 java.nio.file.Files.readAllBytes(new java.io.File("stubs/data/news.json").toPath()), "UTF-8"));
         com.alibaba.fastjson.JSONArray news = data.getJSONArray("news");
@@ -422,7 +420,13 @@ public class NewsClientTest {
         server.stop();
         server = NewsServer.start(file);
         System.setProperty(NewsServer.HOST_PROPERTY, server.getBaseUrl());
+        return file;
+    }
 
+    /** The next page of a column's headlines comes in: the headline chosen before stays the one that plays. */
+    @Test
+    public void theNextPageOfHeadlinesKeepsTheChosenOnePlaying() throws Exception {
+        twoPagesOfNews();
         final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().visible().get();
         waitForFrames("the first page", () -> {
             GridView grid = (GridView) activity.findViewById(R.id.head_line_grid);
@@ -437,6 +441,104 @@ public class NewsClientTest {
         g.setSelection(19);
         waitForFrames("the second page", () -> g.getAdapter().getCount() == 25);
         assertEquals("冬季供暖全面启动", playing.getText().toString());
+    }
+
+    /** The requests to a path of the client's server that have ended (answered or failed), counted as they end. */
+    private static int[] finished(final String path) throws Exception {
+        final int[] n = {0};
+        queue().addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith(path)) n[0]++;
+        });
+        return n;
+    }
+
+    /** The next page of headlines fails: scrolling to the end again asks for that page anew. */
+    @Test
+    public void aFailedPageOfHeadlinesIsAskedForAgain() throws Exception {
+        java.io.File file = twoPagesOfNews();
+        final int[] pages = finished("/VodSearch/Service/GetTopicsNews.json");
+        final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().visible().get();
+        waitForFrames("the first page", () -> {
+            GridView grid = (GridView) activity.findViewById(R.id.head_line_grid);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() == 20;
+        });
+        final GridView g = (GridView) activity.findViewById(R.id.head_line_grid);
+        // the server goes away: the request for the second page fails
+        server.stop();
+        g.setSelection(19);
+        waitForFrames("the failed second page", () -> pages[0] == 2);
+        // it is back: to the end of the grid again, and the second page comes
+        server = NewsServer.start(file);
+        System.setProperty(NewsServer.HOST_PROPERTY, server.getBaseUrl());
+        g.setSelection(0);
+        g.setSelection(19);
+        waitForFrames("the second page", () -> g.getAdapter().getCount() == 25);
+    }
+
+    /** The headline page's view is made anew (its one fragment detached and attached): each headline is listed once. */
+    @Test
+    public void aHeadlineViewMadeAnewListsEachHeadlineOnce() throws Exception {
+        final int[] pages = finished("/VodSearch/Service/GetTopicsNews.json");
+        final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        waitFor("the headlines", () -> pages[0] == 1);
+        HeadLineFragment f = HeadLineFragment.getInstance();
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        waitFor("the headlines again", () -> pages[0] == 2);
+        GridView g = (GridView) activity.findViewById(R.id.head_line_grid);
+        assertEquals(4, g.getAdapter().getCount());
+    }
+
+    /** A related item without a play address, chosen in the row or in the list: nothing plays, no crash. */
+    @Test
+    public void aRelatedItemWithoutAPlayAddressIsNotPlayed() throws Exception {
+        final NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
+        waitFor("the headlines", () -> activity.findViewById(R.id.head_line_title) != null
+                && ((TextView) activity.findViewById(R.id.head_line_title)).getText().length() > 0);
+        TextView playing = (TextView) activity.findViewById(R.id.head_line_title);
+        String title = playing.getText().toString();
+        com.torbedex.suntv.news.client.bean.data.ReleateContentBean none = new com.torbedex.suntv.news.client.bean.data.ReleateContentBean();
+        none.title = "无地址";
+        HeadLineFragment f = HeadLineFragment.getInstance();
+        f.onItemKeyDown(null, 0, none, KeyEvent.KEYCODE_ENTER);
+        none.play_url = new ArrayList<String>();
+        f.onItemKeyDown(null, 0, none, KeyEvent.KEYCODE_ENTER);
+        java.lang.reflect.Field related = HeadLineFragment.class.getDeclaredField("connectContentList");
+        related.setAccessible(true);
+        related.set(f, new ArrayList<>(java.util.Arrays.asList(none)));
+        android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.list_related_news);
+        list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        assertEquals(title, playing.getText().toString());
+    }
+
+    /** The related news' next page: its number goes to the server. */
+    @Test
+    public void theNextPageOfRelatedNewsAsksForThatPage() throws Exception {
+        final List<String> bodies = java.util.Collections.synchronizedList(new ArrayList<String>());
+        queue().addRequestFinishedListener(request -> {
+            try {
+                if (request.getUrl().endsWith("/Proxy/Service/Related.json")) bodies.add(new String(request.getBody(), "UTF-8"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Robolectric.buildActivity(NewsActivity.class).setup().get();
+        waitFor("the related news", () -> !bodies.isEmpty());
+        HeadLineFragment f = HeadLineFragment.getInstance();
+        f.getHandler().sendEmptyMessage(100017);
+        f.getHandler().sendEmptyMessage(100018);
+        waitFor("the second page of related news", () -> bodies.toString().contains("\"page_no\":2"));
+        assertTrue(bodies.toString(), bodies.toString().contains("\"start\":10"));
+    }
+
+    /** The update page is opened by the news client's update helper too. */
+    @Test
+    public void theUpdateHelperOpensTheUpdatePage() {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.torbedex.suntv.news.client.xutils.UpdataApk.invoke(from, server.getBaseUrl() + "/media/n1001/0.ts");
+        android.content.Intent open = shadowOf(from).getNextStartedActivity();
+        assertEquals(UpdataApkActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/media/n1001/0.ts", open.getStringExtra("apkurl"));
     }
 
     /** The popular titles of a database that has no table for them: no data, and no crash. */

@@ -296,8 +296,9 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
 	relatedNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			// Only the first play_url of the clicked related item is used; an empty list throws
-			// here.
+			// Only the first play_url of the clicked related item is used; an item without one is
+			// not played.
+			if (connectContentList.get(position).play_url == null || connectContentList.get(position).play_url.isEmpty()) return;
 			String shareSum = connectContentList.get(position).play_url.get(0);
 			String title=connectContentList.get(position).title;
 			loadURL(shareSum);
@@ -1082,6 +1083,9 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     			public void onFail(String errorMsg) {
     				loadingData.setVisibility(View.GONE);
     				LogUtils.i("getTitleData...onFail"+errorMsg);
+    				// the failed page reopens the scroll trigger and is the one asked for next time
+    				lockScroll = true;
+    				if (gridScrollPage > 1) gridScrollPage -= 1;
     				TimerUtil.setTimer(HeadLineFragment.this);
     			}
     		});
@@ -1119,6 +1123,8 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     		@Override
     		public void onFail(String errorMsg) {
     			LogUtils.i("getSubjectData...onFail"+errorMsg);
+    			lockScroll = true;
+    			if (HeadLineFragment.this.specialSubjectScrollPage > 1) HeadLineFragment.this.specialSubjectScrollPage -= 1;
     			TimerUtil.setTimer(HeadLineFragment.this);
     		}
     	});
@@ -1205,11 +1211,9 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     }
     
     private void reLoadData(ReleateContentBean connectContentBean) {
-    	// The log line reads play_url.get(0) before the null checks below, so a null bean or
-    	// play_url throws here.
-    	LogUtils.i("connectContentBean.getMediaUrl().."+connectContentBean.play_url.get(0));
+    	LogUtils.i("connectContentBean.getMediaUrl().."+(connectContentBean == null ? null : connectContentBean.play_url));
     	seekPro = 0;
-    	if (connectContentBean != null && connectContentBean.play_url != null) {
+    	if (connectContentBean != null && connectContentBean.play_url != null && !connectContentBean.play_url.isEmpty()) {
     		String shareUrl = connectContentBean.play_url.get(0);
     		String shareTitle=connectContentBean.title;
     		headLineTitle.setText(shareTitle);
@@ -1226,12 +1230,13 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     
     private void requestConnData(String sum, int page) {
     	LogUtils.i("shareSums.."+sum);
-    	new ReleateDataManager(mContext, sum).getRelateData(new CompleteListner() {
+    	new ReleateDataManager(mContext, sum, page).getRelateData(new CompleteListner() {
     		
     		@Override
     		public void onFinish(Bundle bundle) {
-    			// Each reply replaces connectContentList wholesale; the page number is passed only
-    			// to the horizontal view, so the click handler always indexes the latest reply.
+    			// Each reply replaces connectContentList wholesale; besides the request, the page
+    			// number goes only to the horizontal view, so the click handler always indexes the
+    			// latest reply.
     			ReleateContentResponse connectContentMsg = (ReleateContentResponse) bundle.getSerializable("response");
     			connectContentList=connectContentMsg.list;
     			if(connectContentList!=null){
@@ -1364,6 +1369,7 @@ public class HeadLineFragment extends BaseFragment implements RecommListener{
     	if (specialSubjectDataList != null) {
     		specialSubjectDataList.clear();
     	}
+    	dataEntity.clear();
     	super.onDestroyView();
     }
     

@@ -23,9 +23,11 @@ import java.util.List;
 public class ReleateDataManager extends BaseManager{
 	
 	private String vpid;
-	public ReleateDataManager(Context context,String vpid) {
+	private int page_no;
+	public ReleateDataManager(Context context,String vpid,int page_no) {
 		super(context);
 		this.vpid = vpid;
+		this.page_no = page_no;
 	}
 	
 	@Override
@@ -83,9 +85,9 @@ public class ReleateDataManager extends BaseManager{
 		request.scode = AppGlobalVars.getScode(mContext);
 		request.ccode = AppGlobalVars.getCCcodecode(mContext);
 		request.vpid = vpid;
-		request.start = 0;
+		request.start = (page_no - 1) * 10;
 		request.limit = 10;
-		request.page_no = 1;
+		request.page_no = page_no;
 		request.page_size = 10;
 		baseRequest.request = request;
 		return JSON.toJSONString(baseRequest);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.lidroid.xutils.util.LogUtils;
+import com.torbedex.suntv.news.client.activity.UpdataApkActivity;
 import com.torbedex.suntv.news.client.application.ConstantValue;
 
 import java.io.FileOutputStream;
@@ -52,7 +53,7 @@ public class UpdataApk {
      */
     public static void invoke(Context activity, String url) {
         if (activity != null) {
-            Intent it = new Intent(activity, UpdataApk.class);
+            Intent it = new Intent(activity, UpdataApkActivity.class);
             it.putExtra("apkurl", url);
             it.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(it);
