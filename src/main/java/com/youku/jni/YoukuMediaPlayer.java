@@ -401,7 +401,7 @@ public class YoukuMediaPlayer implements Handler.Callback {
 		if (State == 0) {
 			LG.w("SDK", "No Need to call uninit()");
 			res = true;
-		} else if (State >= 3 && State < 10) {
+		} else if (State >= 2 && State < 10) {
 			LG.e("SDK", "Need to call close() first");
 		} else {
 			MoviePlayerRelease();

@@ -3,6 +3,7 @@ package com.calbetra.m3u8Proxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -10,8 +11,11 @@ import com.calbetra.m3u8Proxy.standin.StreamServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -101,5 +105,24 @@ public class M3u8ProxyTest {
         get(proxy.getProxyUrl("http://127.0.0.1:" + origin.getPort() + "/m3u8/none.m3u8"), status);
         assertEquals(502, status[0]);
         assertEquals(ErrorCode.PROXY_M3U8_REQ_RES_NO_OK, YoukuHTTPD.lastStatus);
+    }
+
+    @Test
+    public void aServerWhosePortIsTakenStartsOnceThePortIsFree() throws Exception {
+        ServerSocket taken = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        int port = taken.getLocalPort();
+        com.youku.m3u8.YoukuHTTPD server = new com.youku.m3u8.YoukuHTTPD("127.0.0.1", port) {
+        };
+        try {
+            server.start();
+            fail("started on a port in use");
+        } catch (IOException expected) {
+        }
+        assertFalse(server.isAlive());
+        taken.close();
+        server.start();
+        assertTrue(server.isAlive());
+        assertEquals(port, server.getListeningPort());
+        server.stop();
     }
 }

@@ -269,9 +269,9 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
                     String.valueOf(curDataSourceId), "preLoadDataSourceId ",
                     String.valueOf(preLoadDataSourceId));
 
+            curUrl = uri.toString();
             if (LogUtils.enableDebug) {
 
-                curUrl = uri.toString();
                 String[] urls = curUrl.split("\n");
                 ApcLog.d(TAG, "--------------------");
                 for (String one : urls) {
@@ -687,9 +687,9 @@ public class AliPlayerCoreImpl implements AliPlayerCore {
                         ApcLog.d(TAG, "onPrepared , call delay onPrepared, prepareFinishedDataSourceId ",
                                 String.valueOf(prepareFinishedDataSourceId));
                         activeDataSourceId(prepareFinishedDataSourceId);
+                        resetPreLoadDataSourceEnv();
                         listener.onPrepared(AliPlayerCoreImpl.this);
                         notifyVideoSizeChanged();
-                        resetPreLoadDataSourceEnv();
                     }
                     else if (preLoadDataSourceId == dataSourceId) {
                         ApcLog.d(TAG, "onPrepared ignore , preLoadDataSourceId ",
