@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.taobao.api.standin.AdServer;
+import com.zalmefen.ad.util.URIUtil;
 import com.youku.ups.standin.UpsServer;
 import com.yunos.tv.player.media.view.OTTVideoView;
 
@@ -159,5 +160,12 @@ public class PluginCornerAdTest {
         // per second of the film from 290 s: the last ATS time (300 s) asks for the corner again
         String shown = cornerShown(video, corner, 290, 320, 400);
         assertTrue(shown, shown.matches("-{8,14}A{7,9}-{5,}"));
+    }
+
+    @Test
+    public void linkParameterValueKeepsItsEqualsSigns() {
+        // a padded base64 token keeps its '=' when a parameter is added to the link
+        assertEquals("http://ad.example/?t=YQ==&k=a=b&cId=1",
+                URIUtil.addParameter("http://ad.example/?t=YQ==&k=a=b", "cId", "1", false));
     }
 }

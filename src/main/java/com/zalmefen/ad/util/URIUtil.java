@@ -42,9 +42,9 @@ public class URIUtil {
 
                 for (String paramString : paramSegments) {
                     if (!TextUtils.isEmpty(paramString)) {
-                        // A value holding '=' is cut at that sign, and a bare name maps to an
-                        // empty string.
-                        nv = paramString.split("[=]");
+                        // Split at the first '=' only, so a value holding '=' is kept whole; a
+                        // bare name maps to an empty string.
+                        nv = paramString.split("[=]", 2);
                         if (nv != null && nv.length >= 1) {
                             paramsMap.put(nv[0], (nv.length > 1) ? nv[1] : "");
                         }

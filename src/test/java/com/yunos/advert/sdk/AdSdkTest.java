@@ -14,10 +14,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.taobao.api.standin.AdServer;
 import com.zenrelin.httpdns.HttpDnsStandInServer;
 import com.yunos.advert.sdk.consts.Config;
 import com.yunos.advert.sdk.core.AdClient;
+import com.yunos.advert.sdk.util.HttpService;
+import com.yunos.advert.sdk.util.HttpServiceImpl;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -29,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -208,6 +217,35 @@ public class AdSdkTest {
         assertNull(result.wrapper);
         assertEquals(Integer.valueOf(1), result.failCode);
         assertTrue(result.failMsg, result.failMsg.contains("29"));
+    }
+
+    @Test
+    public void postSendsItsBodyAsAForm() throws Exception {
+        initClient("chan_ott_tv", "chan-ott-tv-secret");
+        final AtomicReference<String> type = new AtomicReference<String>();
+        HttpServer form = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        form.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                type.set(ex.getRequestHeaders().getFirst("Content-Type"));
+                ex.sendResponseHeaders(200, 2);
+                ex.getResponseBody().write("ok".getBytes("UTF-8"));
+                ex.close();
+            }
+        });
+        form.start();
+        // the SDK points every host at chan.ad.host: here, at this server
+        String host = "127.0.0.1:" + form.getAddress().getPort();
+        System.setProperty(AdServer.HOST_PROPERTY, host);
+        try {
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("a", "x y");
+            assertEquals("ok", HttpServiceImpl.INSTANCE.execute("http://" + host + "/form", params, HttpService.POST));
+        } finally {
+            System.setProperty(AdServer.HOST_PROPERTY, server.getHost());
+            form.stop(0);
+        }
+        assertEquals("application/x-www-form-urlencoded; charset=utf-8", type.get());
     }
 
     private static void waitForHit(String prefix) throws InterruptedException {

@@ -40,7 +40,7 @@ public enum HttpServiceImpl implements HttpService.HttpInterface {
     private boolean isMTopNeedHttpDns = true;
     private boolean isNeedHttpDns = true;
 
-    MediaType MEDIA_TYPE_JSON = MediaType.parse("charset=utf-8");
+    MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     /**
      * 执行请求(网络请求)
