@@ -113,13 +113,13 @@ public class CIBNPlayerPage extends BasePlayerPage {
         player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             public void onCompletion(IMediaPlayer mp) {
                 if (videoPrepare) {
-                    videoPrepare = false;
                     if (logTools != null) {
                         logTools.recordPosition(getCurrentPosition());
                         logTools.updateWatchTime(getCurrentPosition());
                         logTools.endLog();
                         logTools = null;
                     }
+                    videoPrepare = false;
                     if (callBack != null) {
                         callBack.completion();
                     }
@@ -213,8 +213,8 @@ public class CIBNPlayerPage extends BasePlayerPage {
             isStartWithSeek = true;
             startSeek = seek;
         }
-        openSource(this.url);
         reLogCatch();
+        openSource(this.url);
         getVideoDisc();
         if (logTools != null) {
             logTools.setPlayUrl(this.url);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -16,13 +17,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.braletor.ott.lib.player.BasePlayerActivity;
 import cn.braletor.ott.lib.player.CIBNPlayerPage;
+import cn.braletor.ott.lib.utils.LogUtils2;
 import tv.danmaku.ijk.media.player.AndroidMediaPlayer;
 
 /** The full-screen player and the free player open from their routes and play what they were given. */
@@ -82,5 +87,35 @@ public class PlayerPagesTest {
         PlayerActivity a = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         settle(1500);
         assertEquals(DataSource.toDataSource("http://127.0.0.1/vod/1013/1.m3u8"), shadowOf(mediaPlayerOf(a)).getDataSource());
+    }
+
+    /**
+     * The ijk page's log session of a video closes with the position reached: when a new source replaces
+     * it (at 2 s) and when it plays to its end (5 s).
+     */
+    @Test
+    public void logSessionsCloseWithThePositionReached() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        LogUtils2.debugEnabled = true;
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            CIBNPlayerPage page = new CIBNPlayerPage(activity, null, 2);
+            activity.setContentView(page);
+            page.setPlayDataSource("http://127.0.0.1/vod/1/1.mp4", 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            page.setPlayDataSource("http://127.0.0.1/vod/1/2.mp4", 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        } finally {
+            LogUtils2.debugEnabled = false;
+        }
+        List<String> ends = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PlayLog")) {
+            if (item.msg.startsWith("end ")) {
+                ends.add(item.msg);
+            }
+        }
+        assertEquals(ends.toString(), 2, ends.size());
+        assertTrue(ends.get(0), ends.get(0).contains("/1.mp4 status=2 duration=5000 position=2000 watch=2000 "));
+        assertTrue(ends.get(1), ends.get(1).contains("/2.mp4 status=2 duration=5000 position=5000 watch=5000 "));
     }
 }

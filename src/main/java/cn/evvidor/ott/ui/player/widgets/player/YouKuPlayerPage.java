@@ -150,7 +150,7 @@ public class YouKuPlayerPage extends BaseFragment {
 
         @Override
         public void onStop() {
-            // isPlaying is kept only by these callbacks, not by the start and pause methods.
+            // isPlaying is set by these callbacks and cleared by the pause method.
             isPlaying = false;
         }
 
@@ -323,6 +323,7 @@ public class YouKuPlayerPage extends BaseFragment {
     public void pause() {
         if (mYoukuVideoPlayer != null) {
             mYoukuVideoPlayer.pause();
+            isPlaying = false;
             if (callBack != null) {
                 callBack.pause();
             }
