@@ -63,7 +63,11 @@ public class SettingMainFragment extends BaseFragment2 {
     Animation loadingAnimation;
     public Context context;
 
-    public SettingMainFragment(Context context, CFocusView focusView, boolean hideVersion) {
+    /**
+     * The framework calls this one when it restores the fragment; SettingsActivity calls the one
+     * below.
+     */
+    public SettingMainFragment() {
         // Messages 500 and 501 update the cache row; 1 hides the loading spinner; 4 shows the
         // upgrade badge on the version row.
         handler = new Handler() {
@@ -105,6 +109,10 @@ public class SettingMainFragment extends BaseFragment2 {
                 }
             }
         };
+    }
+
+    public SettingMainFragment(Context context, CFocusView focusView, boolean hideVersion) {
+        this();
         this.context = context;
         this.focusView = focusView;
         focusView.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import cn.evvidor.ott.ui.widgets.CRecyclerView;
 import cn.evvidor.ott.ui.widgets.CTextView;
 import cn.evvidor.ott.utils.ApolloUtils;
 import cn.evvidor.ott.utils.Lg;
+import cn.evvidor.ott.utils.Utils;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
@@ -98,16 +99,19 @@ public class CastDetailAct extends BaseActivity {
 				public void onSuccess(String response) {
 					Lg.i("getPersonDetail", "response" + response);
 					// The response is parsed on the callback thread; UI work is deferred to the
-					// handler, and a null parse result leaves the progress bar showing.
+					// handler, and a null parse result is handled as a failed request.
 					datas = JSON.parseObject(response, PersonDetailBean.class);
 					if (datas != null) {
 						handler.sendEmptyMessage(1001);
+					} else {
+						onError("");
 					}
 				}
 
 				@Override
 				public void onError(String response) {
-
+					handler.sendEmptyMessage(1001);
+					Utils.handleRequestError(CastDetailAct.this, response);
 				}
 			});
 	}
@@ -155,10 +159,12 @@ public class CastDetailAct extends BaseActivity {
 				videoList.setAdapter(videoAdapter);
 			}
 		} catch (Exception e) {
-		}
-		// Outside the try so the progress bar is hidden even if filling the views threw.
-		if (cast_detail_pb != null) {
-			cast_detail_pb.setVisibility(View.GONE);
+		} finally {
+			// In finally so the progress bar is hidden even with no data or if filling the views
+			// threw.
+			if (cast_detail_pb != null) {
+				cast_detail_pb.setVisibility(View.GONE);
+			}
 		}
 	}
 

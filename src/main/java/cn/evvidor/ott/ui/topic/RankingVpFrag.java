@@ -67,9 +67,14 @@ public class RankingVpFrag extends Fragment {
     private int isPosetion = -1;
 
     /**
-     * The focus view and menu item are held in fields, not in arguments, so they are lost if the
-     * system recreates the fragment. When position is true, the first item takes focus once
-     * loading ends.
+     * Used by the framework when it recreates the fragment. The focus view and menu item are held
+     * in fields, not in arguments, so they are lost then and the recreated fragment loads nothing.
+     */
+    public RankingVpFrag() {
+    }
+
+    /**
+     * When position is true, the first item takes focus once loading ends.
      */
     public RankingVpFrag(CFocusView focusView, boolean position, ProgrameMenuItemBean programeItemBeans) {
         this.focusView = focusView;
@@ -92,6 +97,7 @@ public class RankingVpFrag extends Fragment {
     protected final int LOAD_SET_IMG = 0;
     protected final int LOAD_PROGRAMDATA_SUCCESS = 1;
     protected final int LOAD_IMG = 2;
+    protected final int LOAD_PROGRAMDATA_FAIL = 3;
 
     public void toHeadView() {
         if (ll_ranking_pic!=null&&ll_ranking_pic.getChildCount()>0) {
@@ -188,6 +194,9 @@ public class RankingVpFrag extends Fragment {
                         setDate();
                     }
                     break;
+                case LOAD_PROGRAMDATA_FAIL:
+                    pBar.setVisibility(View.INVISIBLE);
+                    break;
                 default:
                     break;
             }
@@ -214,8 +223,8 @@ public class RankingVpFrag extends Fragment {
     }
 
     /**
-     * Results are appended to programeItemBeans, and itemEnd becomes the new total. onError is
-     * empty, so the progress bar stays visible after a failed request.
+     * Results are appended to programeItemBeans, and itemEnd becomes the new total. A failed
+     * request hides the progress bar and reports the error.
      */
     private void initProgrameData(int channelId, int start, int num,
                                   final boolean first) {
@@ -251,7 +260,8 @@ public class RankingVpFrag extends Fragment {
 
                             @Override
                             public void onError(String error) {
-
+                                handler.sendEmptyMessage(LOAD_PROGRAMDATA_FAIL);
+                                Utils.handleRequestError(getActivity(), error);
                             }
                         });
 

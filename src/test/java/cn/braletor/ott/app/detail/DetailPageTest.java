@@ -260,6 +260,12 @@ public class DetailPageTest {
     }
 
     @Test
+    public void vcaLooksUpAStyleableAttributeIndexByName() {
+        assertEquals(cn.evvidor.chan.R.styleable.ColorStateListItem_alpha,
+                cn.braletor.ott.lib.vca.util.ResourceUtils.getStyleableRes(RuntimeEnvironment.getApplication(), "ColorStateListItem_alpha"));
+    }
+
+    @Test
     public void playbackGoesOnPastTheStartOfAVcaAdvert() throws Exception {
         DetailActivity a = open(SERIES_ID).get();
         settle(3000);

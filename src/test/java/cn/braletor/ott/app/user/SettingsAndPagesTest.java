@@ -84,6 +84,27 @@ public class SettingsAndPagesTest {
     }
 
     @Test
+    public void settingsPageIsRestoredAfterRecreationWhenANewerVersionIsOffered() {
+        // the version answer names a newer version, so each settings list asks for the upgrade badge
+        com.alibaba.fastjson.JSONObject version = (com.alibaba.fastjson.JSONObject) stubs.video.ContentStore.json("version");
+        Object code = version.get("versionCode");
+        version.put("versionCode", 1000);
+        version.put("url", "http://127.0.0.1/standin/app.apk");
+        try {
+            org.robolectric.android.controller.ActivityController<SettingsActivity> c =
+                    UserTestSupport.<SettingsActivity>route(SettingsActivity.class, "open_normal_main_setting");
+            // a configuration change (or a return after the process was killed) rebuilds the page and its fragment
+            c.recreate();
+            settle(1500);
+            String shown = texts(c.get().getWindow().getDecorView());
+            assertTrue(shown, shown.contains("画面比例"));
+        } finally {
+            version.put("versionCode", code);
+            version.put("url", null);
+        }
+    }
+
+    @Test
     public void okOnTheBackgroundRowOpensTheBackgroundChoice() {
         SettingsActivity a = UserTestSupport.<SettingsActivity>route(SettingsActivity.class, "open_normal_main_setting").get();
         settle(800);

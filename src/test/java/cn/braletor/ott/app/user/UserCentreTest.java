@@ -178,6 +178,20 @@ public class UserCentreTest {
         listsAndDeletes("open_topic_record_page", "topicCollects", null, "暂无专题收藏");
     }
 
+    @Test
+    public void subscriptionsListAFullFirstPage() throws Exception {
+        // 50 tags: the page asks for 50 and gets them all
+        for (int i = 1; i <= 50; i++) {
+            RecordBean tag = new RecordBean();
+            tag.setVideoType("标签" + i);
+            request("addTagSubscribe", JSON.toJSONString(tag));
+        }
+        UserActivity a = UserTestSupport.<UserActivity>route(UserActivity.class, "open_tag_record_page").get();
+        settle(800);
+        List<String> shown = java.util.Arrays.asList(texts(a.findViewById(R.id.rl_content)).split(" \\| "));
+        assertTrue(shown.toString(), shown.contains("标签1") && shown.contains("标签50"));
+    }
+
     /** The page's cell (a child of its list) that shows the text. */
     private static android.view.View cell(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {

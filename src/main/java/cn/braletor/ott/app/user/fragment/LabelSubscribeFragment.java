@@ -52,8 +52,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
 
     int pageIndex = 0;
     /**
-     * A response is shown only when it holds fewer than this many records. A full page sends no
-     * message, so it is not displayed.
+     * A response is shown only when it holds no more than this many records.
      */
     int pageSize = 50;
 
@@ -307,7 +306,7 @@ public class LabelSubscribeFragment extends Fragment implements BaseView.MyView{
                 } else {
                     if (recordList.getVideoCollectList() == null) {
                         handler.sendEmptyMessage(2000);
-                    } else if (null != recordList.getVideoCollectList() && (pageCount) > recordList.getVideoCollectList().size()) {
+                    } else if (null != recordList.getVideoCollectList() && (pageCount) >= recordList.getVideoCollectList().size()) {
                         handler.obtainMessage(2001, recordList).sendToTarget();
                     }
                 }

@@ -69,8 +69,17 @@ public class ResourceUtils {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 
+    /**
+     * Styleable attribute indexes are int fields on the generated R$styleable class and have no
+     * resource ID either, so they are read by reflection too. A missing field gives 0.
+     */
     public static int getStyleableRes(Context ctx, String name) {
-        return getResourceId(ctx, name, "styleable");
+        try {
+            return Class.forName(ctx.getPackageName() + ".R$styleable").getField(name).getInt(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return 0;
+        }
     }
 
     /**
